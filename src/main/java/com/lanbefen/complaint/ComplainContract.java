@@ -1,0 +1,33 @@
+package com.lanbefen.complaint;
+
+import com.lanbefen.script2.ScriptEntry;
+
+import java.util.List;
+
+public interface ComplainContract {
+    interface ComplainPresenter {
+        void submit();
+
+        void attachView(ScriptEntry entry);
+
+        void onDetach();
+    }
+
+    /**
+     * Exposes the chosen type, contact and content as strings; clearInput empties the input.
+     */
+    interface ComplainView {
+        String getChosenComplainType();
+
+        String getContact();
+
+        String getContent();
+
+        void clearInput();
+
+        void showMessage(String msg);
+
+        void showComplainTypes(List complains);
+
+    }
+}

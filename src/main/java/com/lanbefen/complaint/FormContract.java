@@ -1,0 +1,37 @@
+package com.lanbefen.complaint;
+
+import android.content.Context;
+
+import com.lanbefen.script2.ScriptEntry;
+
+public interface FormContract {
+	/**
+	 * The view shows a ScriptEntry's detail and a loading state, and getContext exposes its
+	 * Context.
+	 */
+	public static interface FormView {
+		void showDetail(ScriptEntry pureData);
+
+		void showLoading();
+
+		void dismiss();
+
+		Context getContext();
+	}
+
+	public interface FormPresenter {
+		void onSubmit();
+
+		void onCancel();
+
+		void onConfirm();
+
+		void onItemSelected(int position);
+
+		void onClear();
+
+		void onAttach();
+
+		void onDetach();
+	}
+}

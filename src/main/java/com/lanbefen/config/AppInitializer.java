@@ -1,0 +1,33 @@
+package com.lanbefen.config;
+
+import com.lanbefen.core.BaseRequest;
+import com.lanbefen.log.Logger;
+import com.lanbefen.proto.AppProduct;
+import com.lanbefen.script.ScriptLoader;
+
+public class AppInitializer {
+
+	public static boolean debugMode = false;
+	public static boolean verboseLog = false;
+	public static boolean fileLogEnabled = false;
+	public static final AppProduct.ProductFlavor defaultChannel = AppProduct.ProductFlavor.PI_Lanbefen;
+	public static boolean strictMode = false;
+
+	public static void initialize() {
+		// logger settings
+		Logger.verbose = verboseLog;
+		Logger.setFileLogEnabled(fileLogEnabled);
+
+		// debug / release related options
+		ScriptLoader.enabled = true;
+		ScriptLoader.maxThreads = 7;
+
+		BaseRequest.debug = debugMode;
+		BaseRequest.useHttps = false;
+		BaseRequest.useGzip = false;
+		BaseRequest.init();
+
+		ServerUrls.initUrls();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.lanbefen.core;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

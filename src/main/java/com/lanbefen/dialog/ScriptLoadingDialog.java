@@ -1,0 +1,146 @@
+package com.lanbefen.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanbefen.floatview.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
+import com.lanbefen.hc.ResourceIds;
+import com.lanbefen.log.Logger;
+import com.lanbefen.eventbus.EventBus;
+import com.lanbefen.eventbus.Subscribe;
+import com.lanbefen.eventbus.ThreadMode;
+import com.lanbefen.script2.ScriptEvent;
+
+/**
+ * Floating loading overlay whose text and progress follow ScriptEvent posts from the EventBus.
+ */
+public class ScriptLoadingDialog extends BaseFloatView {
+    private TextView progressText;
+    private TextView loadingText;
+    private View blankView;
+    private ProgressBar progressBar;
+    private Handler mainHandler = new Handler();
+
+    public ScriptLoadingDialog(Context context) {
+        super(context);
+        initView();
+    }
+
+    private void initView() {
+        setContentView(ResourceIds.LayoutIds.script_dialog_script_loading);
+
+        View mainView = findViewById(ResourceIds.ViewIds.layout_main);
+
+        blankView = findViewById(ResourceIds.ViewIds.layout_blank);
+        loadingText = (TextView) findViewById(ResourceIds.ViewIds.tv_loading);
+        progressText = (TextView) findViewById(ResourceIds.ViewIds.tv_progress);
+        progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.pb_loading);
+        // Setting a click listener, even null, makes the view clickable on Android, so taps on the
+        // main view are consumed.
+        mainView.setOnClickListener(null);
+        Logger.info("ScriptLoadingView", "initView");
+
+        configureWindow();
+    }
+
+
+    /**
+     * Runs on the main thread because it touches views. Each event first resets to text shown and
+     * bar hidden, then the case adjusts them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScriptEvent(ScriptEvent event) {
+        blankView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Logger.info("ScriptLoadingView", "mBlankView onclick");
+            }
+        });
+        progressText.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        switch (event.getType()) {
+            case SCRIPT_GRANT_ROOT_START:
+                loadingText.setText(ResourceIds.StringIds.script_granting_root);
+                progressText.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                blankView.setVisibility(View.GONE);
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+                break;
+            case SCRIPT_CHECK_UPDATE:
+                loadingText.setText(ResourceIds.StringIds.script_checking);
+                progressText.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                break;
+            case SCRIPT_UPDATE_START:
+                progressText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                try {
+                    int total = event.getData().getInt("total");
+                    int current = event.getData().getInt("current");
+                    // Multiplying before dividing keeps the percentage. For example, current 3 and
+                    // total 12 give 300 / 12 = "25%". Integer division floors the result. A total
+                    // of 0 throws and lands in the catch, so the old text stays. current above
+                    // about 21 million overflows int.
+                    progressText.setText((current * 100 / total) + "%");
+                    if (event.getData().getBoolean("isUpdate")) {
+                        loadingText.setText(ResourceIds.StringIds.script_updating);
+                    } else {
+                        loadingText.setText(ResourceIds.StringIds.script_downloading);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case SCRIPT_UPDATE_SUCCESS:
+                progressText.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                loadingText.setText(ResourceIds.StringIds.script_loading_verify);
+                // Drops anything still queued on mainHandler.
+                mainHandler.removeCallbacksAndMessages(null);
+                break;
+        }
+        // Runs after every event type, and any failure to remove the dialog is only logged.
+        try {
+            FloatWindowManager.getInstance().getDialogManager().removeDialog(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs after the switch, so it overrides the GONE set for SCRIPT_GRANT_ROOT_START.
+        blankView.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void configureWindow() {
+        super.configureWindow();
+        // Not focusable and not touchable, so touches and keys pass to whatever is underneath.
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    public void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Returning false leaves every key event unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,132 @@
+package com.lanbefen.imageloader;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanbefen.imageanim.Transition;
+import com.lanbefen.imagecache.CacheStrategy;
+import com.lanbefen.imagecore.ImageLoaders;
+import com.lanbefen.imagecore.ImageRequestBuilder;
+import com.lanbefen.imagecore.ImageRequestManager;
+import com.lanbefen.imagerequest.LoadListener;
+import com.lanbefen.imagetarget.SimpleTarget;
+import com.lanbefen.imagetarget.Target;
+import com.lanbefen.log.Logger;
+
+public class ImageLoaderImpl implements ImageLoader {
+    @Override
+    public void load(View view, String path) {
+        loadWithPlaceholder(view, path, 0);
+    }
+
+    @Override
+    public void loadWithCallback(View view, String path, BitmapCallback callback) {
+        loadWithPlaceholderAndCallback(view, path, 0, callback);
+    }
+
+    @Override
+    public void loadWithPlaceholder(View view, String path, int placeholderId) {
+        loadWithPlaceholderAndCallback(view, path, placeholderId, null);
+    }
+
+    public void loadWithPlaceholderAndCallback(View view, String path, int placeholderId, BitmapCallback callback) {
+        loadInternal(view, path, placeholderId, true, callback);
+    }
+
+    private void loadInternal(View view, String path, int placeholderId, boolean crossFade, BitmapCallback callback) {
+        doLoad(view, path, placeholderId, placeholderId, crossFade, callback);
+    }
+
+    private void doLoad(View view, String path, int placeHolderId, int errorHolderId, boolean crossFade, final BitmapCallback callback) {
+        if (view.getContext() instanceof Activity) {
+            if (((Activity) view.getContext()).isDestroyed()) {
+                return;
+            }
+        }
+
+        ImageRequestManager requestManager = ImageLoaders.with(view.getContext());
+        if (view instanceof ImageView) {
+            final ImageView target = (ImageView) view;
+            ImageRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
+            if (crossFade) {
+                cfRequest.crossFade();
+            }
+            if (errorHolderId > 0) {
+                cfRequest.error(view.getResources().getDrawable(errorHolderId));
+                if (placeHolderId > 0) {
+                    cfRequest.placeholder(view.getResources().getDrawable(placeHolderId));
+                }
+            } else if (placeHolderId > 0) {
+                cfRequest.error(view.getResources().getDrawable(placeHolderId)).placeholder(view.getResources().getDrawable(placeHolderId));
+            }
+            if (callback != null) {
+                cfRequest.listener(new LoadListener() {
+                    @Override
+                    public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
+                        callback.onBitmapLoaded(null);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        callback.onBitmapLoaded((Bitmap) resource);
+                        Logger.log("GPGlideLoader", "onFinish");
+                        return false;
+                    }
+                });
+                cfRequest.diskCacheStrategy(CacheStrategy.ALL).into(new SimpleTarget(target) {
+                    @Override
+                    public void onResourceReady(Object o, Transition transition) {
+                        handleBitmap((Bitmap) o, transition);
+                    }
+
+                    public void handleBitmap(Bitmap resource, Transition transition) {
+                    }
+                });
+            } else {
+                cfRequest.diskCacheStrategy(CacheStrategy.ALL).intoImageView(target);
+            }
+        } else {
+            ImageRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
+            if (errorHolderId > 0) {
+                cfRequest.error(view.getResources().getDrawable(errorHolderId));
+                if (placeHolderId > 0) {
+                    cfRequest.placeholder(view.getResources().getDrawable(placeHolderId));
+                }
+            } else if (placeHolderId > 0) {
+                cfRequest.error(view.getResources().getDrawable(placeHolderId)).placeholder(view.getResources().getDrawable(placeHolderId));
+            }
+            if (callback != null) {
+                cfRequest.listener(new LoadListener() {
+                    @Override
+                    public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
+                        callback.onBitmapLoaded(null);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        Logger.log("GPGlideLoader", "onFinish");
+                        callback.onBitmapLoaded((Bitmap) resource);
+                        return false;
+                    }
+                });
+            }
+            cfRequest.diskCacheStrategy(CacheStrategy.ALL).into(new SimpleTarget(view) {
+                @Override
+                public void onResourceReady(Object o, Transition transition) {
+                    handleBitmap((Bitmap) o, transition);
+                }
+
+                public void handleBitmap(Bitmap resource, Transition transition) {
+                    if (callback == null) {
+                        view.setBackgroundDrawable(new BitmapDrawable(resource));
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanbefen.module.base.view.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+
+import com.lanbefen.R;
+import com.lanbefen.bind.ViewFinder;
+
+public class CommonWebView_ViewBinding implements Unbinder {
+    private CommonWebView target;
+    
+    public CommonWebView_ViewBinding(CommonWebView target, View source) {
+        this.target = target;
+        target.mProgressBar = (ProgressBar) ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mRoot = (LinearLayout) ViewFinder.findViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+    }
+    
+    @Override
+    public void unbind() {
+        CommonWebView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mProgressBar = null;
+        target.mRoot = null;
+    }
+}

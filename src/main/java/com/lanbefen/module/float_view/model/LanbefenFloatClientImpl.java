@@ -1,0 +1,80 @@
+package com.lanbefen.module.float_view.model;
+
+import android.os.Build;
+
+import com.lanbefen.report.engine.AnalyticsBridge;
+import com.lanbefen.report.engine.DataReporter;
+import com.lanbefen.script2.ScriptManager;
+import com.lanbefen.util.AppContext;
+import com.veltevio.ipc.BaseFloatClientImpl;
+
+/**
+ * FloatClient代理实现
+ *
+ */
+
+public class LanbefenFloatClientImpl extends BaseFloatClientImpl {
+
+    /**
+     * Lazily created on first call; the second null check inside the lock keeps two racing threads
+     * from each building an instance.
+     */
+    private static LanbefenFloatClientImpl sInstance;
+
+    public static LanbefenFloatClientImpl getInstance() {
+        if (sInstance == null) {
+            synchronized (LanbefenFloatClientImpl.class) {
+                if (sInstance == null) {
+                    sInstance = new LanbefenFloatClientImpl();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private LanbefenFloatClientImpl() {}
+
+    @Override
+    public void onScriptRunSuccess(int pkgHandle) {
+        super.onScriptRunSuccess(pkgHandle);
+        // If getScript returns null for pkgHandle, isPinned throws and no report is sent. The
+        // pinned flag picks which of the two event codes is sent.
+        boolean isHot = ScriptManager.getInstance().getScript(pkgHandle).isPinned();
+        DataReporter.getInstance().builder()
+                .put("Device", DataReporter.deviceModel())
+                .put("SystemVersion", "" + Build.VERSION.SDK_INT)
+                .put("ScriptID", "" + pkgHandle)
+                .send(isHot ? 1006 : 1008);
+    }
+
+    @Override
+    public void onScriptStop(int pkgHandle) {
+        super.onScriptStop(pkgHandle);
+    }
+
+    @Override
+    public void showToast(String msg) {
+        super.showToast(msg);
+    }
+
+    @Override
+    public void onVolumeChange(boolean isMuted) {
+        super.onVolumeChange(isMuted);
+    }
+
+    @Override
+    public void onScriptForbidden(int pkgHandle) {
+        super.onScriptForbidden(pkgHandle);
+    }
+
+    @Override
+    public void onScriptError(String msg) {
+        super.onScriptError(msg);
+
+        // msg must be non-null. The base handler always runs first; only messages containing
+        // "screen" or "shot" are also tracked.
+        if(msg.contains("screen") || msg.contains("shot")){
+            AnalyticsBridge.track(AppContext.getApplication(), String.valueOf(100000));
+        }
+    }
+}

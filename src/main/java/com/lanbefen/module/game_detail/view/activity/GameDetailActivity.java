@@ -1,0 +1,240 @@
+package com.lanbefen.module.game_detail.view.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.common.ImageOptions;
+import com.cooaay.common.StringUtils;
+import com.cooaay.dialog.DialogManager;
+import com.cooaay.gamedetail.IGameDetail;
+import com.cooaay.gamedetailpresenter.GameDetailPresenter;
+import com.cooaay.gamedetailpreview.GameDetailPreviewAdapter;
+import com.cooaay.gamedownload.GameDownloadButton;
+import com.cooaay.image.CircleImageView;
+import com.cooaay.log.LogHelper;
+import com.cooaay.proto.CommonProto;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.readmore.ReadMoreTextView;
+import com.cooaay.readmore.ReadMoreTitleView;
+import com.cooaay.state.IStateLayout;
+import com.cooaay.state.StateLayout;
+import com.cooaay.utils.FormatUtils;
+import com.cooaay.utils.StringFormatter;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameDetailActivity extends BaseActivity implements IGameDetail.IView {
+
+    private static final String TAG = StringUtils.decode("");
+    public static final String EXTRA_GAME_KEY = StringUtils.decode("");
+
+    @BindView(R.id.game_detail_root_view)
+    RelativeLayout mGameDetailRoot;
+    @BindView(R.id.game_name)
+    TextView mName;
+    @BindView(R.id.detail_title_bar)
+    TitleBar mTitleBar;
+    @BindView(R.id.download_btn_detail)
+    GameDownloadButton mDownloadBtn;
+    @BindView(R.id.game_icon)
+    CircleImageView mIcon;
+    @BindView(R.id.game_type)
+    TextView mGameType;
+    @BindView(R.id.game_version)
+    TextView mVersion;
+    @BindView(R.id.game_size)
+    TextView mSize;
+    @BindView(R.id.game_download_count)
+    TextView mDownloadCount;
+    @BindView(R.id.game_script_count)
+    TextView mScriptCount;
+    @BindView(R.id.game_language)
+    TextView mLanguage;
+    @BindView(R.id.game_update_time)
+    TextView mUpdateTime;
+    @BindView(R.id.preview)
+    RecyclerView mPreview;
+    @BindView(R.id.readmore_title)
+    ReadMoreTitleView mDescTitle;
+    @BindView(R.id.readmore_desc)
+    ReadMoreTextView mDesc;
+    @BindView(R.id.new_feature_title)
+    ReadMoreTitleView mUpdateTitle;
+    @BindView(R.id.readmore_update_desc)
+    ReadMoreTextView mUpdateDesc;
+
+    private Unbinder unbinder;
+    private IGameDetail.Presenter presenter;
+    private String gameId;
+    private StateLayout stateLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_detail);
+        unbinder = ButterKnife.bind(this);
+        parseIntent();
+        initTitleBar();
+        initStateLayout();
+        initPresenter();
+    }
+
+    private void parseIntent() {
+        Intent intent = getIntent();
+        if (intent.hasExtra(EXTRA_GAME_KEY)) {
+            gameId = intent.getStringExtra(EXTRA_GAME_KEY);
+        } else {
+            LogHelper.log(TAG, StringUtils.decode(""));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DialogManager.getInstance().handleEvent(10005, true);
+    }
+
+    private void initTitleBar() {
+        mTitleBar.setTitle(R.string.game_detail_title);
+        mTitleBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void initStateLayout() {
+        stateLayout = new StateLayout();
+        stateLayout.attachById(mGameDetailRoot, R.id.game_detail_scroll);
+        stateLayout.setState(1);
+        stateLayout.setOnStateChangeListener(new IStateLayout.StateChangeListener() {
+            @Override
+            public void onStateChanged(int state) {
+                // reload the detail on these states
+                if (state == 2 || state == 3) {
+                    if (null != presenter) {
+                        stateLayout.setState(1);
+                        presenter.requestData(gameId);
+                    }
+                }
+            }
+        });
+    }
+
+    private void initPresenter() {
+        presenter = new GameDetailPresenter();
+        presenter.attachView(this);
+        presenter.requestData(gameId);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (null != unbinder) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        if (null != presenter) {
+            presenter.detachView();
+            presenter = null;
+        }
+    }
+
+    @Override
+    public void showData(MessageProto.Report report) {
+        stateLayout.showContent();
+        mIcon.loadImage(report.getGameInfo().getIcon().getUrl(), ImageOptions.getDefault());
+        mName.setText(report.getGameInfo().getAppInfo().getName());
+        mScriptCount.setText(getString(R.string.main_text_script_count, String.valueOf(report.getScriptCount())));
+        mVersion.setText(getString(R.string.game_detail_version, report.getGameInfo().getAppInfo().getVersion()));
+        mSize.setText(getString(R.string.game_detail_size, FormatUtils.formatSize(report.getGameInfo().getAppInfo().getApkFile().getSize())));
+        mGameType.setText(getString(R.string.game_detail_type, report.getGameInfo().getType()));
+        mDownloadCount.setText(getString(R.string.game_detail_download_count, StringFormatter.formatCount(report.getGameInfo().getDownloadCount())));
+        mLanguage.setText(getString(R.string.game_detail_language, getLanguageName(report.getGameInfo().getAppInfo().getLanguage())));
+        mUpdateTime.setText(getString(R.string.game_detail_update_time, FormatUtils.formatDate(report.getGameInfo().getAppInfo().getUpdateTime() * 1000L)));
+
+        mDesc.setText(report.getGameInfo().getDescription());
+        mUpdateDesc.setText(report.getGameInfo().getUpdateDescription());
+
+        setupPreviews(report);
+
+        mDownloadBtn.bindData(report);
+        mDownloadBtn.setVisibility(View.VISIBLE);
+    }
+
+    private void setupPreviews(MessageProto.Report report) {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        ((LinearLayoutManager) layoutManager).c(true);
+        mPreview.setLayoutManager(layoutManager);
+        GameDetailPreviewAdapter previewAdapter = new GameDetailPreviewAdapter(extractPreviewUrls(report.getGameInfo().getPreviewList()));
+        mPreview.setAdapter(previewAdapter);
+        final int previewSpace = getResources().getDimensionPixelOffset(R.dimen.detail_preview_pic_space);
+        RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                // no spacing before the first preview
+                if (parent.f(view) == 0) {
+                    return;
+                }
+                outRect.left = previewSpace;
+            }
+        };
+        mPreview.a(decoration);
+    }
+
+    @Override
+    public void showNetworkError() {
+        if (null != stateLayout) {
+            stateLayout.setState(3);
+        }
+        if (null != mDownloadBtn) {
+            mDownloadBtn.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showNoContent() {
+        if (null != stateLayout) {
+            stateLayout.setState(2);
+        }
+        if (null != mDownloadBtn) {
+            mDownloadBtn.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick({R.id.btn_check_script})
+    public void onScriptClicked() {
+        presenter.openScriptList();
+    }
+
+    private String getLanguageName(int language) {
+        return language == 2
+                ? getString(R.string.english)
+                : getString(R.string.chinese);
+    }
+
+    private ArrayList extractPreviewUrls(List prois) {
+        ArrayList previewUrls = new ArrayList();
+        for (CommonProto.DeviceInfo info : (List<CommonProto.DeviceInfo>) prois) {
+            previewUrls.add(info.getUrl());
+        }
+        return previewUrls;
+    }
+}

@@ -1,0 +1,82 @@
+package com.lanbefen.module.game_detail.view.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cooaay.ct.DownloadButton;
+import com.cooaay.dm.DescriptionView;
+import com.cooaay.en.StringResolver;
+import com.cooaay.er.IconView;
+import com.cooaay.er.SectionTitleView;
+import com.cooaay.z.ClickListener;
+import com.cooaay.z.ViewFinder;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+
+public class GameDetailActivity_ViewBinding implements Unbinder {
+  private GameDetailBindingTarget target;
+
+  private View scriptCountView;
+
+  public GameDetailActivity_ViewBinding(final GameDetailBindingTarget target, View source) {
+    this.target = target;
+
+    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_title_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mDownloadBtn = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_download_btn, StringResolver.resolve(""), DownloadButton.class);
+    target.mName = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_name, StringResolver.resolve(""), TextView.class);
+    View view = ViewFinder.findRequiredView(source, R.id.game_detail_script_count, StringResolver.resolve(""));
+    target.mScriptCount = ViewFinder.castView(view, R.id.game_detail_script_count, StringResolver.resolve(""), TextView.class);
+    scriptCountView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void handleClick(View clickedView) {
+        target.onScriptClicked();
+      }
+    });
+    target.mVersion = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_version, StringResolver.resolve(""), TextView.class);
+    target.mSize = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_size, StringResolver.resolve(""), TextView.class);
+    target.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_icon, StringResolver.resolve(""), IconView.class);
+    target.mPreview = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_preview, StringResolver.resolve(""), RecyclerView.class);
+    target.mGameType = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_type, StringResolver.resolve(""), TextView.class);
+    target.mDownloadCount = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_download_count, StringResolver.resolve(""), TextView.class);
+    target.mLanguage = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_language, StringResolver.resolve(""), TextView.class);
+    target.mUpdateTime = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update_time, StringResolver.resolve(""), TextView.class);
+    target.mDescTitle = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_desc_title, StringResolver.resolve(""), SectionTitleView.class);
+    target.mDesc = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_desc, StringResolver.resolve(""), DescriptionView.class);
+    target.mUpdateTitle = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update_title, StringResolver.resolve(""), SectionTitleView.class);
+    target.mUpdateDesc = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update, StringResolver.resolve(""), DescriptionView.class);
+    target.mGameDetailRoot = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_root, StringResolver.resolve(""), RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    GameDetailBindingTarget target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
+    this.target = null;
+
+    target.mTitleBar = null;
+    target.mDownloadBtn = null;
+    target.mName = null;
+    target.mScriptCount = null;
+    target.mVersion = null;
+    target.mSize = null;
+    target.mIcon = null;
+    target.mPreview = null;
+    target.mGameType = null;
+    target.mDownloadCount = null;
+    target.mLanguage = null;
+    target.mUpdateTime = null;
+    target.mDescTitle = null;
+    target.mDesc = null;
+    target.mUpdateTitle = null;
+    target.mUpdateDesc = null;
+    target.mGameDetailRoot = null;
+
+    scriptCountView.setOnClickListener(null);
+    scriptCountView = null;
+  }
+}

@@ -1,0 +1,126 @@
+package com.lanbefen.module.lanbefen_pro.view;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.common.StringUtils;
+import com.cooaay.gamedownload.GameDownloadButton;
+import com.cooaay.prefs.PreferenceHelper;
+import com.cooaay.pro.IInstallLanbeFenPro;
+import com.cooaay.pro.InstallLanbeFenProImpl;
+import com.cooaay.prodownload.DownloadButton;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.state.IStateLayout;
+import com.cooaay.state.StateLayout;
+import com.cooaay.stats.StatisticsManager;
+import com.lanbefen.R;
+import com.lanbefen.widget.XxTopbar;
+
+public class InstallLanbeFenProActivity extends BaseActivity implements IInstallLanbeFenPro.IView {
+
+    @BindView(R.id.topbar)
+    XxTopbar mTopBar;
+    @BindView(R.id.lanbefen_pro_content)
+    LinearLayout mContent;
+    @BindView(R.id.lanbefen_pro_root_view)
+    LinearLayout mRootView;
+    @BindView(R.id.download_btn)
+    DownloadButton mProDownloadBtn;
+
+    private IInstallLanbeFenPro.Presenter presenter;
+    private StateLayout stateLayout;
+    private String downloadUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_install_lanbefen_pro);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    private void initViews() {
+        initTopBar();
+        initStateLayout();
+        initPresenter();
+        initDownloadButton();
+    }
+
+    private void initTopBar() {
+        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void initStateLayout() {
+        stateLayout = new StateLayout();
+        stateLayout.attach(mRootView, mContent);
+        stateLayout.setState(1);
+        stateLayout.setOnStateChangeListener(new IStateLayout.StateChangeListener() {
+            @Override
+            public void onStateChanged(int state) {
+                // reload the data on these states
+                if (state == 4 || state == 2 || state == 3) {
+                    if (null != presenter) {
+                        presenter.requestData();
+                    }
+                }
+            }
+        });
+    }
+
+    private void initPresenter() {
+        presenter = new InstallLanbeFenProImpl();
+        presenter.attachView(this);
+        presenter.requestData();
+    }
+
+    private void initDownloadButton() {
+        mProDownloadBtn.setOnDownloadStateListener(new GameDownloadButton.OnDownloadStateListener() {
+            @Override
+            public void onDownloadStateChanged(int status) {
+                if (status == 2002) {
+                    PreferenceHelper.putString(StringUtils.decode(""), downloadUrl);
+                    StatisticsManager.getInstance().newEvent()
+                            .put(StringUtils.decode(""), StatisticsManager.getClientId())
+                            .put(StringUtils.decode(""), String.valueOf(Build.VERSION.SDK_INT))
+                            .send(1424);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showNetworkError() {
+        if (null != stateLayout) {
+            stateLayout.setState(3);
+        }
+    }
+
+    @Override
+    public void showData(MessageProto.Report report) {
+        if (null != stateLayout) {
+            stateLayout.showContent();
+        }
+        mProDownloadBtn.bindData(report);
+        downloadUrl = report.getGameInfo().getAppInfo().getDownloadUrl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != presenter) {
+            presenter.detachView();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanbefen.module.lanbefen_pro.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.cooaay.cj.ProDownloadButton;
+import com.cooaay.en.StringResolver;
+import com.cooaay.z.ViewFinder;
+import com.lanbefen.R;
+import com.lanbefen.widget.TopBarView;
+
+public class InstallLanbeFenProActivity_ViewBinding implements Unbinder {
+  private ProActivityBindingTarget target;
+
+  public InstallLanbeFenProActivity_ViewBinding(ProActivityBindingTarget target, View source) {
+    this.target = target;
+
+    target.mTopBar = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_top_bar, StringResolver.resolve(""), TopBarView.class);
+    target.mProDownloadBtn = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_download_btn, StringResolver.resolve(""), ProDownloadButton.class);
+    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_root, StringResolver.resolve(""), LinearLayout.class);
+    target.mContent = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_content, StringResolver.resolve(""), LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ProActivityBindingTarget target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mProDownloadBtn = null;
+    target.mRootView = null;
+    target.mContent = null;
+  }
+}

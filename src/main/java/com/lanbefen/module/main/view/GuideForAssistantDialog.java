@@ -1,0 +1,196 @@
+package com.lanbefen.module.main.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.proto.CommonProto;
+import com.cooaay.proto.ServiceProto;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.net.NetCallback;
+import com.cooaay.net.NetEvent;
+import com.cooaay.report.ReportManager;
+import com.cooaay.data.CacheManager;
+import com.cooaay.data.NetworkRequester;
+import com.cooaay.core.ActionDispatcher;
+import com.cooaay.core.DialogConfig;
+import com.cooaay.dialog.BaseDialog;
+import com.cooaay.util.ActionTracker;
+import com.cooaay.util.StringUtils;
+import com.cooaay.constant.ActionConstants;
+import com.cooaay.tools.ToastUtils;
+import com.cooaay.account.AccountUtils;
+import com.lanbefen.R;
+import com.veltevio.router_lib.Router;
+
+//助手引导弹窗
+public class GuideForAssistantDialog extends BaseDialog
+{
+
+    @BindView(R.id.common_dialog_root)
+    LinearLayout mCommonDialogRoot;
+    @BindView(R.id.background_upper)
+    ImageView mBackgroundUpper;
+    @BindView(R.id.text_content)
+    TextView mTextContent;
+    @BindView(R.id.text_hint)
+    TextView mTextHint;
+    @BindView(R.id.common_dialog_btn_pos)
+    TextView mCommonDialogBtnPos;
+
+    @BindView(R.id.layout_button)
+    LinearLayout mLayoutButton;
+
+    @BindView(R.id.common_dialog_btn_neg)
+    TextView mCommonDialogBtnNeg;
+
+    Unbinder unbinder;
+
+    public GuideForAssistantDialog(Context context, DialogConfig.DialogParams dialogConfig)
+    {
+        super(context, dialogConfig);
+        setContentView(R.layout.dialog_guide_for_assistant);
+        unbinder = ButterKnife.bind(this, rootView);
+
+        mTextContent.setText(((DialogConfig.DialogParams) config).contentText);
+        mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
+        mCommonDialogBtnPos.setText(((DialogConfig.DialogParams) config).positiveText);
+        mCommonDialogBtnNeg.setText(StringUtils.decode(""));
+        mCommonDialogBtnPos.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dismissDialog();
+                if (AccountUtils.isUserLogin()) {
+                    Router.build(StringUtils.decode(""))
+                            .with(StringUtils.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
+                } else {
+                    ActionDispatcher.getInstance().getDialogManager().sendMessage(100003, new DialogConfig.ActionBuilder().setFlag(false)
+                            .setStep(ActionConstants.STEP_CHECK_FOR_ASSISTANT));
+                }
+            }
+        });
+        mCommonDialogBtnNeg.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dismissDialog();
+                StringUtils.decode("");
+                if (!CacheManager.getInstance().getCache().containsKey(StringUtils.decode(""))) {
+                    new DialogConfig.DialogParams.DialogParamsBuilder().setTitle(StringUtils.decode(""))
+                            .setContent(StringUtils.decode(""))
+                            .setNegativeText(StringUtils.decode(""))
+                            .setPositiveText(StringUtils.decode(""))
+                            .setPositiveClickListener(new View.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(View v)
+                                {
+                                    if (!NetworkRequester.request(StringUtils.decode(""), new NetCallback()
+                                    {
+                                        @Override
+                                        public void onProgress(int current, int total)
+                                        {
+                                        }
+
+                                        @Override
+                                        public void onSuccess(NetEvent netEvent)
+                                        {
+                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.result).getReport();
+                                            if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getUrl()))
+                                            {
+                                                ReportManager.handle(MessageProto.Report.newBuilder()
+                                                        .setTitle(StringUtils.decode(""))
+                                                        .setAppInfo(ServiceProto.AppInfo.newBuilder()
+                                                                .setId(0)
+                                                                .setType(ServiceProto.AppType.SWT_NormalApp)
+                                                                .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
+                                                                        .setId(0)
+                                                                        .setUrl(StringUtils.decode(""))
+                                                                        .build())
+                                                                .setAppDetail(ServiceProto.AppDetail.newBuilder()
+                                                                        .setName(StringUtils.decode(""))
+                                                                        .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
+                                                                                .setUrl(StringUtils.decode(""))
+                                                                                .setId(0).build())
+                                                                        .setPackageName(StringUtils.decode(""))
+                                                                        .setDescription(StringUtils.decode("")).build())
+                                                                .build()).build());
+                                            }
+                                            else
+                                            {
+                                                ReportManager.handle(report);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(NetEvent netEvent)
+                                        {
+                                            ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                        }
+                                    }))
+                                    {
+                                        ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                    }
+                                }
+                            }).show(ActionDispatcher.getInstance().getDialogManager());
+                } else {
+                    ActionDispatcher.getInstance().getDialogManager().sendEmptyMessage(120001);
+                    ActionTracker.track(StringUtils.decode(""));
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onShow()
+    {
+
+    }
+
+    @Override
+    protected void onCancel()
+    {
+        dismissDialog();
+    }
+
+    private void dismissDialog()
+    {
+        dialog.dismiss();
+        if (((DialogConfig.DialogParams) config).dismissListener != null)
+        {
+            ((DialogConfig.DialogParams) config).dismissListener.onDismissed();
+        }
+    }
+
+    @Override
+    protected void onDismiss()
+    {
+    }
+
+    @Override
+    public void setupWindow()
+    {
+        super.setupWindow();
+        params.dimAmount = 0.5f;
+        params.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanbefen.module.main.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cooaay.en.StringResolver;
+import com.cooaay.z.ViewFinder;
+import com.lanbefen.R;
+
+public class GuideForAssistantDialog_ViewBinding implements Unbinder {
+  private GuideForAssistantDialogBindingTarget target;
+
+  public GuideForAssistantDialog_ViewBinding(GuideForAssistantDialogBindingTarget target, View source) {
+    this.target = target;
+
+    target.mBackgroundUpper = ViewFinder.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
+    target.mTextHint = ViewFinder.findRequiredViewAsType(source, R.id.text_hint, StringResolver.resolve(""), TextView.class);
+    target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogBtnNeg = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogBtnPos = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
+    target.mLayoutButton = ViewFinder.findRequiredViewAsType(source, R.id.layout_button, StringResolver.resolve(""), LinearLayout.class);
+    target.mCommonDialogRoot = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    GuideForAssistantDialogBindingTarget target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
+    this.target = null;
+
+    target.mBackgroundUpper = null;
+    target.mTextHint = null;
+    target.mTextContent = null;
+    target.mCommonDialogBtnNeg = null;
+    target.mCommonDialogBtnPos = null;
+    target.mLayoutButton = null;
+    target.mCommonDialogRoot = null;
+  }
+}

@@ -1,0 +1,135 @@
+package com.lanbefen.module.main.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.dialog.BaseDialog;
+import com.cooaay.util.SpannableTextBuilder;
+import com.cooaay.util.StringUtils;
+import com.cooaay.level.UpgradeParams;
+import com.cooaay.tools.DisplayUtils;
+import com.cooaay.drawable.RoundBackgroundBuilder;
+import com.lanbefen.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//等级提升
+public class LevelUpgradeDialog extends BaseDialog
+{
+
+    @BindView(R.id.background_upper)
+    ImageView mBackgroundUpper;
+    @BindView(R.id.common_dialog_title)
+    TextView mCommonDialogTitle;
+    @BindView(R.id.text_content)
+    TextView mTextContent;
+    @BindView(R.id.button_i_know)
+    TextView mButtonIKnow;
+    @BindView(R.id.common_dialog_root)
+    LinearLayout mCommonDialogRoot;
+
+    Unbinder unbinder;
+
+    public LevelUpgradeDialog(Context context, UpgradeParams upgradeParams)
+    {
+        super(context, upgradeParams);
+        setContentView(R.layout.dialog_level_upgrade_notification);
+        unbinder = ButterKnife.bind(this, rootView);
+
+        mButtonIKnow.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dismissDialog();
+            }
+        });
+        SpannableTextBuilder builder = new SpannableTextBuilder();
+        builder.append(StringUtils.decode(""));
+        builder.append(((UpgradeParams) config).info.getLevel() + StringUtils.decode("") + ((UpgradeParams) config).info.getLevelName() + StringUtils.decode(""));
+
+        if (((UpgradeParams) config).info.getReward() > 0)
+        {
+            builder.append(StringUtils.decode(""));
+            builder.append(((UpgradeParams) config).info.getReward() + StringUtils.decode("")).setForegroundColor(Color.parseColor(StringUtils.decode("")));
+            builder.append(StringUtils.decode(""));
+        }
+        mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
+        List<String> contents = new ArrayList<>();
+        if (((UpgradeParams) config).info.getUnlockType() == 1)
+        {
+            contents.add(StringUtils.decode(""));
+        }
+        if ((((UpgradeParams) config).info.getPermissionFlags() & 1) != 0)
+        {
+            contents.add(StringUtils.decode(""));
+        }
+        if ((((UpgradeParams) config).info.getPermissionFlags() & 2) != 0)
+        {
+            contents.add(StringUtils.decode(""));
+        }
+        if (contents.size() > 0)
+        {
+            builder.append(StringUtils.decode(""));
+            builder.append((CharSequence) contents.get(0));
+            for (int i = 1; i < contents.size(); i++)
+            {
+                builder.append(StringUtils.decode(""));
+                builder.append((CharSequence) contents.get(i));
+            }
+        }
+        mButtonIKnow.setBackground(new RoundBackgroundBuilder(getContext()).setRoundTop(true).setRoundBottom(true).build(getResources().getColor(R.color.common_purple)));
+        builder.append(StringUtils.decode(""));
+        mTextContent.setText(builder.build());
+    }
+
+    @Override
+    public void onShow()
+    {
+
+    }
+
+    @Override
+    protected void onCancel()
+    {
+        dismissDialog();
+    }
+
+    private void dismissDialog()
+    {
+        dialog.dismiss();
+        ((UpgradeParams) config).listener.onDismissed();
+    }
+
+    @Override
+    protected void onDismiss()
+    {
+        dismissDialog();
+    }
+
+    @Override
+    public void setupWindow()
+    {
+        super.setupWindow();
+        params.width = DisplayUtils.dip2px(getContext(), 300f);
+        params.dimAmount = 0.5f;
+        params.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        unbinder.unbind();
+    }
+}

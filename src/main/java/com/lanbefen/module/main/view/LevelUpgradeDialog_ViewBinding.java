@@ -1,0 +1,39 @@
+package com.lanbefen.module.main.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cooaay.en.StringResolver;
+import com.cooaay.z.ViewFinder;
+import com.lanbefen.R;
+
+public class LevelUpgradeDialog_ViewBinding implements Unbinder {
+  private LevelUpgradeDialogBindingTarget target;
+
+  public LevelUpgradeDialog_ViewBinding(LevelUpgradeDialogBindingTarget target, View source) {
+    this.target = target;
+
+    target.mBackgroundUpper = ViewFinder.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
+    target.mCommonDialogTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_title, StringResolver.resolve(""), TextView.class);
+    target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
+    target.mButtonIKnow = ViewFinder.findRequiredViewAsType(source, R.id.button_i_know, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogRoot = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    LevelUpgradeDialogBindingTarget target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
+    this.target = null;
+
+    target.mBackgroundUpper = null;
+    target.mCommonDialogTitle = null;
+    target.mTextContent = null;
+    target.mButtonIKnow = null;
+    target.mCommonDialogRoot = null;
+  }
+}

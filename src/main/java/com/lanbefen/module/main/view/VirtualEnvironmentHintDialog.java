@@ -1,0 +1,126 @@
+package com.lanbefen.module.main.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.core.DialogConfig;
+import com.cooaay.dialog.BaseDialog;
+import com.cooaay.util.StringUtils;
+import com.cooaay.tools.DisplayUtils;
+import com.cooaay.preference.PreferenceHelper;
+import com.lanbefen.R;
+
+public class VirtualEnvironmentHintDialog extends BaseDialog
+{
+    @BindView(R.id.content_upper)
+    TextView mContentUpper;
+    @BindView(R.id.content_bottom)
+    TextView mContentBottom;
+    @BindView(R.id.button_do_not_prompt_again)
+    TextView mButtonDoNotPromptAgain;
+    @BindView(R.id.button_i_know)
+    TextView mButtonIKnow;
+
+    Unbinder unbinder;
+
+    public VirtualEnvironmentHintDialog(Context context, DialogConfig.DialogParams dialogConfig)
+    {
+        super(context, dialogConfig);
+        setContentView(R.layout.dialog_virtual_environment_hint);
+        unbinder = ButterKnife.bind(this, rootView);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+
+        builder.append(StringUtils.decode(""));
+        SpannableString spannableString = new SpannableString(StringUtils.decode(""));
+        spannableString.setSpan(
+                new ForegroundColorSpan(Color.parseColor(StringUtils.decode(""))),
+                0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(spannableString);
+        builder.append(StringUtils.decode(""));
+
+        mContentUpper.setText(builder);
+
+        SpannableStringBuilder builder1 = new SpannableStringBuilder();
+
+        builder1.append(StringUtils.decode(""));
+        SpannableString spannableString1 = new SpannableString(StringUtils.decode(""));
+        spannableString1.setSpan(
+                new ForegroundColorSpan(Color.parseColor(StringUtils.decode(""))),
+                0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder1.append(spannableString1);
+        builder1.append(StringUtils.decode(""));
+
+        mContentBottom.setText(builder1);
+
+        mButtonIKnow.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dismissDialog();
+            }
+        });
+        mButtonDoNotPromptAgain.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                PreferenceHelper.putBoolean(StringUtils.decode(""), false);
+                dismissDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onShow()
+    {
+
+    }
+
+    @Override
+    protected void onCancel()
+    {
+        dismissDialog();
+    }
+
+    @Override
+    protected void onDismiss()
+    {
+        dismissDialog();
+    }
+
+    private void dismissDialog()
+    {
+        dialog.dismiss();
+        if (((DialogConfig.DialogParams) config).dismissListener != null)
+        {
+            ((DialogConfig.DialogParams) config).dismissListener.onDismissed();
+        }
+    }
+
+    @Override
+    public void setupWindow()
+    {
+        super.setupWindow();
+        params.width = DisplayUtils.dip2px(getContext(), 300f);
+        params.dimAmount = 0.5f;
+        params.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,99 @@
+package com.lanbefen.module.main.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.contract.CommonTypeScriptListContract;
+import com.cooaay.decoration.LinearDivider;
+import com.cooaay.listconfig.ListConfig;
+import com.cooaay.loader.DataCallback;
+import com.cooaay.loader.DataLoader;
+import com.cooaay.presenter.CommonTypeScriptListPresenter;
+import com.cooaay.scriptlist.ScriptListAdapter;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+
+public class CommonTypeScriptListActivity extends BaseActivity implements CommonTypeScriptListContract.IView {
+    CommonTypeScriptListContract.IPresenter presenter;
+    ScriptListAdapter adapter;
+    Unbinder unbinder;
+    @BindView(R.id.title_bar)
+    TitleBar mTitleBar;
+    @BindView(R.id.recycler)
+    RecyclerView mRecycler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_script_list);
+        unbinder = ButterKnife.bind(this);
+        presenter = new CommonTypeScriptListPresenter(this);
+        presenter.handleIntent(getIntent());
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
+        unbinder.unbind();
+    }
+
+    private void initViews() {
+        ListConfig config = new ListConfig();
+        config.setContext(this);
+        config.setEmptyTextRes(R.string.no_script_for_common_type);
+        adapter = new ScriptListAdapter();
+        adapter.setLoadMoreEnabled(true);
+        adapter.setRefreshEnabled(true);
+        adapter.setListConfig(config);
+        adapter.setDataLoader(new DataLoader() {
+            @Override
+            public void load(int page, int pageSize, DataCallback callback) {
+                presenter.loadData(page, pageSize, callback);
+            }
+        });
+        mRecycler.a(new LinearDivider(this));
+        mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mRecycler.setAdapter(adapter);
+
+        mTitleBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeActivity();
+            }
+        });
+    }
+
+    @Override
+    public void showTitle(String title) {
+        mTitleBar.setTitle(title);
+    }
+
+    @Override
+    public void clearData() {
+        if (adapter != null) adapter.clearData();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeActivity();
+    }
+
+    public void closeActivity() {
+        finish();
+    }
+}

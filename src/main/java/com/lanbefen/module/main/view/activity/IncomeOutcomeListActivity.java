@@ -1,0 +1,147 @@
+package com.lanbefen.module.main.view.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.common.StringUtils;
+import com.cooaay.dialog.ActionDispatcher;
+import com.cooaay.dialog.DialogManager;
+import com.cooaay.list.IncomeOutcomeAdapter;
+import com.cooaay.list.IncomeOutcomeItem;
+import com.cooaay.listconfig.ListConfig;
+import com.cooaay.loader.DataCallback;
+import com.cooaay.loader.DataLoader;
+import com.cooaay.login.LoginManager;
+import com.cooaay.login.LoginStateListener;
+import com.cooaay.net.NetCallback;
+import com.cooaay.net.NetEvent;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.proto.RecordProto;
+import com.cooaay.request.UserRequest;
+import com.cooaay.session.UserSession;
+import com.cooaay.util.ContextUtils;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+import com.veltevio.router_lib.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IncomeOutcomeListActivity extends BaseActivity {
+
+    @BindView(R.id.title_bar)
+    TitleBar mTopBar;
+    @BindView(R.id.recycler)
+    RecyclerView mRecyclerView;
+    private IncomeOutcomeAdapter adapter;
+
+    private LoginStateListener loginStateListener = new LoginStateListener() {
+
+        @Override
+        public void onStateChanged(int state) {
+            if (state == 1) {
+                refreshList();
+            }
+        }
+    };
+
+    private void refreshList() {
+        if (adapter != null) adapter.refresh();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LoginManager.getInstance().addListener(loginStateListener);
+        setContentView(R.layout.activity_income_outcome_list);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginManager.getInstance().removeListener(loginStateListener);
+    }
+
+    private void initViews() {
+        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IncomeOutcomeListActivity.this.finish();
+            }
+        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new IncomeOutcomeAdapter();
+        adapter.setLoadMoreEnabled(true);
+        adapter.setRefreshEnabled(true);
+        ListConfig scriptAdapterListConfig = new ListConfig();
+        scriptAdapterListConfig.setContext(this);
+        scriptAdapterListConfig.setEmptyText(StringUtils.decode(""));
+        adapter.setListConfig(scriptAdapterListConfig);
+        adapter.setDataLoader(new DataLoader() {
+            @Override
+            public void load(int page, int pageSize, final DataCallback callback) {
+                if (!UserRequest.requestIncomeOutcomeList(page, pageSize, new NetCallback() {
+                    @Override
+                    public void onSuccess(NetEvent event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.result;
+
+                        if (resp.getResult() != 0 || resp.getCmd() != 14) {
+                            callback.onFailure();
+                            return;
+                        }
+                        List list = resp.getIncomeOutcomeResult().getRecordList();
+                        List incomeOutcomeItems = new ArrayList<>();
+                        for (RecordProto.IncomeOutcomeRecord rawItem : (List<RecordProto.IncomeOutcomeRecord>) list) {
+                            IncomeOutcomeItem item = new IncomeOutcomeItem();
+                            item.data = rawItem;
+                            incomeOutcomeItems.add(item);
+                        }
+                        callback.onSuccess(incomeOutcomeItems);
+                    }
+
+                    @Override
+                    public void onFailure(NetEvent netEvent) {
+                        callback.onFailure();
+
+                        if (netEvent.code == 1001) {
+                            UserSession.clearLogin();
+                            new DialogManager.DialogParams.DialogParamsBuilder()
+                                    .setTitle(StringUtils.decode(""))
+                                    .setContent(StringUtils.decode(""))
+                                    .setLeftText(StringUtils.decode("")).setRightText(StringUtils.decode(""))
+                                    .setLeftClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            IncomeOutcomeListActivity.this.finish();
+                                        }
+                                    })
+                                    .setRightClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            Router.build(StringUtils.decode("")).navigate(ContextUtils.getContext());
+                                        }
+                                    }).show(ActionDispatcher.getInstance().getTopActivity());
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(int i, int i1) {
+                    }
+                }
+                )) {
+                    callback.onFailure();
+                }
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,327 @@
+package com.lanbefen.module.main.view.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.common.ActionTracker;
+import com.cooaay.common.SpannableTextBuilder;
+import com.cooaay.common.StringUtils;
+import com.cooaay.decoration.GridDivider;
+import com.cooaay.dialog.ActionDispatcher;
+import com.cooaay.dialog.DialogManager;
+import com.cooaay.game.CacheManager;
+import com.cooaay.game.NetworkRequester;
+import com.cooaay.level.LevelManager;
+import com.cooaay.level.LevelSync;
+import com.cooaay.level.UserLevel;
+import com.cooaay.list.LevelAdapter;
+import com.cooaay.list.LevelCellItem;
+import com.cooaay.list.LevelHeaderItem;
+import com.cooaay.listconfig.ListConfig;
+import com.cooaay.loader.DataCallback;
+import com.cooaay.loader.DataLoader;
+import com.cooaay.login.LoginManager;
+import com.cooaay.login.LoginStateListener;
+import com.cooaay.net.NetCallback;
+import com.cooaay.net.NetEvent;
+import com.cooaay.proto.AppProto;
+import com.cooaay.proto.CommonProto;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.proto.RecordProto;
+import com.cooaay.proto.ServiceProto;
+import com.cooaay.report.ReportManager;
+import com.cooaay.request.UserRequest;
+import com.cooaay.service.UserService;
+import com.cooaay.session.UserSession;
+import com.cooaay.util.ToastUtils;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+import com.veltevio.router_lib.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LevelDetailActivity extends BaseActivity {
+
+    private static int[] spanPattern = new int[]{};
+    @BindView(R.id.root)
+    LinearLayout mRoot;
+    @BindView(R.id.title_bar)
+    TitleBar mTopBar;
+    @BindView(R.id.layout_no_login)
+    LinearLayout mLayoutNoLogin;
+    @BindView(R.id.v_end_point_left)
+    View mEndPointLeft;
+    @BindView(R.id.v_end_point_right)
+    View mEndPointRight;
+    @BindView(R.id.text_level_name_combined)
+    TextView mTextLevelNameCombined;
+    @BindView(R.id.text_level_in_english)
+    TextView mTextLevelInEnglish;
+    @BindView(R.id.text_level_exp)
+    TextView mTextLevelExp;
+    @BindView(R.id.text_description_for_exp_source)
+    TextView mTextDescriptionForExpSource;
+    @BindView(R.id.text_no_net)
+    TextView mTextNoNet;
+    @BindView(R.id.button_refresh)
+    TextView mButtonRefresh;
+    @BindView(R.id.layout_current_level_detail)
+    ConstraintLayout mLayoutCurrentLevelDetail;
+    @BindView(R.id.text_level_description_title)
+    TextView mTextLevelDescriptionTitle;
+    @BindView(R.id.text_level_description_main)
+    TextView mTextLevelDescriptionMain;
+    @BindView(R.id.progress_level)
+    SeekBar mProgressLevel;
+    @BindView(R.id.layout_header)
+    ConstraintLayout mLayoutHeader;
+    @BindView(R.id.recycler)
+    RecyclerView mRecyclerView;
+
+    private LevelAdapter adapter;
+
+    private LoginStateListener userInfoListener = new LoginStateListener() {
+        @Override
+        public void onStateChanged(int state) {
+            updateLevelInfo();
+        }
+    };
+
+    private LevelManager.VipStateListener levelListener = new LevelManager.VipStateListener() {
+        @Override
+        public void onLevelChanged(UserLevel info) {
+            updateLevelInfo();
+        }
+    };
+
+    private void updateLevelInfo(){
+        if (mTopBar != null) {
+            mTopBar.update();
+
+            if (UserSession.isLogin()) {
+                mLayoutNoLogin.setVisibility(View.GONE);
+                mLayoutCurrentLevelDetail.setVisibility(View.VISIBLE);
+
+                UserLevel info = LevelManager.getInstance().getUserLevel();
+                if (LevelManager.getInstance().getUserLevel().getLevelData() != null) {
+                    mTextLevelNameCombined.setText(StringUtils.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
+                    mProgressLevel.setProgress((int) ((info.getLevelData().getExp() / (double) info.getLevelData().getMaxExp()) * 100));
+                    mTextLevelInEnglish.setText(StringUtils.decode("") + info.getLevelData().getLevel());
+                    mTextLevelExp.setText(info.getLevelData().getExp() + StringUtils.decode("") + info.getLevelData().getMaxExp() + StringUtils.decode(""));
+                } else {
+                    mTextLevelNameCombined.setText(StringUtils.decode(""));
+                    mProgressLevel.setProgress(0);
+                    mTextLevelInEnglish.setText(StringUtils.decode(""));
+                    mTextLevelExp.setText(StringUtils.decode(""));
+                }
+            } else {
+                mLayoutNoLogin.setVisibility(View.VISIBLE);
+                mLayoutCurrentLevelDetail.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_level_detail);
+        LoginManager.getInstance().addListener(userInfoListener);
+        LevelManager.getInstance().addListener(levelListener);
+        ButterKnife.bind(this);
+        initViews();
+
+        LevelSync.sync(new LevelSync.Callback() {
+            @Override
+            public void onFinished() {
+            }
+        });
+
+        if (UserSession.isLogin()) {
+            try {
+                UserService.getInstance().refreshLanbefenUserInfo();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginManager.getInstance().removeListener(userInfoListener);
+        LevelManager.getInstance().removeListener(levelListener);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void initViews() {
+
+        mRoot.removeView(mLayoutHeader);
+
+        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LevelDetailActivity.this.finish();
+            }
+        });
+        mTextDescriptionForExpSource.setText(new SpannableTextBuilder()
+                .append(StringUtils.decode(""))
+                .append(StringUtils.decode(""))
+                .setColor(getResources().getColor(R.color.common_purple))
+                .append(StringUtils.decode(""))
+                .build());
+        mTextDescriptionForExpSource.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                StringUtils.decode("");
+                if (!CacheManager.getInstance().getCache().containsKey(StringUtils.decode(""))) {
+                    new DialogManager.DialogParams.DialogParamsBuilder().setTitle(StringUtils.decode(""))
+                            .setContent(StringUtils.decode(""))
+                            .setLeftText(StringUtils.decode(""))
+                            .setRightText(StringUtils.decode(""))
+                            .setRightClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    if (!NetworkRequester.request(StringUtils.decode(""), new NetCallback() {
+                                        @Override
+                                        public void onSuccess(NetEvent netEvent) {
+                                            ServiceProto.Report report = ((ServiceProto.Payload) netEvent.result).getReport();
+                                            if (report == null || TextUtils.isEmpty(report.getMessage()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getName())) {
+                                                // Fall back to a default report when the returned one is incomplete
+                                                report = ServiceProto.Report.newBuilder().setMessage(StringUtils.decode("")).setAppInfo(AppProto.AppInfo.newBuilder()
+                                                        .setAppId(0)
+                                                        .setAppType(AppProto.AppType.SWT_NormalApp)
+                                                        .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
+                                                                .setId(0)
+                                                                .setName(StringUtils.decode(""))
+                                                                .build())
+                                                        .setAppDetail(AppProto.AppDetail.newBuilder()
+                                                                .setName(StringUtils.decode(""))
+                                                                .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
+                                                                        .setName(StringUtils.decode(""))
+                                                                        .setId(0)
+                                                                        .build())
+                                                                .setDescription(StringUtils.decode(""))
+                                                                .setVersion(StringUtils.decode(""))
+                                                                .build())
+                                                        .build())
+                                                        .build();
+                                            }
+                                            ReportManager.process(report);
+                                        }
+
+                                        @Override
+                                        public void onFailure(NetEvent netEvent) {
+                                            ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                        }
+
+                                        @Override
+                                        public void onProgress(int i, int i1) {
+                                        }
+                                    })) {
+                                        ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                    }
+                                }
+                            })
+                            .show(ActionDispatcher.getInstance().getTopActivity());
+                } else {
+                    ActionTracker.track(StringUtils.decode(""));
+                }
+            }
+        });
+
+        mProgressLevel.setPadding(0, 0, 0, 0);
+        // The progress bar is display-only
+        mProgressLevel.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        adapter = new LevelAdapter();
+        adapter.setLoadMoreEnabled(false);
+        adapter.setRefreshEnabled(false);
+        adapter.setListConfig(new ListConfig().setContext(this));
+        adapter.setHeaderView(mLayoutHeader);
+        adapter.setDataLoader(new DataLoader() {
+            @Override
+            public void load(int page, int pageSize, final DataCallback callback) {
+                final List items = new ArrayList<>();
+                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
+                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
+                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
+                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
+
+
+                if (!UserRequest.requestLevelExplain(new NetCallback() {
+                    @Override
+                    public void onSuccess(NetEvent event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.result;
+
+                        if (resp.getResult() == 0 && resp.getCmd() == 16) {
+                            List levels = resp.getLevelExplainResult().getLevelList();
+
+                            for (RecordProto.LevelExplain levelDetail : (List<RecordProto.LevelExplain>) levels) {
+                                items.add(new LevelCellItem().setText(StringUtils.decode("") + levelDetail.getLevel()));
+                                items.add(new LevelCellItem().setText(levelDetail.getName().trim().replace("\r", "")
+                                        .replace("\n", "")));
+                                items.add(new LevelCellItem().setText(String.valueOf(levelDetail.getValue())));
+                                items.add(new LevelCellItem().setText(levelDetail.getDescription()));
+                            }
+                        }
+                        callback.onSuccess(items);
+                    }
+
+                    @Override
+                    public void onFailure(NetEvent event) {
+                        callback.onSuccess(items);
+                    }
+
+                    @Override
+                    public void onProgress(int i, int i1) {
+
+                    }
+                })) {
+                    callback.onSuccess(items);
+                }
+            }
+        });
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 100);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position == 0) {
+                    return 100;
+                }
+                return spanPattern[(position - 1) % 4];
+            }
+        });
+
+        mRecyclerView.a(new GridDivider());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(adapter);
+        updateLevelInfo();
+    }
+
+    @OnClick(R.id.text_tip_login)
+    public void onClickLogin() {
+        Router
+                .build(StringUtils.decode(""))
+                .navigate(this);
+    }
+}

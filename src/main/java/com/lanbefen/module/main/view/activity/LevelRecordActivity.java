@@ -1,0 +1,197 @@
+package com.lanbefen.module.main.view.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cooaay.base.BaseActivity;
+import com.cooaay.common.StringUtils;
+import com.cooaay.dialog.ActionDispatcher;
+import com.cooaay.dialog.DialogManager;
+import com.cooaay.level.LevelManager;
+import com.cooaay.level.UserLevel;
+import com.cooaay.list.ExpRecordItem;
+import com.cooaay.list.LevelAdapter;
+import com.cooaay.listconfig.ListConfig;
+import com.cooaay.loader.DataCallback;
+import com.cooaay.loader.DataLoader;
+import com.cooaay.login.LoginManager;
+import com.cooaay.login.LoginStateListener;
+import com.cooaay.net.NetCallback;
+import com.cooaay.net.NetEvent;
+import com.cooaay.proto.MessageProto;
+import com.cooaay.proto.RecordProto;
+import com.cooaay.request.UserRequest;
+import com.cooaay.session.UserSession;
+import com.cooaay.util.ContextUtils;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+import com.veltevio.router_lib.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LevelRecordActivity extends BaseActivity {
+
+    @BindView(R.id.title_bar)
+    TitleBar mTopBar;
+    @BindView(R.id.recycler)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.layout_current_level_detail)
+    ConstraintLayout mLayoutCurrentLevelDetail;
+    @BindView(R.id.v_end_point_left)
+    View mEndPointLeft;
+    @BindView(R.id.v_end_point_right)
+    View mEndPointRight;
+    @BindView(R.id.text_level_name_combined)
+    TextView mTextLevelNameCombined;
+    @BindView(R.id.text_level_in_english)
+    TextView mTextLevelInEnglish;
+    @BindView(R.id.text_level_exp)
+    TextView mTextLevelExp;
+    @BindView(R.id.progress_level)
+    SeekBar mProgressLevel;
+    private LevelAdapter adapter;
+
+    private LoginStateListener loginStateListener = new LoginStateListener() {
+        @Override
+        public void onStateChanged(int state) {
+            if (state == 1) {
+                refreshList();
+                updateLevelInfo();
+            }
+        }
+    };
+
+    private void refreshList() {
+        if (adapter != null) adapter.refresh();
+    }
+
+    private void updateLevelInfo(){
+        if (mTextLevelNameCombined != null) {
+            UserLevel info = LevelManager.getInstance().getUserLevel();
+            if (LevelManager.getInstance().getUserLevel().getLevelData() != null) {
+                mTextLevelNameCombined.setText(StringUtils.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
+                mProgressLevel.setProgress((int) ((info.getLevelData().getExp() / (double) info.getLevelData().getMaxExp()) * 100));
+                mTextLevelInEnglish.setText(StringUtils.decode("") + info.getLevelData().getLevel());
+                mTextLevelExp.setText(info.getLevelData().getExp() + StringUtils.decode("") + info.getLevelData().getMaxExp() + StringUtils.decode(""));
+            } else {
+                mTextLevelNameCombined.setText(StringUtils.decode(""));
+                mProgressLevel.setProgress(0);
+                mTextLevelInEnglish.setText(StringUtils.decode(""));
+                mTextLevelExp.setText(StringUtils.decode(""));
+            }
+            adapter.refresh();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_level_record);
+        LoginManager.getInstance().addListener(loginStateListener);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginManager.getInstance().removeListener(loginStateListener);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void initViews() {
+        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LevelRecordActivity.this.finish();
+            }
+        });
+        mProgressLevel.setPadding(0, 0, 0, 0);
+        // The progress bar is display-only
+        mProgressLevel.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        adapter = new LevelAdapter();
+        adapter.setLoadMoreEnabled(true);
+        adapter.setRefreshEnabled(false);
+        ListConfig scriptAdapterListConfig = new ListConfig();
+        scriptAdapterListConfig.setContext(this);
+        scriptAdapterListConfig.setEmptyText(StringUtils.decode(""));
+        adapter.setListConfig(scriptAdapterListConfig);
+        adapter.setDataLoader(new DataLoader() {
+            @Override
+            public void load(int page, int pageSize, final DataCallback callback) {
+                if (!UserRequest.requestExpFlow(page, pageSize, new NetCallback() {
+                    @Override
+                    public void onSuccess(NetEvent event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.result;
+
+                        if (resp.getResult() != 0 || resp.getCmd() != 12) {
+                            callback.onFailure();
+                            return;
+                        }
+                        MessageProto.ExpFlowResult rawListPayload = resp.getExpFlowResult();
+                        List list = rawListPayload.getRecordList();
+                        List expRecordItems = new ArrayList<>();
+                        for (RecordProto.ExpRecord rawItem : (List<RecordProto.ExpRecord>) list) {
+                            ExpRecordItem item = new ExpRecordItem();
+                            item.data = rawItem;
+                            expRecordItems.add(item);
+                        }
+                        callback.onSuccess(expRecordItems);
+                    }
+
+                    @Override
+                    public void onFailure(NetEvent netEvent) {
+                        callback.onFailure();
+
+                        if (netEvent.code == 1001) {
+                            UserSession.clearLogin();
+                            new DialogManager.DialogParams.DialogParamsBuilder()
+                                    .setTitle(StringUtils.decode(""))
+                                    .setContent(StringUtils.decode(""))
+                                    .setLeftText(StringUtils.decode("")).setRightText(StringUtils.decode(""))
+                                    .setLeftClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            LevelRecordActivity.this.finish();
+                                        }
+                                    })
+                                    .setRightClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            Router.build(StringUtils.decode("")).navigate(ContextUtils.getContext());
+                                        }
+                                    }).show(ActionDispatcher.getInstance().getTopActivity());
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(int i, int i1) {
+                    }
+                }
+                )) {
+                    callback.onFailure();
+                }
+            }
+        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setAdapter(adapter);
+        updateLevelInfo();
+    }
+}

@@ -1,0 +1,232 @@
+package com.lanbefen.module.main.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.lanbefen.R;
+import com.lanbefen.adapter.MainAdapter;
+import com.lanbefen.contract2.TaskContract;
+import com.lanbefen.init.AppInitializer;
+import com.lanbefen.window.DialogManager2;
+import com.lanbefen.guide.GuideOverlay;
+import com.lanbefen.util.ToastUtils2;
+import com.lanbefen.storage.Prefs;
+import com.lanbefen.bus.Subscribe;
+import com.lanbefen.bus.ThreadMode;
+import com.lanbefen.item.GetMoneyTipsItem;
+import com.lanbefen.login3.BaseActivity;
+import com.lanbefen.module.base.view.widget.StateView;
+import com.lanbefen.presenter2.GameListPresenter;
+import com.lanbefen.rating.GridDecoration;
+import com.lanbefen.refresh.ListCallback;
+import com.lanbefen.refresh.LoadListener;
+import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.PlayerInfo;
+import com.lanbefen.widget.UrlImageView;
+
+import java.util.List;
+
+/**
+ * Home screen with a six-column game grid fed by GameListPresenter and a user avatar. A tips row
+ * is added or removed at the top as the player changes.
+ */
+public class MainActivity
+        extends BaseActivity
+        implements TaskContract.View2, PlayerManager.PlayerListener {
+    @BindView
+    RecyclerView mRecycler;
+
+    @BindView
+    UrlImageView mUserIconImageView;
+
+
+    TaskContract.Presenter presenter;
+    MainAdapter adapter;
+    GridDecoration itemDecoration;
+    Unbinder unbinder;
+    private long lastBackPressTime = 0;
+    private boolean guideShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // presenter is created before initRecycler because the load listener calls it.
+        // initRecycler runs before presenter.start.
+        unbinder = ButterKnife.bind(this);
+        presenter = new GameListPresenter(this);
+        initRecycler();
+        presenter.start();
+        AppInitializer.trackDeviceInfo(this);
+        // This registration is undone in onDestroy; without that, the manager would keep calling a
+        // destroyed activity.
+        PlayerManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DialogManager2.getInstance().sendMessage(2007, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.pause();
+        PlayerManager.getInstance().removeListener(this);
+        unbinder.unbind();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        mUserIconImageView.loadImageResource(message, R.drawable.icon_default_user_avatar);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showLoading() {
+        if(adapter != null) {
+            adapter.notifyDataChanged();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        adapter.finishLoading();
+    }
+
+    private void initRecycler() {
+
+        adapter = new MainAdapter();
+        adapter.setLoadMoreEnabled(true);
+        adapter.setRefreshEnabled(true);
+        StateView stateView = new StateView();
+        stateView.setActionListener(this);
+        adapter.setStateView(stateView);
+        adapter.setLoadListener(new LoadListener() {
+            @Override
+            public void onLoad(int next, int size, ListCallback ListCallback) {
+                presenter.handleResult(next, size, ListCallback);
+            }
+        });
+        // Six columns let a row hold one, two or three items; see getSpanSize.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false) {
+            @Override
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+                super.onLayoutChildren(recycler, state);
+                // Checked after every layout pass. The guide is shown at most once per activity
+                // instance, and only once a R.id.root_game view is in the list.
+                if(n() != -1) {
+                    if(mRecycler.findViewById(R.id.root_game) != null && !guideShown) {
+                        guideShown = true;
+                        GuideOverlay.showGuide(MainActivity.this);
+                    }
+                }
+            }
+        };
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Full row by default, and for a null item. View type 101 takes half (3 of 6), and
+                // 105 takes a third (2 of 6).
+                int span = 6;
+                if(adapter.getItem(position) != null) {
+                    switch (adapter.getItem(position).getViewType()) {
+                        case 101:
+                            span = 3;
+                            break;
+                        case 105:
+                            span = 2;
+                            break;
+                    }
+                }
+
+                return span;
+            }
+        });
+        itemDecoration = new GridDecoration(this);
+        mRecycler.a(itemDecoration);
+        mRecycler.setLayoutManager(layoutManager);
+        // The adapter is attached here only when the pref is true. Otherwise the list stays empty
+        // until a MainLoadEvent reaches loadData.
+        if (Prefs.getBoolean("IS_SHOW_SCREEN_RECORD_GUIDE", false)) {
+            mRecycler.setAdapter(adapter);
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        long currentTime = System.currentTimeMillis();
+        // Two presses within 2000 ms exit. For example, presses at 0 and 1500 ms exit; at 0 and
+        // 2500 ms the second only toasts again and restarts the window.
+        if(currentTime - lastBackPressTime < 2000) {
+            super.onBackPressed();
+        } else {
+            lastBackPressTime = currentTime;
+            ToastUtils2.showToast("再按一次退出应用");
+        }
+    }
+
+    /**
+     * Delivered on the main thread because it changes the RecyclerView's adapter.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void loadData(MainLoadEvent event) {
+        mRecycler.setAdapter(adapter);
+    }
+
+    @OnClick
+    public void onClickAvatar(View view) {
+        presenter.resume();
+    }
+
+    @OnClick
+    public void onClickSearch(View view) {
+        presenter.stop();
+    }
+
+    @Override
+    public void onPlayerUpdated(PlayerInfo player) {
+        if (player != null) {
+            // A null player is ignored. State 1 inserts a GetMoneyTipsItem at index 0 if none is
+            // there; any other state removes one from index 0. A null or empty list is left alone.
+            boolean shouldInviteDownload = player.cmoneyMakeupState == 1 ? true : false;
+            if (shouldInviteDownload) {
+                //list里没有的话就加上
+                if (adapter.getItems() != null && adapter.getItems().size() > 0 ) {
+                    Object item = adapter.getItems().get(0);
+                    if (!(item instanceof GetMoneyTipsItem)) {
+                        adapter.addItem(0,new GetMoneyTipsItem());
+                        adapter.notifyItemChanged(0);
+                    }
+                }
+            } else {
+                List list = adapter.getItems();
+                if (list != null && list.size()>0) {
+                    Object item = list.get(0);
+                    if (item instanceof GetMoneyTipsItem) {
+                        adapter.removeItem(0);
+                        adapter.notifyItemChanged(0);
+                    }
+                }
+            }
+        }
+    }
+
+    public static class MainLoadEvent {
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.lanbefen.module.main.view.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cooaay.adapter.BaseViewHolder;
+import com.cooaay.model.ViewItem;
+import com.cooaay.record.ExpRecordItem;
+import com.cooaay.text.StringUtils;
+import com.cooaay.util.DateFormatUtils;
+import com.lanbefen.R;
+
+public class ExpRecordViewHolder extends BaseViewHolder {
+    @BindView
+    TextView mTextRecordTitle;
+    @BindView
+    TextView mTextRecordTimestamp;
+    @BindView
+    TextView mTextExp;
+    @BindView
+    ImageView mImageIndicator;
+    @BindView
+    View mDivider;
+
+    private static int[] indicatorIcons = new int[] {
+        R.drawable.icon_task_indicator_1,
+        R.drawable.icon_task_indicator_2,
+        R.drawable.icon_task_indicator_3,
+        R.drawable.icon_task_indicator_4,
+        R.drawable.icon_task_indicator_5
+    };
+
+    @Override
+    public void bind(ViewItem item) {
+        bind((ExpRecordItem) item);
+    }
+
+    public ExpRecordViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(ExpRecordItem data) {
+        super.bind(data);
+        mImageIndicator.setImageResource(indicatorIcons[data.getIndex() % 5]);
+        mTextRecordTitle.setText(data.record.getTitle());
+        mTextRecordTimestamp.setText(DateFormatUtils.formatDate(DateFormatUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
+        mTextExp.setText(StringUtils.transform("") + data.record.getExp() + StringUtils.transform(""));
+
+        // the divider is hidden only under the very last item of the list
+        if (data.isLastInGroup() && data.getIndex() == adapter.getItemCount() - 1) {
+            mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
+        }
+    }
+}

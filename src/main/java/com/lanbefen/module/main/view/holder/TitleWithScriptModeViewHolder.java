@@ -1,0 +1,74 @@
+package com.lanbefen.module.main.view.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cooaay.adapter.BaseViewHolder;
+import com.cooaay.model.ViewItem;
+import com.cooaay.section.TitleWithScriptItem;
+import com.cooaay.text.StringUtils;
+import com.cooaay.core.ScriptModeManager;
+
+public class TitleWithScriptModeViewHolder extends BaseViewHolder {
+    @BindView
+    TextView mTextTitle;
+    @BindView
+    TextView mTextSubTitle;
+    @BindView
+    TextView mTextMore;
+    @BindView
+    ImageView mIconMore;
+
+    @Override
+    public void bind(ViewItem item) {
+        bind((TitleWithScriptItem) item);
+    }
+
+    public TitleWithScriptModeViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(TitleWithScriptItem data) {
+        super.bind(data);
+        mTextTitle.setText(data.title);
+        mTextSubTitle.setText(data.subTitle);
+        if (data.showMore) {
+            mTextMore.setVisibility(View.VISIBLE);
+            switch (ScriptModeManager.getMode()) {
+                case IN_GAME:
+                    mTextMore.setText(StringUtils.transform(""));
+                    break;
+                case HYBRID:
+                    mTextMore.setText(StringUtils.transform(""));
+                    break;
+                case SHELL_SERVER:
+                    mTextMore.setText(StringUtils.transform(""));
+                    break;
+                default:
+                    mTextMore.setText(StringUtils.transform(""));
+            }
+            mIconMore.setVisibility(View.VISIBLE);
+            if (data.isIconVisible()) {
+                if (data.getIconRes() != -1) {
+                    mIconMore.setImageResource(data.getIconRes());
+                }
+            } else {
+                mIconMore.setVisibility(View.GONE);
+            }
+            if (data.moreListener != null) {
+                mTextMore.setOnClickListener(data.getMoreListener());
+                mIconMore.setOnClickListener(data.getMoreListener());
+            }
+        } else {
+            mTextMore.setVisibility(View.GONE);
+            mIconMore.setVisibility(View.GONE);
+        }
+        ((ViewGroup.MarginLayoutParams) mTextSubTitle.getLayoutParams()).bottomMargin = data.bottomMargin;
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanbefen.module.main.view.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cooaay.text.StringResolver;
+import com.cooaay.binding.ViewFinder;
+import com.lanbefen.R;
+
+public class TitleWithScriptModeViewHolder_ViewBinding implements Unbinder {
+  private TitleWithScriptModeViewHolder target;
+
+  public TitleWithScriptModeViewHolder_ViewBinding(TitleWithScriptModeViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.mTextTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_main_title, StringResolver.resolve(""), TextView.class);
+    target.mTextSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_sub_title, StringResolver.resolve(""), TextView.class);
+    target.mTextMore = ViewFinder.findRequiredViewAsType(source, R.id.text_more, StringResolver.resolve(""), TextView.class);
+    target.mIconMore = ViewFinder.findRequiredViewAsType(source, R.id.icon_more, StringResolver.resolve(""), ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TitleWithScriptModeViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
+    this.target = null;
+
+    target.mTextTitle = null;
+    target.mTextSubTitle = null;
+    target.mTextMore = null;
+    target.mIconMore = null;
+  }
+}

@@ -1,0 +1,87 @@
+package com.lanbefen.module.script.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.dialog.Dialogs;
+import com.cooaay.popup.BaseDialog;
+import com.cooaay.util.DisplayUtils;
+import com.lanbefen.R;
+
+public class FloatPermissionHintDialog extends BaseDialog {
+    @BindView
+    TextView mCommonDialogTitle;
+    @BindView
+    TextView mButtonCancel;
+    @BindView
+    TextView mButtonGo;
+    @BindView
+    TextView mContentBottom;
+
+    Unbinder unbinder;
+
+    private void dismissWithCallback() {
+        dialogManager.dismiss();
+        if (((Dialogs.DialogConfig)config).dismissListener != null) {
+            ((Dialogs.DialogConfig)config).dismissListener.onDismiss();
+        }
+    }
+
+    @Override
+    protected void onBackPressed() {
+        dismissWithCallback();
+    }
+
+    @Override
+    protected void onCancel() {
+        dismissWithCallback();
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        windowParams.width = DisplayUtils.dp2px(getContext(), 300.0F);
+        windowParams.dimAmount = 0.5f;
+        windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    }
+
+    public FloatPermissionHintDialog(Context context, Dialogs.DialogConfig config) {
+        super(context, config);
+        setContentView(R.layout.dialog_float_permission_hint);
+        unbinder = ButterKnife.bind(this, rootView);
+        mCommonDialogTitle.setText(config.title);
+        mButtonCancel.setText(config.cancelText);
+        mButtonGo.setText(config.confirmText);
+        mContentBottom.setText(config.message);
+        mButtonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissWithCallback();
+                config.cancelListener.onClick(v);
+            }
+        });
+        mButtonGo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissWithCallback();
+                config.confirmListener.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        unbinder.unbind();
+    }
+}

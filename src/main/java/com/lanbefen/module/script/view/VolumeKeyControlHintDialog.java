@@ -1,0 +1,76 @@
+package com.lanbefen.module.script.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cooaay.dialog.Dialogs;
+import com.cooaay.popup.BaseDialog;
+import com.cooaay.util.DisplayUtils;
+import com.lanbefen.R;
+
+public class VolumeKeyControlHintDialog extends BaseDialog {
+    @BindView
+    TextView mButtonIKnow;
+    @BindView
+    TextView mButtonDoNotPromptAgain;
+
+    Unbinder unbinder;
+
+    private void dismissDialog() {
+        dialogManager.dismiss();
+    }
+
+    @Override
+    protected void onBackPressed() {
+        dismissDialog();
+    }
+
+    @Override
+    protected void onCancel() {
+        dismissDialog();
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        windowParams.width = DisplayUtils.dp2px(getContext(), 300.0F);
+        windowParams.dimAmount = 0.5f;
+        windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    }
+
+    public VolumeKeyControlHintDialog(Context context, Dialogs.DialogConfig config) {
+        super(context, config);
+        setContentView(R.layout.dialog_volume_key_hint);
+        unbinder = ButterKnife.bind(this, rootView);
+        mButtonIKnow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Dialogs.DialogConfig) VolumeKeyControlHintDialog.this.config).confirmListener.onClick(v);
+                dismissDialog();
+            }
+        });
+        mButtonDoNotPromptAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Dialogs.DialogConfig) VolumeKeyControlHintDialog.this.config).cancelListener.onClick(v);
+                dismissDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,408 @@
+package com.lanbefen.module.settings;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cooaay.env.BuildFlags;
+import com.cooaay.env.ServiceConfig;
+import com.cooaay.scripttest.ScriptTestNavigator;
+import com.cooaay.base.BaseActivity;
+import com.cooaay.myscript.MyScriptNavigator;
+import com.cooaay.mine.FeedbackNavigator;
+import com.cooaay.mine.SettingItemView;
+import com.cooaay.store.ScriptUploadNavigator;
+import com.cooaay.dialog.Dialogs;
+import com.cooaay.dialog.DialogManager;
+import com.cooaay.text.SpannableTextBuilder;
+import com.cooaay.text.StringUtils;
+import com.cooaay.image.CircleImageView;
+import com.cooaay.drawable.RoundBackgroundBuilder;
+import com.cooaay.config.ActionConstants;
+import com.cooaay.config.FeatureFlags;
+import com.cooaay.core.UserInfoManager;
+import com.cooaay.login.LoginCallback;
+import com.cooaay.login.LoginManager;
+import com.cooaay.login.LoginStateListener;
+import com.cooaay.vip.VipEvent;
+import com.cooaay.vip.VipManager;
+import com.cooaay.vip.VipTaskRunner;
+import com.cooaay.account.UserSession;
+import com.cooaay.statistics.StatisticsManager;
+import com.cooaay.util.DisplayUtils;
+import com.lanbefen.R;
+import com.lanbefen.widget.TitleBar;
+import com.veltevio.router_lib.Router;
+
+import java.util.Locale;
+
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, LoginStateListener {
+    @BindView
+    RelativeLayout mXxMyHeadLayout;
+    @BindView
+    CircleImageView mXxMyHeadImg;
+    @BindView
+    TextView mXxMyName;
+    @BindView
+    TextView mXxMyVip;
+    @BindView
+    TextView mXxMyDesc;
+    @BindView
+    LinearLayout mLayoutName;
+    @BindView
+    LinearLayout mLayoutVipTag;
+    @BindView
+    TextView mTagGalaxyVip;
+    @BindView
+    TextView mTagSeniorScriptVip;
+    @BindView
+    TextView mTagGuideToBuyVip;
+
+    private TextView mTextLogout;
+    private View mDividerLogout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_userinfo);
+        ButterKnife.bind(this);
+        initMenuItems();
+        setLogoutClickListener();
+        updateLogoutVisibility();
+        LoginManager.getInstance().addStateListener(this);
+        VipManager.getInstance().addVipStateListener(loginListener);
+        try {
+            UserInfoManager.getInstance().refreshLanbefenUserInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        VipTaskRunner.run(new VipTaskRunner.Callback() {
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void setLogoutClickListener() {
+        if (mTextLogout != null) {
+            mTextLogout.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginManager.getInstance().removeStateListener(this);
+        VipManager.getInstance().removeVipStateListener(loginListener);
+    }
+
+    private void initMenuItems() {
+        TitleBar bar = (TitleBar) findViewById(R.id.tb_userinfo);
+        bar.setTitle(getString(R.string.userinfo));
+        bar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        SettingItemView myScriptView = (SettingItemView) findViewById(R.id.user_info_my_script);
+        myScriptView.setItem(R.drawable.icon_my_script, getString(R.string.my_script), this);
+        SettingItemView lanbefenStore = (SettingItemView) findViewById(R.id.user_info_lanbefen_store);
+        lanbefenStore.setItem(R.drawable.icon_lanbefen_store, getString(R.string.lanbefen_store), this);
+
+        SettingItemView record = (SettingItemView) findViewById(R.id.user_info_recharge_record);
+        record.setItem(R.drawable.icon_consume_recharge, getString(R.string.title_consumer), this);
+
+        SettingItemView qa = (SettingItemView) findViewById(R.id.user_info_qa);
+        qa.setItem(R.drawable.icon_frequent_question, getString(R.string.frequent_question), this);
+
+        SettingItemView constom = (SettingItemView) findViewById(R.id.user_info_cool_play_pro);
+        constom.setItem(R.drawable.icon_common_lanbefen, StringUtils.transform(""), this);
+
+        SettingItemView custom = (SettingItemView) findViewById(R.id.user_info_feedback);
+        custom.setItem(R.drawable.icon_personal_custom_service, getString(R.string.custom_service), this);
+
+        SettingItemView downloadManagerView = (SettingItemView) findViewById(R.id.user_info_download_manager);
+        downloadManagerView.setItem(R.drawable.icon_download_manager, getString(R.string.download_manager), this);
+
+        SettingItemView uploadScript = (SettingItemView) findViewById(R.id.user_info_upload_script);
+        uploadScript.setItem(R.drawable.icon_personal_upload_script, getString(R.string.upload_script), this);
+
+        SettingItemView setting = (SettingItemView) findViewById(R.id.user_info_setting);
+        setting.setItem(R.drawable.icon_settings, getString(R.string.settings), this);
+
+        SettingItemView testView = (SettingItemView) findViewById(R.id.user_info_script_test);
+        testView.setItem(R.drawable.icon_my_script, getString(R.string.test_upload), this);
+
+        mTextLogout = (TextView) findViewById(R.id.tv_logout);
+        mDividerLogout = findViewById(R.id.devider_logout);
+
+        if (BuildFlags.hideDownloadManager) {
+            downloadManagerView.setVisibility(View.GONE);
+        } else {
+            downloadManagerView.setVisibility(View.VISIBLE);
+        }
+
+        boolean scriptTestEnabled = FeatureFlags.scriptTestEnabled;
+
+        if (scriptTestEnabled) {
+            testView.setVisibility(View.VISIBLE);
+        } else {
+            testView.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateLogoutVisibility() {
+        if (UserSession.isLoggedIn()) {
+            mTextLogout.setVisibility(View.VISIBLE);
+            mDividerLogout.setVisibility(View.VISIBLE);
+        } else {
+            mTextLogout.setVisibility(View.GONE);
+            mDividerLogout.setVisibility(View.GONE);
+        }
+        updateUserInfoView();
+    }
+
+    @Override
+    public void onLoginStateChanged(int state) {
+        updateLogoutVisibility();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.user_info_my_script:
+                MyScriptNavigator.open(this);
+                StatisticsManager.getInstance().getTracker().track(1400);
+                break;
+            case R.id.user_info_lanbefen_store:
+                StatisticsManager.getInstance().getTracker().track(1403);
+                ScriptUploadNavigator.openStore(this);
+                break;
+            case R.id.user_info_recharge_record:
+                StatisticsManager.getInstance().getTracker().track(1404);
+                if (UserSession.isLoggedIn()) {
+                    Router.build(StringUtils.transform("")).navigate(this);
+                } else {
+                    LoginManager.getInstance().login(new LoginCallback() {
+                        @Override
+                        public void onResult(int code, int reason) {
+                            if (code == 0) {
+                                Router.build(StringUtils.transform("")).navigate(UserInfoActivity.this);
+                            }
+                        }
+                    });
+                }
+                break;
+            case R.id.user_info_qa:
+                StatisticsManager.getInstance().getTracker().track(1406);
+                Router.build(StringUtils.transform("")).withParam(StringUtils.transform(""), "")
+                        .withParam(StringUtils.transform(""), ServiceConfig.qaUrl).navigate(v.getContext());
+                break;
+            case R.id.user_info_cool_play_pro:
+                Router.build(StringUtils.transform("")).navigate(this);
+                StatisticsManager.getInstance().getTracker().param(StringUtils.transform(""),
+                        StatisticsManager.getDeviceId()).param(StringUtils.transform(""), String.valueOf(Build.VERSION.SDK_INT)).track(1423);
+                break;
+            case R.id.user_info_feedback:
+                StatisticsManager.getInstance().getTracker().track(1415);
+                FeedbackNavigator.open(this);
+                break;
+            case R.id.user_info_download_manager:
+                Router.build(StringUtils.transform("")).navigate(this);
+                break;
+            case R.id.user_info_upload_script:
+                StatisticsManager.getInstance().getTracker().track(1416);
+                ScriptUploadNavigator.open(this);
+                break;
+            case R.id.user_info_setting:
+                StatisticsManager.getInstance().getTracker().track(1407);
+                SettingsNavigator.open(this);
+                break;
+            case R.id.user_info_script_test:
+                ScriptTestNavigator.open(this, true);
+                break;
+            case R.id.tv_logout:
+                if (UserSession.isLoggedIn()) {
+                    showLogoutDialog();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showLogoutDialog() {
+        Dialogs.DialogConfig config = new Dialogs.DialogConfig();
+        config.message = StringUtils.transform("");
+        config.title = getString(R.string.common_tips);
+        config.cancelText = getString(R.string.common_cancel);
+        config.confirmText = getString(R.string.common_ok);
+        config.confirmListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserSession.logout();
+                updateLogoutVisibility();
+            }
+        };
+        DialogManager.getInstance().show(100001, config);
+    }
+
+    private VipManager.VipStateListener loginListener = new VipManager.VipStateListener() {
+        @Override
+        public void onVipChanged(VipEvent vipEvent) {
+            updateUserInfoView();
+        }
+    };
+
+    private void updateUserInfoView() {
+        int nameDescWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(this, 186.0F);
+        CharSequence name = TextUtils.ellipsize(UserSession.getUserInfo().getName(), mXxMyName.getPaint(), nameDescWidth, TextUtils.TruncateAt.END);
+        if (mXxMyHeadImg != null) {
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getUserInfo().getAvatarUrl())) {
+                mXxMyHeadImg.loadImage(UserSession.getUserInfo().getAvatarUrl(), R.drawable.icon_default_avatar_with_background);
+            } else {
+                mXxMyHeadImg.setImageResource(R.drawable.icon_default_avatar_with_background);
+            }
+        }
+        if (mXxMyName != null) {
+            if (UserSession.isLoggedIn()) {
+                if (!TextUtils.isEmpty(UserSession.getUserInfo().getName())) {
+                    mXxMyName.setText(name);
+                } else {
+                    mXxMyName.setText(StringUtils.transform(""));
+                }
+                mXxMyName.setTextColor(getResources().getColor(android.R.color.black));
+            } else {
+                mXxMyName.setText(R.string.click_to_login);
+                mXxMyName.setTextColor(getResources().getColor(R.color.xx_top_bar_text));
+            }
+        }
+        if (UserSession.isLoggedIn()) {
+            mXxMyVip.setVisibility(View.VISIBLE);
+            String txtVip = "";
+
+            if (VipManager.getInstance().getStatus().getDetail() != null) {
+                txtVip = String.format(Locale.ENGLISH, getString(R.string.my_vip_name), VipManager.getInstance().getStatus().getDetail().getLevel(), VipManager.getInstance().getStatus().getDetail().getTitle().trim().replace("\r", "").replace("\n", ""));
+            } else {
+                txtVip = String.format(Locale.ENGLISH, getString(R.string.my_vip_name), 0, "");
+            }
+
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+            builder.append(txtVip);
+
+            SpannableString vip = new SpannableString(StringUtils.transform(""));
+            Bitmap arrowBp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_arrow_vip);
+            ImageSpan arrow = new ImageSpan(arrowBp, ImageSpan.ALIGN_BASELINE);
+            int left = DisplayUtils.dp2px(this, 4.0F);
+            int top = DisplayUtils.dp2px(this, 2.0F);
+            int width = left + top;
+            int height = DisplayUtils.dp2px(this, 7.0F);
+            arrow.getDrawable().setBounds(top, 0, width, height);
+            vip.setSpan(arrow, 0, vip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(vip);
+
+            mXxMyVip.setText(new SpannableTextBuilder().append(txtVip)
+                    .space(top)
+                    .appendImage(R.drawable.icon_arrow_vip, 2)
+                    .build());
+
+            SpannableTextBuilder descBuilder = new SpannableTextBuilder();
+            descBuilder.append(StringUtils.transform(""))
+                    .color(Color.parseColor(StringUtils.transform("")));
+            if (VipManager.getInstance().getStatus().getDetail() != null) {
+                descBuilder.append(VipManager.getInstance().getStatus().getDetail().getPoints() + "");
+            } else {
+                descBuilder.append(StringUtils.transform(""));
+            }
+            descBuilder.color(Color.parseColor(StringUtils.transform("")));
+            mXxMyDesc.setText(descBuilder.build());
+
+            mLayoutVipTag.setVisibility(View.VISIBLE);
+            boolean galaxyVip = VipManager.getInstance().getStatus().isGalaxy();
+            boolean seniorVip = VipManager.getInstance().getStatus().isSenior();
+            if (galaxyVip) {
+                mTagGalaxyVip.setBackground(new RoundBackgroundBuilder(this)
+                        .radius(DisplayUtils.dp2px(this, 5.0F))
+                        .padding(DisplayUtils.dp2px(this, 5.0F))
+                        .fillColor(0)
+                        .strokeColor(Color.parseColor(StringUtils.transform("")))
+                        .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
+                mTagGalaxyVip.setVisibility(View.VISIBLE);
+                mTagGuideToBuyVip.setVisibility(View.GONE);
+            } else {
+                mTagGalaxyVip.setVisibility(View.GONE);
+            }
+            if (seniorVip) {
+                mTagSeniorScriptVip.setBackground(new RoundBackgroundBuilder(this)
+                        .radius(DisplayUtils.dp2px(this, 5.0F))
+                        .padding(DisplayUtils.dp2px(this, 5.0F))
+                        .fillColor(0)
+                        .strokeColor(Color.parseColor(StringUtils.transform("")))
+                        .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
+                mTagSeniorScriptVip.setVisibility(View.VISIBLE);
+                mTagGuideToBuyVip.setVisibility(View.GONE);
+            } else {
+                mTagSeniorScriptVip.setVisibility(View.GONE);
+            }
+            if (!galaxyVip && !seniorVip) {
+                mTagGuideToBuyVip.setVisibility(View.VISIBLE);
+            }
+        } else {
+            mXxMyVip.setVisibility(View.GONE);
+            mLayoutVipTag.setVisibility(View.GONE);
+            mXxMyDesc.setText(R.string.xx_my_login_to_get_welfare);
+        }
+    }
+
+    @OnClick
+    public void onClickVip() {
+        StatisticsManager.getInstance().getTracker().param(StringUtils.transform(""), String.valueOf(2)).track(1417);
+        Router.build(StringUtils.transform(""))
+                .navigate(this);
+    }
+
+    @OnClick
+    public void onClickDescription() {
+        if (UserSession.isLoggedIn()) {
+            Router.build(StringUtils.transform(""))
+                    .withParam(StringUtils.transform(""), ActionConstants.DESCRIPTION_PAGE)
+                    .navigate(this);
+        } else {
+            LoginManager.getInstance().login(new LoginCallback() {
+                @Override
+                public void onResult(int code, int reason) {
+                    if (code == 0) {
+                        Router.build(StringUtils.transform(""))
+                                .withParam(StringUtils.transform(""), ActionConstants.DESCRIPTION_PAGE)
+                                .navigate(UserInfoActivity.this);
+                    }
+                }
+            });
+        }
+    }
+
+
+    @OnClick
+    public void onClickHeadLayout() {
+        if (!UserSession.isLoggedIn()) {
+            Router.build(StringUtils.transform("")).navigate(this);
+        }
+    }
+}

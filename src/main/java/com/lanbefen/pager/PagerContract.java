@@ -1,0 +1,42 @@
+package com.lanbefen.pager;
+
+import android.view.View;
+
+import com.lanbefen.refresh.BaseAdapter;
+
+import java.util.List;
+
+public interface PagerContract {
+	/**
+	 * setNewData answers a first-page load, appendData a load-more, and refresh a failed load.
+	 */
+	public static interface PagerView {
+		String getTitle();
+		void attachAdapter();
+
+		void setNewData(List list);
+
+		void refresh();
+
+		void appendData(List list);
+
+		View getView();
+
+		BaseAdapter getAdapter();
+	}
+
+	/**
+	 * attachView must come before any load, since results are delivered to that view.
+	 */
+	public interface PagerPresenter {
+		void onAttach();
+
+		void onDetach();
+
+		void loadPage(final int page);
+
+		void loadMorePages(final int page, final int count);
+
+		void attachView(PagerView view);
+	}
+}

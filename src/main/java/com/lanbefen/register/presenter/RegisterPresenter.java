@@ -1,0 +1,116 @@
+package com.lanbefen.register.presenter;
+
+import android.text.TextUtils;
+
+import com.lanbefen.R;
+import com.lanbefen.account.AccountApi;
+import com.lanbefen.account.UserManager;
+import com.lanbefen.contract.LoginContract;
+import com.lanbefen.helper.UserIdChecker;
+import com.lanbefen.login.LoginManager;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.network.RequestResult;
+import com.lanbefen.protocol.ApiResponse;
+import com.lanbefen.storage.PreferenceStore;
+import com.lanbefen.util.InputValidator;
+import com.lanbefen.util.ToastUtil;
+
+/**
+ * Validates the account-registration form and sends the register request. view.onRequestError
+ * shows the "registering" tip and view.onRequestStart hides it.
+ */
+public class RegisterPresenter implements LoginContract.LoginResultListener {
+
+    private LoginContract.PasswordContractView view;
+
+    public RegisterPresenter(LoginContract.PasswordContractView view) {
+        this.view = view;
+    }
+
+    /**
+     * Checks run in order and only the first failure is shown. flag gates the user-id checks; with
+     * flag false only the password and its confirmation are checked.
+     */
+    @Override
+    public void onLoginResult(boolean flag, final String userId, final String password, String confirmPassword, final String loginUserId, final String hcenCardNum) {
+        //1，检查输入参数
+        if (flag && TextUtils.isEmpty(userId)) {
+            ToastUtil.show(R.string.register_error_for_user_id_empty);
+        } else if (flag && !UserIdChecker.isValid(userId)) {
+            ToastUtil.show(R.string.register_error_for_user_id_error);
+        } else if (TextUtils.isEmpty(password)) {
+            ToastUtil.show(R.string.password_error_for_password_empty);
+        } else if (!InputValidator.isValidPassword(password)) {
+            ToastUtil.show(R.string.password_error_for_password_error);
+        } else if (!TextUtils.equals(password, confirmPassword)) {
+            ToastUtil.show(R.string.password_error_for_password_again_error);
+        } else {
+            // Shows the progress tip before the request. Every exit below hides it again: failure,
+            // success, or register returning false.
+            view.onRequestError();
+            boolean isSuccess = AccountApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
+
+                @Override
+                public void onFailure(RequestResult result) {
+                    view.onRequestStart();
+                    ToastUtil.show(R.string.common_no_net);
+                }
+
+                @Override
+                public void onSuccess(RequestResult result) {
+                    view.onRequestStart();
+                    ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
+                    if (response.getResultCode() == 0) {
+                        //注册成功 判断是不是通过游客帐号注册的
+                        ApiResponse.UserInfo userInfo = response.getData().getUserInfo();
+                        // An empty loginUserId means a plain registration, so the new userId
+                        // becomes the saved login and the last user. Otherwise the guest's data is
+                        // migrated first and the guest id stays the login identity.
+                        if (TextUtils.isEmpty(loginUserId)) {
+                            UserManager.saveLogin(userInfo, userId);
+                            //保存是用账号登录的
+                            PreferenceStore.put("LAST_USER_ID", userId);
+                        } else {
+                            // 通过游客帐号登录，对原有的数据进行转换
+                            UserManager.getInstance().migrateGuestData(loginUserId);
+                            UserManager.saveLogin(userInfo, loginUserId);
+                            //保存上次登录的通过游客登录的
+                            PreferenceStore.put("LAST_USER_ID", loginUserId);
+                        }
+                        ToastUtil.show(R.string.register_success);
+
+                        // Login runs only after the local session has been saved. A failed login
+                        // clears that saved session, and the view is finished only on success.
+                        LoginManager.login(new LoginManager.LoginCallback() {
+                            @Override
+                            public void onSuccess() {
+                                ToastUtil.show(R.string.register_success);
+                                view.onRequestFinish();
+                            }
+
+                            //登录失败的时候清除登录信息
+                            @Override
+                            public void onFailure(int errorCode) {
+                                UserManager.clearLogin();
+                            }
+                        }, true);
+                    } else {
+                        view.onPasswordResponse(response);
+                    }
+                }
+
+                @Override
+                public void onProgress(int percent, int max) {
+
+                }
+            });
+            // false means the request was never sent, so no callback will hide the tip; it is
+            // hidden here instead.
+            if (!isSuccess) {
+                view.onRequestStart();
+                ToastUtil.show(R.string.common_no_net);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.lanbefen.report.engine;
+
+import android.content.Context;
+
+import com.lanbefen.analytics.AppCleaner;
+
+import java.util.Map;
+
+/**
+ * Forwards every tracked event to AppCleaner; the event id arrives as a decimal string.
+ */
+public class AnalyticsBridge {
+
+    /**
+     * 统计总分发逻辑
+     */
+    public static void track(Context context, String event) {
+
+        AppCleaner.track(context, event);
+    }
+
+    public static void trackWithParams(Context context, String event, Map params) {
+
+        AppCleaner.trackWithParams(context, event, params);
+    }
+}

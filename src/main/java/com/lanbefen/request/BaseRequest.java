@@ -1,0 +1,70 @@
+package com.lanbefen.request;
+
+import com.lanbefen.em.c;
+import com.lanbefen.proto.AppProduct;
+import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.user.UserSession;
+
+/**
+ *
+ * 描述:  请求的基类，相当于抽象工厂
+ */
+public abstract class BaseRequest {
+
+    protected static AppProduct.RequestHeader buildMessage(String ip){
+        return AppProduct.RequestHeader.newBuilder()
+                .setType(101)
+                .setVersion(1)
+                .setIp(ip)
+                .b();
+    }
+
+    public static AppProduct.Packet buildPacket(int type, byte[] data) {
+        return buildPacketWithAuth(type, data, true);
+    }
+
+    /**
+     * 构建出要发送的数据包
+     *
+     * @param type
+     * @param data
+     * @param needAuthture 是否需要验证用户
+     * @return
+     */
+    public static AppProduct.Packet buildPacketWithAuth(int type, byte[] data,
+            boolean needAuthture) {
+
+        AppProduct.PacketHeader.Builder headBuilder = AppProduct.PacketHeader.newBuilder()
+                .setCommand(type)
+                .setRequestType(AppProduct.RequestType.RT_User)//请求类型
+                .setClientData(ClientInfo.buildClientInfo())
+                .setUserId(UserSession.getInstance().getUserId());
+
+        if (needAuthture) {
+            headBuilder.setToken(UserSession.getInstance().getToken());
+        }
+
+        return AppProduct.Packet.newBuilder()
+                .setResult(0)
+                .setHeader(headBuilder)
+                .setBody(c.a(data))
+                .b();
+    }
+
+    public static AppProduct.Packet buildPacketFromCommand(int type,c commond){
+
+        AppProduct.PacketHeader header= AppProduct.PacketHeader.newBuilder()
+                .setCommand(type)
+                .setRequestType(AppProduct.RequestType.RT_User)//请求类型
+                .setClientData(ClientInfo.buildClientInfo())
+                .setUserId(UserSession.getInstance().getUserId())
+                .setToken(UserSession.getInstance().getToken())
+                .b();
+
+        return AppProduct.Packet.newBuilder()
+                .setResult(0)
+                .setHeader(header)
+                .setBody(c.a(commond.d()))
+                .b();
+    }
+}

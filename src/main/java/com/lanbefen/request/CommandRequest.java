@@ -1,0 +1,74 @@
+package com.lanbefen.request;
+
+import com.lanbefen.config.ApiUrls;
+import com.lanbefen.proto.AppProduct;
+import com.lanbefen.proto.FloatCommandProto;
+import com.lanbefen.protocol.ProtoRequest;
+import com.lanbefen.protocol.RequestCallback;
+
+/**
+ *
+ * 描述: 悬浮窗指令请求
+ */
+public class CommandRequest extends BaseRequest {
+
+    /**
+     * 发送配置文件请求
+     * @param configType 请求的配置类型
+     * @param keyAndVal1 参数1
+     * @param callback
+     * @return
+     */
+    public static boolean sendConfigRequest(int configType,int keyAndVal1,
+                                     RequestCallback callback){
+
+        FloatCommandProto.ConfigRequest.Builder b= FloatCommandProto.ConfigRequest.newBuilder()
+                .setConfigType(configType)
+                .setValue(keyAndVal1);
+
+        FloatCommandProto.PlayerHolder commond=FloatCommandProto.PlayerHolder.newBuilder()
+                .setResult(0)
+                .setSubCommand(3)
+                .setConfigRequest(b)
+                .b();
+
+        AppProduct.Packet reqMesg=buildPacket(2204,
+                commond.aY());
+
+        return ProtoRequest.getInstance()
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+    }
+
+    public static boolean sendStatusRequest(int hostStatusType,int approach,RequestCallback callback){
+
+        AppProduct.Packet reqMesg= buildPacket(2204,
+                FloatCommandProto.PlayerHolder.newBuilder()
+                        .setResult(0)
+                        .setSubCommand(5)
+                        .setStatusRequest(FloatCommandProto.StatusRequest.newBuilder()
+                                .setHostStatusType(hostStatusType)
+                                .setApproach(approach))
+                        .b()
+                        .aY());
+        return ProtoRequest.getInstance()
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+    }
+
+    /**
+     * 发送简单配置请求
+     * @return
+     */
+    public static boolean sendSimpleRequest(RequestCallback callback){
+
+        FloatCommandProto.SimpleRequest request=FloatCommandProto.SimpleRequest.newBuilder()
+                .b();
+        FloatCommandProto.PlayerHolder commond=FloatCommandProto.PlayerHolder.newBuilder()
+                .setResult(0)
+                .setSubCommand(1)
+                .setSimpleRequest(request)
+                .b();
+        AppProduct.Packet reqMesg= buildPacket(2204,commond.aY());
+        return ProtoRequest.getInstance()
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+    }
+}

@@ -1,0 +1,112 @@
+package com.lanbefen.request;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.lanbefen.common.Logger;
+import com.lanbefen.config.ApiUrls;
+import com.lanbefen.device.SystemUtils;
+import com.lanbefen.em.c;
+import com.lanbefen.proto.AppProduct;
+import com.lanbefen.proto.FontMessages;
+import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.protocol.ProtoRequest;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.util.FileUtils;
+import com.lanbefen.zip.ZipUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ *
+ * 描述: 关于反馈意见相关请求
+ */
+public class FeedbackRequest extends BaseRequest {
+
+    public static boolean sendFeedback(FontMessages.FeedbackType type,String content,String val,int valtype,
+                String name,ArrayList logImgPaths,RequestCallback callback){
+
+        return sendFeedbackWithLog(type,content,val,valtype,name,logImgPaths,"",false,callback);
+    }
+
+    public static boolean sendFeedbackWithLog(FontMessages.FeedbackType type,String content,String val,int valtype,
+                String name,ArrayList logImgPaths,String zipPath,boolean needZip,RequestCallback callback){
+
+        String devName=Build.MODEL;
+        if (SystemUtils.isEmulator()){
+            devName+=":"+"此设备是模拟器";
+        }
+
+        AppProduct.ClientData client=ClientInfo.buildClientInfo();
+
+        FontMessages.Feedback.Builder feedback=FontMessages.Feedback.newBuilder();
+        feedback.setClientData(client)
+                .setContent(content)
+                .setChannelId(0)
+                .setModel(devName)
+                .setName(name)
+                .setType(type);
+
+        if (!TextUtils.isEmpty(val))
+            switch (valtype){
+                case 1:
+                    feedback.setEmail(val);break;
+                case 2:
+                    feedback.setQq(val);break;
+                case 3:
+                    feedback.setFontDoor(val);break;
+            }
+
+        if (logImgPaths!=null) feedback.addAllImagePaths(logImgPaths);
+
+        if (!TextUtils.isEmpty(zipPath)) {
+            File file=new File(zipPath);
+
+            String newZipPath=file.getParent() +"/"+file.getName()+".zip";
+            try {
+                AppProduct.FileData  fileObj=null;
+                if (file.exists()){
+
+                    byte[] zipData;
+                    if (needZip) {
+
+                        ZipUtils.zip(zipPath,newZipPath);
+                        Logger.debug("FeedbackRequest","zip log suc");
+                        zipData=FileUtils.readBytes(newZipPath);
+                    } else {
+                         zipData = FileUtils.readBytes(zipPath);
+                    }
+
+                    fileObj= AppProduct.FileData.newBuilder()
+                            .setId(0)
+                            .setFileType(AppProduct.FileType.FT_ZIP)
+                            .setContent(c.a(zipData))
+                            .b();
+
+                    Logger.debug("FeedbackRequest","buile file obj suc");
+                }
+
+                if (fileObj!=null){
+                    feedback.setLogFile(fileObj)
+                            .b();
+                }
+            }
+            catch (Exception e){
+                Logger.debug("FeedbackRequest",e);
+            }
+        }
+        feedback.b();
+
+        FontMessages.FeedbackResponse response= FontMessages.FeedbackResponse.newBuilder()
+                .setResult(0)
+                .setSubCommand(5)
+                .setFeedback(feedback)
+                .b();
+
+        AppProduct.Packet reqNsg=buildPacket(1001,response.aY());
+        return ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.FEEDBACK_URL,reqNsg.aY(),callback);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lanbefen.types;
+
+/**
+ * Empty tag interface, unrelated to the Marker hierarchy.
+ */
+public interface Flag {
+}

@@ -1,0 +1,7 @@
+package com.lanbefen.types;
+
+/**
+ * Marker through Annotated; declares no members of its own.
+ */
+public interface Labeled extends Annotated {
+}

@@ -1,0 +1,56 @@
+package com.lanbefen.widget;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.lanbefen.R;
+import com.lanbefen.binding.ClickListener;
+import com.lanbefen.binding.ViewFinder;
+
+/**
+ * Finds the three views in the inflated layout and routes taps on the clear button to
+ * onClickClearText. unbind reverses both.
+ */
+public class GameInputView_ViewBinding implements Unbinder {
+  private GameInputView target;
+
+  private View clearTextView;
+
+  public GameInputView_ViewBinding(final GameInputView target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.widget_game_input_btn_clear_text, "field 'mBtnClearText' and method 'onClickClearText'");
+    target.mBtnClearText = ViewFinder.castView(view, R.id.widget_game_input_btn_clear_text, "field 'mBtnClearText'", ImageView.class);
+    // The clear button is kept here because unbind nulls the target's fields before it removes the
+    // click listener.
+    clearTextView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickClearText();
+      }
+    });
+    target.mRightText = ViewFinder.findRequiredViewAsType(source, R.id.widget_game_input_right_text, "field 'mRightText'", TextView.class);
+    target.mEditText = ViewFinder.findRequiredViewAsType(source, R.id.widget_game_input_edit, "field 'mEditText'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    GameInputView target = this.target;
+    // Unbinding a second time throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnClearText = null;
+    target.mRightText = null;
+    target.mEditText = null;
+
+    clearTextView.setOnClickListener(null);
+    clearTextView = null;
+  }
+}

@@ -1,0 +1,89 @@
+package com.veltevio.ipc;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.veltevio.script.IBinderServer;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * @description Wrapper 模式
+ */
+
+public class BinderServerWrapper extends IBinderServer.Stub {
+    private IBinderServer mBase;
+    private static Map mIBinderMap = new HashMap();
+
+    public BinderServerWrapper(IBinderServer base) {
+        mBase = base;
+        Iterator localIterator = mIBinderMap.keySet().iterator();
+        while (localIterator.hasNext()) {
+            String key = (String) localIterator.next();
+            try {
+                mBase.bind(key, (IBinder) mIBinderMap.get(key));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void bind(String processName, IBinder binder) throws RemoteException {
+        mIBinderMap.put(processName, binder);
+        mBase.bind(processName, binder);
+    }
+
+    @Override
+    public void unbind(String processName) throws RemoteException {
+        mIBinderMap.remove(processName);
+        mBase.unbind(processName);
+    }
+
+    @Override
+    public void notifyLogout() throws RemoteException {
+        mBase.notifyLogout();
+    }
+
+    @Override
+    public void notifyLogin() throws RemoteException {
+        mBase.notifyLogin();
+    }
+
+    @Override
+    public void notifyUserInfoChange() throws RemoteException {
+        mBase.notifyUserInfoChange();
+    }
+
+    @Override
+    public IBinder getService(String processName) throws RemoteException {
+        return mBase.getService(processName);
+    }
+
+    @Override
+    public void notifyGameUninstalled(String pkg) throws RemoteException {
+        mBase.notifyGameUninstalled(pkg);
+    }
+
+    @Override
+    public void notifyGameInstalled(String pkg) throws RemoteException {
+        mBase.notifyGameInstalled(pkg);
+    }
+
+    @Override
+    public void notifyRecordedGameChange() throws RemoteException {
+        mBase.notifyRecordedGameChange();
+    }
+
+    @Override
+    public void notifyScriptAdd(int scriptId) throws RemoteException {
+        mBase.notifyScriptAdd(scriptId);
+    }
+
+    @Override
+    public void notifyScriptRemove(int scriptId) throws RemoteException {
+        mBase.notifyScriptRemove(scriptId);
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenvania.virtual.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.lanbefen.bundle.BundleUtils;
+import com.lody.virtual.client.core.VirtualCore;
+
+public class VirtualProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        VirtualCore.a().m();
+
+        return true;
+    }
+    @Override
+    public Cursor query(Uri p1, String[] p2, String p3, String[] p4, String p5) {
+
+        return null;
+    }
+
+    @Override
+    public String getType(Uri p1) {
+
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri p1, ContentValues p2) {
+
+        return null;
+    }
+
+    @Override
+    public int delete(Uri p1, String p2, String[] p3) {
+
+        return 0;
+    }
+
+    @Override
+    public int update(Uri p1, ContentValues p2, String p3, String[] p4) {
+
+        return 0;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+    	Bundle reply = null;
+        if (method.equals("_init_in_game_plugin")) {
+            reply = new Bundle();
+            BundleUtils.putBinder(reply, "in_game_ibinder", InGameDataProviderImpl.getInstance());
+        } else if (method.equals("_get_motion_event_receiver")) {
+            reply = new Bundle();
+            BundleUtils.putBinder(reply, "in_game_ibinder", MotionEventRepositoryImpl.getInstance());
+        }
+        return reply;        
+    }
+}
