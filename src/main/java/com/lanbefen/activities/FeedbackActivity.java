@@ -18,7 +18,7 @@ import com.lanbefen.proto.FontMessages;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.router.Router;
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.widget.TitleBar;

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.lanbefen.util.AppContext;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 
 /**
  * Asks the user for screen-capture consent and hands a ScreenCapture to the listener.
@@ -70,7 +70,7 @@ public class ScreenCaptureActivity extends Activity {
                     startActivityForResult(intent, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("此设备缺少必要的截屏功能，将无法正常运行脚本");
+                    ToastUtils2.showToast("此设备缺少必要的截屏功能，将无法正常运行脚本");
                 }
             } else {
                 if (listener != null) {

@@ -13,9 +13,9 @@ import com.lanbefen.floatview.BaseFloatView;
 import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.hc.ResourceIds;
 import com.lanbefen.log.Logger;
-import com.lanbefen.eventbus.EventBus;
-import com.lanbefen.eventbus.Subscribe;
-import com.lanbefen.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.script2.ScriptEvent;
 
 /**

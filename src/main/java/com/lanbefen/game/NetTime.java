@@ -3,7 +3,7 @@ package com.lanbefen.game;
 import android.os.SystemClock;
 
 import com.lanbefen.api.ApiUrls;
-import com.lanbefen.ib.c;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.log.Logger;
 
 import java.io.BufferedInputStream;
@@ -29,8 +29,8 @@ public class NetTime {
         @Override
         public void run() {
             serverTimeMillis = elapsedOffset + SystemClock.elapsedRealtime();
-            if (c.a().a(NetTime.class)) {
-                c.a().c(new NetTime());
+            if (EventBus.getDefault().hasSubscriberForEvent(NetTime.class)) {
+                EventBus.getDefault().post(new NetTime());
             }
         }
     };

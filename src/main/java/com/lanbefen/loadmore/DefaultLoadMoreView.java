@@ -1,6 +1,6 @@
 package com.lanbefen.loadmore;
 
-import com.lanbefen.quickview.R;
+import com.lanbefen.R;
 
 /**
  * 关于默认更多状态

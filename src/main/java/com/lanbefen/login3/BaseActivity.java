@@ -3,9 +3,9 @@ package com.lanbefen.login3;
 import android.os.Bundle;
 
 import com.lanbefen.analytics.AppCleaner;
-import com.lanbefen.event.EventHandler;
-import com.lanbefen.event.EventHub;
-import com.lanbefen.event.EventThread;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.base.AppActivity;
 
@@ -16,7 +16,7 @@ public class BaseActivity extends AppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -38,14 +38,14 @@ public class BaseActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
     /**
      * Any posted FinishEvent finishes every registered instance, delivered on the main thread.
      */
-    @EventHandler(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(FinishEvent event) {
         finish();
     }

@@ -13,7 +13,7 @@ import com.lanbefen.scriptlist.ScriptListFactory;
 import com.lanbefen.user.LoginCallback;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
-import com.lanbefen.view.CustomViewPager;
+import android.support.v4.view.ViewPager;
 import com.lanbefen.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MyScriptActivity extends BaseActivity {
     private ViewPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
 
-    private CustomViewPager viewPager;
+    private ViewPager viewPager;
     private TitleBar titleBar;
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanbefen.pager.PagerContract.PagerView;
-import com.lanbefen.view.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Each page's View is also the key object returned to the pager, so isViewFromObject compares by
  * identity.
  */
-public class ViewPagerAdapter extends BasePagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
     /**
      * Every element must be a PagerView, or the casts below throw ClassCastException.
      */

@@ -11,7 +11,7 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.request.ScriptRequest;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.util.TextValidator;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.window.Dialog;
 import com.lanbefen.window.FloatWindowManager;
 
@@ -42,7 +42,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
         // Content is checked first. Blank or whitespace-only content stops the submit with a
         // toast.
         if( TextUtils.isEmpty(view.getContent().trim())) {
-            ToastUtils.showText("请填写你要投诉的内容");
+            ToastUtils2.showText("请填写你要投诉的内容");
             return ;
         }
 
@@ -61,7 +61,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
                 modifyOrNull = view.getContact().trim();
             }else
             {
-                ToastUtils.showResource(R.string.feedback_contact_illegal_tips);
+                ToastUtils2.showResource(R.string.feedback_contact_illegal_tips);
                 return;
             }
 
@@ -76,16 +76,16 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
                     // failure the text stays for a retry.
                     if(feedbackResponse.getResult() == 0)
                     {
-                        ToastUtils.showText("感谢您的反馈，我们将尽快处理");
+                        ToastUtils2.showText("感谢您的反馈，我们将尽快处理");
                         view.clearInput();
                     }else{
-                        ToastUtils.showText("提交失败，请重新提交");
+                        ToastUtils2.showText("提交失败，请重新提交");
                     }
                 }
 
                 @Override
                 public void onError(ProtoResult result) {
-                    ToastUtils.showText("提交失败，请重新提交");
+                    ToastUtils2.showText("提交失败，请重新提交");
                 }
 
                 @Override
@@ -94,11 +94,11 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
                 }
             }))
             {
-                ToastUtils.showResource(R.string.common_no_net);
+                ToastUtils2.showResource(R.string.common_no_net);
             }
         }
         else{
-            ToastUtils.showText("请填写联系方式");
+            ToastUtils2.showText("请填写联系方式");
             return;
         }
     }

@@ -18,7 +18,7 @@ import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.PlayerManager;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.window.Dialog;
 import com.lanbefen.window.FloatWindowManager;
 
@@ -150,7 +150,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
             }else if (script.isHot() && !PlayerManager.getInstance().getPlayer().isReviewer()) {
                 showNeedReviewDialog();
             } else {
-                ToastUtils.showText("你还未购买该脚本");
+                ToastUtils2.showText("你还未购买该脚本");
             }
         } else {
             new Dialog.DialogConfig.DialogBuilder()

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.contract2.AddGameContract;
 import com.lanbefen.event2.ListRefreshEvent;
-import com.lanbefen.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.game.GameInfo;
 import com.lanbefen.game.GameRepository;
 import com.lanbefen.item.AppItem;

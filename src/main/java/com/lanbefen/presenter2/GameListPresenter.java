@@ -17,9 +17,9 @@ import com.lanbefen.game.GameInfo;
 import com.lanbefen.game.GameRepository;
 import com.lanbefen.game.GameRequests;
 import com.lanbefen.util.DisplayUtils;
-import com.lanbefen.eventbus.EventBus;
-import com.lanbefen.eventbus.Subscribe;
-import com.lanbefen.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.item.BannerItem;
 import com.lanbefen.item.GameItem;
 import com.lanbefen.item.GetMoneyTipsItem;
@@ -66,12 +66,12 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
             view.showMessage(UserSession.getCurrentUser().getNickname());
         }
         UserEventCenter.getInstance().addListener(this);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void pause() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         UserEventCenter.getInstance().removeListener(this);
     }
 

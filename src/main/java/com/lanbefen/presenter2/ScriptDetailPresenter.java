@@ -22,9 +22,9 @@ import com.lanbefen.game.GameRequests;
 import com.lanbefen.util.DownloadHelper;
 import com.lanbefen.download.DownloadCallback;
 import com.lanbefen.download.DownloadManager;
-import com.lanbefen.eventbus.EventBus;
-import com.lanbefen.eventbus.Subscribe;
-import com.lanbefen.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.rating.RateDialog;
@@ -69,13 +69,13 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
 
     @Override
     public void start() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         UserEventCenter.getInstance().addListener(this);
     }
 
     @Override
     public void stop() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         UserEventCenter.getInstance().removeListener(this);
     }
 

@@ -1,9 +1,9 @@
 package com.lanbefen.presenter2;
 
 import com.lanbefen.contract2.ListContract;
-import com.lanbefen.eventbus.EventBus;
-import com.lanbefen.eventbus.Subscribe;
-import com.lanbefen.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.report.model.ReportQueue;
@@ -15,7 +15,7 @@ import com.lanbefen.data.response.ScriptListResponse;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.ScriptSearchHistoryItem;
 import com.lanbefen.log.Logger;
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.lanbefen.protocol;
 
-import com.lanbefen.common.Logger;
+import com.lanbefen.log.Logger;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.Command1056Proto;
 import com.lanbefen.proto.Command1205Proto;

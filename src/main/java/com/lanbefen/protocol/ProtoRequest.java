@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lanbefen.common.Crypto;
-import com.lanbefen.common.Logger;
+import com.lanbefen.log.Logger;
 import com.lanbefen.http.HttpCallback;
 import com.lanbefen.http.HttpResponse;
 import com.lanbefen.http.HttpService;

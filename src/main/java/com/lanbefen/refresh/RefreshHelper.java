@@ -1,6 +1,6 @@
 package com.lanbefen.refresh;
 
-import android.support.v7.widget.bh;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -41,7 +41,7 @@ public class RefreshHelper implements RefreshController {
 	private PendingEnabled pendingEnabled;
 
 	@Override
-	public void wrapWithRefresh(bh target) {
+	public void wrapWithRefresh(View target) {
 		refreshLayout = new RefreshLayout(target.getContext());
 		// 应用在创建前设置的监听和开关状态
 		if (pendingListener != null) {

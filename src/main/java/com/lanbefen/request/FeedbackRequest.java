@@ -3,7 +3,7 @@ package com.lanbefen.request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lanbefen.common.Logger;
+import com.lanbefen.log.Logger;
 import com.lanbefen.config.ApiUrls;
 import com.lanbefen.device.SystemUtils;
 import com.lanbefen.em.c;

@@ -20,7 +20,7 @@ import com.lanbefen.dialog.FloatWindowManager;
 import com.lanbefen.dialog.config.DialogConfig;
 import com.lanbefen.dialog.config.WebPageParams;
 import com.lanbefen.drawable.GradientDrawableBuilder;
-import com.lanbefen.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.loader.ScriptLoader;
 import com.lanbefen.log.Logger;
 import com.lanbefen.proto.ScriptMessages;
@@ -32,13 +32,13 @@ import com.lanbefen.router.Router;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.script2.ScriptManager;
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.util.FileUtils;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.virtual.VirtualBootstrap;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
@@ -326,7 +326,7 @@ public class ScriptButtons {
                         @Override
                         public void onFailure(ScriptEntry entry) {
                             Logger.info("ScriptInstallCenter", "onInstallFailed");
-                            ToastUtils.showToast(R.string.common_no_net);
+                            ToastUtils2.showToast(R.string.common_no_net);
                         }
 
                         @Override
@@ -559,7 +559,7 @@ public class ScriptButtons {
                     listener.onRemoved(entry);
                 }
                 // Subscribers receive type 5 with the removed script's id.
-                AppEventBus.getInstance().post(new ScriptEvent().setScriptId(entry.getScriptId())
+                EventBus.getDefault().post(new ScriptEvent().setScriptId(entry.getScriptId())
                         .setType(5));
 
             }

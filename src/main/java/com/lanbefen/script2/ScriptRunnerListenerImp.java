@@ -9,7 +9,7 @@ import com.lanbefen.user.UserSession;
 import com.lanbefen.constants.FloatIntentKeys;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.engine.ScriptRunnerProxy;
-import com.lanbefen.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.floatwindow.Dialog;
 import com.lanbefen.floatwindow.FloatWindowManager;
 import com.lanbefen.log.Logger;
@@ -20,7 +20,7 @@ import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
-import com.lanbefen.resource.R;
+import com.lanbefen.R;
 import com.lanbefen.router.Router;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.ToastUtils2;
@@ -88,7 +88,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                 bundle.putInt("current", 0);
                 bundle.putBoolean("isUpdate", isUpdate);
                 event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_START).setBundle(bundle);
-                AppEventBus.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
                 break;
             case 3: // 更新脚本失败
@@ -96,7 +96,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                 // The fail event is posted before resetAll and the dialog. The text depends on
                 // whether this was an update or a first download, and the only button stops the
                 // script service.
-                AppEventBus.getInstance().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_FAIL));
+                EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_FAIL));
                 resetAll();
                 isUpdate = (boolean)objects[0];
                 String content = context.getString(R.string.script_download_failed);
@@ -139,7 +139,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             case 5: // 更新脚本成功
             {
                 ensureRootFlag();
-                AppEventBus.getInstance().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_SUCCESS));
+                EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_SUCCESS));
                 // With three items the payload is the update flag, a fingerprint and a uuid,
                 // broadcast as ScriptLoader.ACTION_ENGINE_CALLBACK. Any other size starts the run
                 // directly through a new proxy.
@@ -160,7 +160,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             // Unlike the intent path in onCallback, this posts the expired-login event and resets
             // before showing the dialog. The dialog itself clears the stored login.
             case 13: // 登录失效
-                AppEventBus.getInstance().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_LOGIN_OUT_OF_DATE));
+                EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_LOGIN_OUT_OF_DATE));
                 Logger.d("ScriptRunnerListenerImp", "onCallback cmd mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE" + " , cmd=" + cmd);
                 resetAll();
                 showLoginExpiredDialog();
@@ -198,7 +198,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             case 115: // 开始获取root
                 FloatWindowManager.getInstance().getController().hideAll();
                 ensureRootFlag();
-                AppEventBus.getInstance().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_GRANT_ROOT_START));
+                EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_GRANT_ROOT_START));
                 break;
             case 209: // 首次运行提示
                 FloatWindowManager.getInstance().getController().hideView(110001, true);
@@ -265,7 +265,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                 resetAll();
                 break;
             case 14: // 网络异常
-                AppEventBus.getInstance().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_NO_NETWORK));
+                EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_NO_NETWORK));
                 Router.build("float_view_service")
                         .withString("INTENT_KEY_FLOAT_COMMAND", "INTENT_VALUE_SHOW_TOAST")
                         .withString("INTENT_VALUE_TOAST_CONTENT", context.getString(R.string.script_net_error))
@@ -416,7 +416,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 						bundle.putBoolean("isUpdate", isUpdate);
 						ScriptEvent event = new ScriptEvent();
 						event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_START).setBundle(bundle);
-						AppEventBus.getInstance().post(event);
+						EventBus.getDefault().post(event);
 					}
 				});
 			}
@@ -436,7 +436,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                     bundle.putBoolean("isUpdate", isUpdate);
                     ScriptEvent event = new ScriptEvent();
                     event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_START).setBundle(bundle);
-                    AppEventBus.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

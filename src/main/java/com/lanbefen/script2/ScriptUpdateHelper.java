@@ -9,7 +9,7 @@ import com.lanbefen.floatwindow.DialogManager2;
 import com.lanbefen.log.Logger;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.proto.AppProduct;
-import com.lanbefen.resource.R;
+import com.lanbefen.R;
 import com.lanbefen.util.AppContext;
 
 import java.util.Locale;

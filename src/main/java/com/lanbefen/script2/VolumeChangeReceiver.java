@@ -9,7 +9,7 @@ import android.util.Log;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.router.Router;
 import com.lanbefen.util.ServiceUtils;
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 
 /**
  * Turns volume broadcasts into up or down events for the "volume_event_receiver" service. A press

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lanbefen.drawable.GradientDrawableBuilder;
-import com.lanbefen.res.Resource;
+import com.lanbefen.R;
 import com.lanbefen.res.Resource.Styleable;
-import com.lanbefen.util.ColorUtil;
+import android.support.v4.content.ContextCompat;
 
 /**
  * 给view添加上需要的阴影
@@ -46,7 +46,7 @@ public class BigShadowView extends FrameLayout {
 
         // 阴影的颜色,模糊半径,x轴偏移,y轴偏移
         int shadowColor = typedArray.getColor(Styleable.BigShadowView_b_shadowColor,
-                ColorUtil.getColor(context, Resource.ColorRes.shadow_view_default_shadow_color));
+                ContextCompat.getColor(context, R.color.shadow_view_default_shadow_color));
         int backgroundColor = typedArray.getColor(Styleable.BigShadowView_b_backgroundColor, Color.WHITE);
         float shadowDx = typedArray.getFloat(Styleable.BigShadowView_b_shadowDx, 0f);
         float shadowDy = typedArray.getFloat(Styleable.BigShadowView_b_shadowDy, 0f);

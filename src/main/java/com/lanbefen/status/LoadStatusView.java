@@ -1,6 +1,6 @@
 package com.lanbefen.status;
 
-import com.lanbefen.quickview.R;
+import com.lanbefen.R;
 
 public class LoadStatusView extends StatusView {
 

@@ -1,12 +1,12 @@
 package com.lanbefen.status;
 
-import android.support.v7.widget.bh;
+import android.view.View;
 
 import com.lanbefen.widget.RefreshLayout;
 
 public interface RefreshController {
 
-	public void wrapWithRefresh(bh target);
+	public void wrapWithRefresh(View target);
 
 	public void setOnRefreshListener(RefreshLayout.OnRefreshListener listener);
 

@@ -11,7 +11,7 @@ import com.lanbefen.config.StoragePaths;
 import com.lanbefen.constants.AppConfig;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
-import com.lanbefen.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.log.Logger;
 import com.lanbefen.login3.BaseActivity;
 import com.lanbefen.protocol.ClientInfo;

@@ -1,6 +1,6 @@
 package com.lanbefen.user;
 
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 
 import java.io.Serializable;
 

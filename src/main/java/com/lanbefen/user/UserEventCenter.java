@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.lanbefen.router.Router;
-import com.lanbefen.app.AppContext;
+import com.lanbefen.util.AppContext;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.script.IBinderServer;
 

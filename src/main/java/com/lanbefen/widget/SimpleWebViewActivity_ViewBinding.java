@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.module.base.view.widget.CommonWebView;
 
 /**
@@ -18,8 +18,8 @@ public class SimpleWebViewActivity_ViewBinding implements Unbinder {
   public SimpleWebViewActivity_ViewBinding(SimpleWebViewActivity target, View source) {
     this.target = target;
 
-    target.mActionBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mActionBar'", TitleBar.class);
-    target.mCommonWebView = ViewFinder.findRequiredViewAsType(source, R.id.view_web, "field 'mCommonWebView'", CommonWebView.class);
+    target.mActionBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mActionBar'", TitleBar.class);
+    target.mCommonWebView = Utils.findRequiredViewAsType(source, R.id.view_web, "field 'mCommonWebView'", CommonWebView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.lanbefen.user.UserInfo;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.RequestSigner;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class WebViewJsBridge extends com.lanbefen.base.BaseJsBridge {
     @Override
     protected void showToast(String string) {
         if (!TextUtils.isEmpty(string)) {
-            ToastUtils.show(string);
+            ToastUtils2.show(string);
         }
     }
 

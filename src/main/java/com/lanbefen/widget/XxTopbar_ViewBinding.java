@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds every top bar view into the target. Only the left and right containers get click
@@ -28,33 +28,33 @@ public class XxTopbar_ViewBinding implements Unbinder {
     View view;
     // Fields typed as plain View use findRequiredView. The typed fields use findRequiredViewAsType
     // with their class.
-    target.mTopBarRoot = ViewFinder.findRequiredView(source, R.id.xx_widget_topbar_root, "field 'mTopBarRoot'");
-    view = ViewFinder.findRequiredView(source, R.id.xx_widget_topbar_left, "field 'mTopBarLeft' and method 'onClickLeft'");
+    target.mTopBarRoot = Utils.findRequiredView(source, R.id.xx_widget_topbar_root, "field 'mTopBarRoot'");
+    view = Utils.findRequiredView(source, R.id.xx_widget_topbar_left, "field 'mTopBarLeft' and method 'onClickLeft'");
     target.mTopBarLeft = view;
     // Kept separately because unbind nulls the target fields before it removes the listeners.
     leftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickLeft();
       }
     });
-    target.mTopBarLeftIcon = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_left_icon, "field 'mTopBarLeftIcon'", ImageView.class);
-    target.mTopBarLeftText = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_left_text, "field 'mTopBarLeftText'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.xx_widget_topbar_right, "field 'mTopBarRight' and method 'onClickRight'");
+    target.mTopBarLeftIcon = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_left_icon, "field 'mTopBarLeftIcon'", ImageView.class);
+    target.mTopBarLeftText = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_left_text, "field 'mTopBarLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.xx_widget_topbar_right, "field 'mTopBarRight' and method 'onClickRight'");
     target.mTopBarRight = view;
     rightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickRight();
       }
     });
-    target.mTopBarRightIcon = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_icon, "field 'mTopBarRightIcon'", ImageView.class);
-    target.mTopBarRightText = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_text, "field 'mTopBarRightText'", TextView.class);
-    target.mTopBarRightPb = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_pb, "field 'mTopBarRightPb'", ProgressBar.class);
-    target.mTopBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.xx_widget_topbar_title, "field 'mTopBarTitle'", TextView.class);
-    target.mTopBarDivider = ViewFinder.findRequiredView(source, R.id.xx_widget_topbar_divider, "field 'mTopBarDivider'");
+    target.mTopBarRightIcon = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_icon, "field 'mTopBarRightIcon'", ImageView.class);
+    target.mTopBarRightText = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_text, "field 'mTopBarRightText'", TextView.class);
+    target.mTopBarRightPb = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_right_pb, "field 'mTopBarRightPb'", ProgressBar.class);
+    target.mTopBarTitle = Utils.findRequiredViewAsType(source, R.id.xx_widget_topbar_title, "field 'mTopBarTitle'", TextView.class);
+    target.mTopBarDivider = Utils.findRequiredView(source, R.id.xx_widget_topbar_divider, "field 'mTopBarDivider'");
   }
 
   @Override

@@ -3,12 +3,12 @@ package com.veltevio.ipc;
 import android.util.Log;
 
 import com.lanbefen.event.AppEvent;
-import com.lanbefen.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.floatwindow.FloatWindowManager;
 import com.lanbefen.log.Logger;
 import com.lanbefen.script2.ScriptEvent;
 import com.lanbefen.script2.ScriptManager;
-import com.lanbefen.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.veltevio.script.IFloatClient;
 import com.veltevio.script.IScriptClient;
 
@@ -17,7 +17,7 @@ public class BaseFloatClientImpl extends IFloatClient.Stub {
 
     @Override
     public void showToast(String toast) {
-        ToastUtils.show(toast);
+        ToastUtils2.show(toast);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BaseFloatClientImpl extends IFloatClient.Stub {
     @Override
     public void onScriptForbidden(int engineId) {
 
-        ToastUtils.show("\u8be5\u811a\u672c\u5df2\u4e0b\u67b6");
+        ToastUtils2.show("\u8be5\u811a\u672c\u5df2\u4e0b\u67b6");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.lanbefen.listener.CaptureCallback;
 import com.lanbefen.log.Logger;
 import com.lanbefen.service.ServiceFetcher;
 import com.lanbefen.storage.StorageDirs;
-import com.lanbefen.util.ThreadPool;
+import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.zip.ZipUtils;
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.server.interfaces.b;

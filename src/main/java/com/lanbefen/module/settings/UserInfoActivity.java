@@ -30,7 +30,7 @@ import com.cooaay.store.ScriptUploadNavigator;
 import com.cooaay.dialog.Dialogs;
 import com.cooaay.dialog.DialogManager;
 import com.cooaay.text.SpannableTextBuilder;
-import com.cooaay.text.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.image.CircleImageView;
 import com.cooaay.drawable.RoundBackgroundBuilder;
 import com.cooaay.config.ActionConstants;
@@ -44,10 +44,10 @@ import com.cooaay.vip.VipManager;
 import com.cooaay.vip.VipTaskRunner;
 import com.cooaay.account.UserSession;
 import com.cooaay.statistics.StatisticsManager;
-import com.cooaay.util.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.veltevio.router_lib.Router;
+import com.lanbefen.router.Router;
 
 import java.util.Locale;
 
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         qa.setItem(R.drawable.icon_frequent_question, getString(R.string.frequent_question), this);
 
         SettingItemView constom = (SettingItemView) findViewById(R.id.user_info_cool_play_pro);
-        constom.setItem(R.drawable.icon_common_lanbefen, StringUtils.transform(""), this);
+        constom.setItem(R.drawable.icon_common_lanbefen, StringResolver.transform(""), this);
 
         SettingItemView custom = (SettingItemView) findViewById(R.id.user_info_feedback);
         custom.setItem(R.drawable.icon_personal_custom_service, getString(R.string.custom_service), this);
@@ -198,13 +198,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.user_info_recharge_record:
                 StatisticsManager.getInstance().getTracker().track(1404);
                 if (UserSession.isLoggedIn()) {
-                    Router.build(StringUtils.transform("")).navigate(this);
+                    Router.build(StringResolver.transform("")).navigate(this);
                 } else {
                     LoginManager.getInstance().login(new LoginCallback() {
                         @Override
                         public void onResult(int code, int reason) {
                             if (code == 0) {
-                                Router.build(StringUtils.transform("")).navigate(UserInfoActivity.this);
+                                Router.build(StringResolver.transform("")).navigate(UserInfoActivity.this);
                             }
                         }
                     });
@@ -212,20 +212,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_info_qa:
                 StatisticsManager.getInstance().getTracker().track(1406);
-                Router.build(StringUtils.transform("")).withParam(StringUtils.transform(""), "")
-                        .withParam(StringUtils.transform(""), ServiceConfig.qaUrl).navigate(v.getContext());
+                Router.build(StringResolver.transform("")).withParam(StringResolver.transform(""), "")
+                        .withParam(StringResolver.transform(""), ServiceConfig.qaUrl).navigate(v.getContext());
                 break;
             case R.id.user_info_cool_play_pro:
-                Router.build(StringUtils.transform("")).navigate(this);
-                StatisticsManager.getInstance().getTracker().param(StringUtils.transform(""),
-                        StatisticsManager.getDeviceId()).param(StringUtils.transform(""), String.valueOf(Build.VERSION.SDK_INT)).track(1423);
+                Router.build(StringResolver.transform("")).navigate(this);
+                StatisticsManager.getInstance().getTracker().param(StringResolver.transform(""),
+                        StatisticsManager.getDeviceId()).param(StringResolver.transform(""), String.valueOf(Build.VERSION.SDK_INT)).track(1423);
                 break;
             case R.id.user_info_feedback:
                 StatisticsManager.getInstance().getTracker().track(1415);
                 FeedbackNavigator.open(this);
                 break;
             case R.id.user_info_download_manager:
-                Router.build(StringUtils.transform("")).navigate(this);
+                Router.build(StringResolver.transform("")).navigate(this);
                 break;
             case R.id.user_info_upload_script:
                 StatisticsManager.getInstance().getTracker().track(1416);
@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void showLogoutDialog() {
         Dialogs.DialogConfig config = new Dialogs.DialogConfig();
-        config.message = StringUtils.transform("");
+        config.message = StringResolver.transform("");
         config.title = getString(R.string.common_tips);
         config.cancelText = getString(R.string.common_cancel);
         config.confirmText = getString(R.string.common_ok);
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(UserSession.getUserInfo().getName())) {
                     mXxMyName.setText(name);
                 } else {
-                    mXxMyName.setText(StringUtils.transform(""));
+                    mXxMyName.setText(StringResolver.transform(""));
                 }
                 mXxMyName.setTextColor(getResources().getColor(android.R.color.black));
             } else {
@@ -307,7 +307,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(txtVip);
 
-            SpannableString vip = new SpannableString(StringUtils.transform(""));
+            SpannableString vip = new SpannableString(StringResolver.transform(""));
             Bitmap arrowBp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_arrow_vip);
             ImageSpan arrow = new ImageSpan(arrowBp, ImageSpan.ALIGN_BASELINE);
             int left = DisplayUtils.dp2px(this, 4.0F);
@@ -324,14 +324,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     .build());
 
             SpannableTextBuilder descBuilder = new SpannableTextBuilder();
-            descBuilder.append(StringUtils.transform(""))
-                    .color(Color.parseColor(StringUtils.transform("")));
+            descBuilder.append(StringResolver.transform(""))
+                    .color(Color.parseColor(StringResolver.transform("")));
             if (VipManager.getInstance().getStatus().getDetail() != null) {
                 descBuilder.append(VipManager.getInstance().getStatus().getDetail().getPoints() + "");
             } else {
-                descBuilder.append(StringUtils.transform(""));
+                descBuilder.append(StringResolver.transform(""));
             }
-            descBuilder.color(Color.parseColor(StringUtils.transform("")));
+            descBuilder.color(Color.parseColor(StringResolver.transform("")));
             mXxMyDesc.setText(descBuilder.build());
 
             mLayoutVipTag.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .radius(DisplayUtils.dp2px(this, 5.0F))
                         .padding(DisplayUtils.dp2px(this, 5.0F))
                         .fillColor(0)
-                        .strokeColor(Color.parseColor(StringUtils.transform("")))
+                        .strokeColor(Color.parseColor(StringResolver.transform("")))
                         .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
                 mTagGalaxyVip.setVisibility(View.VISIBLE);
                 mTagGuideToBuyVip.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .radius(DisplayUtils.dp2px(this, 5.0F))
                         .padding(DisplayUtils.dp2px(this, 5.0F))
                         .fillColor(0)
-                        .strokeColor(Color.parseColor(StringUtils.transform("")))
+                        .strokeColor(Color.parseColor(StringResolver.transform("")))
                         .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
                 mTagSeniorScriptVip.setVisibility(View.VISIBLE);
                 mTagGuideToBuyVip.setVisibility(View.GONE);
@@ -373,24 +373,24 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @OnClick
     public void onClickVip() {
-        StatisticsManager.getInstance().getTracker().param(StringUtils.transform(""), String.valueOf(2)).track(1417);
-        Router.build(StringUtils.transform(""))
+        StatisticsManager.getInstance().getTracker().param(StringResolver.transform(""), String.valueOf(2)).track(1417);
+        Router.build(StringResolver.transform(""))
                 .navigate(this);
     }
 
     @OnClick
     public void onClickDescription() {
         if (UserSession.isLoggedIn()) {
-            Router.build(StringUtils.transform(""))
-                    .withParam(StringUtils.transform(""), ActionConstants.DESCRIPTION_PAGE)
+            Router.build(StringResolver.transform(""))
+                    .withParam(StringResolver.transform(""), ActionConstants.DESCRIPTION_PAGE)
                     .navigate(this);
         } else {
             LoginManager.getInstance().login(new LoginCallback() {
                 @Override
                 public void onResult(int code, int reason) {
                     if (code == 0) {
-                        Router.build(StringUtils.transform(""))
-                                .withParam(StringUtils.transform(""), ActionConstants.DESCRIPTION_PAGE)
+                        Router.build(StringResolver.transform(""))
+                                .withParam(StringResolver.transform(""), ActionConstants.DESCRIPTION_PAGE)
                                 .navigate(UserInfoActivity.this);
                     }
                 }
@@ -402,7 +402,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @OnClick
     public void onClickHeadLayout() {
         if (!UserSession.isLoggedIn()) {
-            Router.build(StringUtils.transform("")).navigate(this);
+            Router.build(StringResolver.transform("")).navigate(this);
         }
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.IconView;
-import com.cooaay.binding.ClickListener;
-import com.cooaay.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class UserInfoActivity_ViewBinding implements Unbinder {
@@ -25,43 +25,43 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
-    target.mXxMyHeadImg = ViewFinder.findRequiredViewAsType(source, R.id.xx_my_head_img, StringResolver.resolve(""), IconView.class);
-    target.mXxMyName = ViewFinder.findRequiredViewAsType(source, R.id.xx_my_name, StringResolver.resolve(""), TextView.class);
-    View viewXxMyVip = ViewFinder.findRequiredView(source, R.id.xx_my_vip, StringResolver.resolve(""));
-    target.mXxMyVip = ViewFinder.castView(viewXxMyVip, R.id.xx_my_vip, StringResolver.resolve(""), TextView.class);
+    target.mXxMyHeadImg = Utils.findRequiredViewAsType(source, R.id.xx_my_head_img, StringResolver.resolve(""), IconView.class);
+    target.mXxMyName = Utils.findRequiredViewAsType(source, R.id.xx_my_name, StringResolver.resolve(""), TextView.class);
+    View viewXxMyVip = Utils.findRequiredView(source, R.id.xx_my_vip, StringResolver.resolve(""));
+    target.mXxMyVip = Utils.castView(viewXxMyVip, R.id.xx_my_vip, StringResolver.resolve(""), TextView.class);
     xxMyVipView = viewXxMyVip;
-    viewXxMyVip.setOnClickListener(new ClickListener() {
+    viewXxMyVip.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickVip();
       }
     });
-    target.mLayoutName = ViewFinder.findRequiredViewAsType(source, R.id.layout_name, StringResolver.resolve(""), LinearLayout.class);
-    View viewXxMyDesc = ViewFinder.findRequiredView(source, R.id.xx_my_desc, StringResolver.resolve(""));
-    target.mXxMyDesc = ViewFinder.castView(viewXxMyDesc, R.id.xx_my_desc, StringResolver.resolve(""), TextView.class);
+    target.mLayoutName = Utils.findRequiredViewAsType(source, R.id.layout_name, StringResolver.resolve(""), LinearLayout.class);
+    View viewXxMyDesc = Utils.findRequiredView(source, R.id.xx_my_desc, StringResolver.resolve(""));
+    target.mXxMyDesc = Utils.castView(viewXxMyDesc, R.id.xx_my_desc, StringResolver.resolve(""), TextView.class);
     xxMyDescView = viewXxMyDesc;
-    viewXxMyDesc.setOnClickListener(new ClickListener() {
+    viewXxMyDesc.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickDescription();
       }
     });
-    target.mTagGalaxyVip = ViewFinder.findRequiredViewAsType(source, R.id.tag_galaxy_vip, StringResolver.resolve(""), TextView.class);
-    target.mTagSeniorScriptVip = ViewFinder.findRequiredViewAsType(source, R.id.tag_senior_script_vip, StringResolver.resolve(""), TextView.class);
-    target.mTagGuideToBuyVip = ViewFinder.findRequiredViewAsType(source, R.id.tag_guide_to_buy_vip, StringResolver.resolve(""), TextView.class);
-    View viewLayoutVipTag = ViewFinder.findRequiredView(source, R.id.layout_vip_tag, StringResolver.resolve(""));
-    target.mLayoutVipTag = ViewFinder.castView(viewLayoutVipTag, R.id.layout_vip_tag, StringResolver.resolve(""), LinearLayout.class);
+    target.mTagGalaxyVip = Utils.findRequiredViewAsType(source, R.id.tag_galaxy_vip, StringResolver.resolve(""), TextView.class);
+    target.mTagSeniorScriptVip = Utils.findRequiredViewAsType(source, R.id.tag_senior_script_vip, StringResolver.resolve(""), TextView.class);
+    target.mTagGuideToBuyVip = Utils.findRequiredViewAsType(source, R.id.tag_guide_to_buy_vip, StringResolver.resolve(""), TextView.class);
+    View viewLayoutVipTag = Utils.findRequiredView(source, R.id.layout_vip_tag, StringResolver.resolve(""));
+    target.mLayoutVipTag = Utils.castView(viewLayoutVipTag, R.id.layout_vip_tag, StringResolver.resolve(""), LinearLayout.class);
     layoutVipTagView = viewLayoutVipTag;
-    viewLayoutVipTag.setOnClickListener(new ClickListener() {
+    viewLayoutVipTag.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickDescription();
       }
     });
-    View viewXxMyHeadLayout = ViewFinder.findRequiredView(source, R.id.xx_my_head_layout, StringResolver.resolve(""));
-    target.mXxMyHeadLayout = ViewFinder.castView(viewXxMyHeadLayout, R.id.xx_my_head_layout, StringResolver.resolve(""), RelativeLayout.class);
+    View viewXxMyHeadLayout = Utils.findRequiredView(source, R.id.xx_my_head_layout, StringResolver.resolve(""));
+    target.mXxMyHeadLayout = Utils.castView(viewXxMyHeadLayout, R.id.xx_my_head_layout, StringResolver.resolve(""), RelativeLayout.class);
     xxMyHeadLayoutView = viewXxMyHeadLayout;
-    viewXxMyHeadLayout.setOnClickListener(new ClickListener() {
+    viewXxMyHeadLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickHeadLayout();

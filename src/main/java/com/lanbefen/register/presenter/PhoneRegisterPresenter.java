@@ -17,7 +17,7 @@ import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.network.RequestResult;
 import com.lanbefen.protocol.ApiResponse;
 import com.lanbefen.util.InputValidator;
-import com.lanbefen.util.ToastUtil;
+import com.lanbefen.util.ToastUtils2;
 
 import java.lang.ref.SoftReference;
 import java.util.regex.Matcher;
@@ -119,10 +119,10 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
             return;
         }
         if (TextUtils.isEmpty(phoneNum)) {
-            ToastUtil.show(getContext().getString(R.string.account_error_for_phone_empty));
+            ToastUtils2.show(getContext().getString(R.string.account_error_for_phone_empty));
         } else {
             if (!InputValidator.isValidPhone(phoneNum)) {
-                ToastUtil.show(R.string.account_error_for_phone_error);
+                ToastUtils2.show(R.string.account_error_for_phone_error);
             } else {
                 //request verification code
                 view.showToast("请求验证码...");
@@ -130,7 +130,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                     @Override
                     public void onFailure(RequestResult result) {
                         view.showProgress();
-                        ToastUtil.show(R.string.common_no_net);
+                        ToastUtils2.show(R.string.common_no_net);
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                         // dated after it, so codes from earlier requests are never filled in.
                         if (response.getResultCode() == 0) {
                             lastRequestTime = System.currentTimeMillis();
-                            ToastUtil.show(R.string.common_request_success);
+                            ToastUtils2.show(R.string.common_request_success);
                             codeSent = true;
                             startCountDown();
                         } else if (response.getResultCode() == 1003 && checkAccount) {
@@ -149,10 +149,10 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                         } else if (TextUtils.isEmpty(response.getErrorMessage())) {
                             // With no server message, the toast falls back to the response's
                             // status code.
-                            ToastUtil.show(getContext().getString(
+                            ToastUtils2.show(getContext().getString(
                                     R.string.account_error_for_request_sms_code_other_failed, result.getStatusCode()));
                         } else {
-                            ToastUtil.show(response.getErrorMessage());
+                            ToastUtils2.show(response.getErrorMessage());
                         }
                     }
 
@@ -164,7 +164,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
 
                 if (!isSuccess) {
                     view.showProgress();
-                    ToastUtil.show(R.string.common_no_net);
+                    ToastUtils2.show(R.string.common_no_net);
                 }
 
             }
@@ -174,15 +174,15 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     @Override
     public void reportResult(boolean isRegister, final String phoneNum, final String verifyCode, final int type) {
         if (TextUtils.isEmpty(phoneNum)) {
-            ToastUtil.show(R.string.account_error_for_phone_empty);
+            ToastUtils2.show(R.string.account_error_for_phone_empty);
         } else if (!InputValidator.isValidPhone(phoneNum)) {
-            ToastUtil.show(R.string.account_error_for_phone_error);
+            ToastUtils2.show(R.string.account_error_for_phone_error);
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtil.show(R.string.account_error_for_verification_empty);
+            ToastUtils2.show(R.string.account_error_for_verification_empty);
         }else if(verifyCode.length()>8)
         {
             //检查验证码不得超过8位
-            ToastUtil.show(R.string.account_error_for_verification_empty);
+            ToastUtils2.show(R.string.account_error_for_verification_empty);
         }
          else {
             view.showToast("验证码验证");
@@ -190,7 +190,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                 @Override
                 public void onFailure(RequestResult result) {
                     view.showProgress();
-                    ToastUtil.show(R.string.common_no_net);
+                    ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
@@ -216,7 +216,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
             });
             if (!isSuccess) {
                 view.showProgress();
-                ToastUtil.show(R.string.common_no_net);
+                ToastUtils2.show(R.string.common_no_net);
             }
         }
     }

@@ -11,9 +11,9 @@ import com.lanbefen.login.LoginManager;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.network.RequestResult;
 import com.lanbefen.protocol.ApiResponse;
-import com.lanbefen.storage.PreferenceStore;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.InputValidator;
-import com.lanbefen.util.ToastUtil;
+import com.lanbefen.util.ToastUtils2;
 
 /**
  * Validates the account-registration form and sends the register request. view.onRequestError
@@ -35,15 +35,15 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
     public void onLoginResult(boolean flag, final String userId, final String password, String confirmPassword, final String loginUserId, final String hcenCardNum) {
         //1，检查输入参数
         if (flag && TextUtils.isEmpty(userId)) {
-            ToastUtil.show(R.string.register_error_for_user_id_empty);
+            ToastUtils2.show(R.string.register_error_for_user_id_empty);
         } else if (flag && !UserIdChecker.isValid(userId)) {
-            ToastUtil.show(R.string.register_error_for_user_id_error);
+            ToastUtils2.show(R.string.register_error_for_user_id_error);
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(R.string.password_error_for_password_empty);
+            ToastUtils2.show(R.string.password_error_for_password_empty);
         } else if (!InputValidator.isValidPassword(password)) {
-            ToastUtil.show(R.string.password_error_for_password_error);
+            ToastUtils2.show(R.string.password_error_for_password_error);
         } else if (!TextUtils.equals(password, confirmPassword)) {
-            ToastUtil.show(R.string.password_error_for_password_again_error);
+            ToastUtils2.show(R.string.password_error_for_password_again_error);
         } else {
             // Shows the progress tip before the request. Every exit below hides it again: failure,
             // success, or register returning false.
@@ -53,7 +53,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                 @Override
                 public void onFailure(RequestResult result) {
                     view.onRequestStart();
-                    ToastUtil.show(R.string.common_no_net);
+                    ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
@@ -69,22 +69,22 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                         if (TextUtils.isEmpty(loginUserId)) {
                             UserManager.saveLogin(userInfo, userId);
                             //保存是用账号登录的
-                            PreferenceStore.put("LAST_USER_ID", userId);
+                            Prefs.put("LAST_USER_ID", userId);
                         } else {
                             // 通过游客帐号登录，对原有的数据进行转换
                             UserManager.getInstance().migrateGuestData(loginUserId);
                             UserManager.saveLogin(userInfo, loginUserId);
                             //保存上次登录的通过游客登录的
-                            PreferenceStore.put("LAST_USER_ID", loginUserId);
+                            Prefs.put("LAST_USER_ID", loginUserId);
                         }
-                        ToastUtil.show(R.string.register_success);
+                        ToastUtils2.show(R.string.register_success);
 
                         // Login runs only after the local session has been saved. A failed login
                         // clears that saved session, and the view is finished only on success.
                         LoginManager.login(new LoginManager.LoginCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtil.show(R.string.register_success);
+                                ToastUtils2.show(R.string.register_success);
                                 view.onRequestFinish();
                             }
 
@@ -108,7 +108,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             // hidden here instead.
             if (!isSuccess) {
                 view.onRequestStart();
-                ToastUtil.show(R.string.common_no_net);
+                ToastUtils2.show(R.string.common_no_net);
             }
         }
     }

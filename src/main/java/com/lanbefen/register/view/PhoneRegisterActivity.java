@@ -16,7 +16,7 @@ import com.lanbefen.R;
 import com.lanbefen.account.AccountEventManager;
 import com.lanbefen.account.ResultListener;
 import com.lanbefen.login3.LoginActivity;
-import com.lanbefen.compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import com.lanbefen.config.UrlConstants;
 import com.lanbefen.contract.AccountContract;
 import com.lanbefen.dialog.ConfirmDialogManager;
@@ -28,7 +28,7 @@ import com.lanbefen.register.presenter.PhoneRegisterPresenter;
 import com.lanbefen.protocol.ApiResponse;
 import com.lanbefen.router.Router;
 import com.lanbefen.social.QqUtil;
-import com.lanbefen.util.ToastUtil;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.widget.GameInputView;
 import com.lanbefen.widget.TitleBar;
 
@@ -149,7 +149,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ColorCompat.getColor(PhoneRegisterActivity.this, R.color.common_purple));
+                    ds.setColor(ContextCompat.getColor(PhoneRegisterActivity.this, R.color.common_purple));
                     ds.setUnderlineText(false);
                 }
             }, tips1.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -170,13 +170,13 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
                     if (QqUtil.isQqInstalled(PhoneRegisterActivity.this)) {
                         QqUtil.openChat(PhoneRegisterActivity.this, getString(R.string.common_customer_service_qq));
                     } else {
-                        ToastUtil.show(getString(R.string.check_not_install_qq));
+                        ToastUtils2.show(getString(R.string.check_not_install_qq));
                     }
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ColorCompat.getColor(PhoneRegisterActivity.this, R.color.common_purple));
+                    ds.setColor(ContextCompat.getColor(PhoneRegisterActivity.this, R.color.common_purple));
                     ds.setUnderlineText(false);
                 }
             }, ss.length() - customerService.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
 
     @Override
     public void showLoginStatus(String phoneNum, String code, int type) {
-        ToastUtil.show(R.string.account_verify_sms_code_success);
+        ToastUtils2.show(R.string.account_verify_sms_code_success);
         // 101 continues to registration and 103 to password reset; any other type only shows the
         // toast.
         if (type == 101) {

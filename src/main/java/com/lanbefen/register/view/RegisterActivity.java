@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.account.AccountEventManager;
 import com.lanbefen.login3.LoginActivity;
-import com.lanbefen.compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import com.lanbefen.config.UrlConstants;
 import com.lanbefen.contract.LoginContract;
 import com.lanbefen.helper.TransitionHelper;
@@ -77,7 +77,7 @@ public class RegisterActivity extends LoginActivity implements View.OnClickListe
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ColorCompat.getColor(RegisterActivity.this, R.color.common_purple));
+                ds.setColor(ContextCompat.getColor(RegisterActivity.this, R.color.common_purple));
                 ds.setUnderlineText(false);
             }
         };

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.lanbefen.bundle.BundleUtils;
+import android.support.v4.app.BundleCompat;
 import com.lody.virtual.client.core.VirtualCore;
 
 public class VirtualProvider extends ContentProvider {
@@ -52,10 +52,10 @@ public class VirtualProvider extends ContentProvider {
     	Bundle reply = null;
         if (method.equals("_init_in_game_plugin")) {
             reply = new Bundle();
-            BundleUtils.putBinder(reply, "in_game_ibinder", InGameDataProviderImpl.getInstance());
+            BundleCompat.putBinder(reply, "in_game_ibinder", InGameDataProviderImpl.getInstance());
         } else if (method.equals("_get_motion_event_receiver")) {
             reply = new Bundle();
-            BundleUtils.putBinder(reply, "in_game_ibinder", MotionEventRepositoryImpl.getInstance());
+            BundleCompat.putBinder(reply, "in_game_ibinder", MotionEventRepositoryImpl.getInstance());
         }
         return reply;        
     }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.binding.ViewClickListener;
-import com.cooaay.binding.ViewFinder;
-import com.cooaay.text.StringDecoder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.InputView;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -24,14 +24,14 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.activity_modify_password_top_bar, StringDecoder.decode(""), TitleBar.class);
-        target.mOldPwdInput = ViewFinder.findRequiredViewAsType(source, R.id.activity_modify_password_old_password, StringDecoder.decode(""), InputView.class);
-        target.mNewPwdInput = ViewFinder.findRequiredViewAsType(source, R.id.activity_modify_password_new_password, StringDecoder.decode(""), InputView.class);
-        target.mNewPwdInput2 = ViewFinder.findRequiredViewAsType(source, R.id.activity_modify_password_new_password_again, StringDecoder.decode(""), InputView.class);
-        view = ViewFinder.findRequiredView(source, R.id.activity_modify_password_finish, StringDecoder.decode(""));
-        target.mFinish = ViewFinder.castView(view, R.id.activity_modify_password_finish, StringDecoder.decode(""), TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_modify_password_top_bar, StringResolver.decode(""), TitleBar.class);
+        target.mOldPwdInput = Utils.findRequiredViewAsType(source, R.id.activity_modify_password_old_password, StringResolver.decode(""), InputView.class);
+        target.mNewPwdInput = Utils.findRequiredViewAsType(source, R.id.activity_modify_password_new_password, StringResolver.decode(""), InputView.class);
+        target.mNewPwdInput2 = Utils.findRequiredViewAsType(source, R.id.activity_modify_password_new_password_again, StringResolver.decode(""), InputView.class);
+        view = Utils.findRequiredView(source, R.id.activity_modify_password_finish, StringResolver.decode(""));
+        target.mFinish = Utils.castView(view, R.id.activity_modify_password_finish, StringResolver.decode(""), TextView.class);
         finishView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickModify(clickedView);
@@ -42,7 +42,7 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         ModifyPasswordActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
+        if (target == null) throw new IllegalStateException(StringResolver.decode(""));
         this.target = null;
 
         target.mTitleBar = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.ds.Dialog;
-import com.lanbefen.hf.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 
 /**
  * 悬浮对话框

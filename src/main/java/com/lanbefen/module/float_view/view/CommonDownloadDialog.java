@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.ds.Dialog;
-import com.lanbefen.hf.DisplayUtils;
-import com.lanbefen.hi.Logger;
+import com.lanbefen.util.DisplayUtils;
+import com.lanbefen.log.Logger;
 import com.lanbefen.hm.FileDownloader;
 
 import java.io.File;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.rating.ScreenRatioLayout;
 import com.lanbefen.widget.TitleBar;
 
@@ -25,16 +25,16 @@ public class FloatScriptComplainView_ViewBinding implements Unbinder {
     public FloatScriptComplainView_ViewBinding(final FloatScriptComplainView target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mTextComplainTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_complain_title, "field 'mTextComplainTitle'", TextView.class);
-        target.mFlowLayoutComplainType = ViewFinder.findRequiredViewAsType(source, R.id.flow_layout_complain_type, "field 'mFlowLayoutComplainType'", ScreenRatioLayout.class);
-        target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, "field 'mTextContent'", EditText.class);
-        target.mTextContact = ViewFinder.findRequiredViewAsType(source, R.id.text_contact, "field 'mTextContact'", EditText.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTextComplainTitle = Utils.findRequiredViewAsType(source, R.id.text_complain_title, "field 'mTextComplainTitle'", TextView.class);
+        target.mFlowLayoutComplainType = Utils.findRequiredViewAsType(source, R.id.flow_layout_complain_type, "field 'mFlowLayoutComplainType'", ScreenRatioLayout.class);
+        target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'mTextContent'", EditText.class);
+        target.mTextContact = Utils.findRequiredViewAsType(source, R.id.text_contact, "field 'mTextContact'", EditText.class);
         // Kept separately so unbind can remove its listener after the target's field is cleared.
-        View view = ViewFinder.findRequiredView(source, R.id.layout_contact, "field 'mLayoutContact' and method 'onClickContact'");
-        target.mLayoutContact = ViewFinder.castView(view, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.layout_contact, "field 'mLayoutContact' and method 'onClickContact'");
+        target.mLayoutContact = Utils.castView(view, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
         layoutContactView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickContact();

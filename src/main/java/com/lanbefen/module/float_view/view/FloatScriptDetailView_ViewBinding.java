@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.constraint.RootLayout;
 import com.lanbefen.rating.ExpandableTextView;
 import com.lanbefen.rating.ScreenRatioLayout;
@@ -44,91 +44,91 @@ public class FloatScriptDetailView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mShadowViewUpper = ViewFinder.findViewAsType(source, R.id.shadow_view_upper, "field 'mShadowViewUpper'", BigShadowView.class);
-    target.mIconScript = ViewFinder.findViewAsType(source, R.id.icon_script, "field 'mIconScript'", UrlImageView.class);
-    target.mTextNormalState = ViewFinder.findViewAsType(source, R.id.text_normal_state, "field 'mTextNormalState'", TextView.class);
-    target.mTextExamining = ViewFinder.findViewAsType(source, R.id.text_examining, "field 'mTextExamining'", TextView.class);
-    target.mTextAdvance = ViewFinder.findViewAsType(source, R.id.text_advance, "field 'mTextAdvance'", TextView.class);
-    target.mTextScriptTitle = ViewFinder.findViewAsType(source, R.id.text_script_title, "field 'mTextScriptTitle'", TextView.class);
-    target.mTextScriptDescription = ViewFinder.findViewAsType(source, R.id.text_script_description, "field 'mTextScriptDescription'", TextView.class);
-    target.mButtonScriptAction = ViewFinder.findViewAsType(source, R.id.button_script_action, "field 'mButtonScriptAction'", TextView.class);
-    target.mDividerUpper = ViewFinder.findView(source, R.id.divider_upper, "field 'mDividerUpper'");
-    target.mTextGameName = ViewFinder.findViewAsType(source, R.id.text_game_name, "field 'mTextGameName'", TextView.class);
-    target.mTextScriptVersion = ViewFinder.findViewAsType(source, R.id.text_script_version, "field 'mTextScriptVersion'", TextView.class);
-    target.mTextScreenRatioUsability = ViewFinder.findViewAsType(source, R.id.text_screen_ratio_usability, "field 'mTextScreenRatioUsability'", TextView.class);
-    target.mGuidelineUpper = ViewFinder.findView(source, R.id.guideline_upper, "field 'mGuidelineUpper'");
-    target.mTextAuthor = ViewFinder.findViewAsType(source, R.id.text_author, "field 'mTextAuthor'", TextView.class);
-    target.mTextUpdateTime = ViewFinder.findViewAsType(source, R.id.text_update_time, "field 'mTextUpdateTime'", TextView.class);
-    target.mGuidelineUpper2 = ViewFinder.findView(source, R.id.guideline_upper_2, "field 'mGuidelineUpper2'");
-    target.mShadowViewScriptState = ViewFinder.findViewAsType(source, R.id.shadow_view_script_state, "field 'mShadowViewScriptState'", BigShadowView.class);
-    target.mTextTitleScriptState = ViewFinder.findViewAsType(source, R.id.text_title_script_state, "field 'mTextTitleScriptState'", TitleTextView.class);
-    target.mTextScriptState = ViewFinder.findViewAsType(source, R.id.text_script_state, "field 'mTextScriptState'", TextView.class);
-    target.mDividerScriptState = ViewFinder.findView(source, R.id.divider_script_state, "field 'mDividerScriptState'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mShadowViewUpper = Utils.findRequiredViewAsType(source, R.id.shadow_view_upper, "field 'mShadowViewUpper'", BigShadowView.class);
+    target.mIconScript = Utils.findRequiredViewAsType(source, R.id.icon_script, "field 'mIconScript'", UrlImageView.class);
+    target.mTextNormalState = Utils.findRequiredViewAsType(source, R.id.text_normal_state, "field 'mTextNormalState'", TextView.class);
+    target.mTextExamining = Utils.findRequiredViewAsType(source, R.id.text_examining, "field 'mTextExamining'", TextView.class);
+    target.mTextAdvance = Utils.findRequiredViewAsType(source, R.id.text_advance, "field 'mTextAdvance'", TextView.class);
+    target.mTextScriptTitle = Utils.findRequiredViewAsType(source, R.id.text_script_title, "field 'mTextScriptTitle'", TextView.class);
+    target.mTextScriptDescription = Utils.findRequiredViewAsType(source, R.id.text_script_description, "field 'mTextScriptDescription'", TextView.class);
+    target.mButtonScriptAction = Utils.findRequiredViewAsType(source, R.id.button_script_action, "field 'mButtonScriptAction'", TextView.class);
+    target.mDividerUpper = Utils.findRequiredView(source, R.id.divider_upper, "field 'mDividerUpper'");
+    target.mTextGameName = Utils.findRequiredViewAsType(source, R.id.text_game_name, "field 'mTextGameName'", TextView.class);
+    target.mTextScriptVersion = Utils.findRequiredViewAsType(source, R.id.text_script_version, "field 'mTextScriptVersion'", TextView.class);
+    target.mTextScreenRatioUsability = Utils.findRequiredViewAsType(source, R.id.text_screen_ratio_usability, "field 'mTextScreenRatioUsability'", TextView.class);
+    target.mGuidelineUpper = Utils.findRequiredView(source, R.id.guideline_upper, "field 'mGuidelineUpper'");
+    target.mTextAuthor = Utils.findRequiredViewAsType(source, R.id.text_author, "field 'mTextAuthor'", TextView.class);
+    target.mTextUpdateTime = Utils.findRequiredViewAsType(source, R.id.text_update_time, "field 'mTextUpdateTime'", TextView.class);
+    target.mGuidelineUpper2 = Utils.findRequiredView(source, R.id.guideline_upper_2, "field 'mGuidelineUpper2'");
+    target.mShadowViewScriptState = Utils.findRequiredViewAsType(source, R.id.shadow_view_script_state, "field 'mShadowViewScriptState'", BigShadowView.class);
+    target.mTextTitleScriptState = Utils.findRequiredViewAsType(source, R.id.text_title_script_state, "field 'mTextTitleScriptState'", TitleTextView.class);
+    target.mTextScriptState = Utils.findRequiredViewAsType(source, R.id.text_script_state, "field 'mTextScriptState'", TextView.class);
+    target.mDividerScriptState = Utils.findRequiredView(source, R.id.divider_script_state, "field 'mDividerScriptState'");
     // This same View instance is cast into mButtonComplain and also kept in complainButtonView.
     // That way unbind still reaches it after the field is set to null.
-    view = ViewFinder.findView(source, R.id.button_complain, "field 'mButtonComplain' and method 'onClickComplainButton'");
-    target.mButtonComplain = ViewFinder.castView(view, R.id.button_complain, "field 'mButtonComplain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_complain, "field 'mButtonComplain' and method 'onClickComplainButton'");
+    target.mButtonComplain = Utils.castView(view, R.id.button_complain, "field 'mButtonComplain'", TextView.class);
     complainButtonView = view;
     // The listener captures the target passed in, not this.target, so it keeps a reference to the
     // target until unbind removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickComplainButton();
       }
     });
-    view = ViewFinder.findView(source, R.id.button_contact, "field 'mButtonContact' and method 'onClickContactButton'");
-    target.mButtonContact = ViewFinder.castView(view, R.id.button_contact, "field 'mButtonContact'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_contact, "field 'mButtonContact' and method 'onClickContactButton'");
+    target.mButtonContact = Utils.castView(view, R.id.button_contact, "field 'mButtonContact'", TextView.class);
     contactButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickContactButton();
       }
     });
-    view = ViewFinder.findView(source, R.id.button_buy, "field 'mButtonBuy' and method 'onClickBuyButton'");
-    target.mButtonBuy = ViewFinder.castView(view, R.id.button_buy, "field 'mButtonBuy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_buy, "field 'mButtonBuy' and method 'onClickBuyButton'");
+    target.mButtonBuy = Utils.castView(view, R.id.button_buy, "field 'mButtonBuy'", TextView.class);
     buyButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBuyButton();
       }
     });
-    view = ViewFinder.findView(source, R.id.button_rate, "field 'mButtonRate' and method 'onClickRateButton'");
-    target.mButtonRate = ViewFinder.castView(view, R.id.button_rate, "field 'mButtonRate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_rate, "field 'mButtonRate' and method 'onClickRateButton'");
+    target.mButtonRate = Utils.castView(view, R.id.button_rate, "field 'mButtonRate'", TextView.class);
     rateButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRateButton();
       }
     });
-    target.mGuidelineScriptState = ViewFinder.findView(source, R.id.guideline_script_state, "field 'mGuidelineScriptState'");
-    target.mTextTitleScriptUpdateInfo = ViewFinder.findViewAsType(source, R.id.text_title_script_update_info, "field 'mTextTitleScriptUpdateInfo'", TitleTextView.class);
-    target.mTextScriptUpdateInfo = ViewFinder.findViewAsType(source, R.id.text_script_update_info, "field 'mTextScriptUpdateInfo'", ExpandableTextView.class);
-    target.mTextTitleScriptInfo = ViewFinder.findViewAsType(source, R.id.text_title_script_info, "field 'mTextTitleScriptInfo'", TitleTextView.class);
-    target.mTextScriptInfo = ViewFinder.findViewAsType(source, R.id.text_script_info, "field 'mTextScriptInfo'", ExpandableTextView.class);
-    target.mTextTitleScreenRatio = ViewFinder.findViewAsType(source, R.id.text_title_screen_ratio, "field 'mTextTitleScreenRatio'", TitleTextView.class);
-    target.mLayoutScreenRatioList = ViewFinder.findViewAsType(source, R.id.layout_screen_ratio_list, "field 'mLayoutScreenRatioList'", ScreenRatioLayout.class);
-    target.mGuidelineScriptUpdateInfo = ViewFinder.findView(source, R.id.guideline_script_update_info, "field 'mGuidelineScriptUpdateInfo'");
-    target.mShadowViewScriptUpdateInfo = ViewFinder.findViewAsType(source, R.id.shadow_view_script_update_info, "field 'mShadowViewScriptUpdateInfo'", BigShadowView.class);
+    target.mGuidelineScriptState = Utils.findRequiredView(source, R.id.guideline_script_state, "field 'mGuidelineScriptState'");
+    target.mTextTitleScriptUpdateInfo = Utils.findRequiredViewAsType(source, R.id.text_title_script_update_info, "field 'mTextTitleScriptUpdateInfo'", TitleTextView.class);
+    target.mTextScriptUpdateInfo = Utils.findRequiredViewAsType(source, R.id.text_script_update_info, "field 'mTextScriptUpdateInfo'", ExpandableTextView.class);
+    target.mTextTitleScriptInfo = Utils.findRequiredViewAsType(source, R.id.text_title_script_info, "field 'mTextTitleScriptInfo'", TitleTextView.class);
+    target.mTextScriptInfo = Utils.findRequiredViewAsType(source, R.id.text_script_info, "field 'mTextScriptInfo'", ExpandableTextView.class);
+    target.mTextTitleScreenRatio = Utils.findRequiredViewAsType(source, R.id.text_title_screen_ratio, "field 'mTextTitleScreenRatio'", TitleTextView.class);
+    target.mLayoutScreenRatioList = Utils.findRequiredViewAsType(source, R.id.layout_screen_ratio_list, "field 'mLayoutScreenRatioList'", ScreenRatioLayout.class);
+    target.mGuidelineScriptUpdateInfo = Utils.findRequiredView(source, R.id.guideline_script_update_info, "field 'mGuidelineScriptUpdateInfo'");
+    target.mShadowViewScriptUpdateInfo = Utils.findRequiredViewAsType(source, R.id.shadow_view_script_update_info, "field 'mShadowViewScriptUpdateInfo'", BigShadowView.class);
     // The bottom buy button gets its own handler, onClickBottomBuyButton, separate from
     // onClickBuyButton, so the two buy buttons can be told apart.
-    view = ViewFinder.findView(source, R.id.button_buy_bottom, "field 'mButtonBuyBottom' and method 'onClickBottomBuyButton'");
-    target.mButtonBuyBottom = ViewFinder.castView(view, R.id.button_buy_bottom, "field 'mButtonBuyBottom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_buy_bottom, "field 'mButtonBuyBottom' and method 'onClickBottomBuyButton'");
+    target.mButtonBuyBottom = Utils.castView(view, R.id.button_buy_bottom, "field 'mButtonBuyBottom'", TextView.class);
     bottomBuyButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBottomBuyButton();
       }
     });
-    target.mScrollView = ViewFinder.findViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mRoot = ViewFinder.findViewAsType(source, R.id.root, "field 'mRoot'", RootLayout.class);
-    target.mRateTextView = ViewFinder.findViewAsType(source, R.id.text_rate, "field 'mRateTextView'", TextView.class);
-    target.mIsFitDeviceTextView = ViewFinder.findViewAsType(source, R.id.text_is_fit_device, "field 'mIsFitDeviceTextView'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", RootLayout.class);
+    target.mRateTextView = Utils.findRequiredViewAsType(source, R.id.text_rate, "field 'mRateTextView'", TextView.class);
+    target.mIsFitDeviceTextView = Utils.findRequiredViewAsType(source, R.id.text_is_fit_device, "field 'mIsFitDeviceTextView'", TextView.class);
   }
 
   /**

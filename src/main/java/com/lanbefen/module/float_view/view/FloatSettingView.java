@@ -15,7 +15,7 @@ import com.lanbefen.R;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.floating.BaseFloatView;
 import com.lanbefen.report.engine.DataReporter;
-import com.lanbefen.storage.Prefs;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.widget.TitleBar;
 import com.lanbefen.window.FloatWindowManager;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.widget.TitleBar;
 
 /**
@@ -30,52 +30,52 @@ public class FloatSettingView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mView = ViewFinder.findView(source, R.id.view, "field 'mView'");
-    target.mTextStopScript = ViewFinder.findViewAsType(source, R.id.text_stop_script, "field 'mTextStopScript'", TextView.class);
-    target.mTextStopScriptTips = ViewFinder.findViewAsType(source, R.id.text_stop_script_tips, "field 'mTextStopScriptTips'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mView = Utils.findRequiredView(source, R.id.view, "field 'mView'");
+    target.mTextStopScript = Utils.findRequiredViewAsType(source, R.id.text_stop_script, "field 'mTextStopScript'", TextView.class);
+    target.mTextStopScriptTips = Utils.findRequiredViewAsType(source, R.id.text_stop_script_tips, "field 'mTextStopScriptTips'", TextView.class);
     // One lookup serves both the field and the listener. The view is cast to ImageView for the
     // field but stored uncast for unbind.
-    view = ViewFinder.findView(source, R.id.image_one_key_stop_script, "field 'mImageOneKeyStopScript' and method 'onStopByVolumeSwitchClick'");
-    target.mImageOneKeyStopScript = ViewFinder.castView(view, R.id.image_one_key_stop_script, "field 'mImageOneKeyStopScript'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_one_key_stop_script, "field 'mImageOneKeyStopScript' and method 'onStopByVolumeSwitchClick'");
+    target.mImageOneKeyStopScript = Utils.castView(view, R.id.image_one_key_stop_script, "field 'mImageOneKeyStopScript'", ImageView.class);
     stopScriptSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onStopByVolumeSwitchClick();
       }
     });
-    target.mView2 = ViewFinder.findView(source, R.id.view2, "field 'mView2'");
-    target.mTextShowControlByVolume = ViewFinder.findViewAsType(source, R.id.text_show_control_by_volume, "field 'mTextShowControlByVolume'", TextView.class);
-    target.mTextShowControlByVolumeTips = ViewFinder.findViewAsType(source, R.id.text_show_control_by_volume_tips, "field 'mTextShowControlByVolumeTips'", TextView.class);
-    view = ViewFinder.findView(source, R.id.image_show_control_by_volume, "field 'mImageShowControlByVolume' and method 'onHideWhenRunningSwitchClick'");
-    target.mImageShowControlByVolume = ViewFinder.castView(view, R.id.image_show_control_by_volume, "field 'mImageShowControlByVolume'", ImageView.class);
+    target.mView2 = Utils.findRequiredView(source, R.id.view2, "field 'mView2'");
+    target.mTextShowControlByVolume = Utils.findRequiredViewAsType(source, R.id.text_show_control_by_volume, "field 'mTextShowControlByVolume'", TextView.class);
+    target.mTextShowControlByVolumeTips = Utils.findRequiredViewAsType(source, R.id.text_show_control_by_volume_tips, "field 'mTextShowControlByVolumeTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.image_show_control_by_volume, "field 'mImageShowControlByVolume' and method 'onHideWhenRunningSwitchClick'");
+    target.mImageShowControlByVolume = Utils.castView(view, R.id.image_show_control_by_volume, "field 'mImageShowControlByVolume'", ImageView.class);
     hideWhenRunningSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHideWhenRunningSwitchClick();
       }
     });
-    target.mView3 = ViewFinder.findView(source, R.id.view3, "field 'mView3'");
-    view = ViewFinder.findView(source, R.id.text_ocr, "field 'mTextOcr' and method 'onClickOcr'");
-    target.mTextOcr = ViewFinder.castView(view, R.id.text_ocr, "field 'mTextOcr'", TextView.class);
+    target.mView3 = Utils.findRequiredView(source, R.id.view3, "field 'mView3'");
+    view = Utils.findRequiredView(source, R.id.text_ocr, "field 'mTextOcr' and method 'onClickOcr'");
+    target.mTextOcr = Utils.castView(view, R.id.text_ocr, "field 'mTextOcr'", TextView.class);
     ocrTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOcr();
       }
     });
-    target.mView4 = ViewFinder.findView(source, R.id.view4, "field 'mView4'");
-    target.mImageView = ViewFinder.findViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-    target.mView5 = ViewFinder.findView(source, R.id.view5, "field 'mView5'");
+    target.mView4 = Utils.findRequiredView(source, R.id.view4, "field 'mView4'");
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mView5 = Utils.findRequiredView(source, R.id.view5, "field 'mView5'");
     // The root is bound as a plain View, so no cast is needed. Its listener makes the whole root
     // clickable.
-    view = ViewFinder.findView(source, R.id.root, "field 'mRoot' and method 'onClickRoot'");
+    view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClickRoot'");
     target.mRoot = view;
     rootView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRoot();

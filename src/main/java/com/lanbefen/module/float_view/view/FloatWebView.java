@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.display.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.floatmanager.Dialog;
 import com.lanbefen.floatmanager.FloatWindowManager;
 import com.lanbefen.floatwindow.BaseFloatView;

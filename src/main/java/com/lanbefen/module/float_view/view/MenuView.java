@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.lanbefen.R;
 import com.lanbefen.complaint.menu.MenuContractPresenter;
 import com.lanbefen.complaint.menu.MenuContractView;
-import com.lanbefen.display.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.drawable.GradientDrawableBuilder;
 import com.lanbefen.floatmanager.FloatWindowManager;
 import com.lanbefen.floatwindow.BaseFloatView;
@@ -25,8 +25,8 @@ import com.lanbefen.constraint.RootLayout;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter.HomePresenter;
 import com.lanbefen.report.engine.DataReporter;
-import com.lanbefen.viewpager.BasePagerAdapter;
-import com.lanbefen.viewpager.CustomViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 /**
  * Floating menu with two tabs: "mine" at position 0 and "recommend" at position 1. It grows out of
@@ -54,7 +54,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
     @BindView(R.id.button_choose_zone)
     TextView mButtonChooseZone;
     @BindView(R.id.view_pager)
-    CustomViewPager mViewPager;
+    ViewPager mViewPager;
 
     @BindView(R.id.root_menu)
     RootLayout mRootMenu;
@@ -136,7 +136,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
         // The tab layout is linked before the adapter is set, so the tabs are built from this
         // adapter's titles.
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new CustomViewPager.PageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The choose-zone button appears only on the recommend tab. It takes the last
@@ -170,7 +170,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
 
             }
         });
-        mViewPager.setAdapter(new BasePagerAdapter() {
+        mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public CharSequence getPageTitle(int position) {
                 if (position == 0) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.constraint.RootLayout;
-import com.lanbefen.viewpager.CustomViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Binds MenuView's fields and click handlers. Each clickable view is kept so unbind can detach its
@@ -38,72 +38,72 @@ public class MenuView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.icon_question, "field 'mIconQuestion' and method 'onClickQuestion'");
-    target.mIconQuestion = ViewFinder.castView(view, R.id.icon_question, "field 'mIconQuestion'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_question, "field 'mIconQuestion' and method 'onClickQuestion'");
+    target.mIconQuestion = Utils.castView(view, R.id.icon_question, "field 'mIconQuestion'", ImageView.class);
     questionIconView = view;
     // The listener calls the constructor's target parameter, not the field. Detaching it in unbind
     // is what stops calls after unbinding.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickQuestion();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.icon_setting, "field 'mIconSetting' and method 'onClickSetting'");
-    target.mIconSetting = ViewFinder.castView(view, R.id.icon_setting, "field 'mIconSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_setting, "field 'mIconSetting' and method 'onClickSetting'");
+    target.mIconSetting = Utils.castView(view, R.id.icon_setting, "field 'mIconSetting'", ImageView.class);
     settingIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetting();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.icon_shrink, "field 'mIconShrink' and method 'onClickShrink'");
-    target.mIconShrink = ViewFinder.castView(view, R.id.icon_shrink, "field 'mIconShrink'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_shrink, "field 'mIconShrink' and method 'onClickShrink'");
+    target.mIconShrink = Utils.castView(view, R.id.icon_shrink, "field 'mIconShrink'", ImageView.class);
     shrinkIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickShrink();
       }
     });
-    target.mTextRemainMoney = ViewFinder.findRequiredViewAsType(source, R.id.text_remain_money, "field 'mTextRemainMoney'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.text_charge, "field 'mTextCharge' and method 'onClickCharge'");
-    target.mTextCharge = ViewFinder.castView(view, R.id.text_charge, "field 'mTextCharge'", TextView.class);
+    target.mTextRemainMoney = Utils.findRequiredViewAsType(source, R.id.text_remain_money, "field 'mTextRemainMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_charge, "field 'mTextCharge' and method 'onClickCharge'");
+    target.mTextCharge = Utils.castView(view, R.id.text_charge, "field 'mTextCharge'", TextView.class);
     chargeTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCharge();
       }
     });
     // The charge text and the arrow icon both lead to onClickCharge.
-    view = ViewFinder.findRequiredView(source, R.id.icon_charge_right, "field 'mIconChargeRight' and method 'onClickCharge'");
-    target.mIconChargeRight = ViewFinder.castView(view, R.id.icon_charge_right, "field 'mIconChargeRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_charge_right, "field 'mIconChargeRight' and method 'onClickCharge'");
+    target.mIconChargeRight = Utils.castView(view, R.id.icon_charge_right, "field 'mIconChargeRight'", ImageView.class);
     chargeRightIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCharge();
       }
     });
-    target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_choose_zone, "field 'mButtonChooseZone' and method 'onClickChooseZone'");
-    target.mButtonChooseZone = ViewFinder.castView(view, R.id.button_choose_zone, "field 'mButtonChooseZone'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_choose_zone, "field 'mButtonChooseZone' and method 'onClickChooseZone'");
+    target.mButtonChooseZone = Utils.castView(view, R.id.button_choose_zone, "field 'mButtonChooseZone'", TextView.class);
     chooseZoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChooseZone();
       }
     });
-    target.mViewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", CustomViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     // The root gets a listener even though its handler does nothing; that listener makes the root
     // clickable.
-    view = ViewFinder.findRequiredView(source, R.id.root_menu, "field 'mRootMenu' and method 'onMenuRootClick'");
-    target.mRootMenu = ViewFinder.castView(view, R.id.root_menu, "field 'mRootMenu'", RootLayout.class);
+    view = Utils.findRequiredView(source, R.id.root_menu, "field 'mRootMenu' and method 'onMenuRootClick'");
+    target.mRootMenu = Utils.castView(view, R.id.root_menu, "field 'mRootMenu'", RootLayout.class);
     rootMenuView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMenuRootClick();

@@ -15,7 +15,7 @@ import com.lanbefen.floatlist.FloatViewAdapter;
 import com.lanbefen.presenter.ServerListPresenter;
 import com.lanbefen.ui.decor.FloatStateView;
 import com.lanbefen.ui.decor.GridSpacingDecoration;
-import com.lanbefen.eg.Router;
+import com.lanbefen.router.Router;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.module.base.view.widget.StateView;

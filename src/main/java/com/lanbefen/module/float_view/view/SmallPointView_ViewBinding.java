@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This fills mIconFloat from the source view. unbind clears it and may run only once, because a
@@ -18,7 +18,7 @@ public class SmallPointView_ViewBinding implements Unbinder {
   public SmallPointView_ViewBinding(SmallPointView target, View source) {
     this.target = target;
 
-    target.mIconFloat = ViewFinder.findRequiredViewAsType(source, R.id.icon_float, "field 'mIconFloat'", ImageView.class);
+    target.mIconFloat = Utils.findRequiredViewAsType(source, R.id.icon_float, "field 'mIconFloat'", ImageView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ import com.lanbefen.ds.FloatWindowManager;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.script2.ScriptFetcher;
-import com.lanbefen.hf.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.hf.FileMd5;
 import com.lanbefen.hf.FileUtils;
-import com.lanbefen.hf.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.hg.FileDeleter;
-import com.lanbefen.hi.Logger;
+import com.lanbefen.log.Logger;
 import com.lanbefen.widget.TitleBar;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class WordRecognitionView extends BaseFloatView {
                         final String newMd5 = FileMd5.calculate(file);
                         if (!isPlainFileName(info.getPreName())) {
                             FileUtils.deleteFile(file.getPath());
-                            ToastUtils.show("下载失败");
+                            ToastUtils2.show("下载失败");
                             return;
                         }
                         if (newMd5.equals(info.getMd5())) {
@@ -125,14 +125,14 @@ public class WordRecognitionView extends BaseFloatView {
                             showDownloadSuccess(info.getName());
                             onFontInstalled(info);
                         } else {
-                            ToastUtils.show("md5不匹配");
+                            ToastUtils2.show("md5不匹配");
                             FileUtils.deleteFile(file.getPath());
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.show("下载失败");
+                        ToastUtils2.show("下载失败");
                     }
                 }).show();
 

@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cooaay.base.BaseActivity;
-import com.cooaay.common.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.gamedownload.GameDownloadButton;
-import com.cooaay.prefs.PreferenceHelper;
+import com.lanbefen.prefs.Prefs;
 import com.cooaay.pro.IInstallLanbeFenPro;
 import com.cooaay.pro.InstallLanbeFenProImpl;
 import com.cooaay.prodownload.DownloadButton;
@@ -53,7 +53,7 @@ public class InstallLanbeFenProActivity extends BaseActivity implements IInstall
     }
 
     private void initTopBar() {
-        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setTitle(StringResolver.decode(""));
         mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,10 +90,10 @@ public class InstallLanbeFenProActivity extends BaseActivity implements IInstall
             @Override
             public void onDownloadStateChanged(int status) {
                 if (status == 2002) {
-                    PreferenceHelper.putString(StringUtils.decode(""), downloadUrl);
+                    Prefs.putString(StringResolver.decode(""), downloadUrl);
                     StatisticsManager.getInstance().newEvent()
-                            .put(StringUtils.decode(""), StatisticsManager.getClientId())
-                            .put(StringUtils.decode(""), String.valueOf(Build.VERSION.SDK_INT))
+                            .put(StringResolver.decode(""), StatisticsManager.getClientId())
+                            .put(StringResolver.decode(""), String.valueOf(Build.VERSION.SDK_INT))
                             .send(1424);
                 }
             }

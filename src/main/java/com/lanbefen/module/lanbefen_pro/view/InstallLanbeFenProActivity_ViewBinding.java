@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cooaay.cj.ProDownloadButton;
 import com.cooaay.en.StringResolver;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TopBarView;
 
@@ -17,10 +17,10 @@ public class InstallLanbeFenProActivity_ViewBinding implements Unbinder {
   public InstallLanbeFenProActivity_ViewBinding(ProActivityBindingTarget target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_top_bar, StringResolver.resolve(""), TopBarView.class);
-    target.mProDownloadBtn = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_download_btn, StringResolver.resolve(""), ProDownloadButton.class);
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_root, StringResolver.resolve(""), LinearLayout.class);
-    target.mContent = ViewFinder.findRequiredViewAsType(source, R.id.install_lanbefen_pro_content, StringResolver.resolve(""), LinearLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.install_lanbefen_pro_top_bar, StringResolver.resolve(""), TopBarView.class);
+    target.mProDownloadBtn = Utils.findRequiredViewAsType(source, R.id.install_lanbefen_pro_download_btn, StringResolver.resolve(""), ProDownloadButton.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.install_lanbefen_pro_root, StringResolver.resolve(""), LinearLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.install_lanbefen_pro_content, StringResolver.resolve(""), LinearLayout.class);
   }
 
   @Override

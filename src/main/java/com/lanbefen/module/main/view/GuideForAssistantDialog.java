@@ -25,12 +25,12 @@ import com.cooaay.core.ActionDispatcher;
 import com.cooaay.core.DialogConfig;
 import com.cooaay.dialog.BaseDialog;
 import com.cooaay.util.ActionTracker;
-import com.cooaay.util.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.constant.ActionConstants;
-import com.cooaay.tools.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.cooaay.account.AccountUtils;
 import com.lanbefen.R;
-import com.veltevio.router_lib.Router;
+import com.lanbefen.router.Router;
 
 //助手引导弹窗
 public class GuideForAssistantDialog extends BaseDialog
@@ -64,7 +64,7 @@ public class GuideForAssistantDialog extends BaseDialog
         mTextContent.setText(((DialogConfig.DialogParams) config).contentText);
         mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
         mCommonDialogBtnPos.setText(((DialogConfig.DialogParams) config).positiveText);
-        mCommonDialogBtnNeg.setText(StringUtils.decode(""));
+        mCommonDialogBtnNeg.setText(StringResolver.decode(""));
         mCommonDialogBtnPos.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -72,8 +72,8 @@ public class GuideForAssistantDialog extends BaseDialog
             {
                 dismissDialog();
                 if (AccountUtils.isUserLogin()) {
-                    Router.build(StringUtils.decode(""))
-                            .with(StringUtils.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
+                    Router.build(StringResolver.decode(""))
+                            .with(StringResolver.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
                 } else {
                     ActionDispatcher.getInstance().getDialogManager().sendMessage(100003, new DialogConfig.ActionBuilder().setFlag(false)
                             .setStep(ActionConstants.STEP_CHECK_FOR_ASSISTANT));
@@ -86,18 +86,18 @@ public class GuideForAssistantDialog extends BaseDialog
             public void onClick(View v)
             {
                 dismissDialog();
-                StringUtils.decode("");
-                if (!CacheManager.getInstance().getCache().containsKey(StringUtils.decode(""))) {
-                    new DialogConfig.DialogParams.DialogParamsBuilder().setTitle(StringUtils.decode(""))
-                            .setContent(StringUtils.decode(""))
-                            .setNegativeText(StringUtils.decode(""))
-                            .setPositiveText(StringUtils.decode(""))
+                StringResolver.decode("");
+                if (!CacheManager.getInstance().getCache().containsKey(StringResolver.decode(""))) {
+                    new DialogConfig.DialogParams.DialogParamsBuilder().setTitle(StringResolver.decode(""))
+                            .setContent(StringResolver.decode(""))
+                            .setNegativeText(StringResolver.decode(""))
+                            .setPositiveText(StringResolver.decode(""))
                             .setPositiveClickListener(new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    if (!NetworkRequester.request(StringUtils.decode(""), new NetCallback()
+                                    if (!NetworkRequester.request(StringResolver.decode(""), new NetCallback()
                                     {
                                         @Override
                                         public void onProgress(int current, int total)
@@ -111,21 +111,21 @@ public class GuideForAssistantDialog extends BaseDialog
                                             if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getUrl()))
                                             {
                                                 ReportManager.handle(MessageProto.Report.newBuilder()
-                                                        .setTitle(StringUtils.decode(""))
+                                                        .setTitle(StringResolver.decode(""))
                                                         .setAppInfo(ServiceProto.AppInfo.newBuilder()
                                                                 .setId(0)
                                                                 .setType(ServiceProto.AppType.SWT_NormalApp)
                                                                 .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
                                                                         .setId(0)
-                                                                        .setUrl(StringUtils.decode(""))
+                                                                        .setUrl(StringResolver.decode(""))
                                                                         .build())
                                                                 .setAppDetail(ServiceProto.AppDetail.newBuilder()
-                                                                        .setName(StringUtils.decode(""))
+                                                                        .setName(StringResolver.decode(""))
                                                                         .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
-                                                                                .setUrl(StringUtils.decode(""))
+                                                                                .setUrl(StringResolver.decode(""))
                                                                                 .setId(0).build())
-                                                                        .setPackageName(StringUtils.decode(""))
-                                                                        .setDescription(StringUtils.decode("")).build())
+                                                                        .setPackageName(StringResolver.decode(""))
+                                                                        .setDescription(StringResolver.decode("")).build())
                                                                 .build()).build());
                                             }
                                             else
@@ -137,17 +137,17 @@ public class GuideForAssistantDialog extends BaseDialog
                                         @Override
                                         public void onFailure(NetEvent netEvent)
                                         {
-                                            ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                            ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                         }
                                     }))
                                     {
-                                        ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                        ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                     }
                                 }
                             }).show(ActionDispatcher.getInstance().getDialogManager());
                 } else {
                     ActionDispatcher.getInstance().getDialogManager().sendEmptyMessage(120001);
-                    ActionTracker.track(StringUtils.decode(""));
+                    ActionTracker.track(StringResolver.decode(""));
                 }
 
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cooaay.en.StringResolver;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class GuideForAssistantDialog_ViewBinding implements Unbinder {
@@ -17,13 +17,13 @@ public class GuideForAssistantDialog_ViewBinding implements Unbinder {
   public GuideForAssistantDialog_ViewBinding(GuideForAssistantDialogBindingTarget target, View source) {
     this.target = target;
 
-    target.mBackgroundUpper = ViewFinder.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
-    target.mTextHint = ViewFinder.findRequiredViewAsType(source, R.id.text_hint, StringResolver.resolve(""), TextView.class);
-    target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
-    target.mCommonDialogBtnNeg = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
-    target.mCommonDialogBtnPos = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
-    target.mLayoutButton = ViewFinder.findRequiredViewAsType(source, R.id.layout_button, StringResolver.resolve(""), LinearLayout.class);
-    target.mCommonDialogRoot = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
+    target.mBackgroundUpper = Utils.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
+    target.mTextHint = Utils.findRequiredViewAsType(source, R.id.text_hint, StringResolver.resolve(""), TextView.class);
+    target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogBtnNeg = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogBtnPos = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
+    target.mLayoutButton = Utils.findRequiredViewAsType(source, R.id.layout_button, StringResolver.resolve(""), LinearLayout.class);
+    target.mCommonDialogRoot = Utils.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
   }
 
   @Override

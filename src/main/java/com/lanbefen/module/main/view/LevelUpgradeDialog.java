@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 
 import com.cooaay.dialog.BaseDialog;
 import com.cooaay.util.SpannableTextBuilder;
-import com.cooaay.util.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.level.UpgradeParams;
-import com.cooaay.tools.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.cooaay.drawable.RoundBackgroundBuilder;
 import com.lanbefen.R;
 
@@ -56,41 +56,41 @@ public class LevelUpgradeDialog extends BaseDialog
             }
         });
         SpannableTextBuilder builder = new SpannableTextBuilder();
-        builder.append(StringUtils.decode(""));
-        builder.append(((UpgradeParams) config).info.getLevel() + StringUtils.decode("") + ((UpgradeParams) config).info.getLevelName() + StringUtils.decode(""));
+        builder.append(StringResolver.decode(""));
+        builder.append(((UpgradeParams) config).info.getLevel() + StringResolver.decode("") + ((UpgradeParams) config).info.getLevelName() + StringResolver.decode(""));
 
         if (((UpgradeParams) config).info.getReward() > 0)
         {
-            builder.append(StringUtils.decode(""));
-            builder.append(((UpgradeParams) config).info.getReward() + StringUtils.decode("")).setForegroundColor(Color.parseColor(StringUtils.decode("")));
-            builder.append(StringUtils.decode(""));
+            builder.append(StringResolver.decode(""));
+            builder.append(((UpgradeParams) config).info.getReward() + StringResolver.decode("")).setForegroundColor(Color.parseColor(StringResolver.decode("")));
+            builder.append(StringResolver.decode(""));
         }
         mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
         List<String> contents = new ArrayList<>();
         if (((UpgradeParams) config).info.getUnlockType() == 1)
         {
-            contents.add(StringUtils.decode(""));
+            contents.add(StringResolver.decode(""));
         }
         if ((((UpgradeParams) config).info.getPermissionFlags() & 1) != 0)
         {
-            contents.add(StringUtils.decode(""));
+            contents.add(StringResolver.decode(""));
         }
         if ((((UpgradeParams) config).info.getPermissionFlags() & 2) != 0)
         {
-            contents.add(StringUtils.decode(""));
+            contents.add(StringResolver.decode(""));
         }
         if (contents.size() > 0)
         {
-            builder.append(StringUtils.decode(""));
+            builder.append(StringResolver.decode(""));
             builder.append((CharSequence) contents.get(0));
             for (int i = 1; i < contents.size(); i++)
             {
-                builder.append(StringUtils.decode(""));
+                builder.append(StringResolver.decode(""));
                 builder.append((CharSequence) contents.get(i));
             }
         }
         mButtonIKnow.setBackground(new RoundBackgroundBuilder(getContext()).setRoundTop(true).setRoundBottom(true).build(getResources().getColor(R.color.common_purple)));
-        builder.append(StringUtils.decode(""));
+        builder.append(StringResolver.decode(""));
         mTextContent.setText(builder.build());
     }
 

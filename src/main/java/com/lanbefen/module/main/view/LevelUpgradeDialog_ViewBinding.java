@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cooaay.en.StringResolver;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class LevelUpgradeDialog_ViewBinding implements Unbinder {
@@ -17,11 +17,11 @@ public class LevelUpgradeDialog_ViewBinding implements Unbinder {
   public LevelUpgradeDialog_ViewBinding(LevelUpgradeDialogBindingTarget target, View source) {
     this.target = target;
 
-    target.mBackgroundUpper = ViewFinder.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
-    target.mCommonDialogTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_title, StringResolver.resolve(""), TextView.class);
-    target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
-    target.mButtonIKnow = ViewFinder.findRequiredViewAsType(source, R.id.button_i_know, StringResolver.resolve(""), TextView.class);
-    target.mCommonDialogRoot = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
+    target.mBackgroundUpper = Utils.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
+    target.mCommonDialogTitle = Utils.findRequiredViewAsType(source, R.id.common_dialog_title, StringResolver.resolve(""), TextView.class);
+    target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_content, StringResolver.resolve(""), TextView.class);
+    target.mButtonIKnow = Utils.findRequiredViewAsType(source, R.id.button_i_know, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogRoot = Utils.findRequiredViewAsType(source, R.id.common_dialog_root, StringResolver.resolve(""), LinearLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only mAnimationView and sets no listeners, so unbind just clears that field and refuses a
@@ -17,7 +17,7 @@ public class LoadingGameDialog_ViewBinding implements Unbinder {
   public LoadingGameDialog_ViewBinding(LoadingGameDialog target, View source) {
     holder = target;
 
-    target.mAnimationView = ViewFinder.findRequiredView(source, R.id.animation_View, "field 'mAnimationView'");
+    target.mAnimationView = Utils.findRequiredView(source, R.id.animation_View, "field 'mAnimationView'");
   }
 
   @Override

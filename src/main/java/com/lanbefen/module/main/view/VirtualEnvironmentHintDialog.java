@@ -16,9 +16,9 @@ import butterknife.Unbinder;
 
 import com.cooaay.core.DialogConfig;
 import com.cooaay.dialog.BaseDialog;
-import com.cooaay.util.StringUtils;
-import com.cooaay.tools.DisplayUtils;
-import com.cooaay.preference.PreferenceHelper;
+import com.cooaay.en.StringResolver;
+import com.lanbefen.util.DisplayUtils;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.R;
 
 public class VirtualEnvironmentHintDialog extends BaseDialog
@@ -41,25 +41,25 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
         unbinder = ButterKnife.bind(this, rootView);
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        builder.append(StringUtils.decode(""));
-        SpannableString spannableString = new SpannableString(StringUtils.decode(""));
+        builder.append(StringResolver.decode(""));
+        SpannableString spannableString = new SpannableString(StringResolver.decode(""));
         spannableString.setSpan(
-                new ForegroundColorSpan(Color.parseColor(StringUtils.decode(""))),
+                new ForegroundColorSpan(Color.parseColor(StringResolver.decode(""))),
                 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(spannableString);
-        builder.append(StringUtils.decode(""));
+        builder.append(StringResolver.decode(""));
 
         mContentUpper.setText(builder);
 
         SpannableStringBuilder builder1 = new SpannableStringBuilder();
 
-        builder1.append(StringUtils.decode(""));
-        SpannableString spannableString1 = new SpannableString(StringUtils.decode(""));
+        builder1.append(StringResolver.decode(""));
+        SpannableString spannableString1 = new SpannableString(StringResolver.decode(""));
         spannableString1.setSpan(
-                new ForegroundColorSpan(Color.parseColor(StringUtils.decode(""))),
+                new ForegroundColorSpan(Color.parseColor(StringResolver.decode(""))),
                 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder1.append(spannableString1);
-        builder1.append(StringUtils.decode(""));
+        builder1.append(StringResolver.decode(""));
 
         mContentBottom.setText(builder1);
 
@@ -76,7 +76,7 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
             @Override
             public void onClick(View v)
             {
-                PreferenceHelper.putBoolean(StringUtils.decode(""), false);
+                Prefs.putBoolean(StringResolver.decode(""), false);
                 dismissDialog();
             }
         });

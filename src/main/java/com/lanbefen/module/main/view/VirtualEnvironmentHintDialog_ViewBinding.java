@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cooaay.en.StringResolver;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class VirtualEnvironmentHintDialog_ViewBinding implements Unbinder {
@@ -15,10 +15,10 @@ public class VirtualEnvironmentHintDialog_ViewBinding implements Unbinder {
   public VirtualEnvironmentHintDialog_ViewBinding(VirtualEnvironmentHintDialogBindingTarget target, View source) {
     this.target = target;
 
-    target.mContentUpper = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_content, StringResolver.resolve(""), TextView.class);
-    target.mContentBottom = ViewFinder.findRequiredViewAsType(source, R.id.text_hint_bottom, StringResolver.resolve(""), TextView.class);
-    target.mButtonDoNotPromptAgain = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
-    target.mButtonIKnow = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
+    target.mContentUpper = Utils.findRequiredViewAsType(source, R.id.common_dialog_content, StringResolver.resolve(""), TextView.class);
+    target.mContentBottom = Utils.findRequiredViewAsType(source, R.id.text_hint_bottom, StringResolver.resolve(""), TextView.class);
+    target.mButtonDoNotPromptAgain = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
+    target.mButtonIKnow = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills mButton from R.id.button and clears it again in unbind.
@@ -17,7 +17,7 @@ public class AddedLastlyScriptViewHolder_ViewBinding implements Unbinder {
   public AddedLastlyScriptViewHolder_ViewBinding(AddedLastlyScriptViewHolder target, View source) {
     this.target = target;
 
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
   }
 
   @Override

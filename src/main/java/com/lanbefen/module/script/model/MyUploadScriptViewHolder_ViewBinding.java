@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills mButton from R.id.button. unbind clears it.
@@ -17,7 +17,7 @@ public class MyUploadScriptViewHolder_ViewBinding implements Unbinder {
   public MyUploadScriptViewHolder_ViewBinding(MyUploadScriptViewHolder target, View source) {
     this.target = target;
 
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
   }
 
   @Override

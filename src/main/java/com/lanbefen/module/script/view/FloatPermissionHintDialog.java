@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cooaay.dialog.Dialogs;
 import com.cooaay.popup.BaseDialog;
-import com.cooaay.util.DisplayUtils;
+import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 
 public class FloatPermissionHintDialog extends BaseDialog {

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
-import com.cooaay.binding.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class FloatPermissionHintDialog_ViewBinding implements Unbinder {
@@ -15,10 +15,10 @@ public class FloatPermissionHintDialog_ViewBinding implements Unbinder {
   public FloatPermissionHintDialog_ViewBinding(FloatPermissionHintDialog target, View source) {
     this.target = target;
 
-    target.mCommonDialogTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_title, StringResolver.resolve(""), TextView.class);
-    target.mContentBottom = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_content, StringResolver.resolve(""), TextView.class);
-    target.mButtonCancel = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
-    target.mButtonGo = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
+    target.mCommonDialogTitle = Utils.findRequiredViewAsType(source, R.id.common_dialog_title, StringResolver.resolve(""), TextView.class);
+    target.mContentBottom = Utils.findRequiredViewAsType(source, R.id.common_dialog_content, StringResolver.resolve(""), TextView.class);
+    target.mButtonCancel = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
+    target.mButtonGo = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

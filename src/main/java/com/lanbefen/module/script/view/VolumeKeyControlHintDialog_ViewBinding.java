@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
-import com.cooaay.binding.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class VolumeKeyControlHintDialog_ViewBinding implements Unbinder {
@@ -14,8 +14,8 @@ public class VolumeKeyControlHintDialog_ViewBinding implements Unbinder {
 
   public VolumeKeyControlHintDialog_ViewBinding(VolumeKeyControlHintDialog target, View source) {
     this.target = target;
-    target.mButtonDoNotPromptAgain = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
-    target.mButtonIKnow = ViewFinder.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
+    target.mButtonDoNotPromptAgain = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_neg, StringResolver.resolve(""), TextView.class);
+    target.mButtonIKnow = Utils.findRequiredViewAsType(source, R.id.common_dialog_btn_pos, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.haowan.assistant.R;
+import com.lanbefen.R;
 import com.drasalia.basecommonlib.download.interfaces.IUpdateDownloadButton;
 import com.drasalia.basecommonlib.utils.TDBuilder;
 import com.drasalia.downframework.data.entity.AppInfo;

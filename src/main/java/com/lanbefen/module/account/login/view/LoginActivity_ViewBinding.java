@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.binding.ViewClickListener;
-import com.cooaay.binding.ViewFinder;
-import com.cooaay.text.StringDecoder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.HeaderView;
 import com.cooaay.widget.InputView;
 import com.lanbefen.R;
@@ -27,28 +27,28 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mInputUserId = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_input_user_id, StringDecoder.decode(""), InputView.class);
-        target.mInputPassword = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_input_password, StringDecoder.decode(""), InputView.class);
-        target.mHeader = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_head, StringDecoder.decode(""), HeaderView.class);
-        target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_scroll_view, StringDecoder.decode(""), ScrollView.class);
-        target.mRoot = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_root, StringDecoder.decode(""), RootLayout.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.activity_login_title_bar, StringDecoder.decode(""), TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.activity_login_btn_login, StringDecoder.decode(""));
-        target.mBtnLogin = ViewFinder.castView(view, R.id.activity_login_btn_login, StringDecoder.decode(""), TextView.class);
+        target.mInputUserId = Utils.findRequiredViewAsType(source, R.id.activity_login_input_user_id, StringResolver.decode(""), InputView.class);
+        target.mInputPassword = Utils.findRequiredViewAsType(source, R.id.activity_login_input_password, StringResolver.decode(""), InputView.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.activity_login_head, StringResolver.decode(""), HeaderView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.activity_login_scroll_view, StringResolver.decode(""), ScrollView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.activity_login_root, StringResolver.decode(""), RootLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_login_title_bar, StringResolver.decode(""), TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.activity_login_btn_login, StringResolver.decode(""));
+        target.mBtnLogin = Utils.castView(view, R.id.activity_login_btn_login, StringResolver.decode(""), TextView.class);
         loginButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickLogin(clickedView);
             }
         });
-        target.mTvTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips, StringDecoder.decode(""), TextView.class);
+        target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, StringResolver.decode(""), TextView.class);
     }
 
     @Override
     public void unbind() {
         LoginActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
+        if (target == null) throw new IllegalStateException(StringResolver.decode(""));
         this.target = null;
 
         target.mInputUserId = null;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.binding.ViewClickListener;
-import com.cooaay.binding.ViewFinder;
-import com.cooaay.text.StringDecoder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.InputView;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -25,24 +25,24 @@ public class GPRegisterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_title_bar, StringDecoder.decode(""), TitleBar.class);
-        target.mUserId = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_user_id, StringDecoder.decode(""), InputView.class);
-        target.mPassword = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_password, StringDecoder.decode(""), InputView.class);
-        target.mPasswordAgain = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_password_again, StringDecoder.decode(""), InputView.class);
-        target.mTips = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_tips, StringDecoder.decode(""), TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.activity_gp_register_btn_register, StringDecoder.decode(""));
-        target.mBtnRegister = ViewFinder.castView(view, R.id.activity_gp_register_btn_register, StringDecoder.decode(""), TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_title_bar, StringResolver.decode(""), TitleBar.class);
+        target.mUserId = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_user_id, StringResolver.decode(""), InputView.class);
+        target.mPassword = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_password, StringResolver.decode(""), InputView.class);
+        target.mPasswordAgain = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_password_again, StringResolver.decode(""), InputView.class);
+        target.mTips = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_tips, StringResolver.decode(""), TextView.class);
+        view = Utils.findRequiredView(source, R.id.activity_gp_register_btn_register, StringResolver.decode(""));
+        target.mBtnRegister = Utils.castView(view, R.id.activity_gp_register_btn_register, StringResolver.decode(""), TextView.class);
         registerButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickGPRegister(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.activity_gp_register_use_phone_register, StringDecoder.decode(""));
-        target.mBtnRegisterByMobileNum = ViewFinder.castView(view, R.id.activity_gp_register_use_phone_register, StringDecoder.decode(""), TextView.class);
+        view = Utils.findRequiredView(source, R.id.activity_gp_register_use_phone_register, StringResolver.decode(""));
+        target.mBtnRegisterByMobileNum = Utils.castView(view, R.id.activity_gp_register_use_phone_register, StringResolver.decode(""), TextView.class);
         phoneRegisterButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickPhoneRegister(clickedView);
@@ -53,7 +53,7 @@ public class GPRegisterActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         GPRegisterActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
+        if (target == null) throw new IllegalStateException(StringResolver.decode(""));
         this.target = null;
 
         target.mTitleBar = null;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.binding.ViewClickListener;
-import com.cooaay.binding.ViewFinder;
-import com.cooaay.text.StringDecoder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.InputView;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -25,23 +25,23 @@ public class PhoneRegisterAndForgetPasswordActivity_ViewBinding implements Unbin
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.activity_phone_register_title_bar, StringDecoder.decode(""), TitleBar.class);
-        target.mPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.activity_phone_register_phone_num, StringDecoder.decode(""), InputView.class);
-        target.mVerifyCode = ViewFinder.findRequiredViewAsType(source, R.id.activity_phone_register_verified_code, StringDecoder.decode(""), InputView.class);
-        view = ViewFinder.findRequiredView(source, R.id.activity_phone_register_btn_next, StringDecoder.decode(""));
-        target.mBtnNext = ViewFinder.castView(view, R.id.activity_phone_register_btn_next, StringDecoder.decode(""), TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_phone_register_title_bar, StringResolver.decode(""), TitleBar.class);
+        target.mPhoneNum = Utils.findRequiredViewAsType(source, R.id.activity_phone_register_phone_num, StringResolver.decode(""), InputView.class);
+        target.mVerifyCode = Utils.findRequiredViewAsType(source, R.id.activity_phone_register_verified_code, StringResolver.decode(""), InputView.class);
+        view = Utils.findRequiredView(source, R.id.activity_phone_register_btn_next, StringResolver.decode(""));
+        target.mBtnNext = Utils.castView(view, R.id.activity_phone_register_btn_next, StringResolver.decode(""), TextView.class);
         nextButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickPhoneRegister(clickedView);
             }
         });
-        target.mTips = ViewFinder.findRequiredViewAsType(source, R.id.activity_gp_register_tips, StringDecoder.decode(""), TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.activity_use_gp_register, StringDecoder.decode(""));
-        target.mGPRegister = ViewFinder.castView(view, R.id.activity_use_gp_register, StringDecoder.decode(""), TextView.class);
+        target.mTips = Utils.findRequiredViewAsType(source, R.id.activity_gp_register_tips, StringResolver.decode(""), TextView.class);
+        view = Utils.findRequiredView(source, R.id.activity_use_gp_register, StringResolver.decode(""));
+        target.mGPRegister = Utils.castView(view, R.id.activity_use_gp_register, StringResolver.decode(""), TextView.class);
         gpRegisterButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickGPRegister(clickedView);
@@ -52,7 +52,7 @@ public class PhoneRegisterAndForgetPasswordActivity_ViewBinding implements Unbin
     @Override
     public void unbind() {
         PhoneRegisterAndForgetPasswordActivity target = this.target;
-        if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
+        if (target == null) throw new IllegalStateException(StringResolver.decode(""));
         this.target = null;
 
         target.mTitleBar = null;

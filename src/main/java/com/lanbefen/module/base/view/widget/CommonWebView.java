@@ -34,10 +34,10 @@ import com.lanbefen.widget.WebViewJsBridge;
 import com.lanbefen.virtual.VirtualBootstrap;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.ClipboardUtils;
-import com.lanbefen.log.LogUtil;
+import com.lanbefen.log.Logger;
 import com.lanbefen.web.client.CoolWebChromeClient;
 import com.lanbefen.web.client.FileChooserCallback;
-import com.lanbefen.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.event2.ListChangedEvent;
 import com.veltevio.ipc.BinderContentProvider;
 
@@ -283,7 +283,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
             webView.setFileChooser(true, new FileChooserCallback() {
                 @Override
                 public void onOpenFileChooser(String acceptType) {
-                    LogUtil.d(TAG, "onOpenFileChooser, acceptType = " + acceptType);
+                    Logger.d(TAG, "onOpenFileChooser, acceptType = " + acceptType);
                     try {
                         Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         contentIntent.setType("*/*");
@@ -345,11 +345,11 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
 
     @JavascriptInterface
     public void onPayFinish() {
-        LogUtil.d(TAG, "onPayFinish");
+        Logger.d(TAG, "onPayFinish");
         FloatWindowManager.getInstance().getScheduler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.getInstance().post(new ListChangedEvent());
+                EventBus.getDefault().post(new ListChangedEvent());
                 try {
                     BinderContentProvider.getBinderServer().notifyUserInfoChange();
                 } catch (RemoteException re) {
@@ -380,9 +380,9 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
     @JavascriptInterface
     public void onNotifyScriptState(int state) {
         if (state == 1) {
-            EventDispatcher.getInstance().post(new ListChangedEvent());
+            EventBus.getDefault().post(new ListChangedEvent());
         } else if (state == 2) {
-            EventDispatcher.getInstance().post(new ListChangedEvent());
+            EventBus.getDefault().post(new ListChangedEvent());
             showToast("该脚本为免费脚本，请直接运行。");
             onClose();
         }
@@ -395,7 +395,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
 
     @JavascriptInterface
     public void onPayCoolStoreFinish() {
-        LogUtil.d(TAG, "onPayCoolStoreFinish");
+        Logger.d(TAG, "onPayCoolStoreFinish");
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.bind.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CommonWebView_ViewBinding implements Unbinder {
     private CommonWebView target;
     
     public CommonWebView_ViewBinding(CommonWebView target, View source) {
         this.target = target;
-        target.mProgressBar = (ProgressBar) ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mRoot = (LinearLayout) ViewFinder.findViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = (ProgressBar) Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mRoot = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
     }
     
     @Override

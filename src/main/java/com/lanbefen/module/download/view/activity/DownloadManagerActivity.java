@@ -21,7 +21,7 @@ import com.cooaay.downloadevent.DownloadItem;
 import com.cooaay.downloadlist.DownloadListAdapter;
 import com.cooaay.report.ReportManager;
 import com.cooaay.state.StateLayout;
-import com.cooaay.utils.ContextHolder;
+import com.lanbefen.util.AppContext;
 import com.cooaay.utils.StringFormatter;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -106,7 +106,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             }
         }
         if (null != mProcessNum) {
-            mProcessNum.setText(StringFormatter.fromHtml(ContextHolder.getContext().getString(R.string.processing, count)));
+            mProcessNum.setText(StringFormatter.fromHtml(AppContext.getContext().getString(R.string.processing, count)));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cooaay.en.StringResolver;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
 
@@ -18,11 +18,11 @@ public class DownloadManagerActivity_ViewBinding implements Unbinder {
   public DownloadManagerActivity_ViewBinding(DownloadManagerBindingTarget target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.download_manager_title_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mProcessNum = ViewFinder.findRequiredViewAsType(source, R.id.download_manager_process_num, StringResolver.resolve(""), TextView.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.download_manager_recycler_view, StringResolver.resolve(""), RecyclerView.class);
-    target.mDownloadContentView = ViewFinder.findRequiredViewAsType(source, R.id.download_content_view, StringResolver.resolve(""), LinearLayout.class);
-    target.mDownloadRootView = ViewFinder.findRequiredViewAsType(source, R.id.download_root_view, StringResolver.resolve(""), LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.download_manager_title_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mProcessNum = Utils.findRequiredViewAsType(source, R.id.download_manager_process_num, StringResolver.resolve(""), TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.download_manager_recycler_view, StringResolver.resolve(""), RecyclerView.class);
+    target.mDownloadContentView = Utils.findRequiredViewAsType(source, R.id.download_content_view, StringResolver.resolve(""), LinearLayout.class);
+    target.mDownloadRootView = Utils.findRequiredViewAsType(source, R.id.download_root_view, StringResolver.resolve(""), LinearLayout.class);
   }
 
   @Override

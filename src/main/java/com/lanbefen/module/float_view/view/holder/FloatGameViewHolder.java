@@ -41,7 +41,7 @@ public class FloatGameViewHolder extends GameViewHolder {
 
     @Override
     public void onClickRoot() {
-        com.lanbefen.bus.EventBus.getInstance().post(new GameClickEvent()
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GameClickEvent()
                 .setGame(((GameItem) item).game));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.module.main.view.holder.GameViewHolder_ViewBinding;
 
 public class FloatGameViewHolder_ViewBinding extends GameViewHolder_ViewBinding {
@@ -19,7 +19,7 @@ public class FloatGameViewHolder_ViewBinding extends GameViewHolder_ViewBinding 
 
     holder2 = target;
 
-    target.mTextScriptCount = ViewFinder.findRequiredViewAsType(source, R.id.text_script_count, "field 'mTextScriptCount'", TextView.class);
+    target.mTextScriptCount = Utils.findRequiredViewAsType(source, R.id.text_script_count, "field 'mTextScriptCount'", TextView.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds mButton and routes clicks on R.id.view to onItemClick. The anonymous listener holds target
@@ -21,11 +21,11 @@ public class FloatScriptViewHolder_ViewBinding implements Unbinder {
   public FloatScriptViewHolder_ViewBinding(final FloatScriptViewHolder target, View source) {
     holder = target;
 
-    target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.view, "method 'onItemClick'");
+    view = Utils.findRequiredView(source, R.id.view, "method 'onItemClick'");
     itemClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onItemClick();

@@ -16,14 +16,14 @@ import butterknife.Unbinder;
 
 import com.cooaay.base.BaseActivity;
 import com.cooaay.common.ImageOptions;
-import com.cooaay.common.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.dialog.DialogManager;
 import com.cooaay.gamedetail.IGameDetail;
 import com.cooaay.gamedetailpresenter.GameDetailPresenter;
 import com.cooaay.gamedetailpreview.GameDetailPreviewAdapter;
 import com.cooaay.gamedownload.GameDownloadButton;
 import com.cooaay.image.CircleImageView;
-import com.cooaay.log.LogHelper;
+import com.lanbefen.log.Logger;
 import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.readmore.ReadMoreTextView;
@@ -40,8 +40,8 @@ import java.util.List;
 
 public class GameDetailActivity extends BaseActivity implements IGameDetail.IView {
 
-    private static final String TAG = StringUtils.decode("");
-    public static final String EXTRA_GAME_KEY = StringUtils.decode("");
+    private static final String TAG = StringResolver.decode("");
+    public static final String EXTRA_GAME_KEY = StringResolver.decode("");
 
     @BindView(R.id.game_detail_root_view)
     RelativeLayout mGameDetailRoot;
@@ -99,7 +99,7 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
         if (intent.hasExtra(EXTRA_GAME_KEY)) {
             gameId = intent.getStringExtra(EXTRA_GAME_KEY);
         } else {
-            LogHelper.log(TAG, StringUtils.decode(""));
+            Logger.log(TAG, StringResolver.decode(""));
             finish();
         }
     }

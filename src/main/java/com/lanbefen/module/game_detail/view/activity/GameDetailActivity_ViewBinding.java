@@ -12,8 +12,8 @@ import com.cooaay.dm.DescriptionView;
 import com.cooaay.en.StringResolver;
 import com.cooaay.er.IconView;
 import com.cooaay.er.SectionTitleView;
-import com.cooaay.z.ClickListener;
-import com.cooaay.z.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
 
@@ -25,31 +25,31 @@ public class GameDetailActivity_ViewBinding implements Unbinder {
   public GameDetailActivity_ViewBinding(final GameDetailBindingTarget target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_title_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mDownloadBtn = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_download_btn, StringResolver.resolve(""), DownloadButton.class);
-    target.mName = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_name, StringResolver.resolve(""), TextView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.game_detail_script_count, StringResolver.resolve(""));
-    target.mScriptCount = ViewFinder.castView(view, R.id.game_detail_script_count, StringResolver.resolve(""), TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.game_detail_title_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mDownloadBtn = Utils.findRequiredViewAsType(source, R.id.game_detail_download_btn, StringResolver.resolve(""), DownloadButton.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.game_detail_name, StringResolver.resolve(""), TextView.class);
+    View view = Utils.findRequiredView(source, R.id.game_detail_script_count, StringResolver.resolve(""));
+    target.mScriptCount = Utils.castView(view, R.id.game_detail_script_count, StringResolver.resolve(""), TextView.class);
     scriptCountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onScriptClicked();
       }
     });
-    target.mVersion = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_version, StringResolver.resolve(""), TextView.class);
-    target.mSize = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_size, StringResolver.resolve(""), TextView.class);
-    target.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_icon, StringResolver.resolve(""), IconView.class);
-    target.mPreview = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_preview, StringResolver.resolve(""), RecyclerView.class);
-    target.mGameType = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_type, StringResolver.resolve(""), TextView.class);
-    target.mDownloadCount = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_download_count, StringResolver.resolve(""), TextView.class);
-    target.mLanguage = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_language, StringResolver.resolve(""), TextView.class);
-    target.mUpdateTime = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update_time, StringResolver.resolve(""), TextView.class);
-    target.mDescTitle = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_desc_title, StringResolver.resolve(""), SectionTitleView.class);
-    target.mDesc = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_desc, StringResolver.resolve(""), DescriptionView.class);
-    target.mUpdateTitle = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update_title, StringResolver.resolve(""), SectionTitleView.class);
-    target.mUpdateDesc = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_update, StringResolver.resolve(""), DescriptionView.class);
-    target.mGameDetailRoot = ViewFinder.findRequiredViewAsType(source, R.id.game_detail_root, StringResolver.resolve(""), RelativeLayout.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.game_detail_version, StringResolver.resolve(""), TextView.class);
+    target.mSize = Utils.findRequiredViewAsType(source, R.id.game_detail_size, StringResolver.resolve(""), TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.game_detail_icon, StringResolver.resolve(""), IconView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.game_detail_preview, StringResolver.resolve(""), RecyclerView.class);
+    target.mGameType = Utils.findRequiredViewAsType(source, R.id.game_detail_type, StringResolver.resolve(""), TextView.class);
+    target.mDownloadCount = Utils.findRequiredViewAsType(source, R.id.game_detail_download_count, StringResolver.resolve(""), TextView.class);
+    target.mLanguage = Utils.findRequiredViewAsType(source, R.id.game_detail_language, StringResolver.resolve(""), TextView.class);
+    target.mUpdateTime = Utils.findRequiredViewAsType(source, R.id.game_detail_update_time, StringResolver.resolve(""), TextView.class);
+    target.mDescTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_desc_title, StringResolver.resolve(""), SectionTitleView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_desc, StringResolver.resolve(""), DescriptionView.class);
+    target.mUpdateTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_update_title, StringResolver.resolve(""), SectionTitleView.class);
+    target.mUpdateDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_update, StringResolver.resolve(""), DescriptionView.class);
+    target.mGameDetailRoot = Utils.findRequiredViewAsType(source, R.id.game_detail_root, StringResolver.resolve(""), RelativeLayout.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.cooaay.strings.StringResolver;
-import com.cooaay.bind.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 
 public class CommonTypeScriptListActivity_ViewBinding implements Unbinder {
   private CommonTypeScriptListActivity target;
@@ -17,8 +17,8 @@ public class CommonTypeScriptListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mRecycler = ViewFinder.findViewAsType(source, R.id.recycler, StringResolver.resolve(""), RecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, StringResolver.resolve(""), RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cooaay.base.BaseActivity;
-import com.cooaay.common.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.dialog.ActionDispatcher;
 import com.cooaay.dialog.DialogManager;
 import com.cooaay.list.IncomeOutcomeAdapter;
@@ -25,10 +25,10 @@ import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.request.UserRequest;
 import com.cooaay.session.UserSession;
-import com.cooaay.util.ContextUtils;
+import com.lanbefen.util.AppContext;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.veltevio.router_lib.Router;
+import com.lanbefen.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setTitle(StringResolver.decode(""));
         mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
         adapter.setRefreshEnabled(true);
         ListConfig scriptAdapterListConfig = new ListConfig();
         scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringUtils.decode(""));
+        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
         adapter.setListConfig(scriptAdapterListConfig);
         adapter.setDataLoader(new DataLoader() {
             @Override
@@ -115,9 +115,9 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                         if (netEvent.code == 1001) {
                             UserSession.clearLogin();
                             new DialogManager.DialogParams.DialogParamsBuilder()
-                                    .setTitle(StringUtils.decode(""))
-                                    .setContent(StringUtils.decode(""))
-                                    .setLeftText(StringUtils.decode("")).setRightText(StringUtils.decode(""))
+                                    .setTitle(StringResolver.decode(""))
+                                    .setContent(StringResolver.decode(""))
+                                    .setLeftText(StringResolver.decode("")).setRightText(StringResolver.decode(""))
                                     .setLeftClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -127,7 +127,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                                     .setRightClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Router.build(StringUtils.decode("")).navigate(ContextUtils.getContext());
+                                            Router.build(StringResolver.decode("")).navigate(AppContext.getContext());
                                         }
                                     }).show(ActionDispatcher.getInstance().getTopActivity());
                         }

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.cooaay.strings.StringResolver;
-import com.cooaay.bind.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 
 public class IncomeOutcomeListActivity_ViewBinding implements Unbinder {
   private IncomeOutcomeListActivity target;
@@ -16,8 +16,8 @@ public class IncomeOutcomeListActivity_ViewBinding implements Unbinder {
   public IncomeOutcomeListActivity_ViewBinding(IncomeOutcomeListActivity target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
   }
 
   @Override

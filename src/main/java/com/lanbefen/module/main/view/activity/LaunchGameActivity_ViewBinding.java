@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.cooaay.strings.StringResolver;
+import com.cooaay.en.StringResolver;
 import com.cooaay.widget.IconView;
-import com.cooaay.bind.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LaunchGameActivity_ViewBinding implements Unbinder {
   private LaunchGameActivity target;
@@ -18,11 +18,11 @@ public class LaunchGameActivity_ViewBinding implements Unbinder {
   public LaunchGameActivity_ViewBinding(LaunchGameActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findViewAsType(source, R.id.launch_game_title, StringResolver.resolve(""), TitleBar.class);
-    target.mIcon = ViewFinder.findViewAsType(source, R.id.launch_game_icon, StringResolver.resolve(""), IconView.class);
-    target.mName = ViewFinder.findViewAsType(source, R.id.launch_game_name, StringResolver.resolve(""), TextView.class);
-    target.mToolList = ViewFinder.findViewAsType(source, R.id.launch_game_tool_list, StringResolver.resolve(""), RecyclerView.class);
-    target.mAction = ViewFinder.findViewAsType(source, R.id.launch_game_action, StringResolver.resolve(""), TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.launch_game_title, StringResolver.resolve(""), TitleBar.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.launch_game_icon, StringResolver.resolve(""), IconView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.launch_game_name, StringResolver.resolve(""), TextView.class);
+    target.mToolList = Utils.findRequiredViewAsType(source, R.id.launch_game_tool_list, StringResolver.resolve(""), RecyclerView.class);
+    target.mAction = Utils.findRequiredViewAsType(source, R.id.launch_game_action, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.cooaay.base.BaseActivity;
 import com.cooaay.common.ActionTracker;
 import com.cooaay.common.SpannableTextBuilder;
-import com.cooaay.common.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.decoration.GridDivider;
 import com.cooaay.dialog.ActionDispatcher;
 import com.cooaay.dialog.DialogManager;
@@ -47,10 +47,10 @@ import com.cooaay.report.ReportManager;
 import com.cooaay.request.UserRequest;
 import com.cooaay.service.UserService;
 import com.cooaay.session.UserSession;
-import com.cooaay.util.ToastUtils;
+import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.veltevio.router_lib.Router;
+import com.lanbefen.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,15 +119,15 @@ public class LevelDetailActivity extends BaseActivity {
 
                 UserLevel info = LevelManager.getInstance().getUserLevel();
                 if (LevelManager.getInstance().getUserLevel().getLevelData() != null) {
-                    mTextLevelNameCombined.setText(StringUtils.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
+                    mTextLevelNameCombined.setText(StringResolver.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
                     mProgressLevel.setProgress((int) ((info.getLevelData().getExp() / (double) info.getLevelData().getMaxExp()) * 100));
-                    mTextLevelInEnglish.setText(StringUtils.decode("") + info.getLevelData().getLevel());
-                    mTextLevelExp.setText(info.getLevelData().getExp() + StringUtils.decode("") + info.getLevelData().getMaxExp() + StringUtils.decode(""));
+                    mTextLevelInEnglish.setText(StringResolver.decode("") + info.getLevelData().getLevel());
+                    mTextLevelExp.setText(info.getLevelData().getExp() + StringResolver.decode("") + info.getLevelData().getMaxExp() + StringResolver.decode(""));
                 } else {
-                    mTextLevelNameCombined.setText(StringUtils.decode(""));
+                    mTextLevelNameCombined.setText(StringResolver.decode(""));
                     mProgressLevel.setProgress(0);
-                    mTextLevelInEnglish.setText(StringUtils.decode(""));
-                    mTextLevelExp.setText(StringUtils.decode(""));
+                    mTextLevelInEnglish.setText(StringResolver.decode(""));
+                    mTextLevelExp.setText(StringResolver.decode(""));
                 }
             } else {
                 mLayoutNoLogin.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class LevelDetailActivity extends BaseActivity {
 
         mRoot.removeView(mLayoutHeader);
 
-        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setTitle(StringResolver.decode(""));
         mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,44 +180,44 @@ public class LevelDetailActivity extends BaseActivity {
             }
         });
         mTextDescriptionForExpSource.setText(new SpannableTextBuilder()
-                .append(StringUtils.decode(""))
-                .append(StringUtils.decode(""))
+                .append(StringResolver.decode(""))
+                .append(StringResolver.decode(""))
                 .setColor(getResources().getColor(R.color.common_purple))
-                .append(StringUtils.decode(""))
+                .append(StringResolver.decode(""))
                 .build());
         mTextDescriptionForExpSource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StringUtils.decode("");
-                if (!CacheManager.getInstance().getCache().containsKey(StringUtils.decode(""))) {
-                    new DialogManager.DialogParams.DialogParamsBuilder().setTitle(StringUtils.decode(""))
-                            .setContent(StringUtils.decode(""))
-                            .setLeftText(StringUtils.decode(""))
-                            .setRightText(StringUtils.decode(""))
+                StringResolver.decode("");
+                if (!CacheManager.getInstance().getCache().containsKey(StringResolver.decode(""))) {
+                    new DialogManager.DialogParams.DialogParamsBuilder().setTitle(StringResolver.decode(""))
+                            .setContent(StringResolver.decode(""))
+                            .setLeftText(StringResolver.decode(""))
+                            .setRightText(StringResolver.decode(""))
                             .setRightClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (!NetworkRequester.request(StringUtils.decode(""), new NetCallback() {
+                                    if (!NetworkRequester.request(StringResolver.decode(""), new NetCallback() {
                                         @Override
                                         public void onSuccess(NetEvent netEvent) {
                                             ServiceProto.Report report = ((ServiceProto.Payload) netEvent.result).getReport();
                                             if (report == null || TextUtils.isEmpty(report.getMessage()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getName())) {
                                                 // Fall back to a default report when the returned one is incomplete
-                                                report = ServiceProto.Report.newBuilder().setMessage(StringUtils.decode("")).setAppInfo(AppProto.AppInfo.newBuilder()
+                                                report = ServiceProto.Report.newBuilder().setMessage(StringResolver.decode("")).setAppInfo(AppProto.AppInfo.newBuilder()
                                                         .setAppId(0)
                                                         .setAppType(AppProto.AppType.SWT_NormalApp)
                                                         .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
                                                                 .setId(0)
-                                                                .setName(StringUtils.decode(""))
+                                                                .setName(StringResolver.decode(""))
                                                                 .build())
                                                         .setAppDetail(AppProto.AppDetail.newBuilder()
-                                                                .setName(StringUtils.decode(""))
+                                                                .setName(StringResolver.decode(""))
                                                                 .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
-                                                                        .setName(StringUtils.decode(""))
+                                                                        .setName(StringResolver.decode(""))
                                                                         .setId(0)
                                                                         .build())
-                                                                .setDescription(StringUtils.decode(""))
-                                                                .setVersion(StringUtils.decode(""))
+                                                                .setDescription(StringResolver.decode(""))
+                                                                .setVersion(StringResolver.decode(""))
                                                                 .build())
                                                         .build())
                                                         .build();
@@ -227,20 +227,20 @@ public class LevelDetailActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(NetEvent netEvent) {
-                                            ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                            ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                         }
 
                                         @Override
                                         public void onProgress(int i, int i1) {
                                         }
                                     })) {
-                                        ToastUtils.show(getResources().getString(R.string.common_no_net));
+                                        ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                     }
                                 }
                             })
                             .show(ActionDispatcher.getInstance().getTopActivity());
                 } else {
-                    ActionTracker.track(StringUtils.decode(""));
+                    ActionTracker.track(StringResolver.decode(""));
                 }
             }
         });
@@ -262,10 +262,10 @@ public class LevelDetailActivity extends BaseActivity {
             @Override
             public void load(int page, int pageSize, final DataCallback callback) {
                 final List items = new ArrayList<>();
-                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
-                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
-                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
-                items.add(new LevelHeaderItem().setText(StringUtils.decode("")));
+                items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
+                items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
+                items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
+                items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
 
 
                 if (!UserRequest.requestLevelExplain(new NetCallback() {
@@ -277,7 +277,7 @@ public class LevelDetailActivity extends BaseActivity {
                             List levels = resp.getLevelExplainResult().getLevelList();
 
                             for (RecordProto.LevelExplain levelDetail : (List<RecordProto.LevelExplain>) levels) {
-                                items.add(new LevelCellItem().setText(StringUtils.decode("") + levelDetail.getLevel()));
+                                items.add(new LevelCellItem().setText(StringResolver.decode("") + levelDetail.getLevel()));
                                 items.add(new LevelCellItem().setText(levelDetail.getName().trim().replace("\r", "")
                                         .replace("\n", "")));
                                 items.add(new LevelCellItem().setText(String.valueOf(levelDetail.getValue())));
@@ -321,7 +321,7 @@ public class LevelDetailActivity extends BaseActivity {
     @OnClick(R.id.text_tip_login)
     public void onClickLogin() {
         Router
-                .build(StringUtils.decode(""))
+                .build(StringResolver.decode(""))
                 .navigate(this);
     }
 }

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.cooaay.strings.StringResolver;
-import com.cooaay.bind.ClickListener;
-import com.cooaay.bind.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LevelDetailActivity_ViewBinding implements Unbinder {
   private LevelDetailActivity target;
@@ -23,31 +23,31 @@ public class LevelDetailActivity_ViewBinding implements Unbinder {
   public LevelDetailActivity_ViewBinding(final LevelDetailActivity target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
-    target.mTextNoNet = ViewFinder.findViewAsType(source, R.id.text_no_net, StringResolver.resolve(""), TextView.class);
-    View view = ViewFinder.findView(source, R.id.button_refresh, StringResolver.resolve(""));
-    target.mButtonRefresh = ViewFinder.castView(view, R.id.button_refresh, StringResolver.resolve(""), TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
+    target.mTextNoNet = Utils.findRequiredViewAsType(source, R.id.text_no_net, StringResolver.resolve(""), TextView.class);
+    View view = Utils.findRequiredView(source, R.id.button_refresh, StringResolver.resolve(""));
+    target.mButtonRefresh = Utils.castView(view, R.id.button_refresh, StringResolver.resolve(""), TextView.class);
     viewButtonRefresh = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClickLogin();
       }
     });
-    target.mLayoutNoLogin = ViewFinder.findViewAsType(source, R.id.layout_no_login, StringResolver.resolve(""), LinearLayout.class);
-    target.mTextLevelNameCombined = ViewFinder.findViewAsType(source, R.id.text_level_name_combined, StringResolver.resolve(""), TextView.class);
-    target.mProgressLevel = ViewFinder.findViewAsType(source, R.id.progress_level, StringResolver.resolve(""), SeekBar.class);
-    target.mEndPointLeft = ViewFinder.findView(source, R.id.end_point_left, StringResolver.resolve(""));
-    target.mEndPointRight = ViewFinder.findView(source, R.id.end_point_right, StringResolver.resolve(""));
-    target.mTextLevelInEnglish = ViewFinder.findViewAsType(source, R.id.text_level_in_english, StringResolver.resolve(""), TextView.class);
-    target.mTextLevelExp = ViewFinder.findViewAsType(source, R.id.text_level_exp, StringResolver.resolve(""), TextView.class);
-    target.mLayoutCurrentLevelDetail = ViewFinder.findViewAsType(source, R.id.layout_current_level_detail, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
-    target.mTextLevelDescriptionTitle = ViewFinder.findViewAsType(source, R.id.text_level_description_title, StringResolver.resolve(""), TextView.class);
-    target.mTextLevelDescriptionMain = ViewFinder.findViewAsType(source, R.id.text_level_description_main, StringResolver.resolve(""), TextView.class);
-    target.mLayoutHeader = ViewFinder.findViewAsType(source, R.id.layout_header, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
-    target.mRoot = ViewFinder.findViewAsType(source, R.id.root, StringResolver.resolve(""), LinearLayout.class);
-    target.mTextDescriptionForExpSource = ViewFinder.findViewAsType(source, R.id.text_description_for_exp_source, StringResolver.resolve(""), TextView.class);
+    target.mLayoutNoLogin = Utils.findRequiredViewAsType(source, R.id.layout_no_login, StringResolver.resolve(""), LinearLayout.class);
+    target.mTextLevelNameCombined = Utils.findRequiredViewAsType(source, R.id.text_level_name_combined, StringResolver.resolve(""), TextView.class);
+    target.mProgressLevel = Utils.findRequiredViewAsType(source, R.id.progress_level, StringResolver.resolve(""), SeekBar.class);
+    target.mEndPointLeft = Utils.findRequiredView(source, R.id.end_point_left, StringResolver.resolve(""));
+    target.mEndPointRight = Utils.findRequiredView(source, R.id.end_point_right, StringResolver.resolve(""));
+    target.mTextLevelInEnglish = Utils.findRequiredViewAsType(source, R.id.text_level_in_english, StringResolver.resolve(""), TextView.class);
+    target.mTextLevelExp = Utils.findRequiredViewAsType(source, R.id.text_level_exp, StringResolver.resolve(""), TextView.class);
+    target.mLayoutCurrentLevelDetail = Utils.findRequiredViewAsType(source, R.id.layout_current_level_detail, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
+    target.mTextLevelDescriptionTitle = Utils.findRequiredViewAsType(source, R.id.text_level_description_title, StringResolver.resolve(""), TextView.class);
+    target.mTextLevelDescriptionMain = Utils.findRequiredViewAsType(source, R.id.text_level_description_main, StringResolver.resolve(""), TextView.class);
+    target.mLayoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, StringResolver.resolve(""), LinearLayout.class);
+    target.mTextDescriptionForExpSource = Utils.findRequiredViewAsType(source, R.id.text_description_for_exp_source, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cooaay.base.BaseActivity;
-import com.cooaay.common.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.dialog.ActionDispatcher;
 import com.cooaay.dialog.DialogManager;
 import com.cooaay.level.LevelManager;
@@ -32,10 +32,10 @@ import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.request.UserRequest;
 import com.cooaay.session.UserSession;
-import com.cooaay.util.ContextUtils;
+import com.lanbefen.util.AppContext;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.veltevio.router_lib.Router;
+import com.lanbefen.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,15 +80,15 @@ public class LevelRecordActivity extends BaseActivity {
         if (mTextLevelNameCombined != null) {
             UserLevel info = LevelManager.getInstance().getUserLevel();
             if (LevelManager.getInstance().getUserLevel().getLevelData() != null) {
-                mTextLevelNameCombined.setText(StringUtils.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
+                mTextLevelNameCombined.setText(StringResolver.decode("") + info.getLevelData().getLevel() + info.getLevelData().getLevelName().trim().replace("\r", "").replace("\n", ""));
                 mProgressLevel.setProgress((int) ((info.getLevelData().getExp() / (double) info.getLevelData().getMaxExp()) * 100));
-                mTextLevelInEnglish.setText(StringUtils.decode("") + info.getLevelData().getLevel());
-                mTextLevelExp.setText(info.getLevelData().getExp() + StringUtils.decode("") + info.getLevelData().getMaxExp() + StringUtils.decode(""));
+                mTextLevelInEnglish.setText(StringResolver.decode("") + info.getLevelData().getLevel());
+                mTextLevelExp.setText(info.getLevelData().getExp() + StringResolver.decode("") + info.getLevelData().getMaxExp() + StringResolver.decode(""));
             } else {
-                mTextLevelNameCombined.setText(StringUtils.decode(""));
+                mTextLevelNameCombined.setText(StringResolver.decode(""));
                 mProgressLevel.setProgress(0);
-                mTextLevelInEnglish.setText(StringUtils.decode(""));
-                mTextLevelExp.setText(StringUtils.decode(""));
+                mTextLevelInEnglish.setText(StringResolver.decode(""));
+                mTextLevelExp.setText(StringResolver.decode(""));
             }
             adapter.refresh();
         }
@@ -111,7 +111,7 @@ public class LevelRecordActivity extends BaseActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        mTopBar.setTitle(StringUtils.decode(""));
+        mTopBar.setTitle(StringResolver.decode(""));
         mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,7 +131,7 @@ public class LevelRecordActivity extends BaseActivity {
         adapter.setRefreshEnabled(false);
         ListConfig scriptAdapterListConfig = new ListConfig();
         scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringUtils.decode(""));
+        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
         adapter.setListConfig(scriptAdapterListConfig);
         adapter.setDataLoader(new DataLoader() {
             @Override
@@ -163,9 +163,9 @@ public class LevelRecordActivity extends BaseActivity {
                         if (netEvent.code == 1001) {
                             UserSession.clearLogin();
                             new DialogManager.DialogParams.DialogParamsBuilder()
-                                    .setTitle(StringUtils.decode(""))
-                                    .setContent(StringUtils.decode(""))
-                                    .setLeftText(StringUtils.decode("")).setRightText(StringUtils.decode(""))
+                                    .setTitle(StringResolver.decode(""))
+                                    .setContent(StringResolver.decode(""))
+                                    .setLeftText(StringResolver.decode("")).setRightText(StringResolver.decode(""))
                                     .setLeftClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -175,7 +175,7 @@ public class LevelRecordActivity extends BaseActivity {
                                     .setRightClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Router.build(StringUtils.decode("")).navigate(ContextUtils.getContext());
+                                            Router.build(StringResolver.decode("")).navigate(AppContext.getContext());
                                         }
                                     }).show(ActionDispatcher.getInstance().getTopActivity());
                         }

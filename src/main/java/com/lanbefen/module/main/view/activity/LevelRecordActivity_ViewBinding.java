@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
-import com.cooaay.strings.StringResolver;
-import com.cooaay.bind.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 
 public class LevelRecordActivity_ViewBinding implements Unbinder {
   private LevelRecordActivity target;
@@ -18,15 +18,15 @@ public class LevelRecordActivity_ViewBinding implements Unbinder {
   public LevelRecordActivity_ViewBinding(LevelRecordActivity target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
-    target.mTextLevelNameCombined = ViewFinder.findViewAsType(source, R.id.text_level_name_combined, StringResolver.resolve(""), TextView.class);
-    target.mProgressLevel = ViewFinder.findViewAsType(source, R.id.progress_level, StringResolver.resolve(""), SeekBar.class);
-    target.mEndPointLeft = ViewFinder.findView(source, R.id.end_point_left, StringResolver.resolve(""));
-    target.mEndPointRight = ViewFinder.findView(source, R.id.end_point_right, StringResolver.resolve(""));
-    target.mTextLevelInEnglish = ViewFinder.findViewAsType(source, R.id.text_level_in_english, StringResolver.resolve(""), TextView.class);
-    target.mTextLevelExp = ViewFinder.findViewAsType(source, R.id.text_level_exp, StringResolver.resolve(""), TextView.class);
-    target.mLayoutCurrentLevelDetail = ViewFinder.findViewAsType(source, R.id.layout_current_level_detail, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
+    target.mTextLevelNameCombined = Utils.findRequiredViewAsType(source, R.id.text_level_name_combined, StringResolver.resolve(""), TextView.class);
+    target.mProgressLevel = Utils.findRequiredViewAsType(source, R.id.progress_level, StringResolver.resolve(""), SeekBar.class);
+    target.mEndPointLeft = Utils.findRequiredView(source, R.id.end_point_left, StringResolver.resolve(""));
+    target.mEndPointRight = Utils.findRequiredView(source, R.id.end_point_right, StringResolver.resolve(""));
+    target.mTextLevelInEnglish = Utils.findRequiredViewAsType(source, R.id.text_level_in_english, StringResolver.resolve(""), TextView.class);
+    target.mTextLevelExp = Utils.findRequiredViewAsType(source, R.id.text_level_exp, StringResolver.resolve(""), TextView.class);
+    target.mLayoutCurrentLevelDetail = Utils.findRequiredViewAsType(source, R.id.layout_current_level_detail, StringResolver.resolve(""), android.support.constraint.ConstraintLayout.class);
   }
 
   @Override

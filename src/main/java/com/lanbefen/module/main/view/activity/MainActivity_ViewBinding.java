@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.widget.UrlImageView;
 
 /**
@@ -24,22 +24,22 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     holder = target;
 
-    target.mRecycler = ViewFinder.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
     View view;
     // The avatar is both a field and a click target, so it is found once, cast, and kept in
     // avatarView for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.image_user_icon, "field 'mUserIconImageView' and method 'onClickAvatar'");
-    target.mUserIconImageView = ViewFinder.castView(view, R.id.image_user_icon, "field 'mUserIconImageView'", UrlImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_user_icon, "field 'mUserIconImageView' and method 'onClickAvatar'");
+    target.mUserIconImageView = Utils.castView(view, R.id.image_user_icon, "field 'mUserIconImageView'", UrlImageView.class);
     avatarView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickAvatar(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.text_search, "method 'onClickSearch'");
+    view = Utils.findRequiredView(source, R.id.text_search, "method 'onClickSearch'");
     searchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickSearch(clickedView);

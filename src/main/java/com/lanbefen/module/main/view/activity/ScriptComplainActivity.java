@@ -2,7 +2,7 @@ package com.lanbefen.module.main.view.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.p;
+import android.widget.CheckBox;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -96,7 +96,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
         checkBoxes.clear();
         // Elements must be Strings; any other type throws ClassCastException here.
         for (String string : (List<String>) list) {
-            p checkBox = (p) LayoutInflater.from(this)
+            CheckBox checkBox = (CheckBox) LayoutInflater.from(this)
                     .inflate(R.layout.widget_common_check_box, mFlowLayoutComplainType, false);
             checkBox.setText(string);
             checkBox.setChecked(false);
@@ -105,7 +105,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (p click : checkBoxes) {
+                    for (CheckBox click : checkBoxes) {
                         if (click == view) {
                             click.setChecked(true);
                         } else {
@@ -141,7 +141,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
         // Returns the text of the checked option, or an empty string when none is checked. If
         // several were checked, the last one in the list wins.
         String reason = "";
-        for (p checkBox : checkBoxes) {
+        for (CheckBox checkBox : checkBoxes) {
             reason = checkBox.isChecked() ? checkBox.getText().toString() : reason;
         }
         return reason;

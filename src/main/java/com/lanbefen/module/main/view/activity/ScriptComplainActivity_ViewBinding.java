@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.ClickListener;
-import com.lanbefen.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.rating.ScreenRatioLayout;
 import com.lanbefen.widget.TitleBar;
 
@@ -24,23 +24,23 @@ public class ScriptComplainActivity_ViewBinding implements Unbinder {
   public ScriptComplainActivity_ViewBinding(final ScriptComplainActivity target, View source) {
     holder = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mFlowLayoutComplainType = ViewFinder.findRequiredViewAsType(source, R.id.flow_layout_complain_type, "field 'mFlowLayoutComplainType'", ScreenRatioLayout.class);
-    target.mTextContent = ViewFinder.findRequiredViewAsType(source, R.id.text_content, "field 'mTextContent'", EditText.class);
-    target.mTextContact = ViewFinder.findRequiredViewAsType(source, R.id.text_contact, "field 'mTextContact'", EditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mFlowLayoutComplainType = Utils.findRequiredViewAsType(source, R.id.flow_layout_complain_type, "field 'mFlowLayoutComplainType'", ScreenRatioLayout.class);
+    target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'mTextContent'", EditText.class);
+    target.mTextContact = Utils.findRequiredViewAsType(source, R.id.text_contact, "field 'mTextContact'", EditText.class);
     View view;
     // layout_contact is both the mLayoutContact field and the click target, so it is found once,
     // cast, and kept in contactView for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.layout_contact, "field 'mLayoutContact' and method 'onClickContact'");
-    target.mLayoutContact = ViewFinder.castView(view, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_contact, "field 'mLayoutContact' and method 'onClickContact'");
+    target.mLayoutContact = Utils.castView(view, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
     contactView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickContact();
       }
     });
-    target.mTextComplainTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_complain_title, "field 'mTextComplainTitle'", TextView.class);
+    target.mTextComplainTitle = Utils.findRequiredViewAsType(source, R.id.text_complain_title, "field 'mTextComplainTitle'", TextView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ import com.lanbefen.list.ListItem;
 import com.lanbefen.module.base.model.BannerClickHandler;
 import com.lanbefen.refresh.BaseViewHolder;
 import com.lanbefen.shadow.ShadowView;
-import com.lanbefen.pager.BasePagerAdapter;
-import com.lanbefen.pager.CustomViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import com.lanbefen.widget.UrlImageView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class BannerViewHolder extends BaseViewHolder implements View.OnTouchListener {
 
-    private CustomViewPager viewPager;
+    private ViewPager viewPager;
     private LinearLayout dotRoot;
     private BannerAdapter pagerAdapter;
     private ArrayList pageViews;
@@ -68,7 +68,7 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
      * Adapter positions map back onto the few reused page views through position %
      * pageViews.size().
      */
-    private class BannerAdapter extends BasePagerAdapter {
+    private class BannerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             // Zero or one banner gives that many pages. Two or more give Integer.MAX_VALUE
@@ -86,7 +86,7 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
             // A reused view may still sit in the pager from another position. It must be detached
             // first, because addView throws for a view that already has a parent.
             if (((View)pageViews.get(position % pageViews.size())).getParent() != null) {
-                ((CustomViewPager)((View)pageViews.get(position % pageViews.size())).getParent())
+                ((ViewPager)((View)pageViews.get(position % pageViews.size())).getParent())
                         .removeView(((View)pageViews.get(position % pageViews.size())));
             }
             container.addView((View)pageViews.get(position % pageViews.size()));
@@ -250,8 +250,8 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
                 .setColor(Color.parseColor("#7f000000"));
 
         dotRoot = (LinearLayout) itemView.findViewById(R.id.view_pager_dot_root);
-        viewPager = (CustomViewPager) itemView.findViewById(R.id.view_pager);
-        viewPager.addOnPageChangeListener(new CustomViewPager.PageChangeListener() {
+        viewPager = (ViewPager) itemView.findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {

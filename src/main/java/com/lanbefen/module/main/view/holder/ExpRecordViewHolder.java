@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.cooaay.adapter.BaseViewHolder;
 import com.cooaay.model.ViewItem;
 import com.cooaay.record.ExpRecordItem;
-import com.cooaay.text.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.util.DateFormatUtils;
 import com.lanbefen.R;
 
@@ -49,7 +49,7 @@ public class ExpRecordViewHolder extends BaseViewHolder {
         mImageIndicator.setImageResource(indicatorIcons[data.getIndex() % 5]);
         mTextRecordTitle.setText(data.record.getTitle());
         mTextRecordTimestamp.setText(DateFormatUtils.formatDate(DateFormatUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
-        mTextExp.setText(StringUtils.transform("") + data.record.getExp() + StringUtils.transform(""));
+        mTextExp.setText(StringResolver.transform("") + data.record.getExp() + StringResolver.transform(""));
 
         // the divider is hidden only under the very last item of the list
         if (data.isLastInGroup() && data.getIndex() == adapter.getItemCount() - 1) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
-import com.cooaay.binding.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class ExpRecordViewHolder_ViewBinding implements Unbinder {
@@ -16,11 +16,11 @@ public class ExpRecordViewHolder_ViewBinding implements Unbinder {
   public ExpRecordViewHolder_ViewBinding(ExpRecordViewHolder target, View source) {
     this.target = target;
 
-    target.mImageIndicator = ViewFinder.findRequiredViewAsType(source, R.id.image_indicator, StringResolver.resolve(""), ImageView.class);
-    target.mTextRecordTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_record_title, StringResolver.resolve(""), TextView.class);
-    target.mTextRecordTimestamp = ViewFinder.findRequiredViewAsType(source, R.id.text_record_timestamp, StringResolver.resolve(""), TextView.class);
-    target.mTextExp = ViewFinder.findRequiredViewAsType(source, R.id.text_exp, StringResolver.resolve(""), TextView.class);
-    target.mDivider = ViewFinder.findRequiredView(source, R.id.divider, StringResolver.resolve(""));
+    target.mImageIndicator = Utils.findRequiredViewAsType(source, R.id.image_indicator, StringResolver.resolve(""), ImageView.class);
+    target.mTextRecordTitle = Utils.findRequiredViewAsType(source, R.id.text_record_title, StringResolver.resolve(""), TextView.class);
+    target.mTextRecordTimestamp = Utils.findRequiredViewAsType(source, R.id.text_record_timestamp, StringResolver.resolve(""), TextView.class);
+    target.mTextExp = Utils.findRequiredViewAsType(source, R.id.text_exp, StringResolver.resolve(""), TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, StringResolver.resolve(""));
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.lanbefen.listener.CaptureCallback;
 import com.lanbefen.rating.RoundedDrawable;
 import com.lanbefen.refresh.BaseViewHolder;
 import com.lanbefen.report.engine.DataReporter;
-import com.lanbefen.route.Router;
+import com.lanbefen.router.Router;
 import com.lanbefen.shadow.ShadowView;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.widget.UrlImageView;

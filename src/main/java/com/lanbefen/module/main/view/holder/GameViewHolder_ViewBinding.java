@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.bind.ClickListener;
-import com.lanbefen.bind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.lanbefen.shadow.ShadowView;
 import com.lanbefen.widget.UrlImageView;
 
@@ -22,24 +22,24 @@ public class GameViewHolder_ViewBinding implements Unbinder {
     public GameViewHolder_ViewBinding(final GameViewHolder holder, View source) {
         this.holder = holder;
         // The text names the field and method that depend on this view.
-        View view = ViewFinder.findRequiredView(source, R.id.root_game, "field 'mRootView' and method 'onClickRoot'");
+        View view = Utils.findRequiredView(source, R.id.root_game, "field 'mRootView' and method 'onClickRoot'");
         holder.mRootView = view;
         // A reference is kept so that unbind can detach the click listener.
         rootView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.onClickRoot();
             }
         });
-        holder.mShadowView = ViewFinder.findRequiredViewAsType(source, R.id.shadow_view, "field 'mShadowView'", ShadowView.class);
-        holder.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.image_game_icon, "field 'mIcon'", UrlImageView.class);
-        holder.mTextName = ViewFinder.findRequiredViewAsType(source, R.id.text_app_name, "field 'mTextName'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.text_script_count, "field 'mTextScriptCount' and method 'onClickScriptCount'");
+        holder.mShadowView = Utils.findRequiredViewAsType(source, R.id.shadow_view, "field 'mShadowView'", ShadowView.class);
+        holder.mIcon = Utils.findRequiredViewAsType(source, R.id.image_game_icon, "field 'mIcon'", UrlImageView.class);
+        holder.mTextName = Utils.findRequiredViewAsType(source, R.id.text_app_name, "field 'mTextName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.text_script_count, "field 'mTextScriptCount' and method 'onClickScriptCount'");
         // The same view is reused for both the field and the click binding.
-        holder.mTextScriptCount = ViewFinder.castView(view, R.id.text_script_count, "field 'mTextScriptCount'", TextView.class);
+        holder.mTextScriptCount = Utils.castView(view, R.id.text_script_count, "field 'mTextScriptCount'", TextView.class);
         scriptCountView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.onClickScriptCount();

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.cooaay.adapter.BaseViewHolder;
 import com.cooaay.model.ViewItem;
 import com.cooaay.record.IncomeOutcomeItem;
-import com.cooaay.text.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.util.DateFormatUtils;
 import com.lanbefen.R;
 
@@ -35,10 +35,10 @@ public class IncomeOutcomeViewHolder extends BaseViewHolder {
 
     public void bind(IncomeOutcomeItem data) {
         super.bind(data);
-        mTextRecordTitle.setText(data.record.getTitle().replace(StringUtils.transform(""), StringUtils.transform("")));
-        mTextRecordDetail.setText(data.record.getDetail().replace(StringUtils.transform(""), StringUtils.transform("")));
+        mTextRecordTitle.setText(data.record.getTitle().replace(StringResolver.transform(""), StringResolver.transform("")));
+        mTextRecordDetail.setText(data.record.getDetail().replace(StringResolver.transform(""), StringResolver.transform("")));
         mTextRecordTimestamp.setText(DateFormatUtils.formatDate(DateFormatUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
-        mTextMoney.setText((StringUtils.transform(data.record.getAmountType() == 0 ? "" : "")) + data.record.getAmount() + (StringUtils.transform("")));
+        mTextMoney.setText((StringResolver.transform(data.record.getAmountType() == 0 ? "" : "")) + data.record.getAmount() + (StringResolver.transform("")));
         mTextMoney.setTextColor(data.record.getAmountType() == 0 ? context.getResources().getColor(R.color.common_green_second):context.getResources().getColor(R.color.common_red_second));
     }
 

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
-import com.cooaay.binding.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class IncomeOutcomeViewHolder_ViewBinding implements Unbinder {
@@ -15,10 +15,10 @@ public class IncomeOutcomeViewHolder_ViewBinding implements Unbinder {
   public IncomeOutcomeViewHolder_ViewBinding(IncomeOutcomeViewHolder target, View source) {
     this.target = target;
 
-    target.mTextRecordTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_record_title, StringResolver.resolve(""), TextView.class);
-    target.mTextRecordDetail = ViewFinder.findRequiredViewAsType(source, R.id.text_record_detail, StringResolver.resolve(""), TextView.class);
-    target.mTextRecordTimestamp = ViewFinder.findRequiredViewAsType(source, R.id.text_record_timestamp, StringResolver.resolve(""), TextView.class);
-    target.mTextMoney = ViewFinder.findRequiredViewAsType(source, R.id.text_money, StringResolver.resolve(""), TextView.class);
+    target.mTextRecordTitle = Utils.findRequiredViewAsType(source, R.id.text_record_title, StringResolver.resolve(""), TextView.class);
+    target.mTextRecordDetail = Utils.findRequiredViewAsType(source, R.id.text_record_detail, StringResolver.resolve(""), TextView.class);
+    target.mTextRecordTimestamp = Utils.findRequiredViewAsType(source, R.id.text_record_timestamp, StringResolver.resolve(""), TextView.class);
+    target.mTextMoney = Utils.findRequiredViewAsType(source, R.id.text_money, StringResolver.resolve(""), TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.lanbefen.list.ListItem;
 import com.lanbefen.module.script.model.ScriptViewHolder;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.report.engine.DataReporter;
-import com.lanbefen.route.Router;
+import com.lanbefen.router.Router;
 import com.lanbefen.script.ScriptButtons;
 
 /**

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.bind.ClickListener;
-import com.lanbefen.bind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds mButton and sends clicks on R.id.view to onItemClick.
@@ -18,12 +18,12 @@ public class RecommendScriptViewHolder_ViewBinding implements Unbinder {
 
     public RecommendScriptViewHolder_ViewBinding(final RecommendScriptViewHolder target, View source) {
         this.holder = target;
-        target.mButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
         // This view has no field on the holder, so it is kept here for unbind to detach its
         // listener.
-        View view = ViewFinder.findRequiredView(source, R.id.view, "method 'onItemClick'");
+        View view = Utils.findRequiredView(source, R.id.view, "method 'onItemClick'");
         itemView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemClick();

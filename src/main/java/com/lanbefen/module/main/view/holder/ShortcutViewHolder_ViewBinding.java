@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.bind.ViewFinder;
+import butterknife.internal.Utils;
 import com.lanbefen.constraint.RootLayout;
 
 /**
@@ -22,9 +22,9 @@ public class ShortcutViewHolder_ViewBinding implements Unbinder {
      */
     public ShortcutViewHolder_ViewBinding(ShortcutViewHolder source, View view) {
         this.holder = source;
-        source.mIcon = ViewFinder.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
-        source.mText = ViewFinder.findRequiredViewAsType(view, R.id.text, "field 'mText'", TextView.class);
-        source.mRoot = ViewFinder.findRequiredViewAsType(view, R.id.root, "field 'mRoot'", RootLayout.class);
+        source.mIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
+        source.mText = Utils.findRequiredViewAsType(view, R.id.text, "field 'mText'", TextView.class);
+        source.mRoot = Utils.findRequiredViewAsType(view, R.id.root, "field 'mRoot'", RootLayout.class);
     }
 
     @Override

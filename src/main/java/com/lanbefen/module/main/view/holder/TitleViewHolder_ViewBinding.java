@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.binding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class TitleViewHolder_ViewBinding implements Unbinder {
   private TitleViewHolder target;
@@ -19,10 +19,10 @@ public class TitleViewHolder_ViewBinding implements Unbinder {
   public TitleViewHolder_ViewBinding(TitleViewHolder target, View source) {
     this.target = target;
 
-    target.mTextTitle = BindingUtils.findRequiredViewAsType(source, R.id.text_main_title, "field 'mTextTitle'", TextView.class);
-    target.mTextSubTitle = BindingUtils.findRequiredViewAsType(source, R.id.text_sub_title, "field 'mTextSubTitle'", TextView.class);
-    target.mTextMore = BindingUtils.findRequiredViewAsType(source, R.id.text_more, "field 'mTextMore'", TextView.class);
-    target.mIconMore = BindingUtils.findRequiredViewAsType(source, R.id.icon_more, "field 'mIconMore'", ImageView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_main_title, "field 'mTextTitle'", TextView.class);
+    target.mTextSubTitle = Utils.findRequiredViewAsType(source, R.id.text_sub_title, "field 'mTextSubTitle'", TextView.class);
+    target.mTextMore = Utils.findRequiredViewAsType(source, R.id.text_more, "field 'mTextMore'", TextView.class);
+    target.mIconMore = Utils.findRequiredViewAsType(source, R.id.icon_more, "field 'mIconMore'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.cooaay.adapter.BaseViewHolder;
 import com.cooaay.model.ViewItem;
 import com.cooaay.section.TitleWithScriptItem;
-import com.cooaay.text.StringUtils;
+import com.cooaay.en.StringResolver;
 import com.cooaay.core.ScriptModeManager;
 
 public class TitleWithScriptModeViewHolder extends BaseViewHolder {
@@ -42,16 +42,16 @@ public class TitleWithScriptModeViewHolder extends BaseViewHolder {
             mTextMore.setVisibility(View.VISIBLE);
             switch (ScriptModeManager.getMode()) {
                 case IN_GAME:
-                    mTextMore.setText(StringUtils.transform(""));
+                    mTextMore.setText(StringResolver.transform(""));
                     break;
                 case HYBRID:
-                    mTextMore.setText(StringUtils.transform(""));
+                    mTextMore.setText(StringResolver.transform(""));
                     break;
                 case SHELL_SERVER:
-                    mTextMore.setText(StringUtils.transform(""));
+                    mTextMore.setText(StringResolver.transform(""));
                     break;
                 default:
-                    mTextMore.setText(StringUtils.transform(""));
+                    mTextMore.setText(StringResolver.transform(""));
             }
             mIconMore.setVisibility(View.VISIBLE);
             if (data.isIconVisible()) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.text.StringResolver;
-import com.cooaay.binding.ViewFinder;
+import com.cooaay.en.StringResolver;
+import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class TitleWithScriptModeViewHolder_ViewBinding implements Unbinder {
@@ -17,10 +17,10 @@ public class TitleWithScriptModeViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTextTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_main_title, StringResolver.resolve(""), TextView.class);
-    target.mTextSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_sub_title, StringResolver.resolve(""), TextView.class);
-    target.mTextMore = ViewFinder.findRequiredViewAsType(source, R.id.text_more, StringResolver.resolve(""), TextView.class);
-    target.mIconMore = ViewFinder.findRequiredViewAsType(source, R.id.icon_more, StringResolver.resolve(""), ImageView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_main_title, StringResolver.resolve(""), TextView.class);
+    target.mTextSubTitle = Utils.findRequiredViewAsType(source, R.id.text_sub_title, StringResolver.resolve(""), TextView.class);
+    target.mTextMore = Utils.findRequiredViewAsType(source, R.id.text_more, StringResolver.resolve(""), TextView.class);
+    target.mIconMore = Utils.findRequiredViewAsType(source, R.id.icon_more, StringResolver.resolve(""), ImageView.class);
   }
 
   @Override
