@@ -19,7 +19,6 @@ import com.lanbefen.log.Logger;
 import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.orclib.OrcLibrary;
 import com.lanbefen.orclib.UpdateItem;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.refresh.ListCallback;
@@ -245,7 +244,7 @@ public class WordRecognitionActivity extends BaseActivity {
                 new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {
-                        List<ScriptProto.UpdateInfo> list = ((ScriptMessages.ScriptInfoResponse) result.data).getData().getList();
+                        List<ScriptProto.UpdateInfo> list = ((ScriptProto.ScriptInfoResponse) result.data).getData().getInfosList();
                         List<UpdateItem> newList = new ArrayList<>();
                         ScriptProto.UpdateInfo updateInfo = null;
                         for (int i = 0; i < list.size(); i++) {

@@ -1,6 +1,6 @@
 package com.lanbefen.contract;
 
-import com.lanbefen.api.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 
 /**
  * Presenter and view operations for an account login. The report methods carry the outcome with

@@ -1,6 +1,6 @@
 package com.lanbefen.contract;
 
-import com.lanbefen.api.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 
 /**
  * LoginResultListener receives a login outcome together with the credentials and profile fields of

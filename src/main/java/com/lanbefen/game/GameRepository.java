@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.lanbefen.em.i;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lanbefen.log.Logger;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.ProtocolProtos;
@@ -84,7 +84,7 @@ public class GameRepository
             values.put("package_name", gameInfo.packageName);
             values.put("last_plugin_id", gameInfo.lastPluginId);
             // coreData must be set here; a null value throws.
-            values.put("core_data", gameInfo.coreData.aY());
+            values.put("core_data", gameInfo.coreData.toByteArray());
             values.put("is_default", gameInfo.isDefault ? 1 : 0);
             values.put("add_timestamp",addTimestamp);
 
@@ -127,7 +127,7 @@ public class GameRepository
             values.put("version_code", gameInfo.versionCode);
             values.put("package_name", gameInfo.packageName);
             values.put("last_plugin_id", gameInfo.lastPluginId);
-            values.put("core_data", gameInfo.coreData.aY());
+            values.put("core_data", gameInfo.coreData.toByteArray());
             values.put("is_default", gameInfo.isDefault ? 1 : 0);
             // add_timestamp is not written here, so a row keeps its original add time for sorting.
             db.update("Game", values, "package_name=?", new String[]{gameInfo.packageName});
@@ -149,7 +149,7 @@ public class GameRepository
         {
             // If the blob does not parse, coreData stays null for this game.
             info.coreData = Protos.CoreData.parseFrom(cursor.getBlob(cursor.getColumnIndex("core_data")));
-        } catch (i e)
+        } catch (InvalidProtocolBufferException e)
         {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class GameRepository
                 .setRequest(ProtocolProtos.Request.newBuilder()
                         .setType(ProtocolProtos.RequestType.SWT_Game)
                         .setState(0)
-                        .setAppInfoBuilder(ProtocolProtos.AppInfo.newBuilder()
+                        .setAppInfo(ProtocolProtos.AppInfo.newBuilder()
                                 .setVersionName(versionName)
                                 .setAppName(appName)
                                 .setPackageName(pkgName))).setPackageName(pkgName).build();

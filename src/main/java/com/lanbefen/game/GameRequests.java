@@ -30,7 +30,7 @@ public class GameRequests extends BaseRequest
                 .build();
         // The request name passed here is the same literal used for the header. The other methods
         // read it back from the header so the two cannot differ.
-        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.PACKAGE_STATE_URL, request.aY(), callback,"REQUEST_PACKAGE_STATEV2");
+        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.PACKAGE_STATE_URL, request.toByteArray(), callback,"REQUEST_PACKAGE_STATEV2");
     }
 
     public static boolean requestMarketData(int startIndex,int count,RequestCallback callback)
@@ -43,7 +43,7 @@ public class GameRequests extends BaseRequest
                 .setStartIndex(startIndex)
                 .setClientInfo(ClientInfo.buildClientInfo())
                 .build();
-        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.GAME_MARKET_URL, dataRequest.aY(), callback,requestHeader.getRequestName());
+        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.GAME_MARKET_URL, dataRequest.toByteArray(), callback,requestHeader.getRequestName());
     }
 
     public static boolean requestSoftData(String gamePackageName, RequestCallback callback)
@@ -54,6 +54,6 @@ public class GameRequests extends BaseRequest
                 .setClientInfo(ClientInfo.buildClientInfo())
                 .setPackageName(gamePackageName)
                 .build();
-        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.SOFT_DATA_URL, dataRequest.aY(), callback,requestHeader.getRequestName());
+        return ProtoRequest.getInstance().sendAsyncTyped(ApiUrls.SOFT_DATA_URL, dataRequest.toByteArray(), callback,requestHeader.getRequestName());
     }
 }

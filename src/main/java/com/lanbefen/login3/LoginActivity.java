@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanbefen.R;
-import com.lanbefen.api.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.dialog.ConfirmDialogManager;
 import com.lanbefen.dialog.Dialog.DialogConfig;
 import com.lanbefen.dialog.DialogManager2;

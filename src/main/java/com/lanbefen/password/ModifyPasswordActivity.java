@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
-import com.lanbefen.api.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.ComplainContract;
-import com.lanbefen.proto.FeedbackMessages;
+import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.report.engine.DataReporter;
@@ -67,11 +67,11 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
 
             // The content is sent untrimmed while the contact is trimmed. A false return means the
             // request was not sent and shows the no-network toast.
-            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getScriptId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), emailOrNull,
+            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), emailOrNull,
                 phoneOrNull, modifyOrNull, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
-                    FeedbackMessages.ScriptFeedbackResponse feedbackResponse = (FeedbackMessages.ScriptFeedbackResponse) result.data;
+                    ScriptProto.ScriptService feedbackResponse = (ScriptProto.ScriptService) result.data;
                     // Only result 0 counts as accepted. Input is cleared only then, so after a
                     // failure the text stays for a retry.
                     if(feedbackResponse.getResult() == 0)
@@ -111,15 +111,15 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
         String url = script.getInfo().getContactUrl();
 
         if (url.contains("?")) {
-            url += String.format(Locale.ENGLISH, "&pid=%d&uin=%d", script.getInfo().getScriptId(), script.getInfo().getAuthor().getUin());
+            url += String.format(Locale.ENGLISH, "&pid=%d&uin=%d", script.getInfo().getId(), script.getInfo().getAuthor().getUin());
         } else {
-            url += String.format(Locale.ENGLISH, "?pid=%d&uin=%d", script.getInfo().getScriptId(), script.getInfo().getAuthor().getUin());
+            url += String.format(Locale.ENGLISH, "?pid=%d&uin=%d", script.getInfo().getId(), script.getInfo().getAuthor().getUin());
         }
 
         FloatWindowManager.getInstance().getViewManager().showViewWithArgs(100003,
                 new Dialog.WebPageParams().setTitle("联系方式").setUrl(url));
 
 
-        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getScriptId())).report(1816);
+        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getId())).report(1816);
     }
 }

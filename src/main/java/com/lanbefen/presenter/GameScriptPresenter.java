@@ -14,8 +14,8 @@ import com.lanbefen.game.GameInfo;
 import com.lanbefen.game.GameRepository;
 import com.lanbefen.item.GameItem;
 import com.lanbefen.item.RecommendScriptItem;
-import com.lanbefen.proto.GameScriptMessages;
-import com.lanbefen.proto.GameScriptProto;
+import com.lanbefen.data.response.ScriptListResponse;
+import com.lanbefen.data.model.ScriptInfo;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -132,13 +132,13 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
             if(!ScriptFetcher.fetchGameScripts(pageIndex, pageSize, appName, pkgName, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
-                    GameScriptMessages.ScriptListResponse response = (GameScriptMessages.ScriptListResponse) result.getData();
+                    ScriptListResponse response = (ScriptListResponse) result.getData();
                     // A null response or page fails the load. An empty page becomes an empty list.
-                    if( response != null && response.getScriptPage() != null){
-                        List<GameScriptProto.ScriptInfoV2> scripts = response.getScriptPage().getScriptsList();
+                    if( response != null && response.getData() != null){
+                        List<ScriptInfo> scripts = response.getData().getScriptList();
                         List totallist = new ArrayList();
-                        for (GameScriptProto.ScriptInfoV2 scriptInfo : scripts) {
-                            ScriptProto.ScriptInfo info = scriptInfo.getScriptInfo();
+                        for (ScriptInfo scriptInfo : scripts) {
+                            ScriptProto.ScriptInfo info = scriptInfo.getScriptData();
                             ScriptEntry entry = new ScriptEntry(info);
 
                             totallist.add(new RecommendScriptItem().setScript(entry).setPosition3(4));

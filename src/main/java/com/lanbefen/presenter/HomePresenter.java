@@ -2,7 +2,7 @@ package com.lanbefen.presenter;
 
 import com.lanbefen.complaint.MenuContract;
 import com.lanbefen.config.ServerUrls;
-import com.lanbefen.constant.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.game.GameInfo;
 import com.lanbefen.game.GameRepository;
 import com.lanbefen.report.engine.DataReporter;

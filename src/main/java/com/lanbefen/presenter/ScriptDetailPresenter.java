@@ -3,9 +3,8 @@ package com.lanbefen.presenter;
 import android.view.View;
 
 import com.lanbefen.complaint.FormContract;
-import com.lanbefen.constant.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -70,11 +69,11 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
         if (!ScriptFetcher.fetchScriptDetail(scriptId, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
-                ScriptMessages.ScriptInfoResponse response = (ScriptMessages.ScriptInfoResponse) result.data;
+                ScriptProto.ScriptInfoResponse response = (ScriptProto.ScriptInfoResponse) result.data;
                 // Only result 0 with cid 2 is accepted, and only the first script of the list is
                 // shown.
                 if (response.getResult() == 0 && response.getCid() == 2) {
-                    ScriptMessages.ScriptInfoList infoList = response.getScriptInfoList();
+                    ScriptProto.ScriptInfoList infoList = response.getScriptInfoList();
                     if (infoList != null && infoList.getScriptsCount() > 0) {
                         ScriptProto.ScriptInfo info = infoList.getScripts(0);
                         script = new ScriptEntry(info);
@@ -135,7 +134,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onConfirm() {
 
         // The tap is reported before any login or access check, so every tap counts.
-        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getScriptId())).report(1815);
+        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getId())).report(1815);
 
         if (UserSession.isLoggedIn()) {
             // Access is checked in order. Quota or trial opens the run view for anyone. A hot
@@ -175,15 +174,15 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
         String url = script.getInfo().getContactUrl();
 
         if (url.contains("?")) {
-            url += String.format(Locale.ENGLISH, "&pid=%d&uin=%d", script.getInfo().getScriptId(), script.getInfo().getAuthor().getUin());
+            url += String.format(Locale.ENGLISH, "&pid=%d&uin=%d", script.getInfo().getId(), script.getInfo().getAuthor().getUin());
         } else {
-            url += String.format(Locale.ENGLISH, "?pid=%d&uin=%d", script.getInfo().getScriptId(), script.getInfo().getAuthor().getUin());
+            url += String.format(Locale.ENGLISH, "?pid=%d&uin=%d", script.getInfo().getId(), script.getInfo().getAuthor().getUin());
         }
 
         FloatWindowManager.getInstance().getViewManager().showViewWithArgs(100003,
                 new Dialog.WebPageParams().setTitle("联系方式").setUrl(url));
 
-        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getScriptId())).report(1813);
+        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getId())).report(1813);
     }
 
     /**
@@ -209,7 +208,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onSubmit() {
 
         // Reported before the login and reviewer checks, as in onConfirm.
-        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getScriptId())).report(1814);
+        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getId())).report(1814);
 
         if (UserSession.isLoggedIn()) {
             // Only reviewers may rate. Everyone else sees the invite to join the review group.

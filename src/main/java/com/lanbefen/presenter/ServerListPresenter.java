@@ -2,7 +2,6 @@ package com.lanbefen.presenter;
 
 import com.lanbefen.complaint.LoadContract;
 import com.lanbefen.item.RecommendScriptItem;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -35,12 +34,12 @@ public class ServerListPresenter implements LoadContract.LoadCallback {
         if (!ScriptFetcher.fetchRecommendScripts(page, count, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
-                ScriptMessages.ScriptInfoResponse infoResponse = (ScriptMessages.ScriptInfoResponse) result.data;
+                ScriptProto.ScriptInfoResponse infoResponse = (ScriptProto.ScriptInfoResponse) result.data;
                 // Only a zero result with cid 14 counts as a usable reply. Anything else fails the
                 // load.
                 if (infoResponse.getResult() == 0 &&
                         infoResponse.getCid() == 14) {
-                    ScriptMessages.ServerScriptList scriptInfoList = infoResponse.getServerScriptList();
+                    ScriptProto.ScriptInfoList scriptInfoList = infoResponse.getScriptInfoList();
                     // A negative total counts as failure. An empty script list still reaches
                     // onDataLoaded as an empty page.
                     if (scriptInfoList != null && scriptInfoList.getTotal() >= 0) {

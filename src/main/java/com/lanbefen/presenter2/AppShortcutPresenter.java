@@ -2,8 +2,8 @@ package com.lanbefen.presenter2;
 
 import android.content.Intent;
 
-import com.lanbefen.api.model.ScriptInfo;
-import com.lanbefen.api.response.ScriptListResponse;
+import com.lanbefen.data.model.ScriptInfo;
+import com.lanbefen.data.response.ScriptListResponse;
 import com.lanbefen.contract2.AppShortcutContract;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,14 +58,14 @@ public class AppShortcutPresenter implements AppShortcutContract.Presenter {
                 List items;
                 // A missing response or result counts as failure; an empty script list is still
                 // passed to onLoaded.
-                if (response == null || response.getResult() == null) {
+                if (response == null || response.getData() == null) {
                     callback.onFailed();
                     return;
                 }
-                List<ScriptInfo> scripts = response.getResult().getScripts();
+                List<ScriptInfo> scripts = response.getData().getScriptList();
                 items = new ArrayList();
                 for (ScriptInfo info : scripts) {
-                    items.add(new RecommendScriptItem().setScript(new ScriptEntry(info.toInfo())));
+                    items.add(new RecommendScriptItem().setScript(new ScriptEntry(info.getScriptData())));
                 }
                 callback.onLoaded(items);
             }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.lanbefen.R;
 import com.lanbefen.proto.ScriptProto;
-import com.lanbefen.proto.feedback.FeedbackResponse;
+import com.lanbefen.proto.ScriptProto.ScriptService;
 import com.lanbefen.contract2.DownloadContract;
 import com.lanbefen.router.Router;
 import com.lanbefen.util.TextValidator;
@@ -62,8 +62,8 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
 
                     @Override
                     public void onSuccess(ProtoResult result) {
-                        FeedbackResponse response = (FeedbackResponse) result.data;
-                        if (response.getCode() == 0) {
+                        ScriptService response = (ScriptService) result.data;
+                        if (response.getResult() == 0) {
                             ToastUtils2.showToast("感谢您的反馈，我们将尽快处理");
                             view.dismiss();
                         } else {
@@ -91,11 +91,11 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
     @Override
     public void stop() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptInfo.getId())).report(1607);
-        String url = scriptInfo.getUrl();
+        String url = scriptInfo.getContactUrl();
         if (url.contains("?")) {
-            url = url + String.format(Locale.ENGLISH, "&pid=%d&uin=%d", scriptInfo.getId(), scriptInfo.getOwner().getUid());
+            url = url + String.format(Locale.ENGLISH, "&pid=%d&uin=%d", scriptInfo.getId(), scriptInfo.getAuthor().getUin());
         } else {
-            url = url + String.format(Locale.ENGLISH, "?pid=%d&uin=%d", scriptInfo.getId(), scriptInfo.getOwner().getUid());
+            url = url + String.format(Locale.ENGLISH, "?pid=%d&uin=%d", scriptInfo.getId(), scriptInfo.getAuthor().getUin());
         }
         Router.route("web")
                 .withParam("webview_title", "联系方式")

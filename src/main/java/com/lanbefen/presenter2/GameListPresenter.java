@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.lanbefen.R;
 import com.lanbefen.proto.Protos;
-import com.lanbefen.proto.script.RecommendedScript;
-import com.lanbefen.proto.recommend.ScriptListResponse;
+import com.lanbefen.data.model.ScriptInfo;
+import com.lanbefen.data.response.ScriptListResponse;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.coin.WebLauncher;
 import com.lanbefen.config.ServerUrls;
@@ -209,19 +209,19 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                 @Override
                 public void onSuccess(ProtoResult result) {
                     ScriptListResponse response = (ScriptListResponse) result.getData();
-                    if (response != null && response.getScripts() != null) {
-                        List<RecommendedScript> infoList = response.getScripts().getItems();
+                    if (response != null && response.getData() != null) {
+                        List<ScriptInfo> infoList = response.getData().getScriptList();
                         List tempList = new ArrayList();
                         int count = 0;
                         for (int i = 0; i < infoList.size(); i++) {
-                            RecommendedScript info = infoList.get(i);
+                            ScriptInfo info = infoList.get(i);
                             boolean isAdded = false;
                             if (UserSession.getCurrentUser().isVerified()) {
-                                isAdded = ScriptManager.getInstance().isAdded(info.getProto().getId());
+                                isAdded = ScriptManager.getInstance().isAdded(info.getScriptData().getId());
                             }
                             tempList.add(new RecommendScriptItem()
                                     .setColumn(0)
-                                    .setScript(new ScriptEntry(info.getProto()))
+                                    .setScript(new ScriptEntry(info.getScriptData()))
                                     .setAdded(isAdded));
                             if (isAdded) {
                                 count++;
@@ -272,7 +272,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                 public void onSuccess(ProtoResult result) {
                     Protos.MarketDataResponse response = (Protos.MarketDataResponse) result.data;
                     if (response.getCode() != 0) {
-                        BannerItem item = new BannerItem().setItems(response.getBanners());
+                        BannerItem item = new BannerItem().setItems(response.getBannersList());
                         items.add(0, item);
                         bannerItems.clear();
                         bannerItems.add(item);

@@ -7,13 +7,12 @@ import android.widget.Toast;
 
 import com.lanbefen.R;
 import com.lanbefen.proto.Protos;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.contract2.ScriptDetailContract;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager;
-import com.lanbefen.constant.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.constant.AppConfig;
 import com.lanbefen.router.Router;
 import com.lanbefen.event2.ListChangedEvent;
@@ -90,14 +89,14 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
         boolean success = ScriptFetcher.fetchScriptInfo(scriptId, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
-                ScriptMessages.ScriptInfoResponse response = (ScriptMessages.ScriptInfoResponse) result.data;
-                if (response.getCode() == 0 && response.getStatus() == 2) {
-                    ScriptMessages.ScriptInfoList scriptList = response.getScriptList();
-                    if (scriptList == null || scriptList.size() <= 0) {
+                ScriptProto.ScriptInfoResponse response = (ScriptProto.ScriptInfoResponse) result.data;
+                if (response.getResult() == 0 && response.getCid() == 2) {
+                    ScriptProto.ScriptInfoList scriptList = response.getScriptInfoList();
+                    if (scriptList == null || scriptList.getScriptsCount() <= 0) {
                         view.showError();
                         return;
                     }
-                    ScriptProto.ScriptInfo info = scriptList.get(0);
+                    ScriptProto.ScriptInfo info = scriptList.getScripts(0);
 
                     scriptItem = new ScriptEntry(info);
                     view.showScript(scriptItem);
@@ -150,7 +149,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     public void buyScript() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1602);
         if (UserSession.isLoggedIn()) {
-            Router.route("web").withParam("webview_url", scriptItem.getInfo().getPurchaseUrl())
+            Router.route("web").withParam("webview_url", scriptItem.getInfo().getBuyUrl())
                     .withParam("webview_title", "购买脚本").open(view.getContext());
         } else {
             new Dialog.DialogConfig.DialogBuilder().setMessage("需要登录后才能购买脚本").setTitle("提示").setCancelable(false).setPositiveText("马上登录").setNegativeText("取消").setPositiveListener(new View.OnClickListener() {
@@ -187,11 +186,11 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     @Override
     public void openContact() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1604);
-        String url = scriptItem.getInfo().getUrl();
+        String url = scriptItem.getInfo().getContactUrl();
         if (url.contains("?")) {
-            url = url + String.format(Locale.ENGLISH, "&pid=%d&uin=%d", scriptItem.getInfo().getId(), scriptItem.getInfo().getOwner().getUid());
+            url = url + String.format(Locale.ENGLISH, "&pid=%d&uin=%d", scriptItem.getInfo().getId(), scriptItem.getInfo().getAuthor().getUin());
         } else {
-            url = url + String.format(Locale.ENGLISH, "?pid=%d&uin=%d", scriptItem.getInfo().getId(), scriptItem.getInfo().getOwner().getUid());
+            url = url + String.format(Locale.ENGLISH, "?pid=%d&uin=%d", scriptItem.getInfo().getId(), scriptItem.getInfo().getAuthor().getUin());
         }
         Router.route("web")
                 .withParam("webview_title", "联系方式")

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.lanbefen.config.AppConfig;
+import com.lanbefen.config.AppInitializer;
 import com.lanbefen.config.Constants;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.user.UserSession;
@@ -42,7 +43,7 @@ public class ClientInfo {
      */
     public static String deviceToken ="";
 
-    public static AppProduct.ProductFlavor userInfo;
+    public static AppProduct.ProductFlavor userInfo = AppInitializer.defaultChannel;
 
     /**
      * 初始化用户信息
@@ -93,7 +94,7 @@ public class ClientInfo {
         return AppProduct.ClientData.newBuilder()
                 .setImei(imei)
                 .setProductFlavor(userInfo)
-                .setAppVersion(appVersion)
+                .setAppVersion(appVersion==null?"":appVersion)
                 .setOsVersion(Build.VERSION.RELEASE==null?"":Build.VERSION.RELEASE)
                 .setPlatformType(AppProduct.PlatformType.PT_Android)
                 .setSimOperator(simOperator)
@@ -105,7 +106,7 @@ public class ClientInfo {
                 .setUserId(userId)
                 .setSdkVersion(Build.VERSION.SDK_INT)
                 .setModel(Build.MODEL == null?"":Build.MODEL)
-                .b();
+                .build();
     }
 
     public static String getAppVersion(Context context){

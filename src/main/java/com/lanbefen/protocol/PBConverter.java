@@ -12,7 +12,7 @@ import com.lanbefen.proto.FloatCommandProto;
 import com.lanbefen.proto.FontMessages;
 import com.lanbefen.proto.ProtocolProtos;
 import com.lanbefen.proto.Protos;
-import com.lanbefen.proto.ScriptListProto;
+import com.lanbefen.data.response.ScriptListResponse;
 import com.lanbefen.proto.ScriptProto;
 
 /**
@@ -46,34 +46,34 @@ public class PBConverter {
                 result.errorCode=1000;
                 switch (header.getCommand()){
                     case 1001:
-                        result.data = FontMessages.FeedbackResponse.parseFrom(response.getBody().d());
+                        result.data = FontMessages.FeedbackResponse.parseFrom(response.getBody().toByteArray());
                         break;
                     case 1056:
-                        result.data = Command1056Proto.Command1056Response.parseFrom(response.getBody().d());
+                        result.data = Command1056Proto.Command1056Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 1205:
-                        result.data = Command1205Proto.Command1205Response.parseFrom(response.getBody().d());
+                        result.data = Command1205Proto.Command1205Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 1214:
-                        result.data = Command1214Proto.Command1214Response.parseFrom(response.getBody().d());
+                        result.data = Command1214Proto.Command1214Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 1701:
-                        result.data = Command1701Proto.Command1701Response.parseFrom(response.getBody().d());
+                        result.data = Command1701Proto.Command1701Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2101:
-                        result.data = Command2101Proto.Command2101Response.parseFrom(response.getBody().d());
+                        result.data = Command2101Proto.Command2101Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2102:
-                        result.data = Command2102Proto.Command2102Response.parseFrom(response.getBody().d());
+                        result.data = Command2102Proto.Command2102Response.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2202:
-                        result.data = ScriptListProto.ScriptListResponse.parseFrom(response.getBody().d());
+                        result.data = ScriptListResponse.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2203:
-                        result.data = ScriptProto.ScriptService.parseFrom(response.getBody().d());
+                        result.data = ScriptProto.ScriptService.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2204:
-                        result.data = FloatCommandProto.PlayerHolder.parseFrom(response.getBody().d());
+                        result.data = FloatCommandProto.PlayerHolder.parseFrom(response.getBody().toByteArray());
                         break;
                     default:
                         Object obj=null;
@@ -84,7 +84,7 @@ public class PBConverter {
                         if (obj!=null)
                             result.data=obj;
                         else {
-                            result.data= response.getBody().d();
+                            result.data= response.getBody().toByteArray();
                             result.errorCode= 1006;
                         }
                         break;
@@ -133,7 +133,7 @@ public class PBConverter {
                 result.data= Protos.GameOpenDataListResponse.parseFrom(data);
 
             }else if (responseName.equals("REQUEST_GAME_MARKET_DATA")){
-                result.data= Protos.GameMarketDataResponse.parseFrom(data);
+                result.data= Protos.MarketDataResponse.parseFrom(data);
 
             }else if (responseName.equals("REQUEST_GAME_CATEGORY")){
                 result.data= Protos.GameCategoryResponse.parseFrom(data);
@@ -143,9 +143,9 @@ public class PBConverter {
             }else if (responseName.equals("REQUEST_XXDATA_LIST")){
                 result.data= Protos.XxDataListResponse.parseFrom(data);
             }else if (responseName.equals("REQUEST_PACKAGE_STATEV2")){
-                result.data= Protos.PackageStateV2Response.parseFrom(data);
+                result.data= Protos.GameListResponse.parseFrom(data);
             }else if (responseName.equals("REQUEST_SOFTDATA_BYPKGNAME")){
-                result.data= Protos.SoftDataByPkgNameResponse.parseFrom(data);
+                result.data= Protos.SoftDataResponse.parseFrom(data);
             }else if (responseName.equals("REQUEST_GAME_MARKET_Banner_DATA")){
                 result.data= Protos.GameMarketBannerDataResponse.parseFrom(data);
             }else if (responseName.equals("REQUEST_HOT_SEARCH_KEY")){

@@ -1,6 +1,6 @@
 package com.lanbefen.request;
 
-import com.lanbefen.em.c;
+import com.google.protobuf.ByteString;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.user.UserSession;
@@ -15,8 +15,8 @@ public abstract class BaseRequest {
         return AppProduct.RequestHeader.newBuilder()
                 .setType(101)
                 .setVersion(1)
-                .setIp(ip)
-                .b();
+                .setRequestName(ip)
+                .build();
     }
 
     public static AppProduct.Packet buildPacket(int type, byte[] data) {
@@ -47,11 +47,11 @@ public abstract class BaseRequest {
         return AppProduct.Packet.newBuilder()
                 .setResult(0)
                 .setHeader(headBuilder)
-                .setBody(c.a(data))
-                .b();
+                .setBody(ByteString.copyFrom(data))
+                .build();
     }
 
-    public static AppProduct.Packet buildPacketFromCommand(int type,c commond){
+    public static AppProduct.Packet buildPacketFromCommand(int type,ByteString commond){
 
         AppProduct.PacketHeader header= AppProduct.PacketHeader.newBuilder()
                 .setCommand(type)
@@ -59,12 +59,12 @@ public abstract class BaseRequest {
                 .setClientData(ClientInfo.buildClientInfo())
                 .setUserId(UserSession.getInstance().getUserId())
                 .setToken(UserSession.getInstance().getToken())
-                .b();
+                .build();
 
         return AppProduct.Packet.newBuilder()
                 .setResult(0)
                 .setHeader(header)
-                .setBody(c.a(commond.d()))
-                .b();
+                .setBody(ByteString.copyFrom(commond.toByteArray()))
+                .build();
     }
 }

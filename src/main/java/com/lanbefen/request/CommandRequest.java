@@ -1,6 +1,6 @@
 package com.lanbefen.request;
 
-import com.lanbefen.config.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.FloatCommandProto;
 import com.lanbefen.protocol.ProtoRequest;
@@ -30,13 +30,13 @@ public class CommandRequest extends BaseRequest {
                 .setResult(0)
                 .setSubCommand(3)
                 .setConfigRequest(b)
-                .b();
+                .build();
 
         AppProduct.Packet reqMesg=buildPacket(2204,
-                commond.aY());
+                commond.toByteArray());
 
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.toByteArray(),callback);
     }
 
     public static boolean sendStatusRequest(int hostStatusType,int approach,RequestCallback callback){
@@ -48,10 +48,10 @@ public class CommandRequest extends BaseRequest {
                         .setStatusRequest(FloatCommandProto.StatusRequest.newBuilder()
                                 .setHostStatusType(hostStatusType)
                                 .setApproach(approach))
-                        .b()
-                        .aY());
+                        .build()
+                        .toByteArray());
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.toByteArray(),callback);
     }
 
     /**
@@ -61,14 +61,14 @@ public class CommandRequest extends BaseRequest {
     public static boolean sendSimpleRequest(RequestCallback callback){
 
         FloatCommandProto.SimpleRequest request=FloatCommandProto.SimpleRequest.newBuilder()
-                .b();
+                .build();
         FloatCommandProto.PlayerHolder commond=FloatCommandProto.PlayerHolder.newBuilder()
                 .setResult(0)
                 .setSubCommand(1)
                 .setSimpleRequest(request)
-                .b();
-        AppProduct.Packet reqMesg= buildPacket(2204,commond.aY());
+                .build();
+        AppProduct.Packet reqMesg= buildPacket(2204,commond.toByteArray());
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.COMMAND_URL,reqMesg.toByteArray(),callback);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lanbefen.log.Logger;
-import com.lanbefen.config.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.device.SystemUtils;
-import com.lanbefen.em.c;
+import com.google.protobuf.ByteString;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.FontMessages;
 import com.lanbefen.protocol.ClientInfo;
@@ -81,31 +81,31 @@ public class FeedbackRequest extends BaseRequest {
                     fileObj= AppProduct.FileData.newBuilder()
                             .setId(0)
                             .setFileType(AppProduct.FileType.FT_ZIP)
-                            .setContent(c.a(zipData))
-                            .b();
+                            .setContent(ByteString.copyFrom(zipData))
+                            .build();
 
                     Logger.debug("FeedbackRequest","buile file obj suc");
                 }
 
                 if (fileObj!=null){
                     feedback.setLogFile(fileObj)
-                            .b();
+                            .build();
                 }
             }
             catch (Exception e){
                 Logger.debug("FeedbackRequest",e);
             }
         }
-        feedback.b();
+        feedback.build();
 
         FontMessages.FeedbackResponse response= FontMessages.FeedbackResponse.newBuilder()
-                .setResult(0)
+                .setCode(0)
                 .setSubCommand(5)
                 .setFeedback(feedback)
-                .b();
+                .build();
 
-        AppProduct.Packet reqNsg=buildPacket(1001,response.aY());
-        return ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.FEEDBACK_URL,reqNsg.aY(),callback);
+        AppProduct.Packet reqNsg=buildPacket(1001,response.toByteArray());
+        return ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.FEEDBACK_URL,reqNsg.toByteArray(),callback);
 
     }
 

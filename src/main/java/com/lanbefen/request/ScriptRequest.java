@@ -2,11 +2,10 @@ package com.lanbefen.request;
 
 import android.os.Build;
 
-import com.lanbefen.config.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.FontMessages;
-import com.lanbefen.proto.ScriptCommon;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.protocol.ProtoRequest;
@@ -26,16 +25,16 @@ public class ScriptRequest extends BaseRequest {
        ScriptProto.DeviceRequest request=ScriptProto.DeviceRequest.newBuilder()
                .setDeviceRequest(deviceRequest)
                .setSendType(sendType)
-               .b();
+               .build();
        ScriptProto.ScriptService commond=ScriptProto.ScriptService.newBuilder()
                .setResult(0)
                .setSubCommand(5)
                .setDeviceRequest(request)
-               .b();
+               .build();
 
-       AppProduct.Packet reqMes= buildPacket(2203,commond.aY());
+       AppProduct.Packet reqMes= buildPacket(2203,commond.toByteArray());
        return ProtoRequest.getInstance()
-               .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMes.aY(),callback);
+               .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMes.toByteArray(),callback);
    }
 
     public static boolean sendScriptFeedback(
@@ -57,57 +56,57 @@ public class ScriptRequest extends BaseRequest {
                 .setModel(Build.MODEL==null?"":Build.MODEL)
                 .setType(FontMessages.FeedbackType.XXFeedBackTypeScript)
                 .setClientData(ClientInfo.buildClientInfo())
-                .b();
+                .build();
 
         ScriptProto.ScriptFeedback commond=ScriptProto.ScriptFeedback.newBuilder()
                 .setResId(resId)
                 .setScriptName(scriptName)
                 .setFeedback(feedback)
                 .setScriptVersion(scriptVer)
-                .b();
+                .build();
 
         ScriptProto.ScriptService request=ScriptProto.ScriptService.newBuilder()
                 .setResult(0)
                 .setSubCommand(7)
                 .setFeedback(commond)
-                .b();
+                .build();
 
-        AppProduct.Packet reqMsg=buildPacket(2203,request.aY());
+        AppProduct.Packet reqMsg=buildPacket(2203,request.toByteArray());
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.toByteArray(),callback);
     }
 
     public static boolean sendScriptStatus(int resId,int status,RequestCallback callback){
         ScriptProto.ScriptStatus commond=ScriptProto.ScriptStatus.newBuilder()
                 .setStatus(status)
                 .setResId(resId)
-                .b();
+                .build();
         ScriptProto.ScriptService request= ScriptProto.ScriptService.newBuilder()
                 .setResult(0)
                 .setSubCommand(3)
                 .setStatus(commond)
-                .b();
-        AppProduct.Packet reqMsg=buildPacket(2203,request.aY());
+                .build();
+        AppProduct.Packet reqMsg=buildPacket(2203,request.toByteArray());
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.toByteArray(),callback);
     }
 
     public static boolean sendScriptReport(int resId,RequestCallback callback){
        ScriptProto.ScriptReport content= ScriptProto.ScriptReport.newBuilder()
                 .setType(1)
-                .setScriptInfo(ScriptCommon.ScriptInfo.newBuilder()
-                        .setResId(resId)
-                        .b())
-                .b();
+                .setScriptInfo(ScriptProto.ScriptInfo.newBuilder()
+                        .setId(resId)
+                        .build())
+                .build();
         ScriptProto.ScriptService command= ScriptProto.ScriptService.newBuilder()
                 .setResult(0)
                 .setSubCommand(1)
                 .setReport(content)
-                .b();
+                .build();
 
-        AppProduct.Packet reqMsg=buildPacket(2203,command.aY());
+        AppProduct.Packet reqMsg=buildPacket(2203,command.toByteArray());
         return ProtoRequest.getInstance()
-                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.aY(),callback);
+                .sendAsyncDefault(ApiUrls.SCRIPT_URL,reqMsg.toByteArray(),callback);
     }
 
     //脚本反馈里的菜单选项

@@ -23,7 +23,6 @@ import com.lanbefen.drawable.GradientDrawableBuilder;
 import org.greenrobot.eventbus.EventBus;
 import com.lanbefen.loader.ScriptLoader;
 import com.lanbefen.log.Logger;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -362,7 +361,7 @@ public class ScriptButtons {
         // be null on every path. Each call ends in at most one of onSuccess, onFailure or
         // onCancel.
         if (context != null && entry != null) {
-            ScriptMessages.ScriptInfo scriptInfo = entry.getInfo();
+            ScriptProto.ScriptInfo scriptInfo = entry.getInfo();
             if (scriptInfo == null) {
                 if (listener != null) {
                     listener.onFailure(entry);
@@ -377,20 +376,20 @@ public class ScriptButtons {
                         final ScriptProto.ScriptInfoResponse scriptInfoResponse = (ScriptProto.ScriptInfoResponse) result.data;
                         // Only code 0 together with status 2 counts as success. Any other value is
                         // routed to this callback's own onFailure, which posts the listener call.
-                        if (scriptInfoResponse.getCode() != 0 || scriptInfoResponse.getStatus() != 2) {
+                        if (scriptInfoResponse.getResult() != 0 || scriptInfoResponse.getCid() != 2) {
                             onFailure(result);
                             return;
                         }
 
-                        ScriptProto.ScriptInfoList scriptInfoList = scriptInfoResponse.getList();
-                        if (scriptInfoList == null || scriptInfoList.size() <= 0) {
+                        ScriptProto.ScriptInfoList scriptInfoList = scriptInfoResponse.getScriptInfoList();
+                        if (scriptInfoList == null || scriptInfoList.getScriptsCount() <= 0) {
                             onFailure(result);
                             return;
                         }
 
                         // Only the first item of the list is used. The manager is refreshed with
                         // its info before the add request is sent.
-                        final ScriptMessages.ScriptInfo scriptInfo = scriptInfoList.get(0);
+                        final ScriptProto.ScriptInfo scriptInfo = scriptInfoList.getScripts(0);
                         final ScriptEntry newEntry = new ScriptEntry(scriptInfo);
                         ScriptManager.getInstance().updateEntry(newEntry);
                         // Everything after the info fetch runs in a runnable posted to

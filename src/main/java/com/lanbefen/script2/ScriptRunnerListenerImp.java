@@ -18,7 +18,6 @@ import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.AppProduct;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.R;
 import com.lanbefen.router.Router;
@@ -454,12 +453,12 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
         }
 		ProtoResult result = ScriptFetcher.fetchScriptInfo(scriptEntry.getId());
         if (result.getErrorCode() == 1000) {
-			ScriptMessages.ScriptInfoResponse scriptNetInfo = (ScriptMessages.ScriptInfoResponse) result.data;
-            if (scriptNetInfo.getResultCode() == 0 && scriptNetInfo.getInfoType() == 2) {
-				ScriptMessages.ScriptInfoList scriptInfoList = scriptNetInfo.getScriptInfoList();
-                if (scriptInfoList != null && scriptInfoList.getScriptInfoCount() > 0) {
+			ScriptProto.ScriptInfoResponse scriptNetInfo = (ScriptProto.ScriptInfoResponse) result.data;
+            if (scriptNetInfo.getResult() == 0 && scriptNetInfo.getCid() == 2) {
+				ScriptProto.ScriptInfoList scriptInfoList = scriptNetInfo.getScriptInfoList();
+                if (scriptInfoList != null && scriptInfoList.getScriptsCount() > 0) {
                     ScriptProto.ScriptInfo newInfo;
-                    newInfo = scriptInfoList.getScriptInfo(0);
+                    newInfo = scriptInfoList.getScripts(0);
                     if (scriptEntry.getId() == newInfo.getId()) {
                         scriptEntry.setInfo(newInfo);
                     }
@@ -508,7 +507,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 	public boolean checkScreenRatio(ScriptEntry scriptEntry) {
 		boolean result = true;
 		if (scriptEntry != null && scriptEntry.getInfo() != null) {
-			List<AppProduct.ScreenRatio> screenRatios = scriptEntry.getInfo().getScreenRatiosList();
+			List<AppProduct.ScreenRatio> screenRatios = scriptEntry.getInfo().getScreenRatioList();
 			if (!ScreenRatioHelper.matchesScreenRatio(context, screenRatios)) {
 				ToastUtils2.show(context, context.getString(R.string.script_screen_ratio_not_match), true);
 				result = false;

@@ -2,7 +2,7 @@ package com.lanbefen.script2;
 
 import android.content.Context;
 
-import com.lanbefen.constants.ApiUrls;
+import com.lanbefen.api.ApiUrls;
 import com.lanbefen.engine.EngineInfo;
 import com.lanbefen.floatwindow.Dialog;
 import com.lanbefen.floatwindow.DialogManager2;

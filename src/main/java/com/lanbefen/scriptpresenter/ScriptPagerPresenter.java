@@ -9,9 +9,7 @@ import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.log.Logger;
 import com.lanbefen.module.script.model.ScriptItem;
 import com.lanbefen.pager.BasePagerPresenter;
-import com.lanbefen.proto.ScriptMessages;
 import com.lanbefen.proto.ScriptProto;
-import com.lanbefen.proto.ScriptUploadProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.request.ScriptRequest;
@@ -93,11 +91,11 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             public void onSuccess(ProtoResult response) {
                 Logger.log("MyScriptPagerPresenter", "获取数据成功，ErrorCode：" + response.getErrorCode());
                 // Assumes the response payload of this request is a ScriptInfoResponse.
-                List<ScriptMessages.ScriptInfo> scripts = ((ScriptProto.ScriptInfoResponse) response.data).getScripts().getList();
+                List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptInfoResponse) response.data).getScriptInfoList().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
                     List<ScriptItem> prepareItems = new ArrayList<>();
-                    for (ScriptMessages.ScriptInfo info : scripts) {
+                    for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 0);
                         result.add(item);
                     }
@@ -130,11 +128,11 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             public void onSuccess(ProtoResult response) {
                 Logger.log("MyScriptPagerPresenter", "获取数据成功，ErrorCode：" + response.getErrorCode());
                 // Assumes the response payload of this request is an UploadedScriptsResponse.
-                List<ScriptMessages.ScriptInfo> scripts = ((ScriptUploadProto.UploadedScriptsResponse) response.data).getUploadedScripts().getList();
+                List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptService) response.data).getUploadedScripts().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
                     List<ScriptItem> prepareItems = new ArrayList<>();
-                    for (ScriptMessages.ScriptInfo info : scripts) {
+                    for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 1);
                         result.add(item);
                     }

@@ -14,14 +14,14 @@ import com.lanbefen.request.BaseRequest;
 public class UpdateChecker extends BaseRequest {
 
     /**
-     * Returns whatever sendRequest reports. The request id in the header is also handed to
-     * sendRequest with the callback.
+     * Returns whether the request was sent. The request name in the header selects how the
+     * reply is parsed.
      */
     public static boolean checkUpdate(RequestCallback callback) {
         AppProduct.ClientData clientInfo = ClientInfo.buildClientInfo();
         AppProduct.RequestHeader header = buildMessage("REQUEST_UPDATE");
 
         ProtocolProtos.UpdateRequest request = ProtocolProtos.UpdateRequest.newBuilder().setHeader(header).setClientData(clientInfo).build();
-        return ProtoRequest.getInstance().sendRequest(ServerUrls.updateUrl, request.toByteArray(), callback, header.getRequestId());
+        return ProtoRequest.getInstance().sendAsyncTyped(ServerUrls.updateUrl, request.toByteArray(), callback, header.getRequestName());
     }
 }

@@ -1,7 +1,7 @@
 package com.lanbefen.user;
 
-import com.lanbefen.proto.player.PlayerData;
-import com.lanbefen.proto.player.PlayerHolder;
+import com.lanbefen.proto.FloatCommandProto.PlayerData;
+import com.lanbefen.proto.FloatCommandProto.PlayerHolder;
 import com.lanbefen.request.CommandRequest;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;

@@ -239,7 +239,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void handleUpdateResult(boolean success, ProtoResult result) {
         if (success) {
             ProtocolProtos.UpdateData data = (ProtocolProtos.UpdateData) result.data;
-            int errorCode = data.getVersionInfo().getCode();
+            int errorCode = data.getUpdateControl().getNumber();
             switch (errorCode) {
                 case 0:
                     ToastUtils2.showToast(getString(R.string.is_newest_version));

@@ -131,16 +131,16 @@ public class WebViewJsBridge extends com.lanbefen.base.BaseJsBridge {
     @Override
     protected void query(WebView webView, String callBackMethodName) {
         UserInfo userInfo = UserSession.getUserInfo();
-        AppProduct.ProductInfo productInfo = ClientInfo.buildClientInfo();
+        AppProduct.ClientData productInfo = ClientInfo.buildClientInfo();
         String params = String.format("javascript:void((function(){%s(%s,{login_Key:'%s',uuid:'%s',uin:'%s',productID:'%s',version:'%s',platformType:'%s',packageName:'%s',channelID:'%s',nick_name:'%s',vip_level:'%s',small_head_icon:{thumbnail_url:'%s'}})})())",
                 callBackMethodName,
                 "200",
                 userInfo.getLabel(),
-                productInfo.getUuid(),
+                productInfo.getImei(),
                 "" + userInfo.getTimestamp(),
-                "" + productInfo.getProduct().getId(),
-                productInfo.getVersion(),
-                "" + productInfo.getPlatform().getId(),
+                "" + productInfo.getProductFlavor().getNumber(),
+                productInfo.getAppVersion(),
+                "" + productInfo.getPlatformType().getNumber(),
                 "" + (channelId == null ? "" : channelId),
                 "" + AppConfig.channelId,
                 escapeJs(userInfo.getAuthor()),
@@ -159,7 +159,7 @@ public class WebViewJsBridge extends com.lanbefen.base.BaseJsBridge {
     }
 
     protected String getParams() {
-        String s = RequestSigner.sign("" + UserSession.getUserInfo().getTimestamp(), UserSession.getUserInfo().getLabel(), ClientInfo.imei, ClientInfo.buildClientInfo().getProduct().getId(), ClientInfo.deviceToken, false);
+        String s = RequestSigner.sign("" + UserSession.getUserInfo().getTimestamp(), UserSession.getUserInfo().getLabel(), ClientInfo.imei, ClientInfo.buildClientInfo().getProductFlavor().getNumber(), ClientInfo.deviceToken, false);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("params", s);

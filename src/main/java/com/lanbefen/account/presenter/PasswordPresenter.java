@@ -55,7 +55,7 @@ public class PasswordPresenter {
                     // 0 means success; any other code goes to onRequestFailed.
                     ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                     if (response.getCode() == 0) {
-                        ApiResponse.UserInfo userData = response.getData().getUserInfo();
+                        ApiResponse.UserInfo userData = response.getUserInfo();
                         // The account is stored under the mobile number when there is one,
                         // otherwise under userId. LAST_USER_ID uses the same key.
                         if (TextUtils.isEmpty(mobileNum)) {

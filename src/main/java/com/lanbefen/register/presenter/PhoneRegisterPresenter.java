@@ -15,7 +15,7 @@ import com.lanbefen.contract.AccountContract;
 import com.lanbefen.log.Logger;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.network.RequestResult;
-import com.lanbefen.protocol.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.util.InputValidator;
 import com.lanbefen.util.ToastUtils2;
 
@@ -139,20 +139,20 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                         ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
                         // lastRequestTime is set only here. SmsObserver considers only messages
                         // dated after it, so codes from earlier requests are never filled in.
-                        if (response.getResultCode() == 0) {
+                        if (response.getCode() == 0) {
                             lastRequestTime = System.currentTimeMillis();
                             ToastUtils2.show(R.string.common_request_success);
                             codeSent = true;
                             startCountDown();
-                        } else if (response.getResultCode() == 1003 && checkAccount) {
+                        } else if (response.getCode() == 1003 && checkAccount) {
                             view.onLoginSuccess();
-                        } else if (TextUtils.isEmpty(response.getErrorMessage())) {
+                        } else if (TextUtils.isEmpty(response.getMessage())) {
                             // With no server message, the toast falls back to the response's
                             // status code.
                             ToastUtils2.show(getContext().getString(
                                     R.string.account_error_for_request_sms_code_other_failed, result.getStatusCode()));
                         } else {
-                            ToastUtils2.show(response.getErrorMessage());
+                            ToastUtils2.show(response.getMessage());
                         }
                     }
 
@@ -199,10 +199,10 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                     ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
                     // The view moves on to the password step first; then the countdown is
                     // cancelled and the resend button reset.
-                    if (response.getResultCode() == 0) {
+                    if (response.getCode() == 0) {
                         view.showLoginStatus(phoneNum, verifyCode, type);
                         clearAccount();
-                    } else if (response.getResultCode() == 1003 && type == 101) {
+                    } else if (response.getCode() == 1003 && type == 101) {
                         view.onLoginSuccess();
                     } else {
                         view.showResponse(response);

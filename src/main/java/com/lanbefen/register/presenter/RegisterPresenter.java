@@ -10,7 +10,7 @@ import com.lanbefen.helper.UserIdChecker;
 import com.lanbefen.login.LoginManager;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.network.RequestResult;
-import com.lanbefen.protocol.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.InputValidator;
 import com.lanbefen.util.ToastUtils2;
@@ -60,9 +60,9 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                 public void onSuccess(RequestResult result) {
                     view.onRequestStart();
                     ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
-                    if (response.getResultCode() == 0) {
+                    if (response.getCode() == 0) {
                         //注册成功 判断是不是通过游客帐号注册的
-                        ApiResponse.UserInfo userInfo = response.getData().getUserInfo();
+                        ApiResponse.UserInfo userInfo = response.getUserInfo();
                         // An empty loginUserId means a plain registration, so the new userId
                         // becomes the saved login and the last user. Otherwise the guest's data is
                         // migrated first and the guest id stays the login identity.

@@ -25,7 +25,7 @@ import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.helper.TransitionHelper;
 import com.lanbefen.account.ui.SetPasswordActivity;
 import com.lanbefen.register.presenter.PhoneRegisterPresenter;
-import com.lanbefen.protocol.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.router.Router;
 import com.lanbefen.social.QqUtil;
 import com.lanbefen.util.ToastUtils2;

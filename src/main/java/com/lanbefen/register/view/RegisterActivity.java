@@ -20,7 +20,7 @@ import com.lanbefen.config.UrlConstants;
 import com.lanbefen.contract.LoginContract;
 import com.lanbefen.helper.TransitionHelper;
 import com.lanbefen.register.presenter.RegisterPresenter;
-import com.lanbefen.protocol.ApiResponse;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.router.Router;
 import com.lanbefen.widget.GameInputView;
 import com.lanbefen.widget.TitleBar;

@@ -47,7 +47,7 @@ public class DataReportUtil extends BaseRequest {
 
             ReportProto.Event.Builder pb = null;
             if (value != null && !value.equals("")) {
-                pb = ReportProto.Event.newBuilder().setTime((long) date).setKey(key).addValue(value);
+                pb = ReportProto.Event.newBuilder().setTime((long) date).setKey(key).addValues(value);
             } else {
                 pb = ReportProto.Event.newBuilder().setTime((long) date).setKey(key);
             }

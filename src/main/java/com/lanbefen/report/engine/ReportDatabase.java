@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanbefen.proto.ReportProto;
-import com.lanbefen.codec.ParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lanbefen.script2.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ReportDatabase {
                         } else if (types == 2) {
                             row.setExEvent(ReportProto.ExEvent.parseFrom(message));
                         }
-                    } catch (ParseException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
                 }

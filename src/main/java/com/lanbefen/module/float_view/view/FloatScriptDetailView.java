@@ -31,7 +31,7 @@ import com.lanbefen.module.base.view.widget.StateContainer;
 import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
 import com.lanbefen.presenter.ScriptDetailPresenter;
-import com.lanbefen.protocol.ScriptProtos.ScreenRatio;
+import com.lanbefen.proto.AppProduct.ScreenRatio;
 import com.lanbefen.rating.ExpandableTextView;
 import com.lanbefen.rating.ScreenRatioLayout;
 import com.lanbefen.rating.TitleTextView;
@@ -241,12 +241,12 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
                                     .getUrl(),
                               DefaultIconPicker.nextIcon());
         mTextScriptTitle.setText(script.getInfo()
-                                       .getTitle());
+                                       .getName());
         mTextScriptDescription.setText(script.getInfo()
                                              .getDescription());
         mTextGameName.setText(getResources().getString(R.string.script_game_zone,
                                                        script.getInfo()
-                                                             .getGameZone()));
+                                                             .getGameName()));
         mTextAuthor.setText(getResources().getString(R.string.script_author,
                                                      script.getInfo()
                                                            .getAuthor()
@@ -266,7 +266,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
                                                                            .getScore()
                                                                    : "5"));
         mTextScriptInfo.setText(script.getInfo()
-                                      .getScriptInfo());
+                                      .getIntro());
         // Each button gets its own StateListDrawable because a drawable's state is shared with
         // every view that uses it. The pressed entry must come before the empty state set, since
         // the first matching entry wins and an empty set matches every state.
@@ -360,7 +360,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
             // The count-limit branch picks between two texts by trial state equal to 1. Both texts
             // show the same remaining minutes.
             if (script.getInfo()
-                      .getTrialState()
+                      .getTrialType()
                 == 1)
                 mTextScriptState.setText(
                     "试用中，剩余" + TimeFormatter.format(script.getRemainingMinutes()));
@@ -415,7 +415,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
                                                                                   "yyyy-MM-dd HH:mm",
                                                                                   Locale.ENGLISH))));
         mTextScriptUpdateInfo.setText(script.getInfo()
-                                            .getUpdateInfo());
+                                            .getUpdateNotes());
     }
 
     private void setScreenRatioInfo(ScriptEntry script) {

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanbefen.R;
-import com.lanbefen.ag.ScriptMessages;
-import com.lanbefen.ag.ScriptProto;
+import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.refresh.ListCallback;
 import com.lanbefen.refresh.LoadListener;
@@ -212,8 +211,8 @@ public class WordRecognitionView extends BaseFloatView {
 
             @Override
             public void onSuccess(ProtoResult protoResult) {
-                ScriptMessages.ScriptInfoResponse response = (ScriptMessages.ScriptInfoResponse) protoResult.data;
-                List<ScriptProto.UpdateInfo> infos = response.getScripts().getItems();
+                ScriptProto.ScriptInfoResponse response = (ScriptProto.ScriptInfoResponse) protoResult.data;
+                List<ScriptProto.UpdateInfo> infos = response.getData().getInfosList();
 
                 List<UpdateItem> updateItems = new ArrayList<>();
                 for (ScriptProto.UpdateInfo info : infos) {

@@ -94,7 +94,7 @@ public abstract class ScriptViewHolder extends BaseViewHolder {
         if (pinned) availWidth -= DisplayUtils.dpToPx(context, 42);
         if (hot) availWidth -= DisplayUtils.dpToPx(context, 52);
 
-        String title = (String) TextUtils.ellipsize(script.getTitle(), titlePaint, availWidth, TextUtils.TruncateAt.END);
+        String title = (String) TextUtils.ellipsize(script.getName(), titlePaint, availWidth, TextUtils.TruncateAt.END);
         // 末尾追加的占位字符会被替换成图片标签
         if (pinned) title += "占高级";
         if (hot) title += "占审核中";

@@ -50,8 +50,8 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
 
         // An empty author name shows R.string.unknown instead of a blank.
         String authorName = scriptItem.getScript()
-                .getScriptInfo().getAuthorInfo().getAuthorName().isEmpty() ? context.getString(R.string.unknown)
-                : scriptItem.getScript().getScriptInfo().getAuthorInfo().getAuthorName();
+                .getScriptInfo().getAuthor().getName().isEmpty() ? context.getString(R.string.unknown)
+                : scriptItem.getScript().getScriptInfo().getAuthor().getName();
         setText(R.id.text_author, authorName);
         // The version gets a "v" prefix; for example, version 3 shows as "v3".
         setText(R.id.text_script_version, "v" + scriptItem.getScript().getScriptInfo().getVersion());

@@ -38,11 +38,10 @@ import com.cooaay.login.LoginManager;
 import com.cooaay.login.LoginStateListener;
 import com.cooaay.net.NetCallback;
 import com.cooaay.net.NetEvent;
-import com.cooaay.proto.AppProto;
+import com.cooaay.proto.ServiceProto;
 import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
-import com.cooaay.proto.ServiceProto;
 import com.cooaay.report.ReportManager;
 import com.cooaay.request.UserRequest;
 import com.cooaay.service.UserService;
@@ -200,17 +199,17 @@ public class LevelDetailActivity extends BaseActivity {
                                     if (!NetworkRequester.request(StringResolver.decode(""), new NetCallback() {
                                         @Override
                                         public void onSuccess(NetEvent netEvent) {
-                                            ServiceProto.Report report = ((ServiceProto.Payload) netEvent.result).getReport();
-                                            if (report == null || TextUtils.isEmpty(report.getMessage()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getName())) {
+                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.result).getReport();
+                                            if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getName())) {
                                                 // Fall back to a default report when the returned one is incomplete
-                                                report = ServiceProto.Report.newBuilder().setMessage(StringResolver.decode("")).setAppInfo(AppProto.AppInfo.newBuilder()
-                                                        .setAppId(0)
-                                                        .setAppType(AppProto.AppType.SWT_NormalApp)
+                                                report = MessageProto.Report.newBuilder().setTitle(StringResolver.decode("")).setAppInfo(ServiceProto.AppInfo.newBuilder()
+                                                        .setId(0)
+                                                        .setType(ServiceProto.AppType.SWT_NormalApp)
                                                         .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
                                                                 .setId(0)
                                                                 .setName(StringResolver.decode(""))
                                                                 .build())
-                                                        .setAppDetail(AppProto.AppDetail.newBuilder()
+                                                        .setAppDetail(ServiceProto.AppDetail.newBuilder()
                                                                 .setName(StringResolver.decode(""))
                                                                 .setDeviceInfo(CommonProto.DeviceInfo.newBuilder()
                                                                         .setName(StringResolver.decode(""))

@@ -356,7 +356,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
         } else {
             mTextScreenRatioUsability.setVisibility(View.VISIBLE);
         }
-        if (ScreenRatioHelper.matchesScreenRatio(getApplicationContext(), entry.getInfo().getScreenRatios())) {
+        if (ScreenRatioHelper.matchesScreenRatio(getApplicationContext(), entry.getInfo().getScreenRatioList())) {
             mTextScreenRatioUsability.setText(getResources().getString(R.string.script_screen_ratio_state, "适用"));
             mTextScreenRatioUsability.setTextColor(getResources().getColor(R.color.common_purple));
             mIsFitDeviceTextView.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
             textView.setText("支持全分辨率");
             mLayoutScreenRatioList.addView(textView);
         } else {
-            for (AppProduct.ScreenRatio ratio : (List<AppProduct.ScreenRatio>) entry.getInfo().getScreenRatios()) {
+            for (AppProduct.ScreenRatio ratio : (List<AppProduct.ScreenRatio>) entry.getInfo().getScreenRatioList()) {
                 // The item is inflated with attachToRoot false, so it picks up layout params from
                 // mLayoutScreenRatioList without being added twice. addView below attaches it.
                 TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_screen_ratio, mLayoutScreenRatioList, false);
