@@ -2,13 +2,17 @@ package com.lanbefen;
 
 import android.app.Application;
 
+import com.lanbefen.config.AppInitializer;
+import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.util.AppContext;
 
-/** The application: sets the app's context once at start. */
+/** The application: sets the app's context, then its settings, server addresses and identity. */
 public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        AppInitializer.initialize();
+        ClientInfo.initClientInfo(this);
     }
 }

@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.lanbefen.common.AnalyticsAgent;
+import com.lanbefen.core.AnalyticsAgent;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.log.Logger;

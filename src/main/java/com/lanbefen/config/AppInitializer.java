@@ -1,9 +1,13 @@
 package com.lanbefen.config;
 
+import android.content.Context;
+import android.os.Build;
+
 import com.lanbefen.core.BaseRequest;
 import com.lanbefen.log.Logger;
 import com.lanbefen.proto.AppProduct;
-import com.lanbefen.script.ScriptLoader;
+import com.lanbefen.report.engine.DataReporter;
+import com.lanbefen.engine.ScriptLoader;
 
 public class AppInitializer {
 
@@ -28,6 +32,12 @@ public class AppInitializer {
 		BaseRequest.init();
 
 		ServerUrls.initUrls();
+	}
+
+	/** Reports the device's model and Android version. */
+	public static void trackDeviceInfo(Context context) {
+		DataReporter.getInstance().builder().addParam("Device", DataReporter.deviceModel())
+				.addParam("SystemVersion", String.valueOf(Build.VERSION.SDK_INT)).report(1000);
 	}
 
 }

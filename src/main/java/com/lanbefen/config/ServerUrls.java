@@ -1,6 +1,15 @@
 package com.lanbefen.config;
 
+import com.lanbefen.api.ApiUrls;
+
 public class ServerUrls {
+    /**
+     * The one setting all server addresses come from: the system property of this name, else the
+     * app's server stand-in on this machine.
+     */
+    public static final String SERVER_PROPERTY = "lanbefen.server";
+    public static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
+
     public static String updateUrl;
     public static String moduleDataUrl;
     public static String adUrl;
@@ -10,36 +19,20 @@ public class ServerUrls {
     public static String wanFaqUrl;
     public static String paymentUploadUrl;
     public static String userAgreementUrl;
-
-    private static String apiHost = "http://assistapi.service.example";
-    public static String scriptUrl = "http://m.service.example/script/";
-    public static String dataReportUrl = "http://dr.service.example/xxdatareport.php";
-    public static final String touchDataUrl = apiHost + "/XXTouchAssistData.php";
-    public static final String teDownloadUrl = apiHost + "/te_dl.php";
-    public static final String markTouchProductUrl = apiHost + "/api/mark_touch_product.php";
-    public static final String appDataUrl = apiHost + "/XXAppAssistData.php";
-
-    public static String docUrl = "https://shimo.im/docs/8OzFKZDE6js0XY6v/";
+    public static String docUrl;
 
     public static void initUrls(){
-        String baseUrl;
-        if(AppInitializer.debugMode){
-            baseUrl = "http://test.api.service.example";
-            gpHoneyTaskUrl = "http://test.sapi.shop.example/gp_honey_task";
-            wanFaqUrl = "http://test.www.shop.example/h5/shop/wanFaq.html";
-            trackingUrl = "http://203.0.113.10:1214/gpapp/gpdatareport.php";
-            paymentUploadUrl = "http://test.assistapi.service.example/payment_kw/upload.html";
-        }else{
-            baseUrl = "http://api.service.example";
-            gpHoneyTaskUrl = "http://sapi.shop.example/gp_honey_task";
-            wanFaqUrl = "http://www.shop.example/h5/shop/wanFaq.html";
-            trackingUrl = "http://dr.app.service.example/xxdatareport.php";
-            paymentUploadUrl = "http://assistapi.service.example/payment_kw/upload.html";
-        }
-        userAgreementUrl = "http://assistapi.service.example/payment_kw/userAgree.html";
+        String baseUrl = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
+        gpHoneyTaskUrl = baseUrl + "/gp_honey_task";
+        wanFaqUrl = baseUrl + "/h5/shop/wanFaq.html";
+        trackingUrl = baseUrl + "/xxdatareport.php";
+        paymentUploadUrl = baseUrl + "/payment_kw/upload.html";
+        userAgreementUrl = baseUrl + "/payment_kw/userAgree.html";
+        docUrl = baseUrl + "/docs/";
         updateUrl = baseUrl + "/update.php";
         moduleDataUrl = baseUrl + "/ModuleData.php";
         adUrl = baseUrl + "/XXAD.php";
         qrCodeUrl = baseUrl + "/TwoDimensionCode.php";
+        ApiUrls.init(baseUrl);
     }
 }

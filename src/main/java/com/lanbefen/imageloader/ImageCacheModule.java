@@ -15,7 +15,7 @@ public class ImageCacheModule implements ImageModule {
     @Override
     public void applyOptions(Context context, ImageConfig config) {
         try {
-            File f = new File(StoragePaths.imageCacheDir);
+            File f = new File(StoragePaths.cacheDir);
             int diskCacheSize = 150 * 1024 * 1024;
             config.setDiskCache(new DiskCacheFactory(f.getParent(), f.getName(), diskCacheSize))
                     .setDecodeFormat(DecodeFormat.PREFER_RGB_565);

@@ -120,6 +120,6 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
                 new Dialog.WebPageParams().setTitle("联系方式").setUrl(url));
 
 
-        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getId())).report(1816);
+        DataReporter.getInstance().builder().addParam("ScriptID",String.valueOf(script.getInfo().getId())).report(1816);
     }
 }

@@ -129,7 +129,7 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
                 appName = selectedGame.appName;
             }
 
-            if(!ScriptFetcher.fetchGameScripts(pageIndex, pageSize, appName, pkgName, new RequestCallback() {
+            if(!ScriptFetcher.fetchScripts(pageIndex, pageSize, appName, pkgName, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
                     ScriptListResponse response = (ScriptListResponse) result.getData();

@@ -36,7 +36,7 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
         // listeners.
         view.setMoney(PlayerManager.getInstance().getPlayer().moneyBalance);
 
-        if( UserSession.getInstance().isLogin()){
+        if( UserSession.isLoggedIn()){
             view.showLoggedIn();
             view.showUserPanel();
         }else{
@@ -59,13 +59,13 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
                 new Dialog.WebPageParams().setUrl(ServerUrls.docUrl).setTitle("常见问题"));
         // The page is shown before the report. The report takes the app name from the
         // installed-games map, and a package missing from it makes the lookup dereference null.
-        DataReporter.getInstance().builder().put("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1802);
+        DataReporter.getInstance().builder().addParam("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1802);
     }
 
     @Override
     public void openGameAccount() {
         FloatWindowManager.getInstance().getViewManager().showView(2004);
-        DataReporter.getInstance().builder().put("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1801);
+        DataReporter.getInstance().builder().addParam("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1801);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
     @Override
     public void openStore() {
         // Here the report is sent before the page is shown, unlike openFaq and openGameAccount.
-        DataReporter.getInstance().builder().put("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1803);
+        DataReporter.getInstance().builder().addParam("Name",((GameInfo) GameRepository.getInstance().loadInstalledGames().get(VirtualBootstrap.getContext().getPackageName())).appName).report(1803);
         FloatWindowManager.getInstance().getViewManager().showViewWithArgs(100003,
                 new Dialog.WebPageParams().setShowTitleBar(false)
                 .setUrl(ApiUrls.storeUrl).setTitle("星趣商城"));
@@ -94,7 +94,7 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
         @Override
         public void onLoginStateChanged(int loginState) {
             // Ignores loginState and rereads the session, matching the logic in onAttach.
-            if( UserSession.getInstance().isLogin() ){
+            if( UserSession.isLoggedIn() ){
                 view.showLoggedIn();
                 view.showUserPanel();
             }else

@@ -66,7 +66,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onDetach() {
         // Every failure path dismisses the view: an unsent request, an error, a non-zero result, a
         // wrong cid or an empty list.
-        if (!ScriptFetcher.fetchScriptDetail(scriptId, new RequestCallback() {
+        if (!ScriptFetcher.fetchScriptInfo(scriptId, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 ScriptProto.ScriptInfoResponse response = (ScriptProto.ScriptInfoResponse) result.data;
@@ -134,7 +134,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onConfirm() {
 
         // The tap is reported before any login or access check, so every tap counts.
-        DataReporter.getInstance().builder().put("ScriptID",String.valueOf(script.getInfo().getId())).report(1815);
+        DataReporter.getInstance().builder().addParam("ScriptID",String.valueOf(script.getInfo().getId())).report(1815);
 
         if (UserSession.isLoggedIn()) {
             // Access is checked in order. Quota or trial opens the run view for anyone. A hot
@@ -182,7 +182,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
         FloatWindowManager.getInstance().getViewManager().showViewWithArgs(100003,
                 new Dialog.WebPageParams().setTitle("联系方式").setUrl(url));
 
-        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getId())).report(1813);
+        DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(script.getInfo().getId())).report(1813);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onSubmit() {
 
         // Reported before the login and reviewer checks, as in onConfirm.
-        DataReporter.getInstance().builder().put("ScriptID", String.valueOf(script.getInfo().getId())).report(1814);
+        DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(script.getInfo().getId())).report(1814);
 
         if (UserSession.isLoggedIn()) {
             // Only reviewers may rate. Everyone else sees the invite to join the review group.

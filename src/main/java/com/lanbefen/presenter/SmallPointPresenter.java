@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.DotIndicatorContract;
-import com.lanbefen.constant.AppConfig;
+import com.lanbefen.config.AppConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,13 +75,13 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
             }
 
             DataReporter.getInstance().builder()
-                    .put("Name",appName)
+                    .addParam("Name",appName)
                     .report(1800);
 
             DataReporter.getInstance().builder()
-                    .put("Device", DataReporter.deviceModel())
-                    .put("SystemVersion", Build.VERSION.SDK_INT + "")
-                    .put("Location", "1")
+                    .addParam("Device", DataReporter.deviceModel())
+                    .addParam("SystemVersion", Build.VERSION.SDK_INT + "")
+                    .addParam("Location", "1")
                     .report(1000);
             DataReporter.uploadPending();
 
@@ -115,7 +115,7 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
         // icon switches to stop.
         if (scriptEvent.getType() == ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS) {
 
-            if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.hideViewWhenRunningDefault)) {
+            if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
                 view.showPrevious();
             } else {
                 view.showNext();
@@ -151,7 +151,7 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
         // A volume change resets the view only when the hide-while-running setting is on.
         if( floatEvent == FloatViewEvent.VOLUME_CHANGE)
         {
-            if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.hideViewWhenRunningDefault)) {
+            if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
                 view.reset();
             }
         }

@@ -63,7 +63,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
         bannerItems = new ArrayList();
         recommendedItems = new ArrayList();
         if (UserSession.isLoggedIn()) {
-            view.showMessage(UserSession.getCurrentUser().getNickname());
+            view.showMessage(UserSession.getUserInfo().getAuthor());
         }
         UserEventCenter.getInstance().addListener(this);
         EventBus.getDefault().register(this);
@@ -78,7 +78,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     @Override
     public void onAccountChanged(int event) {
         if (event == 1) {
-            view.showMessage(UserSession.getCurrentUser().getNickname());
+            view.showMessage(UserSession.getUserInfo().getAuthor());
         } else if (event == 2) {
             view.showMessage("");
         }
@@ -216,7 +216,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                         for (int i = 0; i < infoList.size(); i++) {
                             ScriptInfo info = infoList.get(i);
                             boolean isAdded = false;
-                            if (UserSession.getCurrentUser().isVerified()) {
+                            if (UserSession.getUserInfo().isEnabled()) {
                                 isAdded = ScriptManager.getInstance().isAdded(info.getScriptData().getId());
                             }
                             tempList.add(new RecommendScriptItem()

@@ -13,7 +13,7 @@ import com.lanbefen.contract2.ScriptDetailContract;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager;
 import com.lanbefen.api.ApiUrls;
-import com.lanbefen.constant.AppConfig;
+import com.lanbefen.config.AppConfig;
 import com.lanbefen.router.Router;
 import com.lanbefen.event2.ListChangedEvent;
 import com.lanbefen.game.GameRepository;
@@ -206,7 +206,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             @Override
             public void onComplete(String filePath) {
                 if (detail.getApp().getChannel().equals("gp")) {
-                    DownloadHelper.prepareGpFile(filePath, AppConfig.gpValue);
+                    DownloadHelper.prepareGpFile(filePath, AppConfig.appId);
                 }
                 //启动安装界面安装应用
                 ServiceUtils.installApk(view.getContext(), new File(filePath));

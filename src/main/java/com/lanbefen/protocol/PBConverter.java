@@ -1,6 +1,8 @@
 package com.lanbefen.protocol;
 
+import com.cooaay.proto.MessageProto;
 import com.lanbefen.log.Logger;
+import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.Command1056Proto;
 import com.lanbefen.proto.Command1205Proto;
@@ -48,6 +50,9 @@ public class PBConverter {
                     case 1001:
                         result.data = FontMessages.FeedbackResponse.parseFrom(response.getBody().toByteArray());
                         break;
+                    case 1101:
+                        result.data = ApiResponse.RegisterResponse.parseFrom(response.getBody().toByteArray());
+                        break;
                     case 1056:
                         result.data = Command1056Proto.Command1056Response.parseFrom(response.getBody().toByteArray());
                         break;
@@ -66,6 +71,9 @@ public class PBConverter {
                     case 2102:
                         result.data = Command2102Proto.Command2102Response.parseFrom(response.getBody().toByteArray());
                         break;
+                    case 2201:
+                        result.data = ScriptProto.ScriptInfoResponse.parseFrom(response.getBody().toByteArray());
+                        break;
                     case 2202:
                         result.data = ScriptListResponse.parseFrom(response.getBody().toByteArray());
                         break;
@@ -74,6 +82,9 @@ public class PBConverter {
                         break;
                     case 2204:
                         result.data = FloatCommandProto.PlayerHolder.parseFrom(response.getBody().toByteArray());
+                        break;
+                    case 2205:
+                        result.data = MessageProto.Response.parseFrom(response.getBody().toByteArray());
                         break;
                     default:
                         Object obj=null;

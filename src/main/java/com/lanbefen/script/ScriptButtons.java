@@ -21,7 +21,7 @@ import com.lanbefen.dialog.config.DialogConfig;
 import com.lanbefen.dialog.config.WebPageParams;
 import com.lanbefen.drawable.GradientDrawableBuilder;
 import org.greenrobot.eventbus.EventBus;
-import com.lanbefen.loader.ScriptLoader;
+import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.log.Logger;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
@@ -84,7 +84,7 @@ public class ScriptButtons {
     public void showAddButton(final ScriptEntry entry, final TextView button, int fromWhere) {
         // The added, disabled state is shown only when a user is logged in. Logged-out users
         // always see an active add button.
-        if (UserSession.getSession().hasLoggedInUser() && ScriptManager.getInstance().containsEntry(entry)) {
+        if (UserSession.isLoggedIn() && ScriptManager.getInstance().containsEntry(entry)) {
             button.setText("已添加");
             button.setEnabled(false);
             button.setBackground(new GradientDrawableBuilder(button.getContext())

@@ -523,7 +523,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
      * cancels. Both buttons stop the script service.
      */
     private void showLoginExpiredDialog() {
-        UserSession.clearLogin();
+        UserSession.clearSession();
         final Dialog.DialogConfig dialogConfig = new Dialog.DialogConfig();
         dialogConfig.showTitle = true;
         dialogConfig.title = AppContext.get().getResources().getString(R.string.script_warning);

@@ -19,7 +19,7 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        boolean isStopSpiritOpen = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SPIRIT_BY_VOLUME_OPEN);
+        boolean isStopSpiritOpen = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SCRIPT_BY_VOLUME_KEY);
         String action = intent.getAction();
         Log.i("VolumeChangeReceiver", "isStopSpiritOpen is " + isStopSpiritOpen + ", action " + action);
 

@@ -177,7 +177,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                     // The loading dialog is dismissed on success, on failure and when the request
                     // is not sent.
                     DialogManager2.getInstance().showLoading(activity.getString(R.string.unloading));
-                    boolean requestSend = ScriptFetcher.unloadScript(script.getId(), false, new RequestCallback() {
+                    boolean requestSend = ScriptFetcher.requestAddScript(script.getId(), false, new RequestCallback() {
 
                         @Override
                         public void onProgress(int sent, int current) {}

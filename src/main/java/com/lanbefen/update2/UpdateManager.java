@@ -8,7 +8,7 @@ import com.lanbefen.R;
 import com.lanbefen.cleanup.AppCleaner;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.config.StoragePaths;
-import com.lanbefen.constants.AppConfig;
+import com.lanbefen.config.AppConfig;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import org.greenrobot.eventbus.EventBus;
@@ -193,7 +193,7 @@ public class UpdateManager {
                 if (TextUtils.isEmpty(md5)) {
                     md5 = "" + System.currentTimeMillis();
                 }
-                final String apkPath = StoragePaths.apkDownloadDir + md5 + ".apk";
+                final String apkPath = StoragePaths.downloadDir + md5 + ".apk";
                 if (FileUtils.exists(apkPath) && !matchesChecksum(apkPath, checksum)) {
                     FileUtils.delete(apkPath);
                 }

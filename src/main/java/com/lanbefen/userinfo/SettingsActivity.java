@@ -20,7 +20,7 @@ import com.lanbefen.password.ModifyPasswordActivity;
 import com.lanbefen.proto.ProtocolProtos;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.report.engine.DataReporter;
-import com.lanbefen.setting.AppConfig;
+import com.lanbefen.config.AppConfig;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.update2.UpdateManager;
 import com.lanbefen.user.LoginStateListener;
@@ -92,11 +92,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         stopSpiritSwitch = (ImageView) findViewById(R.id.iv_one_key_stop_script);
         // The on image is set only when the preference is true; otherwise the layout's default
         // image stays. These keys must match the ones in the toggle methods.
-        if (Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.STOP_SPIRIT_DEFAULT)) {
+        if (Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SCRIPT_BY_VOLUME_KEY)) {
             stopSpiritSwitch.setImageResource(R.drawable.icon_switch_on);
         }
         dismissFloatSwitch = (ImageView) findViewById(R.id.iv_dimiss_float_view);
-        if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DISMISS_FLOAT_DEFAULT)) {
+        if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
             dismissFloatSwitch.setImageResource(R.drawable.icon_switch_on);
         }
 
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * the image to match the new value.
      */
     private void toggleStopSpirit() {
-        boolean currentSwitch = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.STOP_SPIRIT_DEFAULT);
+        boolean currentSwitch = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SCRIPT_BY_VOLUME_KEY);
         Prefs.putBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", !currentSwitch);
         if (!currentSwitch) {
             stopSpiritSwitch.setImageResource(R.drawable.icon_switch_on);
@@ -158,7 +158,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * Same pattern as toggleStopSpirit, but for the hide-float preference.
      */
     private void toggleDismissFloat() {
-        boolean currentSwitch = Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DISMISS_FLOAT_DEFAULT);
+        boolean currentSwitch = Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY);
         Prefs.putBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", !currentSwitch);
         if (!currentSwitch) {
             dismissFloatSwitch.setImageResource(R.drawable.icon_switch_on);

@@ -15,7 +15,7 @@ import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.module.base.model.DebugLogUploader;
-import com.lanbefen.net.BaseRequest;
+import com.lanbefen.core.BaseRequest;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.router.Router;
 import com.lanbefen.myscript.MyScriptActivity;

@@ -42,8 +42,8 @@ import com.cooaay.login.LoginStateListener;
 import com.cooaay.vip.VipEvent;
 import com.cooaay.vip.VipManager;
 import com.cooaay.vip.VipTaskRunner;
-import com.cooaay.account.UserSession;
-import com.cooaay.statistics.StatisticsManager;
+import com.lanbefen.user.UserSession;
+import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -189,14 +189,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.user_info_my_script:
                 MyScriptNavigator.open(this);
-                StatisticsManager.getInstance().getTracker().track(1400);
+                DataReporter.getInstance().builder().report(1400);
                 break;
             case R.id.user_info_lanbefen_store:
-                StatisticsManager.getInstance().getTracker().track(1403);
+                DataReporter.getInstance().builder().report(1403);
                 ScriptUploadNavigator.openStore(this);
                 break;
             case R.id.user_info_recharge_record:
-                StatisticsManager.getInstance().getTracker().track(1404);
+                DataReporter.getInstance().builder().report(1404);
                 if (UserSession.isLoggedIn()) {
                     Router.build(StringResolver.transform("")).navigate(this);
                 } else {
@@ -211,28 +211,28 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.user_info_qa:
-                StatisticsManager.getInstance().getTracker().track(1406);
+                DataReporter.getInstance().builder().report(1406);
                 Router.build(StringResolver.transform("")).withParam(StringResolver.transform(""), "")
                         .withParam(StringResolver.transform(""), ServiceConfig.qaUrl).navigate(v.getContext());
                 break;
             case R.id.user_info_cool_play_pro:
                 Router.build(StringResolver.transform("")).navigate(this);
-                StatisticsManager.getInstance().getTracker().param(StringResolver.transform(""),
-                        StatisticsManager.getDeviceId()).param(StringResolver.transform(""), String.valueOf(Build.VERSION.SDK_INT)).track(1423);
+                DataReporter.getInstance().builder().addParam(StringResolver.transform(""),
+                        DataReporter.getDeviceId()).addParam(StringResolver.transform(""), String.valueOf(Build.VERSION.SDK_INT)).report(1423);
                 break;
             case R.id.user_info_feedback:
-                StatisticsManager.getInstance().getTracker().track(1415);
+                DataReporter.getInstance().builder().report(1415);
                 FeedbackNavigator.open(this);
                 break;
             case R.id.user_info_download_manager:
                 Router.build(StringResolver.transform("")).navigate(this);
                 break;
             case R.id.user_info_upload_script:
-                StatisticsManager.getInstance().getTracker().track(1416);
+                DataReporter.getInstance().builder().report(1416);
                 ScriptUploadNavigator.open(this);
                 break;
             case R.id.user_info_setting:
-                StatisticsManager.getInstance().getTracker().track(1407);
+                DataReporter.getInstance().builder().report(1407);
                 SettingsNavigator.open(this);
                 break;
             case R.id.user_info_script_test:
@@ -275,8 +275,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         int nameDescWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(this, 186.0F);
         CharSequence name = TextUtils.ellipsize(UserSession.getUserInfo().getName(), mXxMyName.getPaint(), nameDescWidth, TextUtils.TruncateAt.END);
         if (mXxMyHeadImg != null) {
-            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getUserInfo().getAvatarUrl())) {
-                mXxMyHeadImg.loadImage(UserSession.getUserInfo().getAvatarUrl(), R.drawable.icon_default_avatar_with_background);
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getUserInfo().getUrl())) {
+                mXxMyHeadImg.loadImage(UserSession.getUserInfo().getUrl(), R.drawable.icon_default_avatar_with_background);
             } else {
                 mXxMyHeadImg.setImageResource(R.drawable.icon_default_avatar_with_background);
             }
@@ -373,7 +373,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @OnClick
     public void onClickVip() {
-        StatisticsManager.getInstance().getTracker().param(StringResolver.transform(""), String.valueOf(2)).track(1417);
+        DataReporter.getInstance().builder().addParam(StringResolver.transform(""), String.valueOf(2)).report(1417);
         Router.build(StringResolver.transform(""))
                 .navigate(this);
     }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountApi;
+import com.lanbefen.user.RegisterApi;
 import com.lanbefen.contract.AccountContract;
 import com.lanbefen.log.Logger;
 import com.lanbefen.protocol.RequestCallback;
@@ -126,7 +126,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
             } else {
                 //request verification code
                 view.showToast("请求验证码...");
-                boolean isSuccess = AccountApi.requestSmsCode(phoneNum, type, new RequestCallback() {
+                boolean isSuccess = RegisterApi.requestSmsCode(phoneNum, type, new RequestCallback() {
                     @Override
                     public void onFailure(RequestResult result) {
                         view.showProgress();
@@ -186,7 +186,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
         }
          else {
             view.showToast("验证码验证");
-            boolean isSuccess = AccountApi.verifySmsCode(phoneNum, verifyCode, type, new RequestCallback() {
+            boolean isSuccess = RegisterApi.verifySmsCode(phoneNum, verifyCode, type, new RequestCallback() {
                 @Override
                 public void onFailure(RequestResult result) {
                     view.showProgress();

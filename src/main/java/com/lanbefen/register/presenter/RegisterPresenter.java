@@ -3,8 +3,8 @@ package com.lanbefen.register.presenter;
 import android.text.TextUtils;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountApi;
-import com.lanbefen.account.UserManager;
+import com.lanbefen.user.RegisterApi;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.contract.LoginContract;
 import com.lanbefen.helper.UserIdChecker;
 import com.lanbefen.login.LoginManager;
@@ -48,7 +48,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             // Shows the progress tip before the request. Every exit below hides it again: failure,
             // success, or register returning false.
             view.onRequestError();
-            boolean isSuccess = AccountApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
+            boolean isSuccess = RegisterApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
 
                 @Override
                 public void onFailure(RequestResult result) {
@@ -67,13 +67,13 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                         // becomes the saved login and the last user. Otherwise the guest's data is
                         // migrated first and the guest id stays the login identity.
                         if (TextUtils.isEmpty(loginUserId)) {
-                            UserManager.saveLogin(userInfo, userId);
+                            UserSession.saveUser(userInfo, userId);
                             //保存是用账号登录的
                             Prefs.put("LAST_USER_ID", userId);
                         } else {
                             // 通过游客帐号登录，对原有的数据进行转换
-                            UserManager.getInstance().migrateGuestData(loginUserId);
-                            UserManager.saveLogin(userInfo, loginUserId);
+                            UserSession.getInstance().migrateGuestData(loginUserId);
+                            UserSession.saveUser(userInfo, loginUserId);
                             //保存上次登录的通过游客登录的
                             Prefs.put("LAST_USER_ID", loginUserId);
                         }
@@ -91,7 +91,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                             //登录失败的时候清除登录信息
                             @Override
                             public void onFailure(int errorCode) {
-                                UserManager.clearLogin();
+                                UserSession.clearSession();
                             }
                         }, true);
                     } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lanbefen.util.AppContext;
 import com.lanbefen.log.Logger;
+import com.lanbefen.protocol.ClientInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -86,6 +87,11 @@ public class DataReporter {
         return new ReportBuilder();
     }
 
+    /** The device id every request carries. */
+    public static String getDeviceId() {
+        return ClientInfo.imei;
+    }
+
     /**
      * Never returns null: a null or empty Build.MODEL becomes "".
      */
@@ -102,7 +108,7 @@ public class DataReporter {
         private static Set keys = new HashSet();
         private Map params = new HashMap();
 
-        public ReportBuilder setEventId(int eventId) {
+        public ReportBuilder event(int eventId) {
             this.eventId = eventId;
             return this;
         }
@@ -112,15 +118,15 @@ public class DataReporter {
             return this;
         }
 
-        public void send() {
-            sendWithId(eventId);
+        public void report() {
+            report(eventId);
         }
 
         /**
-         * The id passed here wins over setEventId. Every send hands over the same params map, so
+         * The id passed here wins over event(int). Every send hands over the same params map, so
          * later addParam calls change what queued sends will write.
          */
-        public void sendWithId(int eventId) {
+        public void report(int eventId) {
             if (params.keySet().size() != 0) {
                 DataReporter.getInstance().reportWithParams(eventId, params);
             } else {

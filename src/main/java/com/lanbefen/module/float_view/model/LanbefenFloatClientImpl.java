@@ -41,9 +41,9 @@ public class LanbefenFloatClientImpl extends BaseFloatClientImpl {
         // pinned flag picks which of the two event codes is sent.
         boolean isHot = ScriptManager.getInstance().getScript(pkgHandle).isPinned();
         DataReporter.getInstance().builder()
-                .put("Device", DataReporter.deviceModel())
-                .put("SystemVersion", "" + Build.VERSION.SDK_INT)
-                .put("ScriptID", "" + pkgHandle)
+                .addParam("Device", DataReporter.deviceModel())
+                .addParam("SystemVersion", "" + Build.VERSION.SDK_INT)
+                .addParam("ScriptID", "" + pkgHandle)
                 .send(isHot ? 1006 : 1008);
     }
 

@@ -149,7 +149,7 @@ public class FloatSettingView extends BaseFloatView {
         // is written back.
         boolean userSwitch =  !Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SCRIPT_BY_VOLUME_KEY);
         DataReporter.getInstance().builder()
-                .put("Switch", userSwitch?"1":"0")
+                .addParam("Switch", userSwitch?"1":"0")
                 .report(1804);
         
         Prefs.putBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", userSwitch);
@@ -167,7 +167,7 @@ public class FloatSettingView extends BaseFloatView {
         // must match the one read in the constructor.
         boolean userSwitch =  !Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY);
         DataReporter.getInstance().builder()
-                .put("Switch", userSwitch?"1":"0")
+                .addParam("Switch", userSwitch?"1":"0")
                 .report(1805);
         Prefs.putBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", userSwitch);
         if (userSwitch) {

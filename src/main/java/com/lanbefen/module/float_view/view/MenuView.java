@@ -155,7 +155,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
                 // the first selection on setup is not reported
                 if (!isInitialPage) {
                     // Event 1807 carries the selected tab index as "Location".
-                    DataReporter.getInstance().builder().addParam("Location", String.valueOf(position)).send(1807);
+                    DataReporter.getInstance().builder().addParam("Location", String.valueOf(position)).report(1807);
                 }
                 isInitialPage = false;
             }

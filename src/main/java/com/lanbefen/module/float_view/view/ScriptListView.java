@@ -39,7 +39,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
                 adapter.updateState();
                 if (loginPending) {
                     loginPending = false;
-                    DataReporter.getInstance().builder().reportEvent(1818);
+                    DataReporter.getInstance().builder().report(1818);
                 }
             } else if (state == 2) {
                 adapter.showLoading();
@@ -65,7 +65,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
                 if (action == 5) {
                     Router.route("login_single_instance").start(getContext());
                     loginPending = true;
-                    DataReporter.getInstance().builder().reportEvent(1817);
+                    DataReporter.getInstance().builder().report(1817);
                 } else if (action == 3) {
                     adapter.updateState();
                 }

@@ -193,7 +193,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     // The shrink runs only while the presenter hasNext. With the
                     // hide-while-running pref on, the dot is hidden instead of shrunk.
                     if (presenter.hasNext()) {
-                        if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.HIDE_WHEN_RUNNING_DEFAULT)) {
+                        if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
                             showPrevious();
                         } else {
                             animatorSet.start();

@@ -116,7 +116,7 @@ public class WordRecognitionView extends BaseFloatView {
                         }
                         if (newMd5.equals(info.getMd5())) {
                             try {
-                                FileUtils.copyFile(file.getPath(), StoragePaths.TESS_DATA_DIR + info.getPreName() + ".traineddata");
+                                FileUtils.copyFile(file.getPath(), StoragePaths.tessDataDir + info.getPreName() + ".traineddata");
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -192,7 +192,7 @@ public class WordRecognitionView extends BaseFloatView {
             @Override
             public void run() {
                 for (int i = 0; i < fonts.size(); i++) {
-                    String path = StoragePaths.TESS_DATA_DIR + fonts.get(i).getPreName() + ".traineddata";
+                    String path = StoragePaths.tessDataDir + fonts.get(i).getPreName() + ".traineddata";
                     if (!FileUtils.exists(path) || !FileMd5.calculate(new File(path)).equals(fonts.get(i).getDownloadUrl())) {
                         // 本地文件和数据库记录不同时 删除数据库记录
                         OrcLibrary.removeLib(fonts.get(i));
@@ -203,7 +203,7 @@ public class WordRecognitionView extends BaseFloatView {
     }
 
     private void loadData(int start, int pageSize) {
-        boolean success = ScriptFetcher.fetchPage(start, pageSize, new RequestCallback() {
+        boolean success = ScriptFetcher.requestWordList(start, pageSize, new RequestCallback() {
             @Override
             public void onProgress(int progress, int total) {
 
@@ -264,10 +264,10 @@ public class WordRecognitionView extends BaseFloatView {
     }
 
     private File getFontFile(ScriptProto.UpdateInfo info) {
-        File[] files = new File(StoragePaths.TESS_DATA_DIR).listFiles();
+        File[] files = new File(StoragePaths.tessDataDir).listFiles();
         boolean isLibEmpty = files == null;
         if (isLibEmpty) {
-            return new File(StoragePaths.TESS_DATA_DIR + "/" + info.getId() + "." + info.getMd5());
+            return new File(StoragePaths.tessDataDir + "/" + info.getId() + "." + info.getMd5());
         }
         for (int i = 0; i < files.length; i++) {
             try {
@@ -280,14 +280,14 @@ public class WordRecognitionView extends BaseFloatView {
                         return new File(files[i].getPath());
                     } else {
                         FileDeleter.delete(files[i].getPath());
-                        return new File(StoragePaths.TESS_DATA_DIR + "/" + info.getId() + "." + info.getMd5());
+                        return new File(StoragePaths.tessDataDir + "/" + info.getId() + "." + info.getMd5());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return new File(StoragePaths.TESS_DATA_DIR + "/" + info.getId() + "." + info.getMd5());
+        return new File(StoragePaths.tessDataDir + "/" + info.getId() + "." + info.getMd5());
     }
 
     @Override

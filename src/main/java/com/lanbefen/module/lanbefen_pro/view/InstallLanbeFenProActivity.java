@@ -18,7 +18,7 @@ import com.cooaay.prodownload.DownloadButton;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.state.IStateLayout;
 import com.cooaay.state.StateLayout;
-import com.cooaay.stats.StatisticsManager;
+import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.R;
 import com.lanbefen.widget.XxTopbar;
 
@@ -91,10 +91,10 @@ public class InstallLanbeFenProActivity extends BaseActivity implements IInstall
             public void onDownloadStateChanged(int status) {
                 if (status == 2002) {
                     Prefs.putString(StringResolver.decode(""), downloadUrl);
-                    StatisticsManager.getInstance().newEvent()
-                            .put(StringResolver.decode(""), StatisticsManager.getClientId())
-                            .put(StringResolver.decode(""), String.valueOf(Build.VERSION.SDK_INT))
-                            .send(1424);
+                    DataReporter.getInstance().builder()
+                            .addParam(StringResolver.decode(""), DataReporter.getDeviceId())
+                            .addParam(StringResolver.decode(""), String.valueOf(Build.VERSION.SDK_INT))
+                            .report(1424);
                 }
             }
         });

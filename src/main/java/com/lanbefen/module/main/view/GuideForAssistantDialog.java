@@ -28,7 +28,7 @@ import com.cooaay.util.ActionTracker;
 import com.cooaay.en.StringResolver;
 import com.cooaay.constant.ActionConstants;
 import com.lanbefen.util.ToastUtils2;
-import com.cooaay.account.AccountUtils;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.R;
 import com.lanbefen.router.Router;
 
@@ -71,7 +71,7 @@ public class GuideForAssistantDialog extends BaseDialog
             public void onClick(View v)
             {
                 dismissDialog();
-                if (AccountUtils.isUserLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Router.build(StringResolver.decode(""))
                             .with(StringResolver.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
                 } else {

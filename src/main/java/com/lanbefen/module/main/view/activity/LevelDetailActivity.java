@@ -45,7 +45,7 @@ import com.cooaay.proto.RecordProto;
 import com.cooaay.report.ReportManager;
 import com.cooaay.request.UserRequest;
 import com.cooaay.service.UserService;
-import com.cooaay.session.UserSession;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -112,7 +112,7 @@ public class LevelDetailActivity extends BaseActivity {
         if (mTopBar != null) {
             mTopBar.update();
 
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 mLayoutNoLogin.setVisibility(View.GONE);
                 mLayoutCurrentLevelDetail.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public class LevelDetailActivity extends BaseActivity {
             }
         });
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             try {
                 UserService.getInstance().refreshLanbefenUserInfo();
             } catch (Exception e) {

@@ -31,7 +31,7 @@ import com.cooaay.net.NetEvent;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.request.UserRequest;
-import com.cooaay.session.UserSession;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
@@ -161,7 +161,7 @@ public class LevelRecordActivity extends BaseActivity {
                         callback.onFailure();
 
                         if (netEvent.code == 1001) {
-                            UserSession.clearLogin();
+                            UserSession.clearSession();
                             new DialogManager.DialogParams.DialogParamsBuilder()
                                     .setTitle(StringResolver.decode(""))
                                     .setContent(StringResolver.decode(""))

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.lanbefen.R;
 import com.lanbefen.adapter.MainAdapter;
 import com.lanbefen.contract2.TaskContract;
-import com.lanbefen.init.AppInitializer;
+import com.lanbefen.config.AppInitializer;
 import com.lanbefen.window.DialogManager2;
 import com.lanbefen.guide.GuideOverlay;
 import com.lanbefen.util.ToastUtils2;

@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity
                     SearchActivity.this.adapter.setLoadMoreEnabled(hasSearched);
                     keyword = ((ScriptSearchHistoryItem) adapter.getItem(position)).getKeyword();
                     DataReporter.getInstance().builder()
-                            .put("SearchnNme", keyword)
+                            .addParam("SearchnNme", keyword)
                             .report(1211);
                     searchEdit.setText(keyword);
                     // Puts the cursor after the inserted keyword.
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity
                 keyword = searchEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     DataReporter.getInstance().builder()
-                            .put("SearchnNme", keyword)
+                            .addParam("SearchnNme", keyword)
                             .report(1210);
                     // Only the first search turns on load-more and resets the adapter. Later
                     // searches just refresh with the new keyword.

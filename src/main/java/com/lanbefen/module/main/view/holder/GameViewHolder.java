@@ -169,8 +169,8 @@ public class GameViewHolder extends BaseViewHolder {
     @OnClick(R.id.root_game)
     public void onClickRoot() {
         if (item != GameItem.DEFAULT) {
-            DataReporter.getInstance().builder().event(1204).put("Name", ((GameItem) item).game.name)
-                    .put("pkgName", ((GameItem) item).game.packageName).report();
+            DataReporter.getInstance().builder().event(1204).addParam("Name", ((GameItem) item).game.name)
+                    .addParam("pkgName", ((GameItem) item).game.packageName).report();
             // Dialog 2007 stays up while the launch runs. This code dismisses it only on failure.
             DialogManager2.getInstance().show(2007);
             VirtualAppManager.prepareAndLaunch(((GameItem) item).getGame(), new CaptureCallback() {
@@ -193,8 +193,8 @@ public class GameViewHolder extends BaseViewHolder {
         // The count view is GONE on the add card, so item here is always a real game.
         Router.build("game_script_list").with("package_name", ((GameItem) item).getGame().packageName)
                 .with("app_name", ((GameItem) item).getGame().name).navigate(context);
-        DataReporter.getInstance().builder().event(1205).put("Name", ((GameItem) item).game.name)
-                .put("pkgName", ((GameItem) item).game.packageName).report();
+        DataReporter.getInstance().builder().event(1205).addParam("Name", ((GameItem) item).game.name)
+                .addParam("pkgName", ((GameItem) item).game.packageName).report();
     }
 
     /**

@@ -53,8 +53,8 @@ public class RecommendScriptViewHolder extends ScriptViewHolder {
         // Only the item at position 0 reports event 1207. Taps on other positions report nothing.
         if (((RecommendScriptItem) item).position == 0) {
             DataReporter.getInstance().builder()
-                    .put("ScriptName", ((RecommendScriptItem) item).getScript().getInfo().getName())
-                    .put("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getInfo().getId()))
+                    .addParam("ScriptName", ((RecommendScriptItem) item).getScript().getInfo().getName())
+                    .addParam("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getInfo().getId()))
                     .report(1207);
         }
     }

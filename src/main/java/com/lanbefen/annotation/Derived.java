@@ -1,0 +1,5 @@
+package com.lanbefen.annotation;
+
+/** Marks a path field computed from another path field. */
+public @interface Derived {
+}
