@@ -1,0 +1,192 @@
+package com.lanbefen.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.lanbefen.api.ApiUrls;
+import com.lanbefen.config.ServerUrls;
+import com.lanbefen.game.GameRequests;
+import com.lanbefen.game.NetTime;
+import com.lanbefen.proto.ApiResponse;
+import com.lanbefen.proto.FloatCommandProto;
+import com.lanbefen.proto.ProtocolProtos;
+import com.lanbefen.proto.Protos;
+import com.lanbefen.report.engine.DataReportUtil;
+import com.lanbefen.report.engine.DataReporter;
+import com.lanbefen.request.BaseRequest;
+import com.lanbefen.request.CommandRequest;
+import com.lanbefen.server.AppServer;
+import com.lanbefen.user.RegisterApi;
+import com.lanbefen.user.UserSession;
+import com.lanbefen.util.AppContext;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Instant;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** Requests of each family through the app's ProtoRequest to the server stand-in and back. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtoRequestTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer(0, AppServer.DATA_FILE);
+        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshSessionAndDeviceClock() {
+        UserSession.reload(AppContext.getContext());
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+    }
+
+    /** Records the callback's outcome; await() runs the main looper until one arrives. */
+    static class Reply implements RequestCallback {
+        ProtoResult success;
+        ProtoResult error;
+
+        public void onProgress(int progress, int total) {
+        }
+
+        public void onSuccess(ProtoResult result) {
+            success = result;
+        }
+
+        public void onError(ProtoResult result) {
+            error = result;
+        }
+
+        Reply await() throws Exception {
+            waitFor(() -> success != null || error != null);
+            return this;
+        }
+
+        ApiResponse.RegisterResponse account() {
+            return (ApiResponse.RegisterResponse) success.data;
+        }
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void commandPackets_registerWithSmsCode_thenUserInfoAndPlayerData() throws Exception {
+        Reply sms = new Reply();
+        assertTrue(RegisterApi.requestSmsCode("13800000001", 101, sms));
+        assertEquals(0, sms.await().account().getCode());
+        Reply register = new Reply();
+        RegisterApi.register("", "secret1", "13800000001", server.smsCode("13800000001"), register);
+        assertEquals(0, register.await().account().getCode());
+        UserSession.saveUser(register.account().getUserInfo(), "13800000001");
+
+        Reply info = new Reply();
+        RegisterApi.fetchUserInfo(info);
+        assertEquals(14, info.await().account().getStatus());
+        assertEquals(UserSession.getInstance().getUserId(), info.account().getUserInfo().getUin());
+        Reply player = new Reply();
+        CommandRequest.sendSimpleRequest(player);
+        FloatCommandProto.PlayerData data = ((FloatCommandProto.PlayerHolder) player.await().success.data).getPlayerData();
+        assertEquals(0, data.getMoneyBalance());
+        assertEquals(0, data.getVipTime());
+
+        server.setPlayer("13800000001", 50, 0);
+        Reply again = new Reply();
+        CommandRequest.sendSimpleRequest(again);
+        assertEquals(50, ((FloatCommandProto.PlayerHolder) again.await().success.data).getPlayerData().getMoneyBalance());
+    }
+
+    @Test
+    public void accounts_passwordAndTokenLogin_expiredTokenIsRefused() throws Exception {
+        Reply register = new Reply();
+        RegisterApi.register("carl", "pw1", "", "", register);
+        assertEquals(0, register.await().account().getCode());
+        Reply wrong = new Reply();
+        RegisterApi.login("carl", "nope", wrong);
+        assertEquals(1026, wrong.await().account().getCode());
+        Reply login = new Reply();
+        RegisterApi.login("carl", "pw1", login);
+        String permanent = login.await().account().getSession().getToken();
+        Reply tokenLogin = new Reply();
+        RegisterApi.login("carl", "pw1", permanent, tokenLogin);
+        UserSession.saveSession(tokenLogin.await().account().getSession(), "carl");
+        Reply info = new Reply();
+        RegisterApi.fetchUserInfo(info);
+        assertEquals(14, info.await().account().getStatus());
+
+        server.expireTokens();
+        Reply expired = new Reply();
+        RegisterApi.login("carl", "pw1", permanent, expired);
+        assertEquals(1032, expired.await().account().getCode());
+        Reply refused = new Reply();
+        RegisterApi.fetchUserInfo(refused);
+        assertEquals(1001, refused.await().error.errorCode);
+    }
+
+    @Test
+    public void namedRequest_reportedGameGetsItsScriptCount() throws Exception {
+        ProtocolProtos.Request game = ProtocolProtos.Request.newBuilder().setState(0)
+                .setAppInfo(ProtocolProtos.AppInfo.newBuilder().setAppName("Puzzle Land").setPackageName("com.example.puzzle"))
+                .build();
+        Reply reply = new Reply();
+        assertTrue(GameRequests.requestPackageState(Collections.singletonList(game), reply));
+        Protos.CoreData core = ((Protos.GameListResponse) reply.await().success.data).getCoreData(0);
+        assertEquals("com.example.puzzle", core.getPackageName());
+        assertEquals(2, core.getScriptCount());
+        assertTrue(server.games.containsKey("com.example.puzzle"));
+    }
+
+    @Test
+    public void dataReport_storedEventIsUploadedAndAccepted() throws Exception {
+        Context context = AppContext.getContext();
+        DataReporter.getInstance().builder().addParam("Name", "Puzzle Land").report(1204);
+        waitFor(() -> DataReportUtil.loadRecords(context, 0, Integer.MAX_VALUE).size() > 0);
+        DataReporter.uploadPending();
+        waitFor(() -> context.getSharedPreferences("updatetime", 0).getInt("dataReport", 0) != 0);
+        assertEquals(1204, server.reports.get(server.reports.size() - 1).getExEvent(0).getKey());
+    }
+
+    @Test
+    public void serverTime_replacesTheDeviceClockOnceSynced() throws Exception {
+        NetTime.getServerTime();
+        waitFor(() -> NetTime.getServerTime() % 1000 == 0);
+        assertTrue(Math.abs(NetTime.getServerTime() - Instant.now().toEpochMilli()) < 5000);
+    }
+
+    @Test
+    public void errors_serverCodeUndecryptableReplyAndHttpFailure() throws Exception {
+        byte[] unknownCommand = BaseRequest.buildPacket(9999, new byte[0]).toByteArray();
+        Reply serverError = new Reply();
+        ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.COMMAND_URL, unknownCommand, serverError);
+        assertEquals(1004, serverError.await().error.errorCode);
+        Reply plainReply = new Reply();
+        ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.SERVER_TIME_URL, unknownCommand, plainReply);
+        assertEquals(1002, plainReply.await().error.errorCode);
+        Reply httpFailure = new Reply();
+        ProtoRequest.getInstance().sendAsyncDefault(server.address() + "/missing.php", unknownCommand, httpFailure);
+        assertEquals(1005, httpFailure.await().error.errorCode);
+    }
+}
