@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.lanbefen.api.ApiUrls;
 import com.lanbefen.config.ServerUrls;
+import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.game.GameRequests;
 import com.lanbefen.game.NetTime;
 import com.lanbefen.proto.ApiResponse;
@@ -20,6 +20,7 @@ import com.lanbefen.report.engine.DataReportUtil;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.request.BaseRequest;
 import com.lanbefen.request.CommandRequest;
+import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -53,9 +56,8 @@ public class ProtoRequestTest {
     }
 
     @Before
-    public void freshSessionAndDeviceClock() {
+    public void freshSession() {
         UserSession.reload(AppContext.getContext());
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
     }
 
     /** Records the callback's outcome; await() runs the main looper until one arrives. */
@@ -147,6 +149,17 @@ public class ProtoRequestTest {
     }
 
     @Test
+    public void scriptFetch_savesTheScriptFileForTheEngine() throws Exception {
+        Reply register = new Reply();
+        RegisterApi.register("dora", "pw2", "", "", register);
+        UserSession.saveUser(register.await().account().getUserInfo(), "dora");
+        ProtoResult result = ScriptFetcher.fetchScript(101, new Reply());
+        assertEquals(0, result.errorCode);
+        String path = (String) ((ScriptLoader.ScriptLoadResult) result.data).data;
+        assertEquals("-- Daily quests\nprint(\"daily quests\")\n", new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+    }
+
+    @Test
     public void namedRequest_reportedGameGetsItsScriptCount() throws Exception {
         ProtocolProtos.Request game = ProtocolProtos.Request.newBuilder().setState(0)
                 .setAppInfo(ProtocolProtos.AppInfo.newBuilder().setAppName("Puzzle Land").setPackageName("com.example.puzzle"))
@@ -164,6 +177,8 @@ public class ProtoRequestTest {
         Context context = AppContext.getContext();
         DataReporter.getInstance().builder().addParam("Name", "Puzzle Land").report(1204);
         waitFor(() -> DataReportUtil.loadRecords(context, 0, Integer.MAX_VALUE).size() > 0);
+        long stored = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > stored); // an upload leaves rows of its own second
         DataReporter.uploadPending();
         waitFor(() -> context.getSharedPreferences("updatetime", 0).getInt("dataReport", 0) != 0);
         assertEquals(1204, server.reports.get(server.reports.size() - 1).getExEvent(0).getKey());
