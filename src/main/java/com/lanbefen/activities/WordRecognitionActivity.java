@@ -12,7 +12,7 @@ import com.lanbefen.wordrecognition.WordRecognitionAdapter;
 import com.lanbefen.login3.BaseActivity;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.config.StoragePaths;
-import com.lanbefen.dialog.AppDialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.file.FileDeleter;
 import com.lanbefen.log.Logger;
@@ -98,12 +98,12 @@ public class WordRecognitionActivity extends BaseActivity {
                 showErrorDialog("下载失败，请重新点击下载按钮尝试");
                 return;
             }
-            new AppDialog.Download.Builder()
+            new Dialog.DownloadConfig.DownloadBuilder()
                     .setTitle(getString(R.string.setting_dialog_downloading_font))
                     .setName(updateInfo.getName())
                     .setSavePath(file.getPath())
                     .setUrl(updateInfo.getDownloadUrl())
-                    .setListener(new AppDialog.Download.Listener() {
+                    .setListener(new Dialog.DownloadConfig.DownloadListener() {
                         @Override
                         public void onSuccess() {
                             // The downloaded file is installed only if its MD5 equals the server's
@@ -164,7 +164,7 @@ public class WordRecognitionActivity extends BaseActivity {
      * @param errorMsg 相关提示
      */
     private void showErrorDialog(String errorMsg) {
-        AppDialog.Config dialogConfig = new AppDialog.Config();
+        Dialog.DialogConfig dialogConfig = new Dialog.DialogConfig();
         dialogConfig.title = getString(R.string.common_tips);
         dialogConfig.content = errorMsg;
         dialogConfig.confirmText = getString(R.string.common_ok);
@@ -177,7 +177,7 @@ public class WordRecognitionActivity extends BaseActivity {
      * @param fontName 相关提示
      */
     private void showSuccessDialog(String fontName) {
-        AppDialog.Config dialogConfig = new AppDialog.Config();
+        Dialog.DialogConfig dialogConfig = new Dialog.DialogConfig();
         dialogConfig.title = fontName;
         dialogConfig.content = getString(R.string.download_font_success);
         dialogConfig.confirmText = getString(R.string.common_ok);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanbefen.floatview.BaseFloatView;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.hc.ResourceIds;
 import com.lanbefen.log.Logger;

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lanbefen.floatview.BaseFloatView;
-import com.lanbefen.window.Dialog;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.hc.ResourceIds;
 
 /**

@@ -12,7 +12,7 @@ import com.lanbefen.request.ScriptRequest;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
-import com.lanbefen.window.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.window.FloatWindowManager;
 
 import java.util.Locale;

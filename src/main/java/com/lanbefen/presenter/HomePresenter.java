@@ -12,7 +12,7 @@ import com.lanbefen.user.PlayerManager;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.virtual.VirtualBootstrap;
-import com.lanbefen.window.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.window.FloatWindowManager;
 
 /**

@@ -19,7 +19,7 @@ import com.lanbefen.user.PlayerManager;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.ToastUtils2;
-import com.lanbefen.window.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.window.FloatWindowManager;
 
 import java.util.Locale;

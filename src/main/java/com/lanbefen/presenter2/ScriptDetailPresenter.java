@@ -12,7 +12,7 @@ import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.contract2.ScriptDetailContract;
 import com.lanbefen.dialog.Dialog;
-import com.lanbefen.dialog.DialogManager;
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.constant.ApiUrls;
 import com.lanbefen.constant.AppConfig;
 import com.lanbefen.router.Router;
@@ -158,7 +158,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -180,7 +180,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -230,7 +230,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             public void onClick(View v) {
                 Router.route("web").withParam("webview_url", ApiUrls.betaGroupUrl).open(view.getContext());
             }
-        }).show(DialogManager.getInstance());
+        }).show(DialogManager2.getInstance());
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                         loadScript();
                     }
                 };
-                DialogManager.getInstance().showDialog(2006, options);
+                DialogManager2.getInstance().showDialog(2006, options);
             } else {
                 showUnlistedDialog();
             }
@@ -257,7 +257,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 

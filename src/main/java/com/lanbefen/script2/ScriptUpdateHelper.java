@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lanbefen.constants.ApiUrls;
 import com.lanbefen.engine.EngineInfo;
-import com.lanbefen.floatwindow.Dialog;
-import com.lanbefen.floatwindow.DialogManager2;
+import com.lanbefen.dialog.Dialog;
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.log.Logger;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.proto.AppProduct;

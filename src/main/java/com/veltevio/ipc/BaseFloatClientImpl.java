@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lanbefen.event.AppEvent;
 import org.greenrobot.eventbus.EventBus;
-import com.lanbefen.floatwindow.FloatWindowManager;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.log.Logger;
 import com.lanbefen.script2.ScriptEvent;
 import com.lanbefen.script2.ScriptManager;

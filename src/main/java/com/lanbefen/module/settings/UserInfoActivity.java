@@ -27,8 +27,8 @@ import com.cooaay.myscript.MyScriptNavigator;
 import com.cooaay.mine.FeedbackNavigator;
 import com.cooaay.mine.SettingItemView;
 import com.cooaay.store.ScriptUploadNavigator;
-import com.cooaay.dialog.Dialogs;
-import com.cooaay.dialog.DialogManager;
+import com.lanbefen.dialog.Dialog;
+import com.lanbefen.dialog.DialogManager2;
 import com.cooaay.text.SpannableTextBuilder;
 import com.cooaay.en.StringResolver;
 import com.cooaay.image.CircleImageView;
@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showLogoutDialog() {
-        Dialogs.DialogConfig config = new Dialogs.DialogConfig();
+        Dialog.DialogConfig config = new Dialog.DialogConfig();
         config.message = StringResolver.transform("");
         config.title = getString(R.string.common_tips);
         config.cancelText = getString(R.string.common_cancel);
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 updateLogoutVisibility();
             }
         };
-        DialogManager.getInstance().show(100001, config);
+        DialogManager2.getInstance().show(100001, config);
     }
 
     private VipManager.VipStateListener loginListener = new VipManager.VipStateListener() {

@@ -1,6 +1,6 @@
 package com.lanbefen.module.float_view.model;
 
-import com.lanbefen.floatwindow.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.script2.ScriptEntry;
 
 /**

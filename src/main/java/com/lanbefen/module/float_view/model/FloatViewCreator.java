@@ -1,6 +1,6 @@
 package com.lanbefen.module.float_view.model;
 
-import com.lanbefen.floatwindow.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.floatwindow.ViewFactory;
 import com.lanbefen.module.float_view.view.CommonDialog;

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanbefen.R;
-import com.lanbefen.window.BaseFloatView;
-import com.lanbefen.windowmanager.Dialog;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.util.DisplayUtils;
 
 /**

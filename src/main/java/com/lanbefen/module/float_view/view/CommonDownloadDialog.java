@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanbefen.R;
 import com.lanbefen.dt.BaseFloatView;
-import com.lanbefen.ds.Dialog;
+import com.lanbefen.dialog.Dialog;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.log.Logger;
 import com.lanbefen.hm.FileDownloader;

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.ComplainContract;
-import com.lanbefen.floatview.BaseFloatView;
-import com.lanbefen.floatwindow.FloatWindowManager;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
 import com.lanbefen.presenter.FeedbackPresenter;
 import com.lanbefen.rating.ScreenRatioLayout;

@@ -24,7 +24,7 @@ import com.lanbefen.event2.ListChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.lanbefen.floating.BaseFloatView;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.icon.DefaultIconPicker;
 import com.lanbefen.constraint.RootLayout;
 import com.lanbefen.module.base.view.widget.StateContainer;

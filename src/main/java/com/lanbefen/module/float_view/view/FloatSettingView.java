@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.config.AppConfig;
-import com.lanbefen.floating.BaseFloatView;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.DisplayUtils;

@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.util.DisplayUtils;
-import com.lanbefen.floatmanager.Dialog;
-import com.lanbefen.floatmanager.FloatWindowManager;
-import com.lanbefen.floatwindow.BaseFloatView;
+import com.lanbefen.dialog.Dialog;
+import com.lanbefen.window.FloatWindowManager;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.log.Logger;
 import com.lanbefen.module.base.view.widget.CommonWebView;
 import com.lanbefen.widget.TitleBar;

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.DotIndicatorContract;
-import com.lanbefen.window.BaseFloatView;
-import com.lanbefen.windowmanager.FloatWindowManager;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.prefs.Prefs;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.floating.BaseFloatView;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.util.DisplayUtils;
 
 /**

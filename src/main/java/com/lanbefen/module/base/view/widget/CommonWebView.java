@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.floatwindow.FloatWindowManager;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.router.Router;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.cooaay.base.BaseActivity;
 import com.cooaay.common.ImageOptions;
 import com.cooaay.en.StringResolver;
-import com.cooaay.dialog.DialogManager;
+import com.lanbefen.dialog.DialogManager2;
 import com.cooaay.gamedetail.IGameDetail;
 import com.cooaay.gamedetailpresenter.GameDetailPresenter;
 import com.cooaay.gamedetailpreview.GameDetailPreviewAdapter;
@@ -107,7 +107,7 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
     @Override
     protected void onPause() {
         super.onPause();
-        DialogManager.getInstance().handleEvent(10005, true);
+        DialogManager2.getInstance().handleEvent(10005, true);
     }
 
     private void initTitleBar() {
