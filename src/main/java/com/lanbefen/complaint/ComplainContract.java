@@ -27,7 +27,7 @@ public interface ComplainContract {
 
         void showMessage(String msg);
 
-        void showComplainTypes(List complains);
+        void showComplainTypes(List<String> complains);
 
     }
 }

@@ -33,7 +33,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
     @Override
     public void attachView(ScriptEntry scriptEntry) {
         this.script = scriptEntry;
-        view.showComplainTypes(script.getInfo().getName());
+        view.showMessage(script.getInfo().getName());
         view.showComplainTypes(ScriptRequest.getFeedbackOptions());
     }
 

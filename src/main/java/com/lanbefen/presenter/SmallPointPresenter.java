@@ -11,7 +11,7 @@ import com.lanbefen.constant.AppConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.lanbefen.floatevent.FloatViewEvent;
+import com.lanbefen.event.AppEvent;
 import com.lanbefen.log.Logger;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.report.engine.DataReporter;
@@ -145,11 +145,11 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFloatViewEventReceived(FloatViewEvent floatEvent)
+    public void onFloatViewEventReceived(AppEvent floatEvent)
     {
         Logger.debug("SmallPointPresenter", "onFloatViewEventReceived "+floatEvent);
         // A volume change resets the view only when the hide-while-running setting is on.
-        if( floatEvent == FloatViewEvent.VOLUME_CHANGE)
+        if( floatEvent == AppEvent.VOLUME_CHANGE)
         {
             if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.hideViewWhenRunningDefault)) {
                 view.reset();

@@ -36,6 +36,7 @@ public class Router {
         activity("login_standard", "com.lanbefen.login2.LoginLauncherActivity");
         activity("login_single_instance", "com.lanbefen.login2.LoginCompatActivity");
         add("volume_event_receiver", "com.lanbefen.script2.VolumeChangeReceiver", RECEIVER);
+        add("float_view_service", "com.lanbefen.module.float_view.FloatViewService", SERVICE);
     }
 
     private static void activity(String name, String className) { add(name, className, ACTIVITY); }

@@ -36,6 +36,7 @@ public class CommonDialogView extends BaseFloatView {
         negButton = (TextView) this.findViewById(R.id.common_dialog_btn_neg);
         posButton = (TextView) this.findViewById(R.id.common_dialog_btn_pos);
         contentText = (TextView) dialogRoot.findViewById(R.id.common_dialog_content);
+        contentText.setText(((Dialog.DialogConfig) config).content);
         // A null or empty title falls back to common_tips.
         if (!TextUtils.isEmpty(((Dialog.DialogConfig) config).title)) {
             ((TextView) dialogRoot.findViewById(R.id.common_dialog_title)).setText(((Dialog.DialogConfig) config).title);

@@ -15,7 +15,7 @@ import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.log.Logger;
-import com.lanbefen.hm.FileDownloader;
+import com.lanbefen.download.Downloader;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class CommonDownloadDialog extends BaseFloatView {
     @Override
     public void onDismiss() {
         // 清理Handler
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
@@ -109,7 +109,7 @@ public class CommonDownloadDialog extends BaseFloatView {
             @Override
             public void run() {
 
-                Exception e = FileDownloader.download(((Dialog.DownloadConfig) config).getUrl(), ((Dialog.DownloadConfig) config).getSavePath(), length, (total, current, extra) -> {
+                Exception e = Downloader.download(((Dialog.DownloadConfig) config).getUrl(), ((Dialog.DownloadConfig) config).getSavePath(), length, (total, current, extra) -> {
                     int progress = (int) (current * 1.0f / total * 100f);
                     if (handler == null)
                         return;

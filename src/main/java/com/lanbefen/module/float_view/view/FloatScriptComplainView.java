@@ -37,18 +37,18 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
      * Filled by FloatScriptComplainView_ViewBinding and set back to null by unbind, so they must
      * not be used after onDetach.
      */
-    @BindView
-    EditText mTextContact;
-    @BindView
-    EditText mTextContent;
-    @BindView
-    TitleBar mTitleBar;
-    @BindView
-    LinearLayout mLayoutContact;
-    @BindView
-    TextView mTextComplainTitle;
-    @BindView
-    ScreenRatioLayout mFlowLayoutComplainType;
+    @BindView(R.id.text_contact)
+    EditText ;
+    @BindView(R.id.text_content)
+    EditText ;
+    @BindView(R.id.title_bar)
+    TitleBar ;
+    @BindView(R.id.layout_contact)
+    LinearLayout mLayoutContact;;
+    @BindView(R.id.text_complain_title)
+    TextView ;
+    @BindView(R.id.flow_layout_complain_type)
+    ScreenRatioLayout ;
 
     Unbinder unbinder;
 

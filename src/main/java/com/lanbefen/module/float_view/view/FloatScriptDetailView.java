@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.icon.DefaultIconPicker;
 import com.lanbefen.constraint.RootLayout;
 import com.lanbefen.module.base.view.widget.StateContainer;
@@ -51,84 +52,84 @@ import java.util.List;
 import java.util.Locale;
 
 public class FloatScriptDetailView extends BaseFloatView implements FormContract.FormView {
-    @BindView
-    RootLayout  mRoot;
-    @BindView
-    TitleBar    mTitleBar;
-    @BindView
-    View        mGuidelineUpper2;
-    @BindView
-    UrlImageView mIconScript;
-    @BindView
-    TextView    mTextGameName;
-    @BindView
-    TitleTextView mTextTitleScriptInfo;
-    @BindView
-    TextView    mButtonRate;
-    @BindView
-    TextView    mButtonBuy;
-    @BindView
-    TextView    mTextScriptTitle;
-    @BindView
-    TextView    mTextExamining;
-    @BindView
-    TextView    mTextScriptState;
-    @BindView
-    TextView    mTextAdvance;
-    @BindView
-    TextView    mTextAuthor;
-    @BindView
-    TextView    mTextScriptVersion;
-    @BindView
-    ExpandableTextView mTextScriptInfo;
-    @BindView
-    ExpandableTextView mTextScriptUpdateInfo;
-    @BindView
-    TextView    mTextScriptDescription;
-    @BindView
-    View        mGuidelineUpper;
-    @BindView
-    View        mGuidelineScriptState;
-    @BindView
-    View        mGuidelineScriptUpdateInfo;
-    @BindView
-    TextView    mTextUpdateTime;
-    @BindView
-    TextView    mButtonBuyBottom;
-    @BindView
-    TextView    mButtonContact;
-    @BindView
-    TextView    mButtonComplain;
-    @BindView
-    TextView    mButtonScriptAction;
-    @BindView
-    BigShadowView mShadowViewUpper;
-    @BindView
-    View        mDividerUpper;
-    @BindView
-    TextView    mRateTextView;
-    @BindView
-    BigShadowView mShadowViewScriptState;
-    @BindView
-    BigShadowView mShadowViewScriptUpdateInfo;
-    @BindView
-    TextView    mTextScreenRatioUsability;
-    @BindView
-    ScreenRatioLayout mLayoutScreenRatioList;
-    @BindView
-    TextView    mTextNormalState;
-    @BindView
-    ScrollView  mScrollView;
-    @BindView
-    TextView    mIsFitDeviceTextView;
-    @BindView
-    TitleTextView mTextTitleScreenRatio;
-    @BindView
-    TitleTextView mTextTitleScriptState;
-    @BindView
-    TitleTextView mTextTitleScriptUpdateInfo;
-    @BindView
-    View        mDividerScriptState;
+    @BindView(R.id.root)
+    RootLayout  ;
+    @BindView(R.id.title_bar)
+    TitleBar    ;
+    @BindView(R.id.guideline_upper_2)
+    View        ;
+    @BindView(R.id.icon_script)
+    UrlImageView ;
+    @BindView(R.id.text_game_name)
+    TextView    ;
+    @BindView(R.id.text_title_script_info)
+    TitleTextView ;
+    @BindView(R.id.button_rate)
+    TextView    mButtonRate;;
+    @BindView(R.id.button_buy)
+    TextView    mButtonBuy;;
+    @BindView(R.id.text_script_title)
+    TextView    ;
+    @BindView(R.id.text_examining)
+    TextView    ;
+    @BindView(R.id.text_script_state)
+    TextView    ;
+    @BindView(R.id.text_advance)
+    TextView    ;
+    @BindView(R.id.text_author)
+    TextView    ;
+    @BindView(R.id.text_script_version)
+    TextView    ;
+    @BindView(R.id.text_script_info)
+    ExpandableTextView ;
+    @BindView(R.id.text_script_update_info)
+    ExpandableTextView ;
+    @BindView(R.id.text_script_description)
+    TextView    ;
+    @BindView(R.id.guideline_upper)
+    View        ;
+    @BindView(R.id.guideline_script_state)
+    View        ;
+    @BindView(R.id.guideline_script_update_info)
+    View        ;
+    @BindView(R.id.text_update_time)
+    TextView    ;
+    @BindView(R.id.button_buy_bottom)
+    TextView    mButtonBuyBottom;;
+    @BindView(R.id.button_contact)
+    TextView    mButtonContact;;
+    @BindView(R.id.button_complain)
+    TextView    mButtonComplain;;
+    @BindView(R.id.button_script_action)
+    TextView    ;
+    @BindView(R.id.shadow_view_upper)
+    BigShadowView ;
+    @BindView(R.id.divider_upper)
+    View        ;
+    @BindView(R.id.text_rate)
+    TextView    ;
+    @BindView(R.id.shadow_view_script_state)
+    BigShadowView ;
+    @BindView(R.id.shadow_view_script_update_info)
+    BigShadowView ;
+    @BindView(R.id.text_screen_ratio_usability)
+    TextView    ;
+    @BindView(R.id.layout_screen_ratio_list)
+    ScreenRatioLayout ;
+    @BindView(R.id.text_normal_state)
+    TextView    ;
+    @BindView(R.id.scroll_view)
+    ScrollView  ;
+    @BindView(R.id.text_is_fit_device)
+    TextView    ;
+    @BindView(R.id.text_title_screen_ratio)
+    TitleTextView ;
+    @BindView(R.id.text_title_script_state)
+    TitleTextView ;
+    @BindView(R.id.text_title_script_update_info)
+    TitleTextView ;
+    @BindView(R.id.divider_script_state)
+    View        ;
 
     Unbinder unbinder;
     private FormContract.FormPresenter presenter;

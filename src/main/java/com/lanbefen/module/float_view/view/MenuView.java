@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.complaint.menu.MenuContractPresenter;
-import com.lanbefen.complaint.menu.MenuContractView;
+import com.lanbefen.complaint.MenuContract.MenuContractPresenter;
+import com.lanbefen.complaint.MenuContract.MenuContractView;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.drawable.GradientDrawableBuilder;
 import com.lanbefen.window.FloatWindowManager;
@@ -77,7 +77,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
         initViews();
         // Register the presenter after initViews so its callbacks find both tab views already
         // created.
-        presenter.register();
+        presenter.onAttach();
         updateLayout();
         // Hidden until the posted expand animation runs after layout, so the menu never flashes at
         // full size.
@@ -108,7 +108,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
         if (recommendTabView != null) {
             recommendTabView.stopPresenter();
         }
-        presenter.unregister();
+        presenter.onDetach();
         // The binding refuses a second unbind, so onDestroy must run at most once per instance.
         unbinder.unbind();
     }
@@ -256,17 +256,17 @@ public class MenuView extends BaseFloatView implements MenuContractView {
 
     @OnClick(R.id.icon_setting)
     public void onClickSetting() {
-        presenter.openGameList();
+        presenter.openGameAccount();
     }
 
     @OnClick({R.id.text_charge, R.id.icon_charge_right})
     public void onClickCharge() {
-        presenter.openMall();
+        presenter.openStore();
     }
 
     @OnClick(R.id.button_choose_zone)
     public void onClickChooseZone() {
-        recommendTabView.getPresenter().chooseZone();
+        recommendTabView.getPresenter().onRefresh();
     }
 
     @OnClick(R.id.icon_shrink)
@@ -288,7 +288,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
                     animating = false;
                     // The transform is reset only after the animation ends, so the menu is at full
                     // size again the next time it is shown.
-                    presenter.openNotice();
+                    presenter.takeScreenshot();
                     resetViewTransform();
                 }
             }).start();
@@ -348,23 +348,23 @@ public class MenuView extends BaseFloatView implements MenuContractView {
     }
 
     @Override
-    public void showRemainMoney() {
+    public void showLoggedIn() {
         mTextRemainMoney.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRemainMoney() {
+    public void showLoggedOut() {
         mTextRemainMoney.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCharge() {
+    public void showUserPanel() {
         mTextCharge.setVisibility(View.VISIBLE);
         mIconChargeRight.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideCharge() {
+    public void hideUserPanel() {
         mTextCharge.setVisibility(View.GONE);
         mIconChargeRight.setVisibility(View.GONE);
     }

@@ -213,9 +213,9 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     ObjectAnimator alpha3 = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f, 1f);
                     alpha3.setDuration(0);
                     ObjectAnimator alpha4 = ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 1f);
-                    alpha3.setDuration(0);
+                    alpha4.setDuration(0);
                     ObjectAnimator alpha5 = ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 1f);
-                    alpha3.setDuration(0);
+                    alpha5.setDuration(0);
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
                     }

@@ -18,8 +18,8 @@ import com.lanbefen.util.DisplayUtils;
  * construction.
  */
 public class LoadingGameDialog extends BaseFloatView {
-    @BindView
-    View mAnimationView;
+    @BindView(R.id.animation_View)
+    View ;
 
     Unbinder unbinder;
 

@@ -17,8 +17,8 @@ import com.lanbefen.module.main.view.holder.GameViewHolder;
  * posts a GameClickEvent carrying the item's game.
  */
 public class FloatGameViewHolder extends GameViewHolder {
-    @BindView
-    TextView mTextScriptCount;
+    @BindView(R.id.text_script_count)
+    TextView ;
 
     @Override
     public void bind(ListItem listItem) {

@@ -22,8 +22,8 @@ import com.lanbefen.script.ScriptButtons;
  * a location and then sends message 2003 with the script id.
  */
 public class FloatScriptViewHolder extends ScriptViewHolder {
-    @BindView
-    TextView mButton;
+    @BindView(R.id.button)
+    TextView ;
 
     @Override
     protected void bindData(ListItem listItem) {

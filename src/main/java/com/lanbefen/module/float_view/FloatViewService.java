@@ -1,0 +1,31 @@
+package com.lanbefen.module.float_view;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.lanbefen.util.ToastUtils2;
+import com.lanbefen.window.FloatWindowManager;
+
+/**
+ * The float view service (route float_view_service). Started bare when a game is opened, it shows
+ * the small point over the game; the script side starts it with a command to show a toast.
+ */
+public class FloatViewService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String command = intent == null ? null : intent.getStringExtra("INTENT_KEY_FLOAT_COMMAND");
+        if ("INTENT_VALUE_SHOW_TOAST".equals(command)) {
+            ToastUtils2.show(intent.getStringExtra("INTENT_VALUE_TOAST_CONTENT"));
+        } else if (intent == null || intent.getExtras() == null) {
+            FloatWindowManager.getInstance().getViewManager().show(120001);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
