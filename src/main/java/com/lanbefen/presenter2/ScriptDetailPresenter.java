@@ -11,7 +11,7 @@ import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.contract2.ScriptDetailContract;
 import com.lanbefen.dialog.Dialog;
-import com.lanbefen.dialog.DialogManager;
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.api.ApiUrls;
 import com.lanbefen.constant.AppConfig;
 import com.lanbefen.router.Router;
@@ -157,7 +157,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -179,7 +179,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -229,7 +229,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             public void onClick(View v) {
                 Router.route("web").withParam("webview_url", ApiUrls.betaGroupUrl).open(view.getContext());
             }
-        }).show(DialogManager.getInstance());
+        }).show(DialogManager2.getInstance());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                         loadScript();
                     }
                 };
-                DialogManager.getInstance().showDialog(2006, options);
+                DialogManager2.getInstance().showDialog(2006, options);
             } else {
                 showUnlistedDialog();
             }
@@ -256,7 +256,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 

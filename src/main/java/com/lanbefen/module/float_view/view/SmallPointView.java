@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.DotIndicatorContract;
-import com.lanbefen.window.BaseFloatView;
-import com.lanbefen.windowmanager.FloatWindowManager;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.prefs.Prefs;
@@ -213,9 +213,9 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     ObjectAnimator alpha3 = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f, 1f);
                     alpha3.setDuration(0);
                     ObjectAnimator alpha4 = ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 1f);
-                    alpha3.setDuration(0);
+                    alpha4.setDuration(0);
                     ObjectAnimator alpha5 = ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 1f);
-                    alpha3.setDuration(0);
+                    alpha5.setDuration(0);
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
                     }
