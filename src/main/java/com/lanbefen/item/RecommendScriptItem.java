@@ -6,6 +6,7 @@ import com.lanbefen.script2.ScriptEntry;
 public class RecommendScriptItem extends ListItem {
     public ScriptEntry script;
     public int position3;
+    public boolean added;
 
     public ScriptEntry getScript() {
         return this.script;
@@ -13,6 +14,11 @@ public class RecommendScriptItem extends ListItem {
 
     public RecommendScriptItem setScript(ScriptEntry script) {
         this.script = script;
+        return this;
+    }
+
+    public RecommendScriptItem setAdded(boolean added) {
+        this.added = added;
         return this;
     }
 

@@ -12,6 +12,7 @@ public class ShortcutItem extends ListItem {
     public View.OnClickListener clickListener;
     public int iconRes;
     public int position4;
+    public int textColor;
     public String title;
 
     public String getTitle() {
@@ -25,6 +26,11 @@ public class ShortcutItem extends ListItem {
 
     public ShortcutItem setTitle(String title) {
         this.title = title;
+        return this;
+    }
+
+    public ShortcutItem setColor(int textColor) {
+        this.textColor = textColor;
         return this;
     }
 

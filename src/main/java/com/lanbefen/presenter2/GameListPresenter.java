@@ -116,7 +116,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                             for (int i = 0; i < games.size(); i++) {
                                 GameInfo info = (GameInfo) games.get(i);
                                 info.icon = AppIconCache.getIcon(info.packageName);
-                                items.add(new GameItem().setGame(info).setColumn(i % 4));
+                                items.add(new GameItem().setGame(info).setPosition2(i % 4));
                             }
                             if (items.isEmpty()) {
                                 items.add(GameItem.DEFAULT);
@@ -220,7 +220,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                                 isAdded = ScriptManager.getInstance().isAdded(info.getProto().getId());
                             }
                             tempList.add(new RecommendScriptItem()
-                                    .setColumn(0)
+                                    .setPosition3(0)
                                     .setScript(new ScriptEntry(info.getProto()))
                                     .setAdded(isAdded));
                             if (isAdded) {

@@ -26,14 +26,18 @@ public class UrlImageView extends com.lanbefen.base.BaseImageView {
     }
 
     public void loadImage(String url, BitmapCallback callback) {
-        ImageLoaderHolder.getInstance().load(this, url, callback);
+        ImageLoaderHolder.getInstance().loadWithCallback(this, url, callback);
         this.url = url;
     }
 
     public void loadImageResource(String url, int defaultImageResourceId) {
         setImageDrawable(getResources().getDrawable(defaultImageResourceId));
-        ImageLoaderHolder.getInstance().load(this, url, defaultImageResourceId);
+        ImageLoaderHolder.getInstance().loadWithPlaceholder(this, url, defaultImageResourceId);
         this.url = url;
+    }
+
+    public void loadImage(String url, int defaultImageResourceId) {
+        loadImageResource(url, defaultImageResourceId);
     }
 
     public void setImage(String url) {

@@ -17,7 +17,6 @@ import com.lanbefen.icon.DefaultIconPicker;
 import com.lanbefen.item.GameItem;
 import com.lanbefen.list.ListItem;
 import com.lanbefen.listener.CaptureCallback;
-import com.lanbefen.rating.RoundedDrawable;
 import com.lanbefen.refresh.BaseViewHolder;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.router.Router;
@@ -43,8 +42,8 @@ public class GameViewHolder extends BaseViewHolder {
     @BindView(R.id.text_app_name) TextView mTextName;
     @BindView(R.id.text_script_count) TextView mTextScriptCount;
     /**
-     * Each row holds gradient start, gradient end and shadow. Rows 0 to 3 are picked by colorIndex
-     * and row 4 is the grey add card. colorIndex outside 0 to 4 throws.
+     * Each row holds gradient start, gradient end and shadow. Rows 0 to 3 are picked by position2
+     * and row 4 is the grey add card. position2 outside 0 to 4 throws.
      */
     static int colorTable[][] = new int[5][3]; //静态初始化
 
@@ -79,10 +78,10 @@ public class GameViewHolder extends BaseViewHolder {
 
     @Override
     public void bind(ListItem item) {
-        bindGame((GameItem) item);
+        bind((GameItem) item);
     }
 
-    public void bindGame(GameItem item) {
+    public void bind(GameItem item) {
         super.bind(item);
         if (item != GameItem.DEFAULT) {
 
@@ -90,11 +89,12 @@ public class GameViewHolder extends BaseViewHolder {
             // drawable.
             mIcon.setImageResource(DefaultIconPicker.nextIcon());
             mIcon.setImageDrawable(((GameItem) item).getGame().getIcon());
-            mTextName.setText(((GameItem) item).getGame().name);
+            mIcon.setBackground(null);
+            mTextName.setText(((GameItem) item).getGame().appName);
 
             //脚本数
-            int count = ((GameItem) item).getGame().scripts.getLocalCount() +
-                    ((GameItem) item).getGame().scripts.getCloudCount();
+            int count = ((GameItem) item).getGame().coreData.getScriptCount() +
+                    ((GameItem) item).getGame().coreData.getPluginCount();
             String format = getString(R.string.main_text_script_count);
             // Locale.ENGLISH keeps the text independent of the device locale.
             String result = String.format(Locale.ENGLISH, format, formatCount(count));
@@ -129,17 +129,17 @@ public class GameViewHolder extends BaseViewHolder {
             StateListDrawable d1 = new StateListDrawable();
             // The pressed state adds the grey overlay colour on top of the card's gradient.
             d1.addState(new int[]{android.R.attr.state_pressed},
-                    new RoundedDrawable(context)
-                            .setColors(colorTable[((GameItem) this.item).colorIndex][0],
-                                    colorTable[((GameItem) this.item).colorIndex][1],
+                    new GradientDrawableBuilder(context)
+                            .setColors(colorTable[((GameItem) this.item).position2][0],
+                                    colorTable[((GameItem) this.item).position2][1],
                                     getColor(R.color.common_pressed_gray)));
             d1.addState(new int[]{},
-                    new RoundedDrawable(context)
-                            .setColors(colorTable[((GameItem) this.item).colorIndex][0],
-                                    colorTable[((GameItem) this.item).colorIndex][1]));
+                    new GradientDrawableBuilder(context)
+                            .setColors(colorTable[((GameItem) this.item).position2][0],
+                                    colorTable[((GameItem) this.item).position2][1]));
             mRootView.setBackground(d1);
             //阴影
-            mShadowView.setShadowColor(colorTable[((GameItem) this.item).colorIndex][2]);
+            mShadowView.setShadowColor(colorTable[((GameItem) this.item).position2][2]);
         } else {
             //加号卡片
             mIcon.setImageResource(R.drawable.icon_add_game);
@@ -157,10 +157,10 @@ public class GameViewHolder extends BaseViewHolder {
             //点击背景
             StateListDrawable d1 = new StateListDrawable();
             d1.addState(new int[]{android.R.attr.state_pressed},
-                    new RoundedDrawable(context)
+                    new GradientDrawableBuilder(context)
                             .setColors(colorTable[4][0], colorTable[4][1], getColor(R.color.common_pressed_gray)));
             d1.addState(new int[]{},
-                    new RoundedDrawable(context).setColors(colorTable[4][0], colorTable[4][1]));
+                    new GradientDrawableBuilder(context).setColors(colorTable[4][0], colorTable[4][1]));
             mRootView.setBackground(d1);
             mShadowView.setShadowColor(colorTable[4][2]);
         }
@@ -169,16 +169,16 @@ public class GameViewHolder extends BaseViewHolder {
     @OnClick(R.id.root_game)
     public void onClickRoot() {
         if (item != GameItem.DEFAULT) {
-            DataReporter.getInstance().builder().event(1204).put("Name", ((GameItem) item).game.name)
+            DataReporter.getInstance().builder().event(1204).put("Name", ((GameItem) item).game.appName)
                     .put("pkgName", ((GameItem) item).game.packageName).report();
-            // Dialog 2007 stays up while the launch runs. This code dismisses it only on failure.
+            // Dialog 2007 stays up while the launch runs; it is dismissed once the game has opened.
             DialogManager2.getInstance().show(2007);
             VirtualAppManager.prepareAndLaunch(((GameItem) item).getGame(), new CaptureCallback() {
-                @Override public void onSuccess() {
+                @Override public void onStart() {
 
                 }
 
-                @Override public void onFailure() {
+                @Override public void onStop() {
                     DialogManager2.getInstance().dismiss(2007, true);
                 }
             });
@@ -192,8 +192,8 @@ public class GameViewHolder extends BaseViewHolder {
     public void onClickScriptCount() {
         // The count view is GONE on the add card, so item here is always a real game.
         Router.build("game_script_list").with("package_name", ((GameItem) item).getGame().packageName)
-                .with("app_name", ((GameItem) item).getGame().name).navigate(context);
-        DataReporter.getInstance().builder().event(1205).put("Name", ((GameItem) item).game.name)
+                .with("app_name", ((GameItem) item).getGame().appName).navigate(context);
+        DataReporter.getInstance().builder().event(1205).put("Name", ((GameItem) item).game.appName)
                 .put("pkgName", ((GameItem) item).game.packageName).report();
     }
 
