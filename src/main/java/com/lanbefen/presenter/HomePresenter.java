@@ -8,7 +8,7 @@ import com.lanbefen.game.GameRepository;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.PlayerInfo;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.virtual.VirtualBootstrap;
@@ -34,7 +34,7 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
 
         // Balance and login panel are set once from the current state, then kept current by the
         // listeners.
-        view.setMoney(PlayerManager.getInstance().getPlayer().moneyBalance);
+        view.setMoney(CoolPlayerUserManager.getInstance().getPlayer().moneyBalance);
 
         if( UserSession.getInstance().isLogin()){
             view.showLoggedIn();
@@ -44,13 +44,13 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
             view.hideUserPanel();
         }
 
-        PlayerManager.getInstance().addListener(moneyListener);
+        CoolPlayerUserManager.getInstance().addListener(moneyListener);
     }
 
     @Override
     public void onDetach() {
         UserEventCenter.getInstance().removeListener(loginListener);
-        PlayerManager.getInstance().removeListener(moneyListener );
+        CoolPlayerUserManager.getInstance().removeListener(moneyListener );
     }
 
     @Override
@@ -82,11 +82,11 @@ public class HomePresenter implements MenuContract.MenuContractPresenter {
                 .setUrl(ApiUrls.storeUrl).setTitle("星趣商城"));
     }
 
-    private PlayerManager.PlayerListener moneyListener = new PlayerManager.PlayerListener() {
+    private CoolPlayerUserManager.PlayerListener moneyListener = new CoolPlayerUserManager.PlayerListener() {
         @Override
         public void onPlayerUpdated(PlayerInfo playerInfo) {
-            // Reads the balance from PlayerManager and not from the playerInfo passed in.
-            view.setMoney(PlayerManager.getInstance().getPlayer().moneyBalance);
+            // Reads the balance from CoolPlayerUserManager and not from the playerInfo passed in.
+            view.setMoney(CoolPlayerUserManager.getInstance().getPlayer().moneyBalance);
         }
     };
 

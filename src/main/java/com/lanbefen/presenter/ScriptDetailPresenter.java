@@ -15,7 +15,7 @@ import com.lanbefen.router.Router;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.user.LoginStateListener;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.ToastUtils2;
@@ -144,10 +144,10 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
             if ((script.hasQuota() || script.isTrial())) {
                 FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2008,
                         new FloatViewArgs().setScript(script));
-            } else if(script.isHot() && PlayerManager.getInstance().getPlayer().isReviewer()){
+            } else if(script.isHot() && CoolPlayerUserManager.getInstance().getPlayer().isReviewer()){
                 FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2008,
                         new FloatViewArgs().setScript(script));
-            }else if (script.isHot() && !PlayerManager.getInstance().getPlayer().isReviewer()) {
+            }else if (script.isHot() && !CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 showNeedReviewDialog();
             } else {
                 ToastUtils2.showText("你还未购买该脚本");
@@ -213,7 +213,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
 
         if (UserSession.isLoggedIn()) {
             // Only reviewers may rate. Everyone else sees the invite to join the review group.
-            if (PlayerManager.getInstance().getPlayer().isReviewer()) {
+            if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
 
                 RateDialog.Options options = new RateDialog.Options();
                 options.appId = scriptId;

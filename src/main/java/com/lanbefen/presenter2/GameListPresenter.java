@@ -35,7 +35,7 @@ import com.lanbefen.report.model.ReportRow;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.script2.ScriptManager;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.PlayerInfo;
 import com.lanbefen.user.UserEventCenter;
@@ -277,7 +277,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                         bannerItems.clear();
                         bannerItems.add(item);
                     }
-                    PlayerInfo playerInfo = PlayerManager.getInstance().getPlayer();
+                    PlayerInfo playerInfo = CoolPlayerUserManager.getInstance().getPlayer();
                     if (playerInfo != null && playerInfo.cmoneyMakeupState == 1) {
                         items.add(0, new GetMoneyTipsItem());
                     }
@@ -302,7 +302,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
             if (bannerItems.size() != 0) {
                 items.add(0, bannerItems.get(0));
             }
-            PlayerInfo playerInfo = PlayerManager.getInstance().getPlayer();
+            PlayerInfo playerInfo = CoolPlayerUserManager.getInstance().getPlayer();
             if (playerInfo != null && playerInfo.cmoneyMakeupState == 1) {
                 items.add(0, new GetMoneyTipsItem());
             }

@@ -32,7 +32,7 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.service.ServiceUtils;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
@@ -167,9 +167,9 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1606);
         if (UserSession.isLoggedIn()) {
             if (scriptItem.hasQuota() || scriptItem.isTrial()
-                    || (scriptItem.isHot() && PlayerManager.getInstance().getPlayer().isReviewer())) {
+                    || (scriptItem.isHot() && CoolPlayerUserManager.getInstance().getPlayer().isReviewer())) {
                 Router.route("script_complain").withParam("INTENT_KEY_SCRIPT_INFO", scriptItem.getInfo().toByteArray()).open(view.getContext());
-            } else if (scriptItem.isHot() && !PlayerManager.getInstance().getPlayer().isReviewer()) {
+            } else if (scriptItem.isHot() && !CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 showUnlistedDialog();
             } else {
                 Toast.makeText(view.getContext(), "你还未购买该脚本", Toast.LENGTH_SHORT).show();
@@ -237,7 +237,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     public void rateScript() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1605);
         if (UserSession.isLoggedIn()) {
-            if (PlayerManager.getInstance().getPlayer().isReviewer()) {
+            if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 RateDialog.Options options = new RateDialog.Options();
                 options.appId = scriptItem.getAppId();
                 options.clickListener = new View.OnClickListener() {

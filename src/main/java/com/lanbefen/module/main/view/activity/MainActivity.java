@@ -14,21 +14,22 @@ import butterknife.Unbinder;
 import com.lanbefen.R;
 import com.lanbefen.adapter.MainAdapter;
 import com.lanbefen.contract2.TaskContract;
-import com.lanbefen.init.AppInitializer;
-import com.lanbefen.window.DialogManager2;
+import com.lanbefen.config.AppInitializer;
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.guide.GuideOverlay;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.prefs.Prefs;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.lanbefen.item.GetMoneyTipsItem;
 import com.lanbefen.login3.BaseActivity;
 import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.presenter2.GameListPresenter;
-import com.lanbefen.rating.GridDecoration;
+import com.lanbefen.rating.ItemSpacingDecoration;
 import com.lanbefen.refresh.ListCallback;
 import com.lanbefen.refresh.LoadListener;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.PlayerInfo;
 import com.lanbefen.widget.UrlImageView;
 
@@ -40,17 +41,17 @@ import java.util.List;
  */
 public class MainActivity
         extends BaseActivity
-        implements TaskContract.View2, PlayerManager.PlayerListener {
-    @BindView
+        implements TaskContract.View2, CoolPlayerUserManager.PlayerListener, StateView.StateActionListener {
+    @BindView(R.id.recycler)
     RecyclerView mRecycler;
 
-    @BindView
+    @BindView(R.id.image_user_icon)
     UrlImageView mUserIconImageView;
 
 
     TaskContract.Presenter presenter;
     MainAdapter adapter;
-    GridDecoration itemDecoration;
+    ItemSpacingDecoration itemDecoration;
     Unbinder unbinder;
     private long lastBackPressTime = 0;
     private boolean guideShown;
@@ -68,20 +69,20 @@ public class MainActivity
         AppInitializer.trackDeviceInfo(this);
         // This registration is undone in onDestroy; without that, the manager would keep calling a
         // destroyed activity.
-        PlayerManager.getInstance().addListener(this);
+        CoolPlayerUserManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DialogManager2.getInstance().sendMessage(2007, true);
+        DialogManager2.getInstance().dismiss(2007, true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.pause();
-        PlayerManager.getInstance().removeListener(this);
+        CoolPlayerUserManager.getInstance().removeListener(this);
         unbinder.unbind();
     }
 
@@ -104,7 +105,7 @@ public class MainActivity
 
     @Override
     public void hideLoading() {
-        adapter.finishLoading();
+        adapter.refresh();
     }
 
     private void initRecycler() {
@@ -113,6 +114,7 @@ public class MainActivity
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(true);
         StateView stateView = new StateView();
+        stateView.inflate2(this);
         stateView.setActionListener(this);
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {
@@ -128,7 +130,7 @@ public class MainActivity
                 super.onLayoutChildren(recycler, state);
                 // Checked after every layout pass. The guide is shown at most once per activity
                 // instance, and only once a R.id.root_game view is in the list.
-                if(n() != -1) {
+                if(findFirstVisibleItemPosition() != -1) {
                     if(mRecycler.findViewById(R.id.root_game) != null && !guideShown) {
                         guideShown = true;
                         GuideOverlay.showGuide(MainActivity.this);
@@ -156,13 +158,15 @@ public class MainActivity
                 return span;
             }
         });
-        itemDecoration = new GridDecoration(this);
-        mRecycler.a(itemDecoration);
+        itemDecoration = new ItemSpacingDecoration(this);
+        mRecycler.addItemDecoration(itemDecoration);
         mRecycler.setLayoutManager(layoutManager);
-        // The adapter is attached here only when the pref is true. Otherwise the list stays empty
-        // until a MainLoadEvent reaches loadData.
+        // The adapter is attached here when the pref is true. Otherwise a MainLoadEvent makes
+        // loadData attach it.
         if (Prefs.getBoolean("IS_SHOW_SCREEN_RECORD_GUIDE", false)) {
             mRecycler.setAdapter(adapter);
+        } else {
+            EventBus.getDefault().post(new MainLoadEvent());
         }
     }
 
@@ -188,14 +192,21 @@ public class MainActivity
         mRecycler.setAdapter(adapter);
     }
 
-    @OnClick
+    @OnClick(R.id.image_user_icon)
     public void onClickAvatar(View view) {
         presenter.resume();
     }
 
-    @OnClick
+    @OnClick(R.id.text_search)
     public void onClickSearch(View view) {
         presenter.stop();
+    }
+
+    @Override
+    public void onActionClicked(int action) {
+        if (action == 3) {
+            adapter.refresh();
+        }
     }
 
     @Override
