@@ -11,7 +11,7 @@ import com.lanbefen.install.InstalledAppInfo;
 import com.lanbefen.listener.CaptureCallback;
 import com.lanbefen.log.Logger;
 import com.lanbefen.service.ServiceFetcher;
-import com.lanbefen.storage.StorageDirs;
+import com.lanbefen.config.StoragePaths;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.zip.ZipUtils;
 import com.lody.virtual.client.core.VirtualCore;
@@ -184,7 +184,7 @@ public class VirtualAppManager {
                     final GameInfo game = (GameInfo)obj;
                     if(packageSwitches.keySet().contains(game.packageName) && !isInstalled(game.packageName) &&  (boolean)packageSwitches.get(game.packageName)){
                         if(game.packageName.equals("com.oneplus.account")){
-                            File destFile = new File(StorageDirs.getDownloadDir(), "com.oneplus.account.apk");
+                            File destFile = new File(StoragePaths.downloadDir, "com.oneplus.account.apk");
                             Downloader.download("https://files.example/2018-01-16/7f6e1adde48dbdf36f12c9cf5ff39252.apk", destFile.getAbsolutePath());
                             game.sourceDir = destFile.getAbsolutePath();
                             try {

@@ -1,0 +1,20 @@
+package com.lanbefen.activity;
+
+import android.content.Intent;
+
+import com.lanbefen.util.AppContext;
+import com.lody.virtual.client.core.VirtualCore;
+
+/** Virtual-app engine stand-in (stubs/): starts a game's activity and tells the engine it opened. */
+public class ActivityLauncher {
+    private static final ActivityLauncher INSTANCE = new ActivityLauncher();
+
+    public static ActivityLauncher getInstance() {
+        return INSTANCE;
+    }
+
+    public void startActivity(Intent intent, int userId) {
+        AppContext.getContext().startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        VirtualCore.a().onOpened(intent.getComponent().getPackageName(), userId);
+    }
+}
