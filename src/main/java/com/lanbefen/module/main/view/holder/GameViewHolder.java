@@ -169,9 +169,9 @@ public class GameViewHolder extends BaseViewHolder {
     @OnClick(R.id.root_game)
     public void onClickRoot() {
         if (item != GameItem.DEFAULT) {
-            DataReporter.getInstance().builder().event(1204).put("Name", ((GameItem) item).game.appName)
-                    .put("pkgName", ((GameItem) item).game.packageName).report();
-            // Dialog 2007 stays up while the launch runs; it is dismissed once the game has opened.
+            DataReporter.getInstance().builder().event(1204).addParam("Name", ((GameItem) item).game.appName)
+                    .addParam("pkgName", ((GameItem) item).game.packageName).report();
+            // Dialog 2007 stays up while the launch runs. It is dismissed once the game has opened.
             DialogManager2.getInstance().show(2007);
             VirtualAppManager.prepareAndLaunch(((GameItem) item).getGame(), new CaptureCallback() {
                 @Override public void onStart() {
@@ -193,8 +193,8 @@ public class GameViewHolder extends BaseViewHolder {
         // The count view is GONE on the add card, so item here is always a real game.
         Router.build("game_script_list").with("package_name", ((GameItem) item).getGame().packageName)
                 .with("app_name", ((GameItem) item).getGame().appName).navigate(context);
-        DataReporter.getInstance().builder().event(1205).put("Name", ((GameItem) item).game.appName)
-                .put("pkgName", ((GameItem) item).game.packageName).report();
+        DataReporter.getInstance().builder().event(1205).addParam("Name", ((GameItem) item).game.appName)
+                .addParam("pkgName", ((GameItem) item).game.packageName).report();
     }
 
     /**
