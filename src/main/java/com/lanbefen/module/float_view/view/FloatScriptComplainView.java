@@ -38,17 +38,17 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
      * not be used after onDetach.
      */
     @BindView(R.id.text_contact)
-    EditText ;
+    EditText mTextContact;
     @BindView(R.id.text_content)
-    EditText ;
+    EditText mTextContent;
     @BindView(R.id.title_bar)
-    TitleBar ;
+    TitleBar mTitleBar;
     @BindView(R.id.layout_contact)
-    LinearLayout mLayoutContact;;
+    LinearLayout mLayoutContact;
     @BindView(R.id.text_complain_title)
-    TextView ;
+    TextView mTextComplainTitle;
     @BindView(R.id.flow_layout_complain_type)
-    ScreenRatioLayout ;
+    ScreenRatioLayout mFlowLayoutComplainType;
 
     Unbinder unbinder;
 

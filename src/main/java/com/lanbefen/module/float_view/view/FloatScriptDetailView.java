@@ -53,83 +53,83 @@ import java.util.Locale;
 
 public class FloatScriptDetailView extends BaseFloatView implements FormContract.FormView {
     @BindView(R.id.root)
-    RootLayout  ;
+    RootLayout  mRoot;
     @BindView(R.id.title_bar)
-    TitleBar    ;
+    TitleBar    mTitleBar;
     @BindView(R.id.guideline_upper_2)
-    View        ;
+    View        mGuidelineUpper2;
     @BindView(R.id.icon_script)
-    UrlImageView ;
+    UrlImageView mIconScript;
     @BindView(R.id.text_game_name)
-    TextView    ;
+    TextView    mTextGameName;
     @BindView(R.id.text_title_script_info)
-    TitleTextView ;
+    TitleTextView mTextTitleScriptInfo;
     @BindView(R.id.button_rate)
-    TextView    mButtonRate;;
+    TextView    mButtonRate;
     @BindView(R.id.button_buy)
-    TextView    mButtonBuy;;
+    TextView    mButtonBuy;
     @BindView(R.id.text_script_title)
-    TextView    ;
+    TextView    mTextScriptTitle;
     @BindView(R.id.text_examining)
-    TextView    ;
+    TextView    mTextExamining;
     @BindView(R.id.text_script_state)
-    TextView    ;
+    TextView    mTextScriptState;
     @BindView(R.id.text_advance)
-    TextView    ;
+    TextView    mTextAdvance;
     @BindView(R.id.text_author)
-    TextView    ;
+    TextView    mTextAuthor;
     @BindView(R.id.text_script_version)
-    TextView    ;
+    TextView    mTextScriptVersion;
     @BindView(R.id.text_script_info)
-    ExpandableTextView ;
+    ExpandableTextView mTextScriptInfo;
     @BindView(R.id.text_script_update_info)
-    ExpandableTextView ;
+    ExpandableTextView mTextScriptUpdateInfo;
     @BindView(R.id.text_script_description)
-    TextView    ;
+    TextView    mTextScriptDescription;
     @BindView(R.id.guideline_upper)
-    View        ;
+    View        mGuidelineUpper;
     @BindView(R.id.guideline_script_state)
-    View        ;
+    View        mGuidelineScriptState;
     @BindView(R.id.guideline_script_update_info)
-    View        ;
+    View        mGuidelineScriptUpdateInfo;
     @BindView(R.id.text_update_time)
-    TextView    ;
+    TextView    mTextUpdateTime;
     @BindView(R.id.button_buy_bottom)
-    TextView    mButtonBuyBottom;;
+    TextView    mButtonBuyBottom;
     @BindView(R.id.button_contact)
-    TextView    mButtonContact;;
+    TextView    mButtonContact;
     @BindView(R.id.button_complain)
-    TextView    mButtonComplain;;
+    TextView    mButtonComplain;
     @BindView(R.id.button_script_action)
-    TextView    ;
+    TextView    mButtonScriptAction;
     @BindView(R.id.shadow_view_upper)
-    BigShadowView ;
+    BigShadowView mShadowViewUpper;
     @BindView(R.id.divider_upper)
-    View        ;
+    View        mDividerUpper;
     @BindView(R.id.text_rate)
-    TextView    ;
+    TextView    mRateTextView;
     @BindView(R.id.shadow_view_script_state)
-    BigShadowView ;
+    BigShadowView mShadowViewScriptState;
     @BindView(R.id.shadow_view_script_update_info)
-    BigShadowView ;
+    BigShadowView mShadowViewScriptUpdateInfo;
     @BindView(R.id.text_screen_ratio_usability)
-    TextView    ;
+    TextView    mTextScreenRatioUsability;
     @BindView(R.id.layout_screen_ratio_list)
-    ScreenRatioLayout ;
+    ScreenRatioLayout mLayoutScreenRatioList;
     @BindView(R.id.text_normal_state)
-    TextView    ;
+    TextView    mTextNormalState;
     @BindView(R.id.scroll_view)
-    ScrollView  ;
+    ScrollView  mScrollView;
     @BindView(R.id.text_is_fit_device)
-    TextView    ;
+    TextView    mIsFitDeviceTextView;
     @BindView(R.id.text_title_screen_ratio)
-    TitleTextView ;
+    TitleTextView mTextTitleScreenRatio;
     @BindView(R.id.text_title_script_state)
-    TitleTextView ;
+    TitleTextView mTextTitleScriptState;
     @BindView(R.id.text_title_script_update_info)
-    TitleTextView ;
+    TitleTextView mTextTitleScriptUpdateInfo;
     @BindView(R.id.divider_script_state)
-    View        ;
+    View        mDividerScriptState;
 
     Unbinder unbinder;
     private FormContract.FormPresenter presenter;

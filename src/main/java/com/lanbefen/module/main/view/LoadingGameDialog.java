@@ -19,7 +19,7 @@ import com.lanbefen.util.DisplayUtils;
  */
 public class LoadingGameDialog extends BaseFloatView {
     @BindView(R.id.animation_View)
-    View ;
+    View mAnimationView;
 
     Unbinder unbinder;
 

@@ -18,7 +18,7 @@ import com.lanbefen.module.main.view.holder.GameViewHolder;
  */
 public class FloatGameViewHolder extends GameViewHolder {
     @BindView(R.id.text_script_count)
-    TextView ;
+    TextView mTextScriptCount;
 
     @Override
     public void bind(ListItem listItem) {

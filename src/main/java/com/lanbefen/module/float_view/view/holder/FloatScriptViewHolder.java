@@ -23,7 +23,7 @@ import com.lanbefen.script.ScriptButtons;
  */
 public class FloatScriptViewHolder extends ScriptViewHolder {
     @BindView(R.id.button)
-    TextView ;
+    TextView mButton;
 
     @Override
     protected void bindData(ListItem listItem) {
