@@ -11,6 +11,6 @@ public class BannerClickHandler {
         DataReporter.getInstance().builder()
                 .addParam("Location", String.valueOf(index))
                 .addParam("Url", banner.getUrl())
-                .sendWithId(1209);
+                .report(1209);
     }
 }

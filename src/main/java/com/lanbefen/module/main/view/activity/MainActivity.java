@@ -15,11 +15,7 @@ import com.lanbefen.R;
 import com.lanbefen.adapter.MainAdapter;
 import com.lanbefen.contract2.TaskContract;
 import com.lanbefen.config.AppInitializer;
-<<<<<<< HEAD
 import com.lanbefen.dialog.DialogManager2;
-=======
-import com.lanbefen.window.DialogManager2;
->>>>>>> proto
 import com.lanbefen.guide.GuideOverlay;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.prefs.Prefs;

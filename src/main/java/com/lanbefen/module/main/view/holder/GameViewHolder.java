@@ -169,15 +169,9 @@ public class GameViewHolder extends BaseViewHolder {
     @OnClick(R.id.root_game)
     public void onClickRoot() {
         if (item != GameItem.DEFAULT) {
-<<<<<<< HEAD
-            DataReporter.getInstance().builder().event(1204).put("Name", ((GameItem) item).game.appName)
-                    .put("pkgName", ((GameItem) item).game.packageName).report();
-            // Dialog 2007 stays up while the launch runs; it is dismissed once the game has opened.
-=======
-            DataReporter.getInstance().builder().event(1204).addParam("Name", ((GameItem) item).game.name)
+            DataReporter.getInstance().builder().event(1204).addParam("Name", ((GameItem) item).game.appName)
                     .addParam("pkgName", ((GameItem) item).game.packageName).report();
-            // Dialog 2007 stays up while the launch runs. This code dismisses it only on failure.
->>>>>>> proto
+            // Dialog 2007 stays up while the launch runs; it is dismissed once the game has opened.
             DialogManager2.getInstance().show(2007);
             VirtualAppManager.prepareAndLaunch(((GameItem) item).getGame(), new CaptureCallback() {
                 @Override public void onStart() {
@@ -198,15 +192,9 @@ public class GameViewHolder extends BaseViewHolder {
     public void onClickScriptCount() {
         // The count view is GONE on the add card, so item here is always a real game.
         Router.build("game_script_list").with("package_name", ((GameItem) item).getGame().packageName)
-<<<<<<< HEAD
                 .with("app_name", ((GameItem) item).getGame().appName).navigate(context);
-        DataReporter.getInstance().builder().event(1205).put("Name", ((GameItem) item).game.appName)
-                .put("pkgName", ((GameItem) item).game.packageName).report();
-=======
-                .with("app_name", ((GameItem) item).getGame().name).navigate(context);
-        DataReporter.getInstance().builder().event(1205).addParam("Name", ((GameItem) item).game.name)
+        DataReporter.getInstance().builder().event(1205).addParam("Name", ((GameItem) item).game.appName)
                 .addParam("pkgName", ((GameItem) item).game.packageName).report();
->>>>>>> proto
     }
 
     /**
