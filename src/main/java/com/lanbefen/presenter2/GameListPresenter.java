@@ -76,7 +76,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     }
 
     @Override
-    public void onAccountChanged(int event) {
+    public void onLoginStateChanged(int event) {
         if (event == 1) {
             view.showMessage(UserSession.getUserInfo().getAuthor());
         } else if (event == 2) {
@@ -91,7 +91,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
             if(games.containsKey(whiteApp)){
                 GameInfo cached = GameRepository.getInstance().findByPackage(whiteApp);
                 if(cached == null){
-                    GameRepository.getInstance().saveGame(games.get(whiteApp));
+                    GameRepository.getInstance().insert(games.get(whiteApp));
                 }
 
             }

@@ -270,7 +270,7 @@ public class ScriptButtons {
                 if (UserSession.isLoggedIn()) {
                     // Pinned entries report 1005 and others 1007, before any add or run happens.
                     DataReporter.getInstance().builder()
-                            .addParam("ScriptID", "" + entry.getScriptId())
+                            .addParam("ScriptID", "" + entry.getId())
                             .addParam("Device", DataReporter.deviceModel())
                             .addParam("SystemVersion", "" + Build.VERSION.SDK_INT)
                             .report(entry.isPinned() ? 1005 : 1007);
@@ -288,12 +288,12 @@ public class ScriptButtons {
                             // asked to relaunch the game.
                             if (addedEntry.containsTag(VirtualBootstrap.getContext().getPackageName())) {
                                 try {
-                                    Logger.info("ScriptInstallCenter", "get binder server to run script, id = " + entry.getScriptId());
+                                    Logger.info("ScriptInstallCenter", "get binder server to run script, id = " + entry.getId());
                                     // A failed binder lookup or remote start is only logged. The
                                     // listener has already reported success and the user gets no
                                     // message.
-                                    IScriptClient scriptClient = IScriptClient.Stub.asInterface(BinderContentProvider.getInstance().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
-                                    scriptClient.startScript(entry.getScriptId());
+                                    IScriptClient scriptClient = IScriptClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
+                                    scriptClient.startScript(entry.getId());
 
                                 } catch (Exception ex) {
                                     Logger.error("ScriptInstallCenter", "get binder server ex = " + ex.getMessage());
@@ -377,13 +377,13 @@ public class ScriptButtons {
                         // Only code 0 together with status 2 counts as success. Any other value is
                         // routed to this callback's own onFailure, which posts the listener call.
                         if (scriptInfoResponse.getResult() != 0 || scriptInfoResponse.getCid() != 2) {
-                            onFailure(result);
+                            onError(result);
                             return;
                         }
 
                         ScriptProto.ScriptInfoList scriptInfoList = scriptInfoResponse.getScriptInfoList();
                         if (scriptInfoList == null || scriptInfoList.getScriptsCount() <= 0) {
-                            onFailure(result);
+                            onError(result);
                             return;
                         }
 
@@ -400,7 +400,7 @@ public class ScriptButtons {
                             public void run() {
                                 // 内测脚本提示
                                 if (!newEntry.isHot() || CoolPlayerUserManager.getInstance().getPlayer().isVip()) {
-                                    if (!ScriptFetcher.requestAddScript(newEntry.getScriptId(), true, new RequestCallback() {
+                                    if (!ScriptFetcher.requestAddScript(newEntry.getId(), true, new RequestCallback() {
                                         // These callbacks call the listener directly, without
                                         // posting to ConfirmDialogManager as the outer failure
                                         // path does.
@@ -413,7 +413,7 @@ public class ScriptButtons {
                                             if (!ScriptManager.getInstance().containsId(newEntry.getInfo().getId())) {
                                                 ScriptManager.getInstance().addEntry(newEntry);
                                                 try {
-                                                    BinderContentProvider.getInstance().notifyScriptAdd(newEntry.getScriptId());
+                                                    BinderContentProvider.getBinderServer().notifyScriptAdd(newEntry.getId());
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
                                                 }
@@ -426,7 +426,7 @@ public class ScriptButtons {
                                         }
 
                                         @Override
-                                        public void onFailure(ProtoResult result) {
+                                        public void onError(ProtoResult result) {
                                             // Error 1001 reports onCancel rather than onFailure,
                                             // so callers that toast a network error on failure
                                             // stay silent. The session is then logged out and a
@@ -503,7 +503,7 @@ public class ScriptButtons {
                     }
 
                     @Override
-                    public void onFailure(ProtoResult result) {
+                    public void onError(ProtoResult result) {
                         ConfirmDialogManager.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
@@ -558,7 +558,7 @@ public class ScriptButtons {
                     listener.onRemoved(entry);
                 }
                 // Subscribers receive type 5 with the removed script's id.
-                EventBus.getDefault().post(new ScriptEvent().setScriptId(entry.getScriptId())
+                EventBus.getDefault().post(new ScriptEvent().setScriptId(entry.getId())
                         .setType(5));
 
             }
@@ -570,7 +570,7 @@ public class ScriptButtons {
         ScriptManager.getInstance().removeEntry(entry);
         try {
             // A failed notification is printed only. The script file is still deleted.
-            BinderContentProvider.getInstance().notifyScriptRemove(entry.getScriptId());
+            BinderContentProvider.getBinderServer().notifyScriptRemove(entry.getId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

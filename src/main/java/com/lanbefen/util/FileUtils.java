@@ -8,4 +8,8 @@ public class FileUtils {
     public static byte[] readBytes(String path) throws IOException {
         return Files.readAllBytes(new File(path).toPath());
     }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
 }
