@@ -171,7 +171,7 @@ public class GameViewHolder extends BaseViewHolder {
         if (item != GameItem.DEFAULT) {
             DataReporter.getInstance().builder().event(1204).addParam("Name", ((GameItem) item).game.appName)
                     .addParam("pkgName", ((GameItem) item).game.packageName).report();
-            // Dialog 2007 stays up while the launch runs. It is dismissed once the game has opened.
+            // Dialog 2007 stays up while the launch runs; it is dismissed once the game has opened.
             DialogManager2.getInstance().show(2007);
             VirtualAppManager.prepareAndLaunch(((GameItem) item).getGame(), new CaptureCallback() {
                 @Override public void onStart() {
