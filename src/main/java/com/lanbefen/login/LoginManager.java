@@ -137,11 +137,14 @@ public class LoginManager {
 
                 String phoneToken = registerResponse.getSession() != null
                         ? registerResponse.getSession().getToken() : null;
-                if (phoneToken != null) {
+                if (registerResponse.getCode() == 0) {
                     saveSetting(account, phoneToken);
                     loginWithCredentials(account, password, phoneToken, callback);
                 } else {
-                    notifyNoNet(callback, 1005);
+                    showLoginError(registerResponse.getCode());
+                    if (callback != null) {
+                        callback.onError(registerResponse.getCode());
+                    }
                 }
             }
 

@@ -14,7 +14,7 @@ import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.ScriptInfo;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
-import com.lanbefen.anim.ActivityAnimUtil;
+import com.lanbefen.helper.TransitionHelper;
 import com.lanbefen.auth.AuthContract;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter.LoginPresenterImpl;
@@ -181,7 +181,7 @@ public class LoginActivity extends com.lanbefen.login3.LoginActivity
     public void onBackPressed() {
         // Reports code 2 to UserEventCenter before playing the exit animation and closing.
         UserEventCenter.getInstance().onLoginFinished(2);
-        ActivityAnimUtil.playExitAnim(this);
+        TransitionHelper.applyExitTransition(this);
         finish();
     }
 

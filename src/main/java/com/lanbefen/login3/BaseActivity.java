@@ -25,14 +25,14 @@ public class BaseActivity extends AppActivity {
         AppCleaner.onResume(this);
         // Reports are flushed both here and in onPause, so one is sent each time the screen gains
         // or loses focus.
-        DataReporter.flush();
+        DataReporter.uploadPending();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         AppCleaner.onPause(this);
-        DataReporter.flush();
+        DataReporter.uploadPending();
     }
 
     @Override

@@ -93,8 +93,7 @@ public class LoginActivity extends BaseActivity {
      * user presses.
      */
     private void showLoginExpiredDialog() {
-        UserSession.getInstance().clear();
-        UserSession.reset();
+        UserSession.clearSession();
         DialogConfig config = new DialogConfig();
         config.title = getString(R.string.common_tips);
         config.singleButton = false;

@@ -80,7 +80,7 @@ public class ModifyPasswordActivity extends com.lanbefen.login3.LoginActivity {
         showTip(fromLocalProcess, getString(R.string.modifying));
         // The new password goes first and the original second. A false return is treated as a
         // network error immediately.
-        if (!RegisterApi.modifyPassword(newPassword, originalPassword, "", "", false, new RequestCallback() {
+        if (!RegisterApi.changePassword(newPassword, originalPassword, "", "", false, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 hideTip(fromLocalProcess);

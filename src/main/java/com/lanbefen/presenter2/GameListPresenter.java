@@ -76,7 +76,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     }
 
     @Override
-    public void onAccountChanged(int event) {
+    public void onLoginStateChanged(int event) {
         if (event == 1) {
             view.showMessage(UserSession.getCurrentUser().getNickname());
         } else if (event == 2) {

@@ -54,7 +54,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     }
 
     @Override
-    public void onAccountChanged(int event) {
+    public void onLoginStateChanged(int event) {
         if (event == 1 || event == 2) {
             loadScript();
         }

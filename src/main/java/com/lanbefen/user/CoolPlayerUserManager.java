@@ -86,7 +86,7 @@ public class CoolPlayerUserManager {
         // twice resets and refreshes twice.
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             @Override
-            public void onUserEvent(int i) {
+            public void onLoginStateChanged(int i) {
                 // 1 and 3 reset and then refetch, 2 only resets, and other codes are ignored.
                 if (i == 1 || i == 3) {
                     CoolPlayerUserManager.this.player.reset();

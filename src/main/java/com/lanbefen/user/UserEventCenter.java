@@ -129,7 +129,7 @@ public class UserEventCenter {
                 while (it.hasNext()) {
                     LoginStateListener loginListener = (LoginStateListener) it.next();
                     if (loginListener != null) {
-                        loginListener.onUserEvent(userEvent);
+                        loginListener.onLoginStateChanged(userEvent);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         passwordIcon = findViewById(R.id.imageView2);
         passwordDivider = findViewById(R.id.view6);
         // The password row, its icon and its divider are hidden while logged out, and
-        // onLoginChanged shows them again.
+        // onLoginStateChanged shows them again.
         if (!UserSession.isLoggedIn()) {
             modifyPasswordView.setVisibility(View.GONE);
             passwordIcon.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * State 1 shows the password row and 2 hides it; other states leave it as is.
      */
     @Override
-    public void onLoginChanged(int state) {
+    public void onLoginStateChanged(int state) {
         if (state == 1) {
             modifyPasswordView.setVisibility(View.VISIBLE);
             passwordIcon.setVisibility(View.VISIBLE);

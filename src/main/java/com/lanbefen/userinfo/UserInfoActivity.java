@@ -15,7 +15,7 @@ import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.module.base.model.DebugLogUploader;
-import com.lanbefen.net.BaseRequest;
+import com.lanbefen.core.BaseRequest;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.router.Router;
 import com.lanbefen.myscript.MyScriptActivity;
@@ -220,11 +220,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // A tap on the avatar opens login only when signed out; when signed in it does
                 // nothing.
                 if (!UserSession.isLoggedIn()) {
-                    LoginLauncherActivity.createIntent(this);
+                    LoginLauncherActivity.start(this);
                 }
                 break;
             case R.id.tv_click_login:
-                LoginLauncherActivity.createIntent(this);
+                LoginLauncherActivity.start(this);
                 break;
             case R.id.view_my_script:
                 MyScriptActivity.start(this);

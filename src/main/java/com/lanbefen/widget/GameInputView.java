@@ -26,11 +26,11 @@ import com.lanbefen.R;
  */
 public class GameInputView extends RelativeLayout {
     private TextWatcher textWatcher;
-    @BindView
+    @BindView(R.id.widget_game_input_btn_clear_text)
     ImageView mBtnClearText;
-    @BindView
+    @BindView(R.id.widget_game_input_right_text)
     TextView mRightText;
-    @BindView
+    @BindView(R.id.widget_game_input_edit)
     EditText mEditText;
 
     public GameInputView(Context context) {
@@ -127,7 +127,7 @@ public class GameInputView extends RelativeLayout {
         a.recycle();
     }
 
-    @OnClick
+    @OnClick(R.id.widget_game_input_btn_clear_text)
     public void onClickClearText() {
         // Setting empty text runs the watchers, which hide the clear button and notify the outside
         // watcher.

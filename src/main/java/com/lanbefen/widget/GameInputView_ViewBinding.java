@@ -12,26 +12,18 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Finds the three views in the inflated layout and routes taps on the clear button to
- * onClickClearText. unbind reverses both.
+ * Binds GameInputView's three views and routes clicks on the clear button to onClickClearText.
  */
 public class GameInputView_ViewBinding implements Unbinder {
   private GameInputView target;
 
-  private View clearTextView;
-
   public GameInputView_ViewBinding(final GameInputView target, View source) {
     this.target = target;
-
-    View view;
-    view = Utils.findRequiredView(source, R.id.widget_game_input_btn_clear_text, "field 'mBtnClearText' and method 'onClickClearText'");
+    View view = Utils.findRequiredView(source, R.id.widget_game_input_btn_clear_text, "field 'mBtnClearText' and method 'onClickClearText'");
     target.mBtnClearText = Utils.castView(view, R.id.widget_game_input_btn_clear_text, "field 'mBtnClearText'", ImageView.class);
-    // The clear button is kept here because unbind nulls the target's fields before it removes the
-    // click listener.
-    clearTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onClickClearText();
       }
     });
@@ -42,15 +34,11 @@ public class GameInputView_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     GameInputView target = this.target;
-    // Unbinding a second time throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-
+    target.mBtnClearText.setOnClickListener(null);
     target.mBtnClearText = null;
     target.mRightText = null;
     target.mEditText = null;
-
-    clearTextView.setOnClickListener(null);
-    clearTextView = null;
   }
 }

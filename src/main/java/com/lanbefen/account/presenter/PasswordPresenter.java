@@ -8,7 +8,7 @@ import com.lanbefen.account.callback.AuthCallbacks;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
-import com.lanbefen.validation.UserIdValidator;
+import com.lanbefen.helper.UserIdChecker;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.login.LoginManager;
 import com.lanbefen.protocol.ProtoResult;
@@ -35,7 +35,7 @@ public class PasswordPresenter {
     public void register(boolean shouldValidateUserId, final String userId, String password, String passwordAgain, final String mobileNum, final String smsCode) {
         if (shouldValidateUserId && TextUtils.isEmpty(userId)) {
             ToastUtils2.show(R.string.register_error_for_user_id_empty);
-        } else if (shouldValidateUserId && !UserIdValidator.isUserIdValid(userId)) {
+        } else if (shouldValidateUserId && !UserIdChecker.isValid(userId)) {
             ToastUtils2.show(R.string.register_error_for_user_id_error);
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils2.show(R.string.password_error_for_password_empty);

@@ -10,13 +10,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountApi;
+import com.lanbefen.user.RegisterApi;
 import com.lanbefen.contract.AccountContract;
 import com.lanbefen.log.Logger;
 import com.lanbefen.protocol.RequestCallback;
-import com.lanbefen.network.RequestResult;
+import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.proto.ApiResponse;
-import com.lanbefen.util.InputValidator;
+import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 
 import java.lang.ref.SoftReference;
@@ -121,22 +121,22 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils2.show(getContext().getString(R.string.account_error_for_phone_empty));
         } else {
-            if (!InputValidator.isValidPhone(phoneNum)) {
+            if (!TextValidator.isPhone(phoneNum)) {
                 ToastUtils2.show(R.string.account_error_for_phone_error);
             } else {
                 //request verification code
                 view.showToast("请求验证码...");
-                boolean isSuccess = AccountApi.requestSmsCode(phoneNum, type, new RequestCallback() {
+                boolean isSuccess = RegisterApi.requestSmsCode(phoneNum, type, new RequestCallback() {
                     @Override
-                    public void onFailure(RequestResult result) {
+                    public void onError(ProtoResult result) {
                         view.showProgress();
                         ToastUtils2.show(R.string.common_no_net);
                     }
 
                     @Override
-                    public void onSuccess(RequestResult result) {
+                    public void onSuccess(ProtoResult result) {
                         view.showProgress();
-                        ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
+                        ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                         // lastRequestTime is set only here. SmsObserver considers only messages
                         // dated after it, so codes from earlier requests are never filled in.
                         if (response.getCode() == 0) {
@@ -150,7 +150,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                             // With no server message, the toast falls back to the response's
                             // status code.
                             ToastUtils2.show(getContext().getString(
-                                    R.string.account_error_for_request_sms_code_other_failed, result.getStatusCode()));
+                                    R.string.account_error_for_request_sms_code_other_failed, response.getCode()));
                         } else {
                             ToastUtils2.show(response.getMessage());
                         }
@@ -175,7 +175,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     public void reportResult(boolean isRegister, final String phoneNum, final String verifyCode, final int type) {
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils2.show(R.string.account_error_for_phone_empty);
-        } else if (!InputValidator.isValidPhone(phoneNum)) {
+        } else if (!TextValidator.isPhone(phoneNum)) {
             ToastUtils2.show(R.string.account_error_for_phone_error);
         } else if (TextUtils.isEmpty(verifyCode)) {
             ToastUtils2.show(R.string.account_error_for_verification_empty);
@@ -186,17 +186,17 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
         }
          else {
             view.showToast("验证码验证");
-            boolean isSuccess = AccountApi.verifySmsCode(phoneNum, verifyCode, type, new RequestCallback() {
+            boolean isSuccess = RegisterApi.verifySmsCode(phoneNum, verifyCode, type, new RequestCallback() {
                 @Override
-                public void onFailure(RequestResult result) {
+                public void onError(ProtoResult result) {
                     view.showProgress();
                     ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
-                public void onSuccess(RequestResult result) {
+                public void onSuccess(ProtoResult result) {
                     view.showProgress();
-                    ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
+                    ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                     // The view moves on to the password step first; then the countdown is
                     // cancelled and the resend button reset.
                     if (response.getCode() == 0) {

@@ -3,16 +3,16 @@ package com.lanbefen.register.presenter;
 import android.text.TextUtils;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountApi;
-import com.lanbefen.account.UserManager;
+import com.lanbefen.user.RegisterApi;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.contract.LoginContract;
 import com.lanbefen.helper.UserIdChecker;
 import com.lanbefen.login.LoginManager;
 import com.lanbefen.protocol.RequestCallback;
-import com.lanbefen.network.RequestResult;
+import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.prefs.Prefs;
-import com.lanbefen.util.InputValidator;
+import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 
 /**
@@ -40,7 +40,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             ToastUtils2.show(R.string.register_error_for_user_id_error);
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils2.show(R.string.password_error_for_password_empty);
-        } else if (!InputValidator.isValidPassword(password)) {
+        } else if (!TextValidator.isValidPassword(password)) {
             ToastUtils2.show(R.string.password_error_for_password_error);
         } else if (!TextUtils.equals(password, confirmPassword)) {
             ToastUtils2.show(R.string.password_error_for_password_again_error);
@@ -48,32 +48,30 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             // Shows the progress tip before the request. Every exit below hides it again: failure,
             // success, or register returning false.
             view.onRequestError();
-            boolean isSuccess = AccountApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
+            boolean isSuccess = RegisterApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
 
                 @Override
-                public void onFailure(RequestResult result) {
+                public void onError(ProtoResult result) {
                     view.onRequestStart();
                     ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
-                public void onSuccess(RequestResult result) {
+                public void onSuccess(ProtoResult result) {
                     view.onRequestStart();
-                    ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.response;
+                    ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                     if (response.getCode() == 0) {
                         //注册成功 判断是不是通过游客帐号注册的
                         ApiResponse.UserInfo userInfo = response.getUserInfo();
                         // An empty loginUserId means a plain registration, so the new userId
-                        // becomes the saved login and the last user. Otherwise the guest's data is
-                        // migrated first and the guest id stays the login identity.
+                        // becomes the saved login and the last user. Otherwise the guest id stays the
+                        // login identity.
                         if (TextUtils.isEmpty(loginUserId)) {
-                            UserManager.saveLogin(userInfo, userId);
+                            UserSession.saveUser(userInfo, userId);
                             //保存是用账号登录的
                             Prefs.put("LAST_USER_ID", userId);
                         } else {
-                            // 通过游客帐号登录，对原有的数据进行转换
-                            UserManager.getInstance().migrateGuestData(loginUserId);
-                            UserManager.saveLogin(userInfo, loginUserId);
+                            UserSession.saveUser(userInfo, loginUserId);
                             //保存上次登录的通过游客登录的
                             Prefs.put("LAST_USER_ID", loginUserId);
                         }
@@ -81,7 +79,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
 
                         // Login runs only after the local session has been saved. A failed login
                         // clears that saved session, and the view is finished only on success.
-                        LoginManager.login(new LoginManager.LoginCallback() {
+                        LoginManager.requestUserInfo(new LoginManager.LoginCallback() {
                             @Override
                             public void onSuccess() {
                                 ToastUtils2.show(R.string.register_success);
@@ -90,8 +88,8 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
 
                             //登录失败的时候清除登录信息
                             @Override
-                            public void onFailure(int errorCode) {
-                                UserManager.clearLogin();
+                            public void onError(int errorCode) {
+                                UserSession.clearSession();
                             }
                         }, true);
                     } else {

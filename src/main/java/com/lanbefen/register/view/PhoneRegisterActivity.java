@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountEventManager;
-import com.lanbefen.account.ResultListener;
+import com.lanbefen.user.UserEventCenter;
+import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.login3.LoginActivity;
 import android.support.v4.content.ContextCompat;
-import com.lanbefen.config.UrlConstants;
+import com.lanbefen.config.ServerUrls;
 import com.lanbefen.contract.AccountContract;
 import com.lanbefen.dialog.ConfirmDialogManager;
 import com.lanbefen.dialog.Dialog;
@@ -34,9 +34,9 @@ import com.lanbefen.widget.TitleBar;
 
 /**
  * Shared screen for phone registration (intent_type 1) and password reset (intent_type 2); other
- * values get no title or tips. As a ResultListener, account events can close it.
+ * values get no title or tips. As a LoginStateListener, account events can close it.
  */
-public class PhoneRegisterActivity extends LoginActivity implements View.OnClickListener, AccountContract.AccountViewOps, ResultListener {
+public class PhoneRegisterActivity extends LoginActivity implements View.OnClickListener, AccountContract.AccountViewOps, LoginStateListener {
 
     private TitleBar titleBar;
     private GameInputView phoneInput, codeInput;
@@ -59,7 +59,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
         // presenter.loadAccount.
         presenter.cancelRequest();
         // Removed again in onDestroy, so a destroyed screen receives no results.
-        AccountEventManager.getInstance().addListener(this);
+        UserEventCenter.getInstance().addListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
         if (presenter != null) {
             presenter.loadAccount();
         }
-        AccountEventManager.getInstance().removeListener(this);
+        UserEventCenter.getInstance().removeListener(this);
     }
 
     private void initListeners() {
@@ -143,7 +143,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
                 public void onClick(View widget) {
                     Router.build("web")
                             .withString("webview_title", getString(R.string.register_agreement_title))
-                            .withString("webview_url", UrlConstants.userAgreementUrl)
+                            .withString("webview_url", ServerUrls.userAgreementUrl)
                             .navigate(PhoneRegisterActivity.this);
                 }
 
@@ -347,7 +347,7 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
      * A result of 1 closes this screen; other values are ignored.
      */
     @Override
-    public void onDialogResult(int i) {
+    public void onLoginStateChanged(int i) {
         if (i == 1) {
             this.finish();
         }

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbefen.R;
-import com.lanbefen.account.AccountEventManager;
+import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.login3.LoginActivity;
 import android.support.v4.content.ContextCompat;
-import com.lanbefen.config.UrlConstants;
+import com.lanbefen.config.ServerUrls;
 import com.lanbefen.contract.LoginContract;
 import com.lanbefen.helper.TransitionHelper;
 import com.lanbefen.register.presenter.RegisterPresenter;
@@ -71,7 +71,7 @@ public class RegisterActivity extends LoginActivity implements View.OnClickListe
             public void onClick(View widget) {
                 Router.build("web")
                         .withString("webview_title", getString(R.string.register_agreement_title))
-                        .withString("webview_url", UrlConstants.userAgreementUrl)
+                        .withString("webview_url", ServerUrls.userAgreementUrl)
                         .navigate(RegisterActivity.this);
             }
 
@@ -142,8 +142,8 @@ public class RegisterActivity extends LoginActivity implements View.OnClickListe
     public void onRequestFinish() {
         // Account listeners are notified before the screen closes. This runs only after the
         // follow-up login succeeded.
-        AccountEventManager.getInstance().setStatus(0);
-        AccountEventManager.getInstance().dispatchResult(1);
+        UserEventCenter.getInstance().onLoginFinished(0);
+        UserEventCenter.getInstance().dispatchUserEvent(1);
         this.finish();
     }
 
