@@ -15,7 +15,7 @@ import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.router.Router;
 import com.lanbefen.user.LoginCallback;
 import com.lanbefen.user.UserEventCenter;
-import com.lanbefen.user.UserInfo;
+import com.lanbefen.user.ScriptInfo;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.RequestSigner;
@@ -130,7 +130,7 @@ public class WebViewJsBridge extends com.lanbefen.base.BaseJsBridge {
 
     @Override
     protected void query(WebView webView, String callBackMethodName) {
-        UserInfo userInfo = UserSession.getUserInfo();
+        ScriptInfo userInfo = UserSession.getUserInfo();
         AppProduct.ClientData productInfo = ClientInfo.buildClientInfo();
         String params = String.format("javascript:void((function(){%s(%s,{login_Key:'%s',uuid:'%s',uin:'%s',productID:'%s',version:'%s',platformType:'%s',packageName:'%s',channelID:'%s',nick_name:'%s',vip_level:'%s',small_head_icon:{thumbnail_url:'%s'}})})())",
                 callBackMethodName,
