@@ -1,11 +1,13 @@
 package com.lanbefen.dialog;
 
 /**
- * The dialog manager a screen uses when its dialogs belong to the float-window process. That
- * process is the app's own here, so it is DialogManager2's.
+ * The float windows of a screen opened for another process (key_from_local_process false): a back
+ * stack of its own, shown the same way as DialogManager2's.
  */
-public class ConfirmDialogManager {
-    public static DialogManager2 getInstance() {
-        return DialogManager2.getInstance();
+public class ConfirmDialogManager extends DialogManager2 {
+    private static final ConfirmDialogManager INSTANCE = new ConfirmDialogManager();
+
+    public static ConfirmDialogManager getInstance() {
+        return INSTANCE;
     }
 }

@@ -220,11 +220,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // A tap on the avatar opens login only when signed out; when signed in it does
                 // nothing.
                 if (!UserSession.isLoggedIn()) {
-                    LoginLauncherActivity.createIntent(this);
+                    LoginLauncherActivity.start(this);
                 }
                 break;
             case R.id.tv_click_login:
-                LoginLauncherActivity.createIntent(this);
+                LoginLauncherActivity.start(this);
                 break;
             case R.id.view_my_script:
                 MyScriptActivity.start(this);
