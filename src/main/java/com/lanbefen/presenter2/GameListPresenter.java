@@ -35,7 +35,7 @@ import com.lanbefen.report.model.ReportRow;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.script2.ScriptManager;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.PlayerInfo;
 import com.lanbefen.user.UserEventCenter;
@@ -76,7 +76,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     }
 
     @Override
-    public void onAccountChanged(int event) {
+    public void onLoginStateChanged(int event) {
         if (event == 1) {
             view.showMessage(UserSession.getUserInfo().getAuthor());
         } else if (event == 2) {
@@ -91,7 +91,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
             if(games.containsKey(whiteApp)){
                 GameInfo cached = GameRepository.getInstance().findByPackage(whiteApp);
                 if(cached == null){
-                    GameRepository.getInstance().saveGame(games.get(whiteApp));
+                    GameRepository.getInstance().insert(games.get(whiteApp));
                 }
 
             }
@@ -116,7 +116,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                             for (int i = 0; i < games.size(); i++) {
                                 GameInfo info = (GameInfo) games.get(i);
                                 info.icon = AppIconCache.getIcon(info.packageName);
-                                items.add(new GameItem().setGame(info).setColumn(i % 4));
+                                items.add(new GameItem().setGame(info).setPosition2(i % 4));
                             }
                             if (items.isEmpty()) {
                                 items.add(GameItem.DEFAULT);
@@ -220,7 +220,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                                 isAdded = ScriptManager.getInstance().isAdded(info.getScriptData().getId());
                             }
                             tempList.add(new RecommendScriptItem()
-                                    .setColumn(0)
+                                    .setPosition3(0)
                                     .setScript(new ScriptEntry(info.getScriptData()))
                                     .setAdded(isAdded));
                             if (isAdded) {
@@ -277,7 +277,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                         bannerItems.clear();
                         bannerItems.add(item);
                     }
-                    PlayerInfo playerInfo = PlayerManager.getInstance().getPlayer();
+                    PlayerInfo playerInfo = CoolPlayerUserManager.getInstance().getPlayer();
                     if (playerInfo != null && playerInfo.cmoneyMakeupState == 1) {
                         items.add(0, new GetMoneyTipsItem());
                     }
@@ -302,7 +302,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
             if (bannerItems.size() != 0) {
                 items.add(0, bannerItems.get(0));
             }
-            PlayerInfo playerInfo = PlayerManager.getInstance().getPlayer();
+            PlayerInfo playerInfo = CoolPlayerUserManager.getInstance().getPlayer();
             if (playerInfo != null && playerInfo.cmoneyMakeupState == 1) {
                 items.add(0, new GetMoneyTipsItem());
             }

@@ -11,7 +11,7 @@ import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.contract2.ScriptDetailContract;
 import com.lanbefen.dialog.Dialog;
-import com.lanbefen.dialog.DialogManager;
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.api.ApiUrls;
 import com.lanbefen.config.AppConfig;
 import com.lanbefen.router.Router;
@@ -31,7 +31,7 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.service.ServiceUtils;
-import com.lanbefen.user.PlayerManager;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
@@ -54,7 +54,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     }
 
     @Override
-    public void onAccountChanged(int event) {
+    public void onLoginStateChanged(int event) {
         if (event == 1 || event == 2) {
             loadScript();
         }
@@ -157,7 +157,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -166,9 +166,9 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1606);
         if (UserSession.isLoggedIn()) {
             if (scriptItem.hasQuota() || scriptItem.isTrial()
-                    || (scriptItem.isHot() && PlayerManager.getInstance().getPlayer().isReviewer())) {
+                    || (scriptItem.isHot() && CoolPlayerUserManager.getInstance().getPlayer().isReviewer())) {
                 Router.route("script_complain").withParam("INTENT_KEY_SCRIPT_INFO", scriptItem.getInfo().toByteArray()).open(view.getContext());
-            } else if (scriptItem.isHot() && !PlayerManager.getInstance().getPlayer().isReviewer()) {
+            } else if (scriptItem.isHot() && !CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 showUnlistedDialog();
             } else {
                 Toast.makeText(view.getContext(), "你还未购买该脚本", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 
@@ -229,14 +229,14 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             public void onClick(View v) {
                 Router.route("web").withParam("webview_url", ApiUrls.betaGroupUrl).open(view.getContext());
             }
-        }).show(DialogManager.getInstance());
+        }).show(DialogManager2.getInstance());
     }
 
     @Override
     public void rateScript() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptItem.getInfo().getId())).report(1605);
         if (UserSession.isLoggedIn()) {
-            if (PlayerManager.getInstance().getPlayer().isReviewer()) {
+            if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 RateDialog.Options options = new RateDialog.Options();
                 options.appId = scriptItem.getAppId();
                 options.clickListener = new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                         loadScript();
                     }
                 };
-                DialogManager.getInstance().showDialog(2006, options);
+                DialogManager2.getInstance().showDialog(2006, options);
             } else {
                 showUnlistedDialog();
             }
@@ -256,7 +256,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
                 public void onClick(View v) {
                     Router.route("login_single_instance").open(view.getContext());
                 }
-            }).show(DialogManager.getInstance());
+            }).show(DialogManager2.getInstance());
         }
     }
 

@@ -6,9 +6,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+/** Zip archive helpers. */
 public class ZipUtils {
+    /** Whether the archive at this path holds an entry of this name; false when it can't be read. */
+    public static boolean containsEntry(String zipPath, String entryName) {
+        try (ZipFile zip = new ZipFile(zipPath)) {
+            return zip.getEntry(entryName) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Zips the file or folder at src into the archive dst. */
     public static void zip(String src, String dst) throws IOException {
         File root = new File(src);

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.lanbefen.R;
 import com.lanbefen.complaint.ComplainContract;
-import com.lanbefen.floatview.BaseFloatView;
-import com.lanbefen.floatwindow.FloatWindowManager;
+import com.lanbefen.dt.BaseFloatView;
+import com.lanbefen.window.FloatWindowManager;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
 import com.lanbefen.presenter.FeedbackPresenter;
 import com.lanbefen.rating.ScreenRatioLayout;
@@ -37,17 +37,17 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
      * Filled by FloatScriptComplainView_ViewBinding and set back to null by unbind, so they must
      * not be used after onDetach.
      */
-    @BindView
+    @BindView(R.id.text_contact)
     EditText mTextContact;
-    @BindView
+    @BindView(R.id.text_content)
     EditText mTextContent;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.layout_contact)
     LinearLayout mLayoutContact;
-    @BindView
+    @BindView(R.id.text_complain_title)
     TextView mTextComplainTitle;
-    @BindView
+    @BindView(R.id.flow_layout_complain_type)
     ScreenRatioLayout mFlowLayoutComplainType;
 
     Unbinder unbinder;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.floating.BaseFloatView;
+import com.lanbefen.dt.BaseFloatView;
 import com.lanbefen.util.DisplayUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.lanbefen.util.DisplayUtils;
  * construction.
  */
 public class LoadingGameDialog extends BaseFloatView {
-    @BindView
+    @BindView(R.id.animation_View)
     View mAnimationView;
 
     Unbinder unbinder;

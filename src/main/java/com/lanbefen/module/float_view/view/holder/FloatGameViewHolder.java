@@ -17,7 +17,7 @@ import com.lanbefen.module.main.view.holder.GameViewHolder;
  * posts a GameClickEvent carrying the item's game.
  */
 public class FloatGameViewHolder extends GameViewHolder {
-    @BindView
+    @BindView(R.id.text_script_count)
     TextView mTextScriptCount;
 
     @Override

@@ -22,7 +22,7 @@ import com.lanbefen.script.ScriptButtons;
  * a location and then sends message 2003 with the script id.
  */
 public class FloatScriptViewHolder extends ScriptViewHolder {
-    @BindView
+    @BindView(R.id.button)
     TextView mButton;
 
     @Override
