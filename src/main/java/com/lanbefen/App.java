@@ -3,10 +3,11 @@ package com.lanbefen;
 import android.app.Application;
 
 import com.lanbefen.config.AppInitializer;
+import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.util.AppContext;
 
-/** The application: sets the app's context, then its settings, server addresses and identity. */
+/** The application: sets the app's context, then its settings, server addresses, identity and storage paths. */
 public class App extends Application {
     @Override
     public void onCreate() {
@@ -14,5 +15,6 @@ public class App extends Application {
         AppContext.init(this);
         AppInitializer.initialize();
         ClientInfo.initClientInfo(this);
+        new StoragePaths().initPaths();
     }
 }

@@ -93,8 +93,10 @@ public class UserSession {
         getInstance().load();
     }
 
+    /** Signs out and tells every process of the app. */
     public static void logout() {
         clearSession();
+        UserEventCenter.getInstance().dispatchUserEvent(2);
     }
 
     /** Re-reads the session another process may have changed. */
