@@ -23,6 +23,8 @@ import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.widget.TitleBar;
 
+import java.util.ArrayList;
+
 /**
  * The activity itself listens only for the script-problem row. The submit item in the title bar
  * has its own listener.
@@ -152,7 +154,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The loading dialog is shown before sending, and every exit must dismiss it. Success goes
         // through onSendResult; errors and the no-connection case go through showSendFailed.
         DialogManager2.getInstance().showLoading(getString(R.string.common_sending));
-        String caseInfo = null;
+        ArrayList caseInfo = null;
         boolean isConnect = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), caseInfo,
             new RequestCallback() {
                 @Override

@@ -147,7 +147,7 @@ public class SearchPresenter implements ListContract.Presenter {
             }
 
             @Override
-            public void onFailure(ProtoResult result) {
+            public void onError(ProtoResult result) {
                 Logger.e("SearchPresenter", "获取数据失败，ErrorCode：" + result.getErrorCode());
                 switch (result.getErrorCode()) {
                     // Error 1001 leaves the view unchanged.

@@ -112,6 +112,13 @@ public class UserSession {
         return userInfo.loadSetting(key);
     }
 
+    /**
+     * Called before a guest registers: the guest id stays the account's name, so the settings
+     * kept under it stay where they are.
+     */
+    public void migrateGuestData(String guestId) {
+    }
+
     public void removeUser(String account) {
         Prefs.remove(account);
     }

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.ServiceProto;
 import com.cooaay.proto.MessageProto;
-import com.cooaay.net.NetCallback;
-import com.cooaay.net.NetEvent;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.report.ReportManager;
 import com.cooaay.data.CacheManager;
 import com.cooaay.data.NetworkRequester;
@@ -97,7 +97,7 @@ public class GuideForAssistantDialog extends BaseDialog
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    if (!NetworkRequester.request(StringResolver.decode(""), new NetCallback()
+                                    if (!NetworkRequester.request(StringResolver.decode(""), new RequestCallback()
                                     {
                                         @Override
                                         public void onProgress(int current, int total)
@@ -105,9 +105,9 @@ public class GuideForAssistantDialog extends BaseDialog
                                         }
 
                                         @Override
-                                        public void onSuccess(NetEvent netEvent)
+                                        public void onSuccess(ProtoResult netEvent)
                                         {
-                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.result).getReport();
+                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.data).getReport();
                                             if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getUrl()))
                                             {
                                                 ReportManager.handle(MessageProto.Report.newBuilder()
@@ -135,7 +135,7 @@ public class GuideForAssistantDialog extends BaseDialog
                                         }
 
                                         @Override
-                                        public void onFailure(NetEvent netEvent)
+                                        public void onError(ProtoResult netEvent)
                                         {
                                             ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                         }

@@ -19,8 +19,8 @@ import com.cooaay.loader.DataCallback;
 import com.cooaay.loader.DataLoader;
 import com.cooaay.login.LoginManager;
 import com.cooaay.login.LoginStateListener;
-import com.cooaay.net.NetCallback;
-import com.cooaay.net.NetEvent;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.request.UserRequest;
@@ -89,10 +89,10 @@ public class IncomeOutcomeListActivity extends BaseActivity {
         adapter.setDataLoader(new DataLoader() {
             @Override
             public void load(int page, int pageSize, final DataCallback callback) {
-                if (!UserRequest.requestIncomeOutcomeList(page, pageSize, new NetCallback() {
+                if (!UserRequest.requestIncomeOutcomeList(page, pageSize, new RequestCallback() {
                     @Override
-                    public void onSuccess(NetEvent event) {
-                        MessageProto.Response resp = (MessageProto.Response) event.result;
+                    public void onSuccess(ProtoResult event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.data;
 
                         if (resp.getResult() != 0 || resp.getCmd() != 14) {
                             callback.onFailure();
@@ -109,10 +109,10 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetEvent netEvent) {
+                    public void onError(ProtoResult netEvent) {
                         callback.onFailure();
 
-                        if (netEvent.code == 1001) {
+                        if (netEvent.errorCode == 1001) {
                             UserSession.clearSession();
                             new DialogManager.DialogParams.DialogParamsBuilder()
                                     .setTitle(StringResolver.decode(""))

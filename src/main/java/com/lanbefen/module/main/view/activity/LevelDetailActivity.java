@@ -36,8 +36,8 @@ import com.cooaay.loader.DataCallback;
 import com.cooaay.loader.DataLoader;
 import com.cooaay.login.LoginManager;
 import com.cooaay.login.LoginStateListener;
-import com.cooaay.net.NetCallback;
-import com.cooaay.net.NetEvent;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.ServiceProto;
 import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
@@ -196,10 +196,10 @@ public class LevelDetailActivity extends BaseActivity {
                             .setRightClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (!NetworkRequester.request(StringResolver.decode(""), new NetCallback() {
+                                    if (!NetworkRequester.request(StringResolver.decode(""), new RequestCallback() {
                                         @Override
-                                        public void onSuccess(NetEvent netEvent) {
-                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.result).getReport();
+                                        public void onSuccess(ProtoResult netEvent) {
+                                            MessageProto.Report report = ((MessageProto.Payload) netEvent.data).getReport();
                                             if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getName())) {
                                                 // Fall back to a default report when the returned one is incomplete
                                                 report = MessageProto.Report.newBuilder().setTitle(StringResolver.decode("")).setAppInfo(ServiceProto.AppInfo.newBuilder()
@@ -225,7 +225,7 @@ public class LevelDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(NetEvent netEvent) {
+                                        public void onError(ProtoResult netEvent) {
                                             ToastUtils2.show(getResources().getString(R.string.common_no_net));
                                         }
 
@@ -267,10 +267,10 @@ public class LevelDetailActivity extends BaseActivity {
                 items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
 
 
-                if (!UserRequest.requestLevelExplain(new NetCallback() {
+                if (!UserRequest.requestLevelExplain(new RequestCallback() {
                     @Override
-                    public void onSuccess(NetEvent event) {
-                        MessageProto.Response resp = (MessageProto.Response) event.result;
+                    public void onSuccess(ProtoResult event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.data;
 
                         if (resp.getResult() == 0 && resp.getCmd() == 16) {
                             List levels = resp.getLevelExplainResult().getLevelList();
@@ -287,7 +287,7 @@ public class LevelDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetEvent event) {
+                    public void onError(ProtoResult event) {
                         callback.onSuccess(items);
                     }
 

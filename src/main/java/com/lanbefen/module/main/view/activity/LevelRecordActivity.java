@@ -26,8 +26,8 @@ import com.cooaay.loader.DataCallback;
 import com.cooaay.loader.DataLoader;
 import com.cooaay.login.LoginManager;
 import com.cooaay.login.LoginStateListener;
-import com.cooaay.net.NetCallback;
-import com.cooaay.net.NetEvent;
+import com.lanbefen.protocol.RequestCallback;
+import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.request.UserRequest;
@@ -136,10 +136,10 @@ public class LevelRecordActivity extends BaseActivity {
         adapter.setDataLoader(new DataLoader() {
             @Override
             public void load(int page, int pageSize, final DataCallback callback) {
-                if (!UserRequest.requestExpFlow(page, pageSize, new NetCallback() {
+                if (!UserRequest.requestExpFlow(page, pageSize, new RequestCallback() {
                     @Override
-                    public void onSuccess(NetEvent event) {
-                        MessageProto.Response resp = (MessageProto.Response) event.result;
+                    public void onSuccess(ProtoResult event) {
+                        MessageProto.Response resp = (MessageProto.Response) event.data;
 
                         if (resp.getResult() != 0 || resp.getCmd() != 12) {
                             callback.onFailure();
@@ -157,10 +157,10 @@ public class LevelRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetEvent netEvent) {
+                    public void onError(ProtoResult netEvent) {
                         callback.onFailure();
 
-                        if (netEvent.code == 1001) {
+                        if (netEvent.errorCode == 1001) {
                             UserSession.clearSession();
                             new DialogManager.DialogParams.DialogParamsBuilder()
                                     .setTitle(StringResolver.decode(""))
