@@ -14,14 +14,14 @@ import com.lanbefen.refresh.BaseViewHolder;
 public class FloatViewAdapter extends BaseAdapter {
 
     @Override
-    protected BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         BaseViewHolder viewHolder;
         switch (viewType){
             case 101:
-                viewHolder = new FloatGameViewHolder(inflateItemView(R.layout.item_game_float,viewGroup));
+                viewHolder = new FloatGameViewHolder(inflate(R.layout.item_game_float,viewGroup));
                 break;
             case 102:
-                viewHolder = new FloatScriptViewHolder(inflateItemView(R.layout.item_script_common,viewGroup));
+                viewHolder = new FloatScriptViewHolder(inflate(R.layout.item_script_common,viewGroup));
                 break;
             // Any other view type throws, so a new item type needs its own case here.
             default:

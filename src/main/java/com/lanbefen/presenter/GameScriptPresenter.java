@@ -171,13 +171,13 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
 
     @Override
     public void onRefresh() {
-        // The state must be set before reloadData so the next loadPage takes the game-list branch.
+        // The state must be set before refresh so the next loadPage takes the game-list branch.
         chooseZoneView.setChooseZoneVisibility(View.GONE);
 
         state = 2;
 
-        view.getAdapter().clearData();
-        view.getAdapter().reloadData();
+        view.getAdapter().reset();
+        view.getAdapter().refresh();
     }
 
     /**
@@ -190,8 +190,8 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
         chooseZoneView.setChooseZoneVisibility(View.VISIBLE);
 
         state = 1;
-        view.getAdapter().clearData();
-        view.getAdapter().reloadData();
+        view.getAdapter().reset();
+        view.getAdapter().refresh();
     }
 
 
@@ -201,7 +201,7 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppInstallEvent(ReportRow reportRow) {
         if( state == 2) {
-            view.getAdapter().reloadData();
+            view.getAdapter().refresh();
         }
     }
 

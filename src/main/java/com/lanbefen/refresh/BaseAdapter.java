@@ -137,6 +137,13 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
+    /** Empties the list and shows the StateView in that state (5 = log in first). */
+    public void setState(int state) {
+        reset();
+        this.state = state;
+        notifyDataSetChanged();
+    }
+
     /** Loads page 0 again; the rows shown stay until it arrives. */
     public void refresh() {
         generation++;

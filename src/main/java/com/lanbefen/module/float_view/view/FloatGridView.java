@@ -14,7 +14,7 @@ import com.lanbefen.refresh.LoadListener;
 import com.lanbefen.complaint.ListContract;
 import com.lanbefen.floatlist.FloatViewAdapter;
 import com.lanbefen.presenter.GameScriptPresenter;
-import com.lanbefen.ui.decor.GridSpacingDecoration;
+import com.lanbefen.rating.ItemSpacingDecoration;
 import com.lanbefen.module.base.view.widget.StateView;
 
 /**
@@ -37,8 +37,8 @@ public class FloatGridView extends FrameLayout implements ListContract.ListView 
 
     private void initViews() {
         stateView = new StateView();
-        stateView.setLayoutRes(R.layout.view_state_float);
-        stateView.init(getContext());
+        stateView.setLayoutId(R.layout.view_state_float);
+        stateView.inflate2(getContext());
         recyclerView = new RecyclerView(getContext());
         recyclerView.setBackgroundColor(getResources().getColor(R.color.common_list_background));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -46,13 +46,12 @@ public class FloatGridView extends FrameLayout implements ListContract.ListView 
         addView(recyclerView);
 
         adapter = new FloatViewAdapter();
-        adapter.setRefreshable(true);
-        adapter.setShowDivider(false);
+        adapter.setRefreshEnabled(true);
         adapter.setStateView(stateView);
         adapter.setLoadMoreEnabled(true);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void loadPage(int start, int pageSize, ListCallback callback) {
+            public void onLoad(int start, int pageSize, ListCallback callback) {
                 presenter.loadPage(start, pageSize, callback);
             }
         });
@@ -74,14 +73,14 @@ public class FloatGridView extends FrameLayout implements ListContract.ListView 
                 return spanCount;
             }
         });
-        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }
 
     public void refreshList() {
-        adapter.reloadData();
+        adapter.refresh();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
         // layout.
         unbinder = ButterKnife.bind(this, this.rootView);
         stateLayout = new StateContainer();
-        stateLayout.setLayoutRes(R.layout.view_state_float);
+        stateLayout.setLayoutId(R.layout.view_state_float);
         // The state container wraps the scroll view inside mRoot, so it must come after binding,
         // when mRoot is set.
         stateLayout.attachById(mRoot, R.id.scroll_view);

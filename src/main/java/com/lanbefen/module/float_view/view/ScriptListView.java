@@ -13,8 +13,7 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.complaint.LoadContract;
 import com.lanbefen.floatlist.FloatViewAdapter;
 import com.lanbefen.presenter.ServerListPresenter;
-import com.lanbefen.ui.decor.FloatStateView;
-import com.lanbefen.ui.decor.GridSpacingDecoration;
+import com.lanbefen.rating.ItemSpacingDecoration;
 import com.lanbefen.router.Router;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
@@ -28,7 +27,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
 
     private RecyclerView recyclerView;
     private FloatViewAdapter adapter;
-    private FloatStateView emptyView;
+    private StateView emptyView;
     private LoadContract.LoadCallback presenter;
     private boolean loginPending = false;
 
@@ -36,13 +35,13 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
         @Override
         public void onLoginStateChanged(int state) {
             if (state == 1 || state == 3) {
-                adapter.updateState();
+                adapter.refresh();
                 if (loginPending) {
                     loginPending = false;
                     DataReporter.getInstance().builder().report(1818);
                 }
             } else if (state == 2) {
-                adapter.showLoading();
+                adapter.reset();
                 adapter.setState(5);
             }
         }
@@ -56,8 +55,8 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
     }
 
     private void initViews() {
-        emptyView = new FloatStateView();
-        emptyView.init(getContext());
+        emptyView = new StateView();
+        emptyView.inflate2(getContext());
         emptyView.setNoDataTextRes(R.string.added_lastly_script_no_data_tips);
         emptyView.setActionListener(new StateView.StateActionListener() {
             @Override
@@ -67,7 +66,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
                     loginPending = true;
                     DataReporter.getInstance().builder().report(1817);
                 } else if (action == 3) {
-                    adapter.updateState();
+                    adapter.refresh();
                 }
 
             }
@@ -81,17 +80,16 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
 
         adapter = new FloatViewAdapter();
         adapter.setStateView(emptyView);
-        adapter.setRefreshable(true);
+        adapter.setRefreshEnabled(true);
         adapter.setLoadMoreEnabled(true);
-        adapter.setShowDivider(false);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void loadPage(int start, int pageSize, ListCallback callback) {
+            public void onLoad(int start, int pageSize, ListCallback callback) {
                 presenter.onLoaded(start, pageSize, callback);
             }
         });
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -99,7 +97,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
     }
 
     public void refreshList() {
-        adapter.reloadData();
+        adapter.refresh();
     }
 
     public void registerListener() {
@@ -112,7 +110,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
 
     public void releaseEmptyView() {
         if (emptyView != null) {
-            emptyView.dismiss();
+            emptyView.hideAllStates();
         }
     }
 }

@@ -88,7 +88,7 @@ public class WordRecognitionView extends BaseFloatView {
     }
 
     private void setItemClickListener() {
-        adapter.setItemClickListener(new BaseAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 final ScriptProto.UpdateInfo info = ((UpdateItem) adapter.getItem(position)).getUpdateInfo();
@@ -145,7 +145,7 @@ public class WordRecognitionView extends BaseFloatView {
     private void onFontInstalled(ScriptProto.UpdateInfo info) {
         OrcLibrary.upsertLib(info);
         fonts = OrcLibrary.loadLibs();
-        adapter.refreshData();
+        adapter.refresh();
     }
 
     private void showDownloadSuccess(String name) {
@@ -163,11 +163,11 @@ public class WordRecognitionView extends BaseFloatView {
     private void initData() {
         fonts = OrcLibrary.loadLibs();
         adapter = new WordRecognitionAdapter();
-        adapter.setRefreshable(true);
+        adapter.setRefreshEnabled(true);
         adapter.setLoadMoreEnabled(true);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void loadPage(int start, int pageSize, ListCallback callback) {
+            public void onLoad(int start, int pageSize, ListCallback callback) {
                 WordRecognitionView.this.callback = callback;
                 loadData(start, pageSize);
             }
