@@ -467,6 +467,10 @@ public class AppServer {
             case 7:
                 complaints.add(r.getFeedback());
                 return reply;
+            case 9:
+                // A reviewer's score (RateDialog) becomes the score the script shows.
+                data.setProperty("script." + r.getStatus().getResId() + ".score", r.getStatus().getStatus() + ".0");
+                return reply;
             default:
                 return reply.setResult(1).setMessage("unknown request");
         }
