@@ -41,7 +41,7 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
     }
 
     protected ScriptProto.ScriptInfo getScriptInfo(RecommendScriptItem item) {
-        return item.getScript().getScriptInfo();
+        return item.getScript().getInfo();
     }
 
     protected void bindScript(RecommendScriptItem scriptItem) {
@@ -50,11 +50,11 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
 
         // An empty author name shows R.string.unknown instead of a blank.
         String authorName = scriptItem.getScript()
-                .getScriptInfo().getAuthor().getName().isEmpty() ? context.getString(R.string.unknown)
-                : scriptItem.getScript().getScriptInfo().getAuthor().getName();
+                .getInfo().getAuthor().getName().isEmpty() ? context.getString(R.string.unknown)
+                : scriptItem.getScript().getInfo().getAuthor().getName();
         setText(R.id.text_author, authorName);
         // The version gets a "v" prefix; for example, version 3 shows as "v3".
-        setText(R.id.text_script_version, "v" + scriptItem.getScript().getScriptInfo().getVersion());
+        setText(R.id.text_script_version, "v" + scriptItem.getScript().getInfo().getVersion());
     }
 
     @OnClick
@@ -66,12 +66,12 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
             String location = 3 == ((RecommendScriptItem) item).position3 ? "0" : "1";
             DataReporter.getInstance().builder()
                     .addParam("Location", location)
-                    .addParam("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getScriptInfo().getId()))
+                    .addParam("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getInfo().getId()))
                     .report(1809);
         }
 
         FloatWindowManager.getInstance().getDialogManager().sendMessage(2003, new FloatViewArgs()
-                .setScriptId(((RecommendScriptItem) item).getScript().getScriptInfo().getId()));
+                .setScriptId(((RecommendScriptItem) item).getScript().getInfo().getId()));
 
     }
 }
