@@ -2,10 +2,14 @@ package com.lanbefen.activity;
 
 import android.content.Intent;
 
+import com.lanbefen.router.Router;
 import com.lanbefen.util.AppContext;
 import com.lody.virtual.client.core.VirtualCore;
 
-/** Virtual-app engine stand-in (stubs/): starts a game's activity and tells the engine it opened. */
+/**
+ * Virtual-app engine stand-in (stubs/): starts a game's activity and tells the engine it opened. As
+ * the engine's in-game side does, it starts the float view service, which shows the small point.
+ */
 public class ActivityLauncher {
     private static final ActivityLauncher INSTANCE = new ActivityLauncher();
 
@@ -15,6 +19,7 @@ public class ActivityLauncher {
 
     public void startActivity(Intent intent, int userId) {
         AppContext.getContext().startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Router.build("float_view_service").navigate(AppContext.getContext());
         VirtualCore.a().onOpened(intent.getComponent().getPackageName(), userId);
     }
 }
