@@ -123,6 +123,11 @@ public class AppServer {
         }
     }
 
+    /** Whether the app shows the account its get-coins tips (1) or not (0). */
+    public synchronized void setCoinTips(String account, int state) {
+        find(account).player.setCmoneyMakeupState(state);
+    }
+
     public synchronized void expireTokens() {
         for (long[] t : permanentTokens.values()) t[1] = 0;
         for (long[] t : sessionTokens.values()) t[1] = 0;

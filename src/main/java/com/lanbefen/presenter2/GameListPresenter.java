@@ -63,7 +63,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
         bannerItems = new ArrayList();
         recommendedItems = new ArrayList();
         if (UserSession.isLoggedIn()) {
-            view.showMessage(UserSession.getUserInfo().getAuthor());
+            view.showMessage(UserSession.getUserInfo().getUrl());
         }
         UserEventCenter.getInstance().addListener(this);
         EventBus.getDefault().register(this);
@@ -78,7 +78,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     @Override
     public void onLoginStateChanged(int event) {
         if (event == 1) {
-            view.showMessage(UserSession.getUserInfo().getAuthor());
+            view.showMessage(UserSession.getUserInfo().getUrl());
         } else if (event == 2) {
             view.showMessage("");
         }
