@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lanbefen.config.ServerUrls;
+import com.lanbefen.module.main.view.activity.MainActivityTest;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.util.AppContext;
 
@@ -23,17 +24,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start (not part of the test suite): runs the server stand-in, opens the activity the
- * manifest names for MAIN/LAUNCHER, lets it load, and writes what it shows to target/start.png.
+ * The start (not part of the test suite): runs the server stand-in, installs the games its data
+ * names on the device, opens the activity the manifest names for MAIN/LAUNCHER, lets it load, and
+ * writes what it shows to target/start.png.
  * Run with {@code mvn -B -o test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class AppStart {
     private static AppServer server;
 
@@ -45,8 +48,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
+            MainActivityTest.installStandInGames();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(AppContext.getContext().getPackageName());
             List<ResolveInfo> launchers = AppContext.getContext().getPackageManager().queryIntentActivities(intent, 0);
@@ -54,7 +57,7 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int i = 0; i < 60; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
             View screen = activity.getWindow().getDecorView();

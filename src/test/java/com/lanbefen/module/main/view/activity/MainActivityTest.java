@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.lanbefen.item.GetMoneyTipsItem;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.ShortcutItem;
 import com.lanbefen.item.TitleItem;
-import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -34,9 +32,7 @@ import com.lanbefen.server.AppServer;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
-import com.lanbefen.userinfo.UserInfoActivity;
 import com.lanbefen.util.AppContext;
-import com.lanbefen.widget.SimpleWebViewActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -186,9 +182,9 @@ public class MainActivityTest {
             row(activity, shortcuts.get(i)).findViewById(R.id.root).performClick();
             Intent started = nextStarted(activity);
             if (i < 2) {
-                assertEquals(LoginLauncherActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals("com.lanbefen.login2.LoginLauncherActivity", started.getComponent().getClassName());
             } else {
-                assertEquals(SimpleWebViewActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals("com.lanbefen.widget.SimpleWebViewActivity", started.getComponent().getClassName());
                 assertEquals(ServerUrls.docUrl, started.getStringExtra("webview_url"));
             }
         }
@@ -200,7 +196,7 @@ public class MainActivityTest {
         TitleItem title = items(activity, TitleItem.class).get(0);
         assertEquals("运行脚本", title.title);
         row(activity, title).findViewById(R.id.text_more).performClick();
-        assertEquals(AddGameActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("com.lanbefen.module.main.view.activity.AddGameActivity", nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
@@ -219,14 +215,14 @@ public class MainActivityTest {
     public void avatar_opensTheUserPage() throws Exception {
         MainActivity activity = open();
         activity.findViewById(R.id.image_user_icon).performClick();
-        assertEquals(UserInfoActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("com.lanbefen.userinfo.UserInfoActivity", nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void search_opensTheSearchScreen() throws Exception {
         MainActivity activity = open();
         activity.findViewById(R.id.text_search).performClick();
-        assertEquals(SearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("com.lanbefen.module.main.view.activity.SearchActivity", nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
@@ -235,7 +231,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-        SystemClock.setCurrentTimeMillis(SystemClock.currentThreadTimeMillis() + 2500);
+        Thread.sleep(2100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
