@@ -71,8 +71,6 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                             //保存是用账号登录的
                             Prefs.put("LAST_USER_ID", userId);
                         } else {
-                            // 通过游客帐号登录，对原有的数据进行转换
-                            UserSession.getInstance().migrateGuestData(loginUserId);
                             UserSession.saveUser(userInfo, loginUserId);
                             //保存上次登录的通过游客登录的
                             Prefs.put("LAST_USER_ID", loginUserId);
