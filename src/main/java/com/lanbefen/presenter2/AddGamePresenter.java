@@ -155,7 +155,7 @@ public class AddGamePresenter implements AddGameContract.Presenter {
             @Override
             public void run() {
                 item.getApp().isDefault = false;
-                GameRepository.getInstance().fetchGames(item.getApp());
+                GameRepository.getInstance().insert(item.getApp());
                 AddGamePresenter.this.refreshData();
                 ToastUtils2.show("添加成功");
             }

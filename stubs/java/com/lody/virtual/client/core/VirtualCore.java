@@ -14,9 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Virtual-app engine stand-in (stubs/). The real engine runs games inside a sandbox in the app.
- * Here "installing" reads the APK's package from the file and records it with its path,
- * "launching" starts the game's own launcher activity (see ActivityLauncher), which then counts
- * as the running game in front, and stopping forgets it.
+ * Here "installing" reads the package at the APK path (the file's, or that of the device's app
+ * installed from it) and records it with its path, "launching" starts the game's own launch
+ * intent (see ActivityLauncher), which then counts as the running game in front, and stopping
+ * forgets it.
  */
 public class VirtualCore implements b {
     private static final VirtualCore INSTANCE = new VirtualCore();
@@ -32,6 +33,10 @@ public class VirtualCore implements b {
         return INSTANCE;
     }
 
+    /** Starts the engine in the process of the provider calling it; the stand-in has one process, already started. */
+    public void m() {
+    }
+
     /** Whether the package is installed in the engine. */
     public boolean c(String packageName) {
         return installed.containsKey(packageName);
@@ -41,6 +46,14 @@ public class VirtualCore implements b {
     public InstallResult b(String apkPath, int flags) {
         InstallResult result = new InstallResult();
         PackageInfo info = apkPath == null ? null : pm().getPackageArchiveInfo(apkPath, 0);
+        if (info == null && apkPath != null) {
+            // No APK file there: the device's app installed from that path.
+            for (PackageInfo app : pm().getInstalledPackages(0)) {
+                if (app.applicationInfo != null && apkPath.equals(app.applicationInfo.sourceDir)) {
+                    info = app;
+                }
+            }
+        }
         if (info == null) {
             result.error = "not an apk: " + apkPath;
             return result;
@@ -48,6 +61,7 @@ public class VirtualCore implements b {
         InstalledAppInfo app = new InstalledAppInfo();
         app.packageName = info.packageName;
         app.installedDir = apkPath;
+        app.packageInfo = info;
         installed.put(info.packageName, app);
         result.isSuccess = true;
         return result;

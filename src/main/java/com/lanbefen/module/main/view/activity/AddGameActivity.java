@@ -24,7 +24,7 @@ import java.util.List;
  * Game add/remove screen shown as a four-column grid. The adapter asks for data through the
  * LoadListener, and the presenter answers through showGames.
  */
-public class AddGameActivity extends BaseActivity implements AddGameContract.View2 {
+public class AddGameActivity extends BaseActivity implements AddGameContract.View2, StateView.StateActionListener {
 
     TitleBar toolbar;
     RecyclerView recyclerView;
@@ -71,6 +71,7 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Vie
         adapter.setRefreshEnabled(false);
 
         StateView v = new StateView();
+        v.inflate2(this);
         v.setActionListener(this);
         adapter.setStateView(v);
         adapter.setLoadListener(new LoadListener() {
@@ -133,9 +134,15 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Vie
         });
     }
 
+    @Override public void onActionClicked(int action) {
+        if (action == 3) {
+            adapter.refresh();
+        }
+    }
+
     @Override protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         presenter.postRefresh();
     }
 }

@@ -23,10 +23,10 @@ import com.lanbefen.widget.TitleBar;
 /**
  * 游戏的关联脚本列表
  */
-public class GameScriptListActivity extends BaseActivity implements AppShortcutContract.View2 {
-    @BindView
+public class GameScriptListActivity extends BaseActivity implements AppShortcutContract.View2, StateView.StateActionListener {
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView mRecycler;
 
     Unbinder unbinder;
@@ -57,6 +57,7 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
 
     private void setupViews() {
         StateView stateView = new StateView();
+        stateView.inflate2(this);
         stateView.setActionListener(this);
         // Text shown by the state view when this game has no linked scripts.
         stateView.setNoDataTextRes(R.string.script_no_script_for_game);
@@ -72,7 +73,7 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
                 presenter.handleResult(next, size, ListCallback);
             }
         });
-        mRecycler.a(new ItemSpacingDecoration(this));
+        mRecycler.addItemDecoration(new ItemSpacingDecoration(this));
         mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecycler.setAdapter(adapter);
 
@@ -93,6 +94,13 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
     public void onRepositoryChanged() {
         if(adapter != null) {
             adapter.notifyDataChanged();
+        }
+    }
+
+    @Override
+    public void onActionClicked(int action) {
+        if (action == 3) {
+            adapter.refresh();
         }
     }
 
