@@ -18,7 +18,7 @@ public class FloatViewService extends Service {
         String command = intent == null ? null : intent.getStringExtra("INTENT_KEY_FLOAT_COMMAND");
         if ("INTENT_VALUE_SHOW_TOAST".equals(command)) {
             ToastUtils2.show(intent.getStringExtra("INTENT_VALUE_TOAST_CONTENT"));
-        } else if (intent == null || intent.getExtras() == null) {
+        } else if (intent == null || intent.getExtras() == null || intent.getExtras().isEmpty()) {
             FloatWindowManager.getInstance().getViewManager().show(120001);
         }
         return START_NOT_STICKY;

@@ -1,5 +1,9 @@
 package com.lanbefen.module.float_view.model;
 
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+
+import com.lanbefen.R;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.floatwindow.ViewFactory;
@@ -35,11 +39,10 @@ public class FloatViewCreator implements ViewFactory {
         // Default params satisfy cases that ignore data but still fail any case that casts it to a
         // subclass.
         if (data == null) data = new Dialog.DialogParams();
-        // with pre load based context
-        PreloadFixContext context = new PreloadFixContext(AppContext.getContext());
+        // The app's own context and theme: here the float views run in the app's process, whose
+        // resources are the host's (PreloadFixContext builds those for a game's process).
+        Context context = new ContextThemeWrapper(AppContext.getContext(), R.style.AppTheme);
 
-        // A fresh PreloadFixContext per call re-runs the preload-cache patching before each view
-        // is built.
         switch (id) {
             case 2002:
                 view = new MenuView(context);
