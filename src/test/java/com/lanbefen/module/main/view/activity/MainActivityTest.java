@@ -51,6 +51,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -61,6 +62,7 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp")
 public class MainActivityTest {
     private static AppServer server;
+    private static File dataFile;
 
     /** The stand-in's data with ten more recommended scripts, so they take two pages. */
     @BeforeClass
@@ -70,11 +72,11 @@ public class MainActivityTest {
             data.setProperty("script." + id + ".name", "Script " + id);
             data.setProperty("recommended", data.getProperty("recommended") + "," + id);
         }
-        File file = File.createTempFile("server-data", ".properties");
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), UTF_8)) {
+        dataFile = File.createTempFile("server-data", ".properties");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(dataFile), UTF_8)) {
             data.store(out, null);
         }
-        server = new AppServer(0, file.getPath());
+        server = new AppServer(0, dataFile.getPath());
         System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
     }
 
@@ -209,6 +211,17 @@ public class MainActivityTest {
         activity.mRecycler.scrollToPosition(activity.adapter.getItemCount() - 1);
         await(() -> items(activity, RecommendScriptItem.class).size() == 12);
         assertEquals(210, items(activity, RecommendScriptItem.class).get(11).getScript().getId());
+    }
+
+    @Test
+    public void homeList_withoutTheServerShowsNoNetworkAndItsRefreshLoadsTheList() throws Exception {
+        int port = URI.create(server.address()).getPort();
+        server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.button_refresh) != null && activity.findViewById(R.id.button_refresh).isShown());
+        server = new AppServer(port, dataFile.getPath());
+        activity.findViewById(R.id.button_refresh).performClick();
+        await(() -> !items(activity, RecommendScriptItem.class).isEmpty());
     }
 
     @Test
