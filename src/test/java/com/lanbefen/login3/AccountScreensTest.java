@@ -72,6 +72,8 @@ public class AccountScreensTest {
     @Test
     public void login_savesSessionKeepsUserIdTellsListenersAndCloses() throws Exception {
         register("dora", "secret1");
+        // TEMP: what MainService does at start on the processes branch
+        com.veltevio.ipc.BinderContentProvider.getBinderServer().bind("main", new com.veltevio.ipc.BaseProcessProviderImpl());
         final List<Integer> events = new ArrayList<>();
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             public void onLoginStateChanged(int state) {
