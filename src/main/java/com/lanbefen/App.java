@@ -3,13 +3,14 @@ package com.lanbefen;
 import android.app.Application;
 
 import com.lanbefen.config.AppInitializer;
+import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.util.AppContext;
 
 /**
- * The application: sets the app's context, then its settings, server addresses and identity, and
- * keeps the player's coins and VIP state following the login.
+ * The application: sets the app's context, then its settings, server addresses, identity and
+ * storage paths, and fetches the player's data (again after each login).
  */
 public class App extends Application {
     @Override
@@ -18,6 +19,7 @@ public class App extends Application {
         AppContext.init(this);
         AppInitializer.initialize();
         ClientInfo.initClientInfo(this);
+        new StoragePaths().initPaths();
         CoolPlayerUserManager.getInstance().registerUserEvents();
         CoolPlayerUserManager.getInstance().refreshPlayer();
     }
