@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +103,8 @@ public class AccountScreensTest {
     @Test
     public void phoneRegister_countdownAutofilledCodeThenPassword() throws Exception {
         PhoneRegisterActivity screen = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+        clickLink(screen);
+        assertEquals(ServerUrls.userAgreementUrl, shadowOf(screen).getNextStartedActivity().getStringExtra("webview_url"));
         GameInputView code = input(screen, R.id.activity_phone_register_verified_code);
         type(screen, R.id.activity_phone_register_phone_num, "13900000001");
         code.findViewById(R.id.widget_game_input_right_text).performClick();
@@ -138,6 +142,8 @@ public class AccountScreensTest {
 
         Intent forgot = new Intent().putExtra("intent_type", 2);
         PhoneRegisterActivity screen = Robolectric.buildActivity(PhoneRegisterActivity.class, forgot).setup().get();
+        clickLink(screen);
+        assertToast("未安装QQ");
         GameInputView code = input(screen, R.id.activity_phone_register_verified_code);
         type(screen, R.id.activity_phone_register_phone_num, "13900000002");
         String before = server.smsCode("13900000002");
@@ -222,6 +228,11 @@ public class AccountScreensTest {
 
     private static void type(Activity activity, int id, String text) {
         input(activity, id).setText(text);
+    }
+
+    private static void clickLink(Activity activity) {
+        TextView tips = activity.findViewById(R.id.activity_gp_register_tips);
+        ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
     }
 
     private static void assertToast(String text) {
