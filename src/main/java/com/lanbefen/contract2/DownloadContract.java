@@ -14,7 +14,7 @@ public interface DownloadContract {
 
         Context getContext();
 
-        String getPackageName();
+        String getContact();
 
         String getVersionName();
 

@@ -8,7 +8,7 @@ public interface ListContract {
      * the keyword that was searched.
      */
     interface View2 {
-        void setProgress(int progress);
+        void showState(int progress);
 
         void setRefreshing(boolean refreshing);
 

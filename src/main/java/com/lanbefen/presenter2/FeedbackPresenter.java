@@ -44,21 +44,21 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
         if (TextUtils.isEmpty(view.getAppName().trim())) {
             Toast.makeText(view.getContext(), "请填写你要投诉的内容", Toast.LENGTH_SHORT).show();
         } else {
-            if (TextUtils.isEmpty(view.getPackageName().trim())) {
+            if (TextUtils.isEmpty(view.getContact().trim())) {
                 Toast.makeText(view.getContext(), "请填写联系方式", Toast.LENGTH_SHORT).show();
             } else {
                 String qq = null, phone = null, email = null;
-                if (TextValidator.isQq(view.getPackageName().trim())) {
-                    qq = view.getPackageName().trim();
-                } else if (TextValidator.isPhone(view.getPackageName().trim())) {
-                    phone = view.getPackageName().trim();
-                } else if (TextValidator.isEmail(view.getPackageName().trim())) {
-                    email = view.getPackageName().trim();
+                if (TextValidator.isQq(view.getContact().trim())) {
+                    qq = view.getContact().trim();
+                } else if (TextValidator.isPhone(view.getContact().trim())) {
+                    phone = view.getContact().trim();
+                } else if (TextValidator.isEmail(view.getContact().trim())) {
+                    email = view.getContact().trim();
                 } else {
                     ToastUtils2.showToast(R.string.feedback_contact_illegal_tips);
                     return;
                 }
-                boolean success = ScriptRequest.sendScriptFeedback(scriptInfo.getId(), view.getVersionName(), scriptInfo.getVersion(), view.getAppName(), phone, qq, email, new RequestCallback() {
+                boolean success = ScriptRequest.sendScriptFeedback(scriptInfo.getId(), view.getVersionName(), scriptInfo.getVersion(), view.getAppName(), qq, email, phone, new RequestCallback() {
 
                     @Override
                     public void onSuccess(ProtoResult result) {

@@ -18,7 +18,7 @@ import com.lanbefen.router.Router;
 import com.lanbefen.event2.ListChangedEvent;
 import com.lanbefen.game.GameRepository;
 import com.lanbefen.game.GameRequests;
-import com.lanbefen.util.DownloadHelper;
+import com.lanbefen.util.ApkHelper;
 import com.lanbefen.download.DownloadCallback;
 import com.lanbefen.download.DownloadManager;
 import org.greenrobot.eventbus.EventBus;
@@ -206,7 +206,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             @Override
             public void onComplete(String filePath) {
                 if (detail.getApp().getChannel().equals("gp")) {
-                    DownloadHelper.prepareGpFile(filePath, AppConfig.appId);
+                    ApkHelper.prepare(filePath, AppConfig.appId);
                 }
                 //启动安装界面安装应用
                 ServiceUtils.installApk(view.getContext(), new File(filePath));
@@ -238,7 +238,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
         if (UserSession.isLoggedIn()) {
             if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 RateDialog.Options options = new RateDialog.Options();
-                options.appId = scriptItem.getAppId();
+                options.appId = scriptItem.getId();
                 options.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -32,12 +32,12 @@ public class SearchPresenter implements ListContract.Presenter {
     }
 
     @Override
-    public void search(int page, int pageSize, String keyword) {
+    public void handleResult(int page, int pageSize, String keyword) {
         loadScripts(page, pageSize, keyword);
     }
 
     @Override
-    public void loadSearchHistory() {
+    public void resume() {
         List items = new ArrayList<>();
         List<String> stringList = Prefs.getStringList("SEARCH_HISTORY");
 
@@ -52,28 +52,28 @@ public class SearchPresenter implements ListContract.Presenter {
     }
 
     @Override
-    public void clearSearchHistory() {
+    public void pause() {
         Prefs.remove("SEARCH_HISTORY");
         view.setLoadMore(false);
         view.hideLoading();
     }
 
     @Override
-    public void saveSearchHistory(String keyword) {
+    public void search(String keyword) {
         // Keeps at most 20 entries
         Prefs.addToList("SEARCH_HISTORY", keyword, 20);
     }
 
 
     @Override
-    public void subscribe() {
-        // Must be paired with unsubscribe(). Otherwise the bus keeps this presenter, and through
+    public void start() {
+        // Must be paired with stop(). Otherwise the bus keeps this presenter, and through
         // it the view, registered.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void unsubscribe() {
+    public void stop() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -147,7 +147,7 @@ public class SearchPresenter implements ListContract.Presenter {
             }
 
             @Override
-            public void onFailure(ProtoResult result) {
+            public void onError(ProtoResult result) {
                 Logger.e("SearchPresenter", "获取数据失败，ErrorCode：" + result.getErrorCode());
                 switch (result.getErrorCode()) {
                     // Error 1001 leaves the view unchanged.
@@ -155,15 +155,15 @@ public class SearchPresenter implements ListContract.Presenter {
                         break;
 
                     case 1005:
-                        view.setProgress(3);
+                        view.showState(3);
                         break;
                     default:
-                        view.setProgress(4);
+                        view.showState(4);
                         break;
                 }
             }
         })) {
-            view.setProgress(3);
+            view.showState(3);
         }
     }
 }

@@ -127,6 +127,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
+    /** Shows the rows, or the StateView, again as they now stand. */
+    public void notifyStateChanged() {
+        notifyDataSetChanged();
+    }
+
     /** Empties the list; the next refresh starts again from page 0. */
     public void reset() {
         generation++;

@@ -29,22 +29,22 @@ import java.util.List;
  * and a submit item in the title bar.
  */
 public class ScriptComplainActivity extends BaseActivity implements DownloadContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.flow_layout_complain_type)
     ScreenRatioLayout mFlowLayoutComplainType;
-    @BindView
+    @BindView(R.id.text_content)
     EditText mTextContent;
-    @BindView
+    @BindView(R.id.text_contact)
     EditText mTextContact;
-    @BindView
+    @BindView(R.id.layout_contact)
     LinearLayout mLayoutContact;
-    @BindView
+    @BindView(R.id.text_complain_title)
     TextView mTextComplainTitle;
 
     Unbinder unbinder;
 
-    List<p> checkBoxes;
+    List<CheckBox> checkBoxes;
 
     DownloadContract.Presenter presenter;
 
@@ -157,7 +157,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_contact)
     public void onClickContact() {
         presenter.stop();
     }

@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-public class ScriptDetailActivity extends BaseActivity implements ScriptDetailContract.View {
+public class ScriptDetailActivity extends BaseActivity implements ScriptDetailContract.View2 {
 
     private ScriptDetailContract.Presenter presenter;
 
@@ -196,7 +196,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showScriptDetail(final ScriptEntry entry) {
+    public void showScript(final ScriptEntry entry) {
         // A single listener is shared by both expandable texts. It reports event 1601 with the id
         // of the entry captured here, and a later call replaces it with one for the new entry.
         ExpandableTextView.OnExpandListener expandListener = new ExpandableTextView.OnExpandListener() {
@@ -397,7 +397,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showGameInstallState(ScriptEntry entry, Protos.CoreData game) {
+    public void showDetail(ScriptEntry entry, Protos.CoreData game) {
         // The icon comes from the script entry, not from game. The hint text is set before the
         // null check, so it is filled even when the block is hidden.
         mIconGame.loadImage(entry.getInfo().getIcon().getUrl(), DefaultIconPicker.nextIcon());

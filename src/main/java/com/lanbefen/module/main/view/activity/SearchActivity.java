@@ -40,7 +40,7 @@ import java.util.List;
  * load-more off. After a search, results are paged through the presenter using keyword.
  */
 public class SearchActivity extends BaseActivity
-        implements View.OnClickListener, ListContract.View2 {
+        implements View.OnClickListener, ListContract.View2, StateView.StateActionListener {
 
     private ImageView backView;
     private EditText searchEdit;
@@ -131,6 +131,7 @@ public class SearchActivity extends BaseActivity
         presenter = new SearchPresenter(this);
         adapter = new MainAdapter();
         StateView v = new StateView();
+        v.inflate2(this);
         v.setActionListener(this);
         v.setNoNetTextRes(R.string.script_search_no_net);
         v.setNoDataText("快来寻找你想要的脚本吧");
@@ -221,6 +222,12 @@ public class SearchActivity extends BaseActivity
         }
     }
 
+    @Override public void onActionClicked(int action) {
+        if (action == 3) {
+            adapter.refresh();
+        }
+    }
+
     @Override public void showSearchResult(List list, String text) {
         presenter.search(keyword);
         adapter.setData(new ArrayList());
@@ -278,7 +285,7 @@ public class SearchActivity extends BaseActivity
      * Status 2 ends the load with an empty list, and 3 and 4 report a failure. Any other value
      * leaves the load open.
      */
-    @Override public void setProgress(int status) {
+    @Override public void showState(int status) {
         switch (status) {
             case 2:
                 if (callback != null) {
