@@ -47,8 +47,8 @@ import java.util.Set;
  * Base64 of the AES-encrypted protobuf bytes, replies the same) and answers from its own state:
  * accounts it registered, tokens and SMS codes it issued, games and reports it was sent, feedback
  * and complaints it stored, and scripts, banners, OCR fonts, levels and update info from its data
- * file (server-data.properties beside this file). Its own calls, which the app never makes:
- * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
+ * file (server-data.properties beside this file), whose games' download paths it serves. Its own
+ * calls, which the app never makes: GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
  * and VIP until epoch second S), /stub/expire (every token issued so far expires).
  */
 public class AppServer {
@@ -123,6 +123,15 @@ public class AppServer {
         }
     }
 
+    /**
+     * Sets a field of a script in the data (quota, charge_type, limit_hours, limit_minutes,
+     * trial_minutes, trial_type, hot, pin, screen_ratios as "1080x1920,720x1280", ...): the data file
+     * leaves every script unpaid, not hot, for any screen.
+     */
+    public synchronized void setScript(int id, String field, String value) {
+        data.setProperty("script." + id + "." + field, value);
+    }
+
     public synchronized void expireTokens() {
         for (long[] t : permanentTokens.values()) t[1] = 0;
         for (long[] t : sessionTokens.values()) t[1] = 0;
@@ -145,6 +154,13 @@ public class AppServer {
                     reports.add(ReportProto.ReportRequest.parseFrom(decrypt(body)));
                 }
                 reply = "1".getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestMethod().equals("GET")) {
+                reply = file(path);
+                if (reply == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
             } else {
                 MessageLite answer = answer(path, decrypt(body));
                 if (answer == null) {
@@ -480,13 +496,32 @@ public class AppServer {
 
     private ScriptProto.ScriptInfo script(int id) {
         String k = "script." + id + ".";
-        return ScriptProto.ScriptInfo.newBuilder().setId(id).setName(get(k + "name")).setVersion(get(k + "version"))
+        ScriptProto.ScriptInfo.Builder info = ScriptProto.ScriptInfo.newBuilder();
+        for (String ratio : list(k + "screen_ratios")) {
+            String[] wh = ratio.split("x");
+            info.addScreenRatio(AppProduct.ScreenRatio.newBuilder().setWidth(Integer.parseInt(wh[0])).setHeight(Integer.parseInt(wh[1])));
+        }
+        return info.setQuota(num(k + "quota")).setChargeType(num(k + "charge_type")).setLimitHours(num(k + "limit_hours"))
+                .setLimitMinutes(num(k + "limit_minutes")).setTrialMinutes(num(k + "trial_minutes"))
+                .setTrialType(num(k + "trial_type")).setHotType(num(k + "hot")).setPinType(num(k + "pin"))
+                .setContactUrl(url(get(k + "contact_url"))).setBuyUrl(url(get(k + "buy_url")))
+                .setUpdateTime(num(k + "update_time") * 1000L).setId(id).setName(get(k + "name")).setVersion(get(k + "version"))
                 .setDescription(get(k + "description")).setIntro(get(k + "description"))
                 .setIcon(ScriptProto.Image.newBuilder().setUrl(url(get(k + "icon"))))
                 .setAuthor(ScriptProto.Author.newBuilder().setName(get(k + "author")))
                 .setGameName(get(k + "game")).setPackageName(get(k + "package"))
                 .setRating(ScriptProto.Rating.newBuilder().setScore(get(k + "score")))
                 .setUpdateNotes(get(k + "update_notes")).build();
+    }
+
+    /** A game's download: the stand-in has no real package, so the file holds the game's name. */
+    private byte[] file(String path) {
+        for (String key : data.stringPropertyNames()) {
+            if (key.endsWith(".download_url") && key.startsWith("game.") && get(key).equals(path)) {
+                return get(key.replace(".download_url", ".name")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     // ---- named requests ----
@@ -532,6 +567,10 @@ public class AppServer {
 
     private String get(String key) {
         return data.getProperty(key, "");
+    }
+
+    private int num(String key) {
+        return Integer.parseInt(data.getProperty(key, "0"));
     }
 
     private List<String> list(String key) {

@@ -29,6 +29,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<View> headers = new ArrayList<>();
+    /** Every header view shown so far; its index here is its view type, so rows never swap headers. */
+    private final List<View> headerTypes = new ArrayList<>();
     private List items = new ArrayList();
     private StatusView stateView;
     private LoadMoreView loadMoreView = new DefaultLoadMoreView();
@@ -174,7 +176,10 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position < headers.size()) {
-            return TYPE_HEADER - position;
+            if (!headerTypes.contains(headers.get(position))) {
+                headerTypes.add(headers.get(position));
+            }
+            return TYPE_HEADER - headerTypes.indexOf(headers.get(position));
         }
         if (showsState()) {
             return TYPE_STATE;
@@ -186,7 +191,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_STATE || viewType <= TYPE_HEADER) {
-            View view = viewType == TYPE_STATE ? stateView.getRootView() : headers.get(TYPE_HEADER - viewType);
+            View view = viewType == TYPE_STATE ? stateView.getRootView() : headerTypes.get(TYPE_HEADER - viewType);
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
