@@ -5,16 +5,22 @@ import android.app.Application;
 import com.lanbefen.config.AppInitializer;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.util.AppContext;
 
-/** The application: sets the app's context, then its settings, server addresses and identity. */
+/**
+ * The application: sets the app's context, then its settings, server addresses, identity and
+ * storage paths, and fetches the player's data (again after each login).
+ */
 public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
-        new StoragePaths().initPaths();
         AppInitializer.initialize();
         ClientInfo.initClientInfo(this);
+        new StoragePaths().initPaths();
+        CoolPlayerUserManager.getInstance().registerUserEvents();
+        CoolPlayerUserManager.getInstance().refreshPlayer();
     }
 }

@@ -239,7 +239,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
             if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 RateDialog.Options options = new RateDialog.Options();
                 options.appId = scriptItem.getId();
-                options.clickListener = new View.OnClickListener() {
+                options.onRatedListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         view.showLoading();
