@@ -18,6 +18,11 @@ public class AppCleaner {
         Log.d("AppCleaner", "pause " + context.getClass().getSimpleName());
     }
 
+    /** Before the app kills its own process. */
+    public static void cleanUp(Context context) {
+        Log.d("AppCleaner", "kill process");
+    }
+
     public static void track(Context context, String event) {
         Log.d("AppCleaner", "event " + event);
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.lanbefen.R;
 import com.lanbefen.request.FeedbackRequest;
 import com.lanbefen.login3.BaseActivity;
@@ -152,7 +154,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The loading dialog is shown before sending, and every exit must dismiss it. Success goes
         // through onSendResult; errors and the no-connection case go through showSendFailed.
         DialogManager2.getInstance().showLoading(getString(R.string.common_sending));
-        String caseInfo = null;
+        ArrayList caseInfo = null;
         boolean isConnect = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), caseInfo,
             new RequestCallback() {
                 @Override

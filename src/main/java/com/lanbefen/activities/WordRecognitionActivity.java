@@ -14,7 +14,7 @@ import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
-import com.lanbefen.file.FileDeleter;
+import com.lanbefen.io.FileDeleter;
 import com.lanbefen.log.Logger;
 import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.orclib.OrcLibrary;
@@ -42,7 +42,7 @@ import java.util.List;
  * 本类描述:文字识别页面
  *
  */
-public class WordRecognitionActivity extends BaseActivity {
+public class WordRecognitionActivity extends BaseActivity implements StateView.StateActionListener {
 
     private WordRecognitionAdapter adapter;
 
@@ -191,8 +191,9 @@ public class WordRecognitionActivity extends BaseActivity {
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(false);
         StateView stateView = new StateView();
+        stateView.inflate2(this);
         stateView.setActionListener(this);
-        stateView.setEmptyText(getString(R.string.word_recognition_no_data_tips));
+        stateView.setNoDataText(getString(R.string.word_recognition_no_data_tips));
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {
             @Override
@@ -230,7 +231,7 @@ public class WordRecognitionActivity extends BaseActivity {
             public void run() {
                 for (int i = 0; i < wordList.size(); i++) {
                     String traindedataPath = StoragePaths.tessDataDir + ((OrcLibrary) wordList.get(i)).getPreName() + ".traineddata";
-                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) wordList.get(i)).getDownloadUrl()))) {
+                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) wordList.get(i)).getMd5()))) {
                         OrcLibrary.removeLib((OrcLibrary) wordList.get(i));
                     }
                 }
@@ -365,5 +366,13 @@ public class WordRecognitionActivity extends BaseActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, WordRecognitionActivity.class));
+    }
+
+    /** The no-network panel's refresh loads the list again. */
+    @Override
+    public void onActionClicked(int action) {
+        if (action == 3) {
+            adapter.refresh();
+        }
     }
 }

@@ -90,12 +90,12 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
         }
         adapter.setRefreshEnabled(builder.refreshable);
         adapter.setLoadMoreEnabled(builder.loadMoreEnabled);
-        adapter.setStatusView(builder.loadingView);
+        adapter.setStateView(builder.loadingView);
         if (builder.dataListener != null) {
             adapter.setItemViewListener(builder.dataListener);
         }
         if (builder.adapterListener != null) {
-            adapter.setItemClickListener(builder.adapterListener);
+            adapter.setOnItemClickListener(builder.adapterListener);
         }
         adapter.setLoadListener(new LoadListener() {
             @Override

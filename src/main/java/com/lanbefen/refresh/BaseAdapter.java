@@ -46,6 +46,13 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         void onItemClick(BaseAdapter adapter, View view, int position);
     }
 
+    /** A listener CommonPagerView's builder can carry; nothing in the app sets one. */
+    public interface ItemViewListener {
+    }
+
+    public void setItemViewListener(ItemViewListener listener) {
+    }
+
     protected abstract BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
     protected View inflate(int layoutId, ViewGroup parent) {

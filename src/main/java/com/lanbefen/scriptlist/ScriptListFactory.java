@@ -30,7 +30,7 @@ public class ScriptListFactory {
      */
     public static CommonPagerView buildLocalList(Activity activity) {
         ScriptPagerPresenter presenter = ScriptPagerPresenter.forLocal(activity);
-        return new CommonPagerView.Builder<>(activity, presenter, ScriptAdapter.class)
+        return new CommonPagerView.Builder(activity, presenter, ScriptAdapter.class)
                 .setLoadingText("您还没有添加任何脚本")
                 .setTitle("最近添加")
                 .setItemDecoration(new ItemSpacingDecoration(activity))
@@ -50,7 +50,7 @@ public class ScriptListFactory {
      */
     public static CommonPagerView buildUploadList(Activity activity) {
         ScriptPagerPresenter presenter = ScriptPagerPresenter.forUpload(activity);
-        return new CommonPagerView.Builder<>(activity, presenter, ScriptAdapter.class)
+        return new CommonPagerView.Builder(activity, presenter, ScriptAdapter.class)
                 .setLoadingText("您还没有上传任何脚本")
                 .setTitle("我的上传")
                 .setItemDecoration(new ItemSpacingDecoration(activity))
@@ -82,7 +82,7 @@ public class ScriptListFactory {
                         if (data.size() > 0) {
                             // Removes the returned item by equality. An empty list, as given on
                             // login expiry, leaves the adapter untouched.
-                            adapter.getData().remove(data.get(0));
+                            adapter.getItems().remove(data.get(0));
                             adapter.notifyDataChanged();
                         }
                     }

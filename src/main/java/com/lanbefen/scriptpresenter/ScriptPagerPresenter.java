@@ -105,7 +105,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onFailure(ProtoResult response) {
+            public void onError(ProtoResult response) {
                 handleError(response, callback);
             }
 
@@ -142,7 +142,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onFailure(ProtoResult response) {
+            public void onError(ProtoResult response) {
                 handleError(response, callback);
             }
 
@@ -194,7 +194,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                         }
 
                         @Override
-                        public void onFailure(ProtoResult response) {
+                        public void onError(ProtoResult response) {
                             DialogManager2.getInstance().dismiss();
                             handleError(response, callback);
                         }
@@ -241,7 +241,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                     }
 
                     @Override
-                    public void onFailure(ProtoResult response) {
+                    public void onError(ProtoResult response) {
                         DialogManager2.getInstance().dismiss();
                         handleError(response, callback);
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanbefen.R;
-import com.lanbefen.cleanup.AppCleaner;
+import com.lanbefen.analytics.AppCleaner;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.config.AppConfig;
@@ -22,7 +22,7 @@ import com.lanbefen.proto.ProtocolProtos.UpdateData;
 import com.lanbefen.script2.ScriptUpdateHelper;
 import com.lanbefen.update.UpdateChecker;
 import com.lanbefen.util.ApkHelper;
-import com.lanbefen.util.ApkInstaller;
+import com.lanbefen.service.ServiceUtils;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.FileUtils;
 import com.lanbefen.util.ThreadUtils;
@@ -46,7 +46,7 @@ public class UpdateManager {
     }
 
     public static boolean checkUpdate(final UpdateResultCallback callback) {
-        ScriptUpdateHelper.update(AppContext.getContext());
+        ScriptUpdateHelper.checkUpdate(AppContext.getContext());
         return UpdateChecker.checkUpdate(new RequestCallback() {
             @Override
             public void onError(ProtoResult result) {
@@ -214,21 +214,21 @@ public class UpdateManager {
                     config.positiveListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new Dialog.Download.DownloadBuilder().setUrl(downloadUrl)
+                            new Dialog.DownloadConfig.DownloadBuilder().setUrl(downloadUrl)
                                     .setSavePath(apkPath)
                                     .setTitle("下载中")
-                                    .setListener(new Dialog.Download.DownloadListener() {
+                                    .setListener(new Dialog.DownloadConfig.DownloadListener() {
                                         @Override
-                                        public void onDownloadSuccess() {
+                                        public void onSuccess() {
                                             if (matchesChecksum(apkPath, checksum)) {
                                                 showInstallDialog(apkPath, description, forceFlag);
                                             } else {
-                                                onDownloadFailed();
+                                                onFailure();
                                             }
                                         }
 
                                         @Override
-                                        public void onDownloadFailed() {
+                                        public void onFailure() {
                                             FileUtils.delete(apkPath);
                                             ToastUtils2.show(AppContext.getContext().getString(R.string.common_no_net));
                                             if (forceFlag) {
@@ -293,7 +293,7 @@ public class UpdateManager {
         config.positiveListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApkInstaller.install(AppContext.getContext(), new File(apkPath));
+                ServiceUtils.installApk(AppContext.getContext(), new File(apkPath));
             }
         };
         if (forceUpdate) {

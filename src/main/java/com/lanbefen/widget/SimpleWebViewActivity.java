@@ -16,8 +16,8 @@ import com.lanbefen.R;
 import com.lanbefen.login3.BaseActivity;
 import com.lanbefen.log.Logger;
 import com.lanbefen.module.base.view.widget.CommonWebView;
-import com.lanbefen.util.ActivityAnimUtil;
-import com.lanbefen.util.FileDeleter;
+import com.lanbefen.helper.TransitionHelper;
+import com.lanbefen.io.FileDeleter;
 
 /**
  * Shows the URL from the intent extras in a CommonWebView. The title bar has back, refresh and
@@ -108,7 +108,7 @@ public class SimpleWebViewActivity extends BaseActivity implements CommonWebView
         // Back first goes through the page history. The exit animation and close happen only when
         // tryGoBack returns false.
         if (!mCommonWebView.tryGoBack()) {
-            ActivityAnimUtil.onActivityBack(this);
+            TransitionHelper.applyExitTransition(this);
             super.onBackPressed();
         }
     }

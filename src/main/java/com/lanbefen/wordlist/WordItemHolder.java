@@ -19,7 +19,7 @@ public class WordItemHolder extends BaseViewHolder {
     public WordItemHolder(View view) {
         super(view);
         operationButton = (ImageButton) view.findViewById(R.id.btn_word_operation);
-        addOnClickListener(R.id.btn_word_operation);
+        addClickableId(R.id.btn_word_operation);
     }
 
     /**

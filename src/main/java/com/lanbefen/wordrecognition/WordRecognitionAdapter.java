@@ -13,10 +13,10 @@ import com.lanbefen.wordlist.WordItemHolder;
 public class WordRecognitionAdapter extends BaseAdapter {
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new WordItemHolder(inflateView(R.layout.item_word_recognition, parent));
+                return new WordItemHolder(inflate(R.layout.item_word_recognition, parent));
             default:
                 // Any other type is a mismatch between the items and this adapter, and it fails at
                 // once.

@@ -11,15 +11,15 @@ public class ScriptAdapter extends BaseAdapter {
      * View types from ScriptItem: 0 gets the common layout and 1 gets the upload layout.
      */
     @Override
-    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Any other view type leaves this null, so items must use 0 or 1.
         BaseViewHolder holder = null;
         switch (viewType) {
             case 0:
-                holder = new AddedLastlyScriptViewHolder(inflateView(R.layout.item_script_common, parent));
+                holder = new AddedLastlyScriptViewHolder(inflate(R.layout.item_script_common, parent));
                 break;
             case 1:
-                holder = new MyUploadScriptViewHolder(inflateView(R.layout.item_my_upload_script, parent));
+                holder = new MyUploadScriptViewHolder(inflate(R.layout.item_my_upload_script, parent));
                 break;
         }
         return holder;
