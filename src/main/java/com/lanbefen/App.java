@@ -3,6 +3,7 @@ package com.lanbefen;
 import android.app.Application;
 
 import com.lanbefen.config.AppInitializer;
+import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
 import com.lanbefen.util.AppContext;
 
@@ -12,6 +13,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        new StoragePaths().initPaths();
         AppInitializer.initialize();
         ClientInfo.initClientInfo(this);
     }

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -47,7 +49,8 @@ import java.util.Set;
  * Base64 of the AES-encrypted protobuf bytes, replies the same) and answers from its own state:
  * accounts it registered, tokens and SMS codes it issued, games and reports it was sent, feedback
  * and complaints it stored, and scripts, banners, OCR fonts, levels and update info from its data
- * file (server-data.properties beside this file). Its own calls, which the app never makes:
+ * file (server-data.properties beside this file); other GET paths are files of the data file's folder
+ * (the OCR fonts, an update's APK). Its own calls, which the app never makes:
  * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
  * and VIP until epoch second S), /stub/expire (every token issued so far expires).
  */
@@ -70,6 +73,7 @@ public class AppServer {
 
     private final HttpServer http;
     private final Properties data = new Properties();
+    private final File dataDir;
     private final Random random = new Random();
     private final Map<Long, Account> accounts = new LinkedHashMap<>();
     /** Token -> [uin, expiry second]; permanent tokens come from password login, session tokens from token login. */
@@ -86,6 +90,7 @@ public class AppServer {
         try (InputStream in = new FileInputStream(dataFile)) {
             data.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
+        dataDir = new File(dataFile).getAbsoluteFile().getParentFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -145,6 +150,8 @@ public class AppServer {
                     reports.add(ReportProto.ReportRequest.parseFrom(decrypt(body)));
                 }
                 reply = "1".getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestMethod().equals("GET") && !path.contains("..") && new File(dataDir, path).isFile()) {
+                reply = Files.readAllBytes(new File(dataDir, path).toPath());
             } else {
                 MessageLite answer = answer(path, decrypt(body));
                 if (answer == null) {

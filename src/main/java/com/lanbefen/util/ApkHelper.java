@@ -2,13 +2,12 @@ package com.lanbefen.util;
 
 import java.io.File;
 
-/** Readies a downloaded APK for the system installer. */
+/**
+ * Readies a downloaded APK for the installer. What the code does for a package of a given app id
+ * beyond that is not in the repository; the installer needs the file readable.
+ */
 public class ApkHelper {
-    /**
-     * Makes the APK readable by the installer, which runs as another user. What the app id was
-     * used for is not in the code; it is not used.
-     */
-    public static boolean prepare(String apkPath, int appId) {
-        return new File(apkPath).setReadable(true, false);
+    public static void prepare(String apkPath, int appId) {
+        new File(apkPath).setReadable(true, false);
     }
 }
