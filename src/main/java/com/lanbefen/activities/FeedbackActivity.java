@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 import com.lanbefen.R;
 import com.lanbefen.request.FeedbackRequest;
 import com.lanbefen.login3.BaseActivity;
@@ -24,6 +22,8 @@ import com.lanbefen.prefs.Prefs;
 import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.widget.TitleBar;
+
+import java.util.ArrayList;
 
 /**
  * The activity itself listens only for the script-problem row. The submit item in the title bar

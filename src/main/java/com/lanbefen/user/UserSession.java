@@ -93,8 +93,10 @@ public class UserSession {
         getInstance().load();
     }
 
+    /** Signs out and tells every process of the app. */
     public static void logout() {
         clearSession();
+        UserEventCenter.getInstance().dispatchUserEvent(2);
     }
 
     /** Re-reads the session another process may have changed. */
@@ -108,6 +110,13 @@ public class UserSession {
 
     public String getSetting(String key) {
         return userInfo.loadSetting(key);
+    }
+
+    /**
+     * Called before a guest registers: the guest id stays the account's name, so the settings
+     * kept under it stay where they are.
+     */
+    public void migrateGuestData(String guestId) {
     }
 
     public void removeUser(String account) {
