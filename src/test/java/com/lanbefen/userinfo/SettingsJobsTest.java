@@ -366,6 +366,8 @@ public class SettingsJobsTest {
         UserEventCenter.getInstance().removeListener(listener);
         assertEquals(1, events.seen.size());
 
+        tengin.jumpToLogin();
+        assertEquals("com.lanbefen.login2.LoginCompatActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tengin.onCopyText("order 42");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("order 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
