@@ -528,14 +528,19 @@ public class AppServer {
                 .setUpdateNotes(get(k + "update_notes")).build();
     }
 
-    /** A game's download: the stand-in has no real package, so the file holds the game's name. */
+    /** A game's download (the stand-in has no real package, so it holds the game's name), or a file of the data folder. */
     private byte[] file(String path) {
         for (String key : data.stringPropertyNames()) {
             if (key.endsWith(".download_url") && key.startsWith("game.") && get(key).equals(path)) {
                 return get(key.replace(".download_url", ".name")).getBytes(StandardCharsets.UTF_8);
             }
         }
-        return null;
+        File file = new File(dataDir, path);
+        try {
+            return !path.contains("..") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     // ---- named requests ----
