@@ -18,14 +18,18 @@ import android.widget.TextView;
 
 import com.lanbefen.R;
 import com.lanbefen.config.ServerUrls;
-import com.lanbefen.game.GameRepository;
+import com.lanbefen.dialog.DialogManager2;
+import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.item.AppItem;
 import com.lanbefen.item.GameItem;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.TitleItem;
+import com.lanbefen.module.main.view.LoadingGameDialog;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.util.AppContext;
+import com.lanbefen.window.FloatWindowManager;
+import com.zenvania.virtual.VirtualAppManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -103,9 +107,6 @@ public class GamesTest {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(main, filter);
         }
-        // The apps installed since the last scan, and the server asked again for the games' data.
-        GameRepository.getInstance().getAllGamesForceRefresh();
-        GameRepository.getInstance().setServerSync(true);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
@@ -188,6 +189,22 @@ public class GamesTest {
         screen.pause().stop().destroy();
         await(() -> game(home, "阿狸") != null);
         assertEquals(null, game(home, "Zoo Keeper"));
+    }
+
+    @Test
+    public void gameCard_launchesTheGameInTheEngineWhileTheLoadingFloatIsUp() throws Exception {
+        if (FloatWindowManager.getInstance().getViewFactory() == null) { // TEMP until float registers its factory
+            FloatWindowManager.getInstance().setViewFactory((id, data) -> {
+                FloatView view = id == 2007 ? new LoadingGameDialog(AppContext.getContext()) : null;
+                if (view != null) view.setFloatViewTag(id);
+                return view;
+            });
+        }
+        MainActivity home = home();
+        row(home.mRecycler, home.adapter, game(home, "Puzzle Land")).findViewById(R.id.root_game).performClick();
+        assertTrue(DialogManager2.getInstance().isViewShowing(2007));
+        await(() -> VirtualAppManager.isAppRunning("com.example.puzzle") && !DialogManager2.getInstance().isViewShowing(2007));
+        assertEquals(new ComponentName("com.example.puzzle", "com.example.puzzle.Main"), nextStarted(home).getComponent());
     }
 
     @Test
