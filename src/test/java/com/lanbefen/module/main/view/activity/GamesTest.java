@@ -109,6 +109,7 @@ public class GamesTest {
         }
     }
 
+    /** Up to a minute: the first pinyin conversion builds ICU's Han-Latin rules, slowly under Robolectric. */
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + 60_000_000_000L;
         while (!condition.call()) {
