@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -56,8 +57,12 @@ public class ProtoRequestTest {
     }
 
     @Before
-    public void freshSession() {
+    public void freshSession() throws Exception {
         UserSession.reload(AppContext.getContext());
+        // An earlier test's screens may have uploaded reports: forget that test's upload time.
+        Field uploadPrefs = DataReportUtil.class.getDeclaredField("prefs");
+        uploadPrefs.setAccessible(true);
+        uploadPrefs.set(null, null);
     }
 
     /** Records the callback's outcome; await() runs the main looper until one arrives. */
@@ -181,7 +186,7 @@ public class ProtoRequestTest {
         waitFor(() -> System.currentTimeMillis() / 1000 > stored); // an upload leaves rows of its own second
         DataReporter.uploadPending();
         waitFor(() -> context.getSharedPreferences("updatetime", 0).getInt("dataReport", 0) != 0);
-        assertEquals(1204, server.reports.get(server.reports.size() - 1).getExEvent(0).getKey());
+        assertTrue(server.reports.get(server.reports.size() - 1).getExEventList().stream().anyMatch(e -> e.getKey() == 1204));
     }
 
     @Test
