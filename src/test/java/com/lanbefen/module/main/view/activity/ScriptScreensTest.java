@@ -33,6 +33,7 @@ import com.veltevio.script.IScriptClient;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.ScriptSearchHistoryItem;
 import com.lanbefen.prefs.Prefs;
+import com.lanbefen.presenter2.SearchPresenter;
 import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
@@ -238,6 +239,19 @@ public class ScriptScreensTest {
         waitFor(() -> !items(again, list).isEmpty() && items(again, list).get(0) instanceof RecommendScriptItem);
         assertEquals("[Farm harvest]", names(items(again, list)).toString());
         assertEquals("farm", ((EditText) again.findViewById(com.lanbefen.R.id.et_search)).getText().toString());
+
+        for (int i = 0; i < 25; i++) {
+            new SearchPresenter(again).search("keyword " + i);
+        }
+        assertEquals(20, Prefs.getStringList("SEARCH_HISTORY").size());
+        SearchActivity third = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        assertEquals(20, items(third, list).size());
+        withText(third.findViewById(list), "清空").performClick();
+        assertEquals("确定清空搜索历史吗？", dialog(100001));
+        confirm(100001);
+        assertTrue(Prefs.getStringList("SEARCH_HISTORY").isEmpty());
+        assertTrue(items(third, list).isEmpty());
     }
 
     static ScriptDetailActivity openDetail(int id) throws Exception {
@@ -328,7 +342,7 @@ public class ScriptScreensTest {
         assertEquals("未购买", text(detail, R.id.text_script_state));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button_buy).getVisibility());
         detail.showScript(entry(ScriptProto.ScriptInfo.newBuilder().setHotType(1)));
-        assertEquals("普通脚本无需购买", text(detail, R.id.text_script_state));
+        assertEquals("内测脚本暂不能购买", text(detail, R.id.text_script_state));
         assertEquals(View.GONE, detail.findViewById(R.id.button_buy).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button_rate).getVisibility());
     }
