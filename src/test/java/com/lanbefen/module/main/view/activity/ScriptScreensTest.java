@@ -20,30 +20,30 @@ import com.lanbefen.config.ServerUrls;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.event2.ListChangedEvent;
-import com.lanbefen.proto.AppProduct;
-import com.lanbefen.script.ScriptButtons;
-import com.lanbefen.script.ScriptEvent;
-import com.lanbefen.script2.ScreenRatioHelper;
-import com.lanbefen.script2.ScriptEntry;
-import com.lanbefen.script2.ScriptManager;
-import com.lanbefen.user.CoolPlayerUserManager;
-import com.lanbefen.window.FloatWindowManager;
-import com.veltevio.ipc.BinderServerImpl;
-import com.veltevio.script.IScriptClient;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.ScriptSearchHistoryItem;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter2.SearchPresenter;
 import com.lanbefen.proto.ApiResponse;
+import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.refresh.BaseAdapter;
+import com.lanbefen.script.ScriptButtons;
+import com.lanbefen.script.ScriptEvent;
+import com.lanbefen.script2.ScreenRatioHelper;
+import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
+import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.server.AppServer;
+import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
+import com.lanbefen.window.FloatWindowManager;
+import com.veltevio.ipc.BinderServerImpl;
+import com.veltevio.script.IScriptClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -174,21 +174,23 @@ public class ScriptScreensTest {
     public void complain_sixReasons_contactChecked_thenSentAndClosed() throws Exception {
         Intent intent = new Intent().putExtra("INTENT_KEY_SCRIPT_INFO", fetchScript(103).toByteArray());
         ScriptComplainActivity activity = Robolectric.buildActivity(ScriptComplainActivity.class, intent).setup().get();
-        ViewGroup reasons = activity.findViewById(com.lanbefen.R.id.flow_layout_complain_type);
+        ViewGroup reasons = activity.findViewById(R.id.flow_layout_complain_type);
         assertEquals(6, reasons.getChildCount());
         assertTrue(((CheckBox) reasons.getChildAt(0)).isChecked());
         reasons.getChildAt(2).performClick();
         assertFalse(((CheckBox) reasons.getChildAt(0)).isChecked());
-        assertEquals("举报脚本：Farm harvest", ((TextView) activity.findViewById(com.lanbefen.R.id.text_complain_title)).getText().toString());
+        assertEquals("举报脚本：Farm harvest", ((TextView) activity.findViewById(R.id.text_complain_title)).getText().toString());
 
-        ((EditText) activity.findViewById(com.lanbefen.R.id.text_content)).setText("It stopped working");
-        ((EditText) activity.findViewById(com.lanbefen.R.id.text_contact)).setText("not a contact");
+        ((EditText) activity.findViewById(R.id.text_content)).setText("It stopped working");
+        ((EditText) activity.findViewById(R.id.text_contact)).setText("not a contact");
+        activity.findViewById(R.id.layout_contact).performClick();
+        assertEquals(server.address() + "/author/ann?pid=103&uin=0", started(activity).getStringExtra("webview_url"));
         View submit = withText(activity.getWindow().getDecorView(), "提交");
         submit.performClick();
         idle();
         assertEquals("联系方式格式不正确", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(com.lanbefen.R.id.text_contact)).setText("a@example.com");
+        ((EditText) activity.findViewById(R.id.text_contact)).setText("a@example.com");
         submit.performClick();
         waitFor(activity::isFinishing);
         assertEquals("感谢您的反馈，我们将尽快处理", ShadowToast.getTextOfLatestToast());
@@ -215,9 +217,9 @@ public class ScriptScreensTest {
     public void search_byKeyword_recommendedWhenNothingMatches_historyRowSearchesAgain() throws Exception {
         Prefs.remove("SEARCH_HISTORY");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText input = activity.findViewById(com.lanbefen.R.id.et_search);
-        View search = activity.findViewById(com.lanbefen.R.id.tv_search);
-        int list = com.lanbefen.R.id.rv_search;
+        EditText input = activity.findViewById(R.id.et_search);
+        View search = activity.findViewById(R.id.tv_search);
+        int list = R.id.rv_search;
 
         input.setText("farm");
         search.performClick();
@@ -238,7 +240,7 @@ public class ScriptScreensTest {
         ((View) withText(again.findViewById(list), "farm").getParent()).performClick();
         waitFor(() -> !items(again, list).isEmpty() && items(again, list).get(0) instanceof RecommendScriptItem);
         assertEquals("[Farm harvest]", names(items(again, list)).toString());
-        assertEquals("farm", ((EditText) again.findViewById(com.lanbefen.R.id.et_search)).getText().toString());
+        assertEquals("farm", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
 
         for (int i = 0; i < 25; i++) {
             new SearchPresenter(again).search("keyword " + i);
