@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -47,8 +49,9 @@ import java.util.Set;
  * Base64 of the AES-encrypted protobuf bytes, replies the same) and answers from its own state:
  * accounts it registered, tokens and SMS codes it issued, games and reports it was sent, feedback
  * and complaints it stored, and scripts, banners, OCR fonts, levels and update info from its data
- * file (server-data.properties beside this file), whose games' download paths it serves. Its own
- * calls, which the app never makes: GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
+ * file (server-data.properties beside this file); other GET paths are files of the data file's folder
+ * (games' downloads, the OCR fonts, an update's APK). Its own calls, which the app never makes:
+ * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
  * and VIP until epoch second S), /stub/expire (every token issued so far expires).
  */
 public class AppServer {
@@ -70,6 +73,7 @@ public class AppServer {
 
     private final HttpServer http;
     private final Properties data = new Properties();
+    private final File dataDir;
     private final Random random = new Random();
     private final Map<Long, Account> accounts = new LinkedHashMap<>();
     /** Token -> [uin, expiry second]; permanent tokens come from password login, session tokens from token login. */
@@ -86,6 +90,7 @@ public class AppServer {
         try (InputStream in = new FileInputStream(dataFile)) {
             data.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
+        dataDir = new File(dataFile).getAbsoluteFile().getParentFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -523,14 +528,19 @@ public class AppServer {
                 .setUpdateNotes(get(k + "update_notes")).build();
     }
 
-    /** A game's download: the stand-in has no real package, so the file holds the game's name. */
+    /** A game's download (the stand-in has no real package, so it holds the game's name), or a file of the data folder. */
     private byte[] file(String path) {
         for (String key : data.stringPropertyNames()) {
             if (key.endsWith(".download_url") && key.startsWith("game.") && get(key).equals(path)) {
                 return get(key.replace(".download_url", ".name")).getBytes(StandardCharsets.UTF_8);
             }
         }
-        return null;
+        File file = new File(dataDir, path);
+        try {
+            return !path.contains("..") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     // ---- named requests ----
