@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.lanbefen.core.BaseRequest;
 import com.lanbefen.log.Logger;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.engine.ScriptLoader;
@@ -26,6 +27,8 @@ public class AppInitializer {
 		ScriptLoader.enabled = true;
 		ScriptLoader.maxThreads = 7;
 
+		// the test/production switch of the settings page, kept across its restart
+		debugMode = Prefs.getBoolean("TEST_SERVER_CONFIG", debugMode);
 		BaseRequest.debug = debugMode;
 		BaseRequest.useHttps = false;
 		BaseRequest.useGzip = false;

@@ -183,6 +183,9 @@ public class SettingsJobsTest {
         assertTrue(Prefs.getBoolean("TEST_SERVER_CONFIG", false));
         assertEquals(Intent.ACTION_MAIN, shadowOf(settings).getNextStartedActivity().getAction());
         AppInitializer.debugMode = false;
+        AppInitializer.initialize();
+        assertTrue(AppInitializer.debugMode);
+        AppInitializer.debugMode = false;
     }
 
     @Test
