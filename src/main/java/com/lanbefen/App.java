@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lanbefen.config.AppInitializer;
 import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.router.Router;
 import com.lanbefen.util.AppContext;
 
 /** The application: sets the app's context, then its settings, server addresses and identity. */
@@ -14,5 +15,6 @@ public class App extends Application {
         AppContext.init(this);
         AppInitializer.initialize();
         ClientInfo.initClientInfo(this);
+        Router.from("main_service").start(this);
     }
 }

@@ -35,7 +35,9 @@ public class Router {
         activity("web", "com.lanbefen.widget.SimpleWebViewActivity");
         activity("login_standard", "com.lanbefen.login2.LoginLauncherActivity");
         activity("login_single_instance", "com.lanbefen.login2.LoginCompatActivity");
-        add("volume_event_receiver", "com.lanbefen.script2.VolumeChangeReceiver", RECEIVER);
+        add("volume_event_receiver", "com.lanbefen.script2.ScriptService", SERVICE);
+        add("script_service", "com.lanbefen.script2.ScriptService", SERVICE);
+        add("main_service", "com.lanbefen.module.main.MainService", SERVICE);
         add("float_view_service", "com.lanbefen.module.float_view.FloatViewService", SERVICE);
     }
 

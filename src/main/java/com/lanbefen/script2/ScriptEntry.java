@@ -163,6 +163,16 @@ public class ScriptEntry implements ScriptRecord {
 		return getInfo() != null && getInfo().getPinType() == 0;
 	}
 
+	/** A pinned script runs in the advanced engine client. */
+	public boolean isAdvanced() {
+		return isPinned();
+	}
+
+	/** Only an unpinned script's run success is shown in the float views. */
+	public boolean shouldNotifyRunSuccess() {
+		return isUnpinned();
+	}
+
 	public boolean isHot() {
 		return getInfo() != null && getInfo().getHotType() == 1;
 	}

@@ -1,5 +1,9 @@
 package com.veltevio.ipc;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.os.IBinder;
+
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.user.UserEventCenter;
@@ -7,6 +11,23 @@ import com.veltevio.script.IProcessProvider;
 
 public class BaseProcessProviderImpl extends IProcessProvider.Stub {
     private static final String TAG = "ProcessProviderImpl";
+    private static final BaseProcessProviderImpl sProcessProvider = new BaseProcessProviderImpl();
+
+    /**
+     * Binds the provider of the service's process, under the process's name, and the service's
+     * client under clientKey with the binder server.
+     */
+    public static void bindProcess(Service service, String clientKey, IBinder client) {
+        try {
+            String processName = service.getPackageManager().getServiceInfo(new ComponentName(service, service.getClass()), 0).processName;
+            BinderContentProvider.getBinderServer().bind(processName, sProcessProvider);
+            if (client != null) {
+                BinderContentProvider.getBinderServer().bind(clientKey, client);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
     @Override
     public void onLogout() {
         UserSession.reload(AppContext.get());

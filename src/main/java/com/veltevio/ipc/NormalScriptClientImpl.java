@@ -34,7 +34,7 @@ public class NormalScriptClientImpl extends BaseScriptClientImpl {
 
     @Override
     public void onVolumeChange(boolean isDown) {
-        boolean isOpenToStop = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.stopByVolumeKeyDefault);
+        boolean isOpenToStop = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", AppConfig.DEFAULT_STOP_SCRIPT_BY_VOLUME_KEY);
         if (isOpenToStop) {
             stopScript();
         }

@@ -152,6 +152,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            MotionEventRepositoryImpl.getInstance().removeListener(o);
         } else {
             for(int i=0; i<count; i++){
                 points.add(new Point(0, 0));

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.lanbefen.util.AppContext;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
 import com.veltevio.script.IFloatClient;
@@ -65,16 +66,17 @@ public class MotionEventRepositoryImpl extends IMotionEventRepository.Stub{
             }else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP){
                 intent.putExtra("keyVolume", "up");
             }
+            AppContext.get().sendBroadcast(intent.setPackage(AppContext.get().getPackageName()));
             //向脚本进程上报
             try {
-                IScriptClient scriptClient =  IScriptClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT + "_" + clientId));
+                IScriptClient scriptClient =  IScriptClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
                 scriptClient.onVolumeChange(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
             }catch(Exception e){
                 e.printStackTrace();
             }
             //向悬浮窗上报
             try {
-                IFloatClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_FLOAT_CLIENT+"_"+clientId)).onVolumeChange(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
+                IFloatClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_FLOAT_CLIENT)).onVolumeChange(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -32,6 +32,10 @@ public class VirtualCore implements b {
         return INSTANCE;
     }
 
+    /** Starts the engine in the process of the provider calling it; the stand-in has one process, already started. */
+    public void m() {
+    }
+
     /** Whether the package is installed in the engine. */
     public boolean c(String packageName) {
         return installed.containsKey(packageName);

@@ -44,7 +44,7 @@ public class LanbefenFloatClientImpl extends BaseFloatClientImpl {
                 .addParam("Device", DataReporter.deviceModel())
                 .addParam("SystemVersion", "" + Build.VERSION.SDK_INT)
                 .addParam("ScriptID", "" + pkgHandle)
-                .send(isHot ? 1006 : 1008);
+                .report(isHot ? 1006 : 1008);
     }
 
     @Override

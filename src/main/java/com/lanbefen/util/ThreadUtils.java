@@ -1,0 +1,11 @@
+package com.lanbefen.util;
+
+public class ThreadUtils {
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
