@@ -123,6 +123,11 @@ public class AppServer {
         }
     }
 
+    /** Whether the app shows the account its get-coins tips (1) or not (0). */
+    public synchronized void setCoinTips(String account, int state) {
+        find(account).player.setCmoneyMakeupState(state);
+    }
+
     public synchronized void expireTokens() {
         for (long[] t : permanentTokens.values()) t[1] = 0;
         for (long[] t : sessionTokens.values()) t[1] = 0;
@@ -466,6 +471,10 @@ public class AppServer {
                 return reply;
             case 7:
                 complaints.add(r.getFeedback());
+                return reply;
+            case 9:
+                // A reviewer's score (RateDialog) becomes the score the script shows.
+                data.setProperty("script." + r.getStatus().getResId() + ".score", r.getStatus().getStatus() + ".0");
                 return reply;
             default:
                 return reply.setResult(1).setMessage("unknown request");

@@ -3,25 +3,50 @@ package com.lanbefen.script2;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.veltevio.ipc.BaseProcessProviderImpl;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
 import com.veltevio.ipc.ScriptClientManager;
+import com.veltevio.script.IBinderServer;
 import com.veltevio.script.IFloatClient;
+import com.veltevio.script.IScriptClient;
 
 /**
  * The script process's service (routes script_service and volume_event_receiver): binds the
  * script client and the process's provider with the binder server and takes the engine's
- * broadcast notices. It hands volume keys to the script and float clients, and stops the script
- * when the user logs out. Stopping the service stops the script.
+ * broadcast notices. It hands volume keys to the script and float clients and stops the script
+ * when the user logs out. Its static commands reach the running script through the script client
+ * that the script process binds to the binder server.
  */
 public class ScriptService extends Service {
     private static ScriptRunnerListenerImp sRunnerListener;
 
+    /** Stops the running script, if there is one. */
     public static void sendStopCommand(Context context) {
-        context.stopService(new Intent(context, ScriptService.class));
+        try {
+            IBinderServer server = BinderContentProvider.getBinderServer();
+            IScriptClient client = server == null ? null
+                    : IScriptClient.Stub.asInterface(server.getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
+            if (client != null && client.isScriptRunning()) {
+                client.stopScript();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Stops the running script a second later, after the screen that asked has moved on. */
+    public static void sendDelayedStopCommand(final Context context) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                sendStopCommand(context);
+            }
+        }, 1000);
     }
 
     @Override
@@ -30,7 +55,7 @@ public class ScriptService extends Service {
         if (sRunnerListener == null) {
             sRunnerListener = new ScriptRunnerListenerImp(getApplicationContext());
         }
-        BaseProcessProviderImpl.bindProcess(this, BinderServerImpl.KEY_SCRIPT_CLIENT, ScriptClientManager.getInstance());
+        BaseProcessProviderImpl.bindProcess(BinderServerImpl.KEY_SCRIPT_CLIENT, ScriptClientManager.getInstance());
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.veltevio.ipc;
 
-import android.app.Service;
-import android.content.ComponentName;
 import android.os.IBinder;
 
 import com.lanbefen.user.UserSession;
@@ -14,13 +12,12 @@ public class BaseProcessProviderImpl extends IProcessProvider.Stub {
     private static final BaseProcessProviderImpl sProcessProvider = new BaseProcessProviderImpl();
 
     /**
-     * Binds the provider of the service's process, under the process's name, and the service's
-     * client under clientKey with the binder server.
+     * Binds the provider of this process, under the key UserEventCenter binds it with, and the
+     * client of a service of this process under clientKey with the binder server.
      */
-    public static void bindProcess(Service service, String clientKey, IBinder client) {
+    public static void bindProcess(String clientKey, IBinder client) {
         try {
-            String processName = service.getPackageManager().getServiceInfo(new ComponentName(service, service.getClass()), 0).processName;
-            BinderContentProvider.getBinderServer().bind(processName, sProcessProvider);
+            BinderContentProvider.getBinderServer().bind("KEY_PROCESS_" + android.os.Process.myPid(), sProcessProvider);
             if (client != null) {
                 BinderContentProvider.getBinderServer().bind(clientKey, client);
             }
@@ -28,6 +25,7 @@ public class BaseProcessProviderImpl extends IProcessProvider.Stub {
             e.printStackTrace();
         }
     }
+
     @Override
     public void onLogout() {
         UserSession.reload(AppContext.get());

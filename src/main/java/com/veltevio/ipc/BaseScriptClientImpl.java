@@ -1,5 +1,6 @@
 package com.veltevio.ipc;
 
+import android.content.Intent;
 import android.os.RemoteException;
 
 import com.lanbefen.log.Logger;
@@ -69,7 +70,7 @@ public abstract class BaseScriptClientImpl extends IScriptClient.Stub {
     @Override
     public void stopProcess() {
         stopAll();
-        ScriptService.sendStopCommand(AppContext.get());
+        AppContext.get().stopService(new Intent(AppContext.get(), ScriptService.class));
     }
 
     protected IFloatClient getFloatClient() throws RemoteException {

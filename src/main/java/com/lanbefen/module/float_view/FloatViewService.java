@@ -20,7 +20,7 @@ public class FloatViewService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        BaseProcessProviderImpl.bindProcess(this, BinderServerImpl.KEY_FLOAT_CLIENT, LanbefenFloatClientImpl.getInstance());
+        BaseProcessProviderImpl.bindProcess(BinderServerImpl.KEY_FLOAT_CLIENT, LanbefenFloatClientImpl.getInstance());
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.os.IBinder;
 import com.veltevio.ipc.BaseProcessProviderImpl;
 
 /**
- * The main process's service (route main_service), started with the app: binds the process's
- * provider, through which the binder server's user events reach this process's listeners. The
- * user events it is started with arrive that way too.
+ * The main process's service (route main_service), started with each user event: binds the
+ * process's provider, through which the binder server's user events reach this process's
+ * listeners, so the events it is started with arrive that way too.
  */
 public class MainService extends Service {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        BaseProcessProviderImpl.bindProcess(this, null, null);
+        BaseProcessProviderImpl.bindProcess(null, null);
     }
 
     @Override
