@@ -18,11 +18,12 @@ import com.xxscript.engine.ScriptEngineRunnerListener;
 public abstract class ScriptRunnerProxy {
     protected final Context context;
     protected final Handler handler = new Handler(Looper.getMainLooper());
+    private BroadcastReceiver receiver;
 
     public ScriptRunnerProxy(Context context, boolean receiveBroadcasts) {
         this.context = context;
         if (receiveBroadcasts) {
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     onCallback(intent);
@@ -34,6 +35,14 @@ public abstract class ScriptRunnerProxy {
             } else {
                 context.registerReceiver(receiver, filter);
             }
+        }
+    }
+
+    /** Stops taking the engine's broadcasts. */
+    public void release() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

@@ -23,7 +23,7 @@ import com.veltevio.script.IScriptClient;
  * that the script process binds to the binder server.
  */
 public class ScriptService extends Service {
-    private static ScriptRunnerListenerImp sRunnerListener;
+    private ScriptRunnerListenerImp runnerListener;
 
     /** Stops the running script, if there is one. */
     public static void sendStopCommand(Context context) {
@@ -52,9 +52,7 @@ public class ScriptService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (sRunnerListener == null) {
-            sRunnerListener = new ScriptRunnerListenerImp(getApplicationContext());
-        }
+        runnerListener = new ScriptRunnerListenerImp(getApplicationContext());
         BaseProcessProviderImpl.bindProcess(BinderServerImpl.KEY_SCRIPT_CLIENT, ScriptClientManager.getInstance());
     }
 
@@ -81,6 +79,7 @@ public class ScriptService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        runnerListener.release();
         super.onDestroy();
     }
 
