@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -80,8 +83,12 @@ public class InGameProviderTest {
     }
 
     @Test
-    public void aVolumeKeyStopsTheScriptAndIsBroadcast() throws Exception {
+    public void aVolumeKeyStopsTheScriptAndReachesTheVolumeService() throws Exception {
         Robolectric.buildService(ScriptService.class).create();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(AppContext.get(), ScriptService.class);
+        shadowOf((ActivityManager) AppContext.get().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
         Robolectric.buildService(FloatViewService.class).create();
         ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(8).build()));
         ScriptClientManager.getInstance().startScript(8);
@@ -91,7 +98,9 @@ public class InGameProviderTest {
                 .onKeyEvent(0, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ScriptClientManager.getInstance().isScriptRunning());
-        List<Intent> sent = shadowOf(AppContext.getApplication()).getBroadcastIntents();
-        assertEquals("down", sent.get(sent.size() - 1).getStringExtra("keyVolume"));
+        List<Intent> started = shadowOf(AppContext.getApplication()).getAllStartedServices();
+        Intent volume = started.get(started.size() - 1);
+        assertEquals(ScriptService.class.getName(), volume.getComponent().getClassName());
+        assertEquals("INTENT_VALUE_ON_VOLUME_DOWN", volume.getStringExtra("INTENT_KEY_VOLUME"));
     }
 }
