@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.module.float_view.FloatViewService;
+import com.lanbefen.module.main.MainService;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptEvent;
@@ -55,7 +56,9 @@ public class ProcessesTest {
     }
 
     @Test
-    public void loginReachesTheListenersOfEveryBoundProcess() {
+    public void userEventsReachTheProcessListenersOnce() {
+        Robolectric.buildService(MainService.class).create();
+        Robolectric.buildService(ScriptService.class).create();
         final List<Integer> states = new ArrayList<>();
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             @Override
