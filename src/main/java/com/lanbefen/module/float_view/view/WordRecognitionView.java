@@ -23,10 +23,10 @@ import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.util.DisplayUtils;
-import com.lanbefen.hf.FileMd5;
-import com.lanbefen.hf.FileUtils;
+import com.lanbefen.util.FileMd5;
+import com.lanbefen.util.FileUtils;
 import com.lanbefen.util.ToastUtils2;
-import com.lanbefen.hg.FileDeleter;
+import com.lanbefen.io.FileDeleter;
 import com.lanbefen.log.Logger;
 import com.lanbefen.widget.TitleBar;
 
@@ -108,7 +108,7 @@ public class WordRecognitionView extends BaseFloatView {
                 .setListener(new Dialog.DownloadConfig.DownloadListener() {
                     @Override
                     public void onSuccess() {
-                        final String newMd5 = FileMd5.calculate(file);
+                        final String newMd5 = FileMd5.compute(file);
                         if (!isPlainFileName(info.getPreName())) {
                             FileUtils.deleteFile(file.getPath());
                             ToastUtils2.show("下载失败");
@@ -193,7 +193,7 @@ public class WordRecognitionView extends BaseFloatView {
             public void run() {
                 for (int i = 0; i < fonts.size(); i++) {
                     String path = StoragePaths.tessDataDir + fonts.get(i).getPreName() + ".traineddata";
-                    if (!FileUtils.exists(path) || !FileMd5.calculate(new File(path)).equals(fonts.get(i).getDownloadUrl())) {
+                    if (!FileUtils.exists(path) || !FileMd5.compute(new File(path)).equals(fonts.get(i).getMd5())) {
                         // 本地文件和数据库记录不同时 删除数据库记录
                         OrcLibrary.removeLib(fonts.get(i));
                     }
@@ -271,9 +271,9 @@ public class WordRecognitionView extends BaseFloatView {
         }
         for (int i = 0; i < files.length; i++) {
             try {
-                String[] temp = files[i].getName().split(".");
+                String[] temp = files[i].getName().split("\\.");
                 if (Integer.parseInt(temp[0]) == info.getId()) {
-                    if (temp[1].equals(".traineddata")) {
+                    if (temp[1].equals("traineddata")) {
                         continue;
                     }
                     if (temp[1].equals(info.getMd5())) {
