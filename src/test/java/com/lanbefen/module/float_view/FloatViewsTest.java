@@ -30,15 +30,17 @@ import com.lanbefen.module.float_view.view.MenuView;
 import com.lanbefen.module.float_view.view.SmallPointView;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.router.Router;
-import com.lanbefen.script2.ScriptEvent;
+import com.lanbefen.proto.ScriptProto;
+import com.lanbefen.script2.ScriptEntry;
+import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
+import com.veltevio.script.IFloatClient;
 import com.veltevio.script.IScriptClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -147,7 +149,8 @@ public class FloatViewsTest {
     @Test
     public void smallPoint_halfHidesWhileScriptRuns_tapStopsIt() throws Exception {
         SmallPointView point = openSmallPoint();
-        EventBus.getDefault().post(new ScriptEvent().setType(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS));
+        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(101).build()));
+        IFloatClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_FLOAT_CLIENT)).onScriptRunSuccess(101);
         View dot = point.getChildAt(0);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
