@@ -34,6 +34,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -151,6 +152,7 @@ public class AppServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] reply;
+        int status = 200;
         try {
             URI uri = exchange.getRequestURI();
             String path = uri.getPath();
@@ -171,6 +173,12 @@ public class AppServer {
                     exchange.close();
                     return;
                 }
+                // A download resumed from byte N asks for "bytes=N-": the rest of the file.
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (range != null && range.matches("bytes=\\d+-")) {
+                    reply = Arrays.copyOfRange(reply, Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.length), reply.length);
+                    status = 206;
+                }
             } else {
                 MessageLite answer = answer(path, decrypt(body));
                 if (answer == null) {
@@ -187,7 +195,7 @@ public class AppServer {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, reply.length);
+        exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }

@@ -67,8 +67,8 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
 
             // The content is sent untrimmed while the contact is trimmed. A false return means the
             // request was not sent and shows the no-network toast.
-            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), emailOrNull,
-                phoneOrNull, modifyOrNull, new RequestCallback() {
+            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), modifyOrNull,
+                emailOrNull, phoneOrNull, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
                     ScriptProto.ScriptService feedbackResponse = (ScriptProto.ScriptService) result.data;

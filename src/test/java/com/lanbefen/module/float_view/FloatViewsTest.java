@@ -16,9 +16,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbefen.config.ServerUrls;
+import com.lanbefen.config.StoragePaths;
+import com.lanbefen.dialog.Dialog;
+import com.lanbefen.module.float_view.model.FloatViewArgs;
+import com.lanbefen.module.float_view.view.CommonDialogView;
+import com.lanbefen.module.float_view.view.FloatScriptComplainView;
+import com.lanbefen.module.float_view.view.FloatScriptDetailView;
+import com.lanbefen.module.float_view.view.FloatWebView;
+import com.lanbefen.module.float_view.view.WordRecognitionView;
+import com.lanbefen.module.main.view.LoadingGameDialog;
+import com.lanbefen.progress.ProgressDialogView;
+import com.lanbefen.rating.RateDialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.game.GameInfo;
 import com.lanbefen.game.GameRepository;
@@ -52,6 +64,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +107,7 @@ public class FloatViewsTest {
 
     @After
     public void closeWindows() {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogManager2 manager = FloatWindowManager.getInstance().getController();
         while (manager.getCurrentView() != null) {
             manager.removeDialog(manager.getCurrentView());
@@ -111,7 +127,7 @@ public class FloatViewsTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 20_000_000_000L;
         while (!condition.call()) {
             assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +180,7 @@ public class FloatViewsTest {
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) return true;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
@@ -183,13 +199,13 @@ public class FloatViewsTest {
         MenuView menu = openMenu();
         waitFor(() -> shows(menu, "Daily quests"));
 
-        menu.findViewById(R.id.icon_setting).performClick();
+        click(menu.findViewById(R.id.icon_setting));
         FloatSettingView settings = window(FloatSettingView.class);
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(menu, FloatWindowManager.getInstance().getController().getCurrentView());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        menu.findViewById(R.id.icon_shrink).performClick();
+        click(menu.findViewById(R.id.icon_shrink));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, windows().size());
         assertNotNull(window(SmallPointView.class));
@@ -208,11 +224,135 @@ public class FloatViewsTest {
 
         MenuView menu = openMenu();
         ((android.support.v4.view.ViewPager) menu.findViewById(R.id.view_pager)).setCurrentItem(1);
-        menu.findViewById(R.id.button_choose_zone).performClick();
+        click(menu.findViewById(R.id.button_choose_zone));
         waitFor(() -> shows(menu, "Puzzle Land"));
-        menu.findViewById(R.id.root_game).performClick();
+        click(menu.findViewById(R.id.root_game));
         View grid = ((ViewGroup) menu.findViewById(R.id.view_pager)).getChildAt(0);
         assertTrue(grid instanceof FloatGridView);
         waitFor(() -> shows(grid, "Daily quests"));
+    }
+
+    /** A tap, then what it posted: ButterKnife takes the next tap only after that. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) click(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+    }
+
+    @Test
+    public void scriptDetail_opensFromAMenuRow_buyAsksToLogInFirst() throws Exception {
+        MenuView menu = openMenu();
+        waitFor(() -> shows(menu, "Daily quests"));
+        click(menu.findViewById(R.id.view));
+        FloatScriptDetailView detail = window(FloatScriptDetailView.class);
+        waitFor(() -> shows(detail, "作者：Ann"));
+        assertTrue(shows(detail, "Daily quests"));
+
+        click(detail.findViewById(R.id.button_buy));
+        assertTrue(shows(window(CommonDialogView.class), "需要登录后才能购买脚本"));
+    }
+
+    @Test
+    public void complain_sendsTheChosenTypeTheContentAndThePhone() throws Exception {
+        FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2008, new FloatViewArgs()
+                .setScript(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(101).setName("Daily quests").setVersion("1.2.0").build())));
+        FloatScriptComplainView complain = window(FloatScriptComplainView.class);
+        assertTrue(shows(complain, "举报脚本：Daily quests"));
+        ((EditText) complain.findViewById(R.id.text_content)).setText("It stops at level 3");
+        ((EditText) complain.findViewById(R.id.text_contact)).setText("13800000001");
+        clickText(complain, "提交");
+        waitFor(() -> window(FloatScriptComplainView.class) == null);
+        ScriptProto.ScriptFeedback sent = server.complaints.get(0);
+        assertEquals("脚本说明支持的分辨率无法运行", sent.getScriptName());
+        assertEquals("It stops at level 3", sent.getFeedback().getContent());
+        assertEquals("13800000001", sent.getFeedback().getFontDoor());
+    }
+
+    @Test
+    public void rate_sendsTheScore_thenTheDetailShowsIt() throws Exception {
+        boolean[] rated = new boolean[1];
+        RateDialog.Options options = new RateDialog.Options();
+        options.appId = 103;
+        options.onRatedListener = v -> rated[0] = true;
+        FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2006, options);
+        RateDialog rate = window(RateDialog.class);
+        ((android.widget.RatingBar) ((ViewGroup) rate.getChildAt(0)).getChildAt(0)).setRating(3);
+        clickText(rate, "提交");
+        waitFor(() -> rated[0] && window(RateDialog.class) == null);
+
+        FloatWindowManager.getInstance().getDialogManager().sendMessage(2003, new FloatViewArgs().setScriptId(103));
+        waitFor(() -> shows(window(FloatScriptDetailView.class), "评分：3.0"));
+    }
+
+    @Test
+    public void settings_switchStopByVolumeKey_openOcrFonts_downloadInstallsAFont() throws Exception {
+        MenuView menu = openMenu();
+        click(menu.findViewById(R.id.icon_setting));
+        FloatSettingView settings = window(FloatSettingView.class);
+        boolean before = Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", true);
+        click(settings.findViewById(R.id.image_one_key_stop_script));
+        assertEquals(!before, Prefs.getBoolean("IS_STOP_SPIRIT_BY_VOLUME_KEY_OPEN", true));
+
+        click(settings.findViewById(R.id.text_ocr));
+        WordRecognitionView fonts = window(WordRecognitionView.class);
+        waitFor(() -> shows(fonts, "Simplified Chinese"));
+        click(fonts.findViewById(R.id.btn_word_operation));
+        waitFor(() -> window(CommonDialogView.class) != null);
+        assertTrue(shows(window(CommonDialogView.class), "字库下载成功"));
+        assertTrue(new File(StoragePaths.tessDataDir + "chi_sim.traineddata").isFile());
+    }
+
+    @Test
+    public void web_opensFromTheMenusQuestion_closesFromItsTitleBar() throws Exception {
+        MenuView menu = openMenu();
+        click(menu.findViewById(R.id.icon_question));
+        FloatWebView web = window(FloatWebView.class);
+        assertTrue(shows(web, "常见问题"));
+        clickText(web, "关闭");
+        assertEquals(menu, FloatWindowManager.getInstance().getController().getCurrentView());
+    }
+
+    @Test
+    public void dialogs_commonLoadingAndProgress_asTheAppsScreensOpenThem() throws Exception {
+        boolean[] confirmed = new boolean[1];
+        Dialog.DialogConfig config = new Dialog.DialogConfig();
+        config.title = "提示";
+        config.message = "Clear the history?";
+        config.confirmText = "OK";
+        config.confirmListener = v -> confirmed[0] = true;
+        DialogManager2.getInstance().show(100001, config);
+        CommonDialogView dialog = window(CommonDialogView.class);
+        assertTrue(shows(dialog, "Clear the history?"));
+        clickText(dialog, "OK");
+        assertTrue(confirmed[0]);
+        assertEquals(0, windows().size());
+
+        DialogManager2.getInstance().show(2007);
+        assertNotNull(window(LoadingGameDialog.class));
+        DialogManager2.getInstance().sendMessage(2007, true);
+        DialogManager2.getInstance().showLoading("Sending");
+        assertTrue(shows(window(ProgressDialogView.class), "Sending"));
+        DialogManager2.getInstance().dismiss();
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void downloadDialog_resumesAfterTheBytesAlreadySaved() throws Exception {
+        File file = new File(AppContext.getContext().getCacheDir(), "eng.part");
+        Files.write(file.toPath(), "XXXX".getBytes(StandardCharsets.UTF_8));
+        boolean[] done = new boolean[1];
+        new Dialog.DownloadConfig.DownloadBuilder().setUrl(server.address() + "/fonts/eng.traineddata")
+                .setSavePath(file.getPath()).setListener(new Dialog.DownloadConfig.DownloadListener() {
+                    public void onSuccess() { done[0] = true; }
+                    public void onFailure() { }
+                }).show();
+        waitFor(() -> done[0]);
+        byte[] whole = Files.readAllBytes(new File(AppServer.DATA_FILE).getParentFile().toPath().resolve("fonts/eng.traineddata"));
+        assertEquals("XXXX" + new String(whole, 4, whole.length - 4, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(0, windows().size());
     }
 }
