@@ -20,14 +20,19 @@ import java.util.List;
  * shown before it. Calls from other threads run on the main thread.
  */
 public class DialogManager2 {
-    private static final DialogManager2 INSTANCE = new DialogManager2();
+    private static DialogManager2 instance = new DialogManager2();
     /** The spinner showLoading shows. */
     private static final int PROGRESS = 100002;
 
     private final List<FloatView> views = new ArrayList<>();
+    private final Context app = AppContext.getContext();
 
-    public static DialogManager2 getInstance() {
-        return INSTANCE;
+    /** The stack of this start of the app. */
+    public static synchronized DialogManager2 getInstance() {
+        if (instance.app != AppContext.getContext()) {
+            instance = new DialogManager2();
+        }
+        return instance;
     }
 
     /**

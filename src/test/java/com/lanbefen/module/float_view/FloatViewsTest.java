@@ -46,6 +46,7 @@ import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.server.AppServer;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
 import com.veltevio.ipc.BinderContentProvider;
@@ -101,17 +102,21 @@ public class FloatViewsTest {
     }
 
     @Before
-    public void bindScriptClient() throws Exception {
+    public void loggedOutWithAScriptClient() throws Exception {
+        UserSession.logout();
         BinderContentProvider.getBinderServer().bind(BinderServerImpl.KEY_SCRIPT_CLIENT, scriptClient);
     }
 
     @After
-    public void closeWindows() {
+    public void closeWindowsAndUnbind() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         DialogManager2 manager = FloatWindowManager.getInstance().getController();
         while (manager.getCurrentView() != null) {
             manager.removeDialog(manager.getCurrentView());
         }
+        BinderContentProvider.getBinderServer().unbind(BinderServerImpl.KEY_SCRIPT_CLIENT);
+        BinderContentProvider.getBinderServer().unbind(BinderServerImpl.KEY_FLOAT_CLIENT);
+        GameRepository.getInstance().deleteByPackage("com.example.puzzle");
     }
 
     static List<View> windows() {
@@ -157,6 +162,7 @@ public class FloatViewsTest {
     }
 
     static SmallPointView openSmallPoint() {
+        while (shadowOf(AppContext.getContext()).getNextStartedService() != null) ;
         Router.build("float_view_service").navigate(AppContext.getContext());
         Robolectric.buildService(FloatViewService.class, shadowOf(AppContext.getContext()).getNextStartedService()).create().startCommand(0, 1);
         return window(SmallPointView.class);
@@ -179,12 +185,18 @@ public class FloatViewsTest {
         assertEquals(1, windows().size());
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+    /** The TextView under view showing text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     static MenuView openMenu() {
@@ -220,13 +232,18 @@ public class FloatViewsTest {
         game.applicationInfo.sourceDir = "/data/app/puzzle.apk";
         game.applicationInfo.nonLocalizedLabel = "Puzzle Land";
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(game);
-        GameRepository.getInstance().insert((GameInfo) GameRepository.getInstance().getAllGamesForceRefresh().get(game.packageName));
+        GameInfo added = new GameInfo();
+        added.packageName = game.packageName;
+        added.appName = "Puzzle Land";
+        GameRepository.getInstance().insert(added);
 
         MenuView menu = openMenu();
         ((android.support.v4.view.ViewPager) menu.findViewById(R.id.view_pager)).setCurrentItem(1);
         click(menu.findViewById(R.id.button_choose_zone));
         waitFor(() -> shows(menu, "Puzzle Land"));
-        click(menu.findViewById(R.id.root_game));
+        View row = find(menu, "Puzzle Land");
+        while (row.getId() != R.id.root_game) row = (View) row.getParent();
+        click(row);
         View grid = ((ViewGroup) menu.findViewById(R.id.view_pager)).getChildAt(0);
         assertTrue(grid instanceof FloatGridView);
         waitFor(() -> shows(grid, "Daily quests"));
@@ -239,8 +256,7 @@ public class FloatViewsTest {
     }
 
     static void clickText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) click(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        click(find(root, text));
     }
 
     @Test
