@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.lanbefen.router.Router;
 import com.lanbefen.util.AppContext;
+import com.veltevio.ipc.BaseProcessProviderImpl;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.script.IBinderServer;
 
@@ -24,6 +25,21 @@ public class UserEventCenter {
      * Bound to the main looper, so AppContext must be ready before the first getInstance call.
      */
     private Handler mainHandler = new Handler(AppContext.getContext().getMainLooper());
+
+    /**
+     * Binds this process's provider to the binder server, so the user events any process
+     * dispatches come back here through notifyListeners.
+     */
+    private UserEventCenter() {
+        try {
+            IBinderServer server = BinderContentProvider.getBinderServer();
+            if (server != null) {
+                server.bind("KEY_PROCESS_" + android.os.Process.myPid(), new BaseProcessProviderImpl());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public static UserEventCenter getInstance() {
         // The whole check runs under the class lock, so only one instance is ever created.

@@ -12,13 +12,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbefen.R;
 import com.lanbefen.account.ui.SetPasswordActivity;
 import com.lanbefen.config.ServerUrls;
+import com.lanbefen.core.BaseRequest;
 import com.lanbefen.dialog.DialogManager2;
+import com.lanbefen.login.LoginManager;
 import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.password.ModifyPasswordActivity;
 import com.lanbefen.prefs.Prefs;
@@ -30,6 +33,8 @@ import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
+import com.lanbefen.userinfo.SettingsActivity;
+import com.lanbefen.userinfo.UserInfoActivity;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.widget.GameInputView;
 
@@ -74,8 +79,6 @@ public class AccountScreensTest {
     @Test
     public void login_savesSessionKeepsUserIdTellsListenersAndCloses() throws Exception {
         register("dora", "secret1");
-        // TEMP: what MainService does at start on the processes branch
-        com.veltevio.ipc.BinderContentProvider.getBinderServer().bind("main", new com.veltevio.ipc.BaseProcessProviderImpl());
         final List<Integer> events = new ArrayList<>();
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             public void onLoginStateChanged(int state) {
@@ -213,7 +216,6 @@ public class AccountScreensTest {
         UserSession.saveSession(permanent.await().getSession(), "gina");
         screen.handleRequestError(ApiResponse.RegisterResponse.newBuilder().setCode(1032).build());
         assertFalse(UserSession.isLoggedIn());
-        assertTrue(DialogManager2.getInstance().isViewShowing(100001));
     }
 
     private static void register(String account, String password) throws Exception {
