@@ -21,6 +21,7 @@ import com.lanbefen.dialog.Dialog;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.event2.ListChangedEvent;
 import com.lanbefen.item.RecommendScriptItem;
+import com.lanbefen.module.float_view.FloatViewService;
 import com.lanbefen.item.ScriptSearchHistoryItem;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter2.SearchPresenter;
@@ -36,12 +37,14 @@ import com.lanbefen.script2.ScreenRatioHelper;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.script2.ScriptManager;
+import com.lanbefen.script2.ScriptService;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
+import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
 import com.veltevio.script.IScriptClient;
 
@@ -371,31 +374,6 @@ public class ScriptScreensTest {
         assertEquals(w + "*" + (w + 1), ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
-    /** The binder registry's script client, as the script process registers it. */
-    static class ScriptClient extends IScriptClient.Stub {
-        final List<Integer> started = new ArrayList<>();
-
-        public boolean isScriptRunning() {
-            return false;
-        }
-
-        public void startScript(int scriptId) {
-            started.add(scriptId);
-        }
-
-        public void onVolumeChange(boolean isDown) {
-        }
-
-        public void stopProcess() {
-        }
-
-        public void stopScript() {
-        }
-
-        public void stopAll() {
-        }
-    }
-
     final List<ScriptEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -404,7 +382,7 @@ public class ScriptScreensTest {
     }
 
     @Test
-    public void scripts_addWithVipRuleForHot_runThroughTheScriptClient_deleteWithItsFile() throws Exception {
+    public void scripts_addWithVipRuleForHot_runThroughTheScriptClientOrMismatch_deleteWithItsFile() throws Exception {
         login("erin");
         ScriptDetailActivity detail = openDetail(103);
         TextView add = detail.findViewById(R.id.button_script_action);
@@ -425,20 +403,21 @@ public class ScriptScreensTest {
         hot.findViewById(R.id.button_script_action).performClick();
         waitFor(() -> ScriptManager.getInstance().isAdded(102));
 
-        ScriptClient client = new ScriptClient();
-        BinderServerImpl.getInstance().bind(BinderServerImpl.KEY_SCRIPT_CLIENT, client);
+        Robolectric.buildService(ScriptService.class).create();
+        Robolectric.buildService(FloatViewService.class).create();
+        IScriptClient client = IScriptClient.Stub.asInterface(
+                BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
         TextView run = new TextView(detail);
-        ScriptButtons.getInstance().showRunButton(ScriptManager.getInstance().find(103), run, 3);
-        run.performClick();
-        waitFor(() -> !client.started.isEmpty());
-        assertEquals(Integer.valueOf(103), client.started.get(0));
         server.setScript(101, "pin", "1");
         floats.clear();
         ScriptButtons.getInstance().showRunButton(new ScriptEntry(fetchScript(101)), run, 3);
         run.performClick();
         waitFor(() -> floats.containsKey(100001));
         assertTrue(dialog(100001).startsWith("游戏不匹配"));
-        assertEquals(1, client.started.size());
+        assertFalse(client.isScriptRunning());
+        ScriptButtons.getInstance().showRunButton(ScriptManager.getInstance().find(103), run, 3);
+        run.performClick();
+        waitFor(client::isScriptRunning);
 
         assertEquals(0, ScriptFetcher.fetchScript(103, new Reply()).errorCode);
         File file = new File(ScriptLoader.getScriptFile(103));
