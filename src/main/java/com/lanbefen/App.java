@@ -5,6 +5,7 @@ import android.app.Application;
 import com.lanbefen.config.AppInitializer;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.router.Router;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.util.AppContext;
 
@@ -22,5 +23,6 @@ public class App extends Application {
         new StoragePaths().initPaths();
         CoolPlayerUserManager.getInstance().registerUserEvents();
         CoolPlayerUserManager.getInstance().refreshPlayer();
+        Router.from("main_service").start(this);
     }
 }
