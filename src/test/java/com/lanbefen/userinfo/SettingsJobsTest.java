@@ -356,6 +356,7 @@ public class SettingsJobsTest {
         CommonWebView tengin = (CommonWebView) shadowOf(webView).getJavascriptInterface("tengin");
         Events events = new Events();
         EventBus.getDefault().register(events);
+        Robolectric.buildService(com.lanbefen.module.main.MainService.class).create();
         List<Integer> userEvents = new ArrayList<>();
         LoginStateListener listener = userEvents::add;
         UserEventCenter.getInstance().addListener(listener);
