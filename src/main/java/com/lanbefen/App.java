@@ -6,6 +6,7 @@ import com.lanbefen.config.AppInitializer;
 import com.lanbefen.module.float_view.model.FloatViewCreator;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.protocol.ClientInfo;
+import com.lanbefen.router.Router;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
@@ -26,5 +27,6 @@ public class App extends Application {
         new StoragePaths().initPaths();
         CoolPlayerUserManager.getInstance().registerUserEvents();
         CoolPlayerUserManager.getInstance().refreshPlayer();
+        Router.from("main_service").start(this);
     }
 }

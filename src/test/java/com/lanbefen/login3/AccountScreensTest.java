@@ -79,6 +79,7 @@ public class AccountScreensTest {
     @Test
     public void login_savesSessionKeepsUserIdTellsListenersAndCloses() throws Exception {
         register("dora", "secret1");
+        Robolectric.buildService(com.lanbefen.module.main.MainService.class).create();
         final List<Integer> events = new ArrayList<>();
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             public void onLoginStateChanged(int state) {
