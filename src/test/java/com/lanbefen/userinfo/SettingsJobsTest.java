@@ -96,7 +96,7 @@ public class SettingsJobsTest {
 
     @Before
     public void loggedOut() {
-        // TEMP until the float branch registers FloatViewCreator at app start.
+        if (FloatWindowManager.getInstance().getViewFactory() == null) // TEMP until App registers FloatViewCreator
         FloatWindowManager.getInstance().setViewFactory((id, data) -> {
             Context c = new android.view.ContextThemeWrapper(AppContext.getContext(), R.style.AppTheme);
             FloatView v = id == 100001 ? new CommonDialogView(c, (Dialog.DialogConfig) data) : id == 100002
