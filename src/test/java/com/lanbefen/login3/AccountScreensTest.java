@@ -35,7 +35,6 @@ import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.SettingsActivity;
 import com.lanbefen.userinfo.UserInfoActivity;
-import com.lanbefen.util.AppContext;
 import com.lanbefen.widget.GameInputView;
 
 import org.junit.AfterClass;
@@ -71,15 +70,12 @@ public class AccountScreensTest {
 
     @Before
     public void loggedOut() {
-        if (com.lanbefen.window.FloatWindowManager.getInstance().getViewFactory() == null) // TEMP until float registers its factory
-            com.lanbefen.window.FloatWindowManager.getInstance().setViewFactory((id, data) -> null);
         UserSession.clearSession();
     }
 
     @Test
     public void login_savesSessionKeepsUserIdTellsListenersAndCloses() throws Exception {
         register("dora", "secret1");
-        Robolectric.buildService(com.lanbefen.module.main.MainService.class).create();
         final List<Integer> events = new ArrayList<>();
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             public void onLoginStateChanged(int state) {
@@ -136,13 +132,19 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void forgotPassword_resetLogsOutAndOpensLogin() throws Exception {
+    public void registeredPhone_registerRefusedForgotPasswordResetsLogsOutOpensLogin() throws Exception {
         Reply sms = new Reply();
         RegisterApi.requestSmsCode("13900000002", 101, sms);
         sms.await();
         Reply registered = new Reply();
         RegisterApi.register("", "oldpass1", "13900000002", server.smsCode("13900000002"), registered);
         UserSession.saveUser(registered.await().getUserInfo(), "13900000002");
+        PhoneRegisterActivity signUp = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+        type(signUp, R.id.activity_phone_register_phone_num, "13900000002");
+        input(signUp, R.id.activity_phone_register_verified_code).findViewById(R.id.widget_game_input_right_text).performClick();
+        waitFor(() -> DialogManager2.getInstance().isViewShowing(100001));
+        DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_btn_pos).performClick();
+        assertTrue(signUp.isFinishing());
 
         Intent forgot = new Intent().putExtra("intent_type", 2);
         PhoneRegisterActivity screen = Robolectric.buildActivity(PhoneRegisterActivity.class, forgot).setup().get();
@@ -200,6 +202,39 @@ public class AccountScreensTest {
         assertFalse(UserSession.isLoggedIn());
     }
 
+    @Test
+    public void userPage_followsLoginShowsPlayerRowsAndLogsOutAfterConfirm() throws Exception {
+        register("hana", "secret7");
+        server.setPlayer("hana", 88, System.currentTimeMillis() / 1000 + 3600);
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.tv_test_upload).getVisibility());
+        page.findViewById(R.id.tv_click_login).performClick();
+        assertEquals(LoginLauncherActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        LoginManager.loginWithAccount("hana", "secret7", null);
+        TextView coins = page.findViewById(R.id.tv_remain_roast_fork);
+        waitFor(() -> "剩余酷币：88".equals(coins.getText().toString()));
+        assertEquals("hana", ((TextView) page.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_vip).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_approvaler).getVisibility());
+        page.findViewById(R.id.view_setting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.view_frequent_question).performClick();
+        assertEquals(ServerUrls.docUrl, shadowOf(page).getNextStartedActivity().getStringExtra("webview_url"));
+
+        page.findViewById(R.id.view_logout).performClick();
+        DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_btn_pos).performClick();
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_click_login).getVisibility());
+        assertEquals(View.GONE, coins.getVisibility());
+
+        BaseRequest.debug = true;
+        Activity debugPage = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        debugPage.findViewById(R.id.tv_test_upload).performClick();
+        waitFor(() -> server.feedback.size() == 1);
+        BaseRequest.debug = false;
+    }
+
     /** handleRequestError: fixed texts, the server's message, the code, and an expired session. */
     @Test
     public void requestErrors_toastOrExpiredSessionDialog() throws Exception {
@@ -217,6 +252,7 @@ public class AccountScreensTest {
         UserSession.saveSession(permanent.await().getSession(), "gina");
         screen.handleRequestError(ApiResponse.RegisterResponse.newBuilder().setCode(1032).build());
         assertFalse(UserSession.isLoggedIn());
+        assertTrue(DialogManager2.getInstance().isViewShowing(100001));
     }
 
     private static void register(String account, String password) throws Exception {
