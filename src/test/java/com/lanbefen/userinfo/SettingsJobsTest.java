@@ -96,7 +96,7 @@ public class SettingsJobsTest {
 
     @Before
     public void loggedOut() {
-        // TEMP until the float branch registers FloatViewCreator at app start.
+        if (FloatWindowManager.getInstance().getViewFactory() == null) // TEMP until App registers FloatViewCreator
         FloatWindowManager.getInstance().setViewFactory((id, data) -> {
             Context c = new android.view.ContextThemeWrapper(AppContext.getContext(), R.style.AppTheme);
             FloatView v = id == 100001 ? new CommonDialogView(c, (Dialog.DialogConfig) data) : id == 100002
@@ -359,6 +359,7 @@ public class SettingsJobsTest {
         CommonWebView tengin = (CommonWebView) shadowOf(webView).getJavascriptInterface("tengin");
         Events events = new Events();
         EventBus.getDefault().register(events);
+        Robolectric.buildService(com.lanbefen.module.main.MainService.class).create();
         List<Integer> userEvents = new ArrayList<>();
         LoginStateListener listener = userEvents::add;
         UserEventCenter.getInstance().addListener(listener);
