@@ -235,6 +235,7 @@ public class FloatViewsTest {
         GameInfo added = new GameInfo();
         added.packageName = game.packageName;
         added.appName = "Puzzle Land";
+        added.coreData = GameRepository.getInstance().buildCoreData(added.appName, added.packageName, "");
         GameRepository.getInstance().insert(added);
 
         MenuView menu = openMenu();

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -260,7 +261,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Touches outside the dot pass through to the windows behind it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // With LEFT|TOP, x and y are offsets from the top-left corner, which all the clamp and
         // snap maths assumes.
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
