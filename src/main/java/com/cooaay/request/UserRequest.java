@@ -26,6 +26,11 @@ public class UserRequest extends BaseRequest {
         return send(15, 0, 0, callback);
     }
 
+    /** The signed-in user's level and exp. */
+    public static boolean requestUserLevel(RequestCallback callback) {
+        return send(17, 0, 0, callback);
+    }
+
     private static boolean send(int cmd, int page, int pageSize, RequestCallback callback) {
         byte[] body = MessageProto.Request.newBuilder().setCmd(cmd).setPage(page).setPageSize(pageSize).build().toByteArray();
         return ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.COMMAND_URL, buildPacket(2205, body).toByteArray(), callback);

@@ -135,6 +135,27 @@ public class Dialog {
                 return config;
             }
 
+            public DialogBuilder setLeftText(CharSequence text) {
+                return setNegativeText(text);
+            }
+
+            public DialogBuilder setRightText(CharSequence text) {
+                return setPositiveText(text);
+            }
+
+            public DialogBuilder setLeftClickListener(View.OnClickListener listener) {
+                return setCancelListener(listener);
+            }
+
+            public DialogBuilder setRightClickListener(View.OnClickListener listener) {
+                return setPositiveListener(listener);
+            }
+
+            /** Shows the dialog as view 100001 of the app's dialog stack, over the given activity. */
+            public void show(android.app.Activity activity) {
+                show(DialogManager2.getInstance());
+            }
+
             /** Shows the dialog as view 100001 of that manager. */
             public void show(DialogManager2 manager) {
                 manager.show(100001, config);

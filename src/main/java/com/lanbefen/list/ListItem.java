@@ -5,9 +5,24 @@ public abstract class ListItem {
 	private boolean visible = true;
 	private boolean enabled = true;
 	private boolean sticky = false;
+	private boolean lastInGroup;
 
 	public ListItem setPosition(int position) {
 		this.position = position;
+		return this;
+	}
+
+	/** The item's index in its list. */
+	public int getIndex() {
+		return this.position;
+	}
+
+	public boolean isLastInGroup() {
+		return this.lastInGroup;
+	}
+
+	public ListItem setLastInGroup(boolean lastInGroup) {
+		this.lastInGroup = lastInGroup;
 		return this;
 	}
 

@@ -6,6 +6,8 @@ import java.util.Locale;
 
 /** Dates for the screens; times are milliseconds since the epoch. */
 public class DateUtils {
+    public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm";
+
     public static String format(long time, SimpleDateFormat format) {
         return format.format(new Date(time));
     }
@@ -16,5 +18,10 @@ public class DateUtils {
 
     public static String formatTime(long time) {
         return format(time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH));
+    }
+
+    /** A time in seconds since the epoch, in the given pattern. */
+    public static String formatDate(String pattern, int seconds) {
+        return format(seconds * 1000L, new SimpleDateFormat(pattern, Locale.ENGLISH));
     }
 }

@@ -8,17 +8,17 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.en.StringResolver;
 import com.cooaay.dialog.ActionDispatcher;
-import com.cooaay.dialog.DialogManager;
+import com.lanbefen.dialog.Dialog;
 import com.cooaay.list.IncomeOutcomeAdapter;
 import com.cooaay.list.IncomeOutcomeItem;
 import com.cooaay.listconfig.ListConfig;
-import com.cooaay.loader.DataCallback;
-import com.cooaay.loader.DataLoader;
-import com.cooaay.login.LoginManager;
-import com.cooaay.login.LoginStateListener;
+import com.lanbefen.refresh.ListCallback;
+import com.lanbefen.refresh.LoadListener;
+import com.lanbefen.user.UserEventCenter;
+import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.MessageProto;
@@ -35,16 +35,16 @@ import java.util.List;
 
 public class IncomeOutcomeListActivity extends BaseActivity {
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.top_bar)
     TitleBar mTopBar;
-    @BindView(R.id.recycler)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private IncomeOutcomeAdapter adapter;
 
     private LoginStateListener loginStateListener = new LoginStateListener() {
 
         @Override
-        public void onStateChanged(int state) {
+        public void onLoginStateChanged(int state) {
             if (state == 1) {
                 refreshList();
             }
@@ -58,7 +58,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginManager.getInstance().addListener(loginStateListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         setContentView(R.layout.activity_income_outcome_list);
         ButterKnife.bind(this);
         initViews();
@@ -67,12 +67,12 @@ public class IncomeOutcomeListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(loginStateListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
     }
 
     private void initViews() {
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IncomeOutcomeListActivity.this.finish();
@@ -86,9 +86,9 @@ public class IncomeOutcomeListActivity extends BaseActivity {
         scriptAdapterListConfig.setContext(this);
         scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
         adapter.setListConfig(scriptAdapterListConfig);
-        adapter.setDataLoader(new DataLoader() {
+        adapter.setDataLoader(new LoadListener() {
             @Override
-            public void load(int page, int pageSize, final DataCallback callback) {
+            public void onLoad(int page, int pageSize, final ListCallback callback) {
                 if (!UserRequest.requestIncomeOutcomeList(page, pageSize, new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult event) {
@@ -102,7 +102,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                         List incomeOutcomeItems = new ArrayList<>();
                         for (RecordProto.IncomeOutcomeRecord rawItem : (List<RecordProto.IncomeOutcomeRecord>) list) {
                             IncomeOutcomeItem item = new IncomeOutcomeItem();
-                            item.data = rawItem;
+                            item.record = rawItem;
                             incomeOutcomeItems.add(item);
                         }
                         callback.onSuccess(incomeOutcomeItems);
@@ -114,7 +114,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
 
                         if (netEvent.errorCode == 1001) {
                             UserSession.clearSession();
-                            new DialogManager.DialogParams.DialogParamsBuilder()
+                            new Dialog.DialogConfig.DialogBuilder()
                                     .setTitle(StringResolver.decode(""))
                                     .setContent(StringResolver.decode(""))
                                     .setLeftText(StringResolver.decode("")).setRightText(StringResolver.decode(""))

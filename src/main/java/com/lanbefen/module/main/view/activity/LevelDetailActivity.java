@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.common.ActionTracker;
-import com.cooaay.common.SpannableTextBuilder;
+import com.cooaay.util.SpannableTextBuilder;
 import com.cooaay.en.StringResolver;
-import com.cooaay.decoration.GridDivider;
+import com.lanbefen.rating.ItemSpacingDecoration;
 import com.cooaay.dialog.ActionDispatcher;
-import com.cooaay.dialog.DialogManager;
-import com.cooaay.game.CacheManager;
-import com.cooaay.game.NetworkRequester;
+import com.lanbefen.dialog.Dialog;
+import com.cooaay.data.CacheManager;
+import com.cooaay.data.NetworkRequester;
 import com.cooaay.level.LevelManager;
 import com.cooaay.level.LevelSync;
 import com.cooaay.level.UserLevel;
@@ -32,10 +32,10 @@ import com.cooaay.list.LevelAdapter;
 import com.cooaay.list.LevelCellItem;
 import com.cooaay.list.LevelHeaderItem;
 import com.cooaay.listconfig.ListConfig;
-import com.cooaay.loader.DataCallback;
-import com.cooaay.loader.DataLoader;
-import com.cooaay.login.LoginManager;
-import com.cooaay.login.LoginStateListener;
+import com.lanbefen.refresh.ListCallback;
+import com.lanbefen.refresh.LoadListener;
+import com.lanbefen.user.UserEventCenter;
+import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.ServiceProto;
@@ -44,7 +44,7 @@ import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
 import com.cooaay.report.ReportManager;
 import com.cooaay.request.UserRequest;
-import com.cooaay.service.UserService;
+import com.cooaay.core.UserInfoManager;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.R;
@@ -56,16 +56,16 @@ import java.util.List;
 
 public class LevelDetailActivity extends BaseActivity {
 
-    private static int[] spanPattern = new int[]{};
+    private static int[] spanPattern = new int[]{15, 25, 20, 40};
     @BindView(R.id.root)
     LinearLayout mRoot;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.top_bar)
     TitleBar mTopBar;
     @BindView(R.id.layout_no_login)
     LinearLayout mLayoutNoLogin;
-    @BindView(R.id.v_end_point_left)
+    @BindView(R.id.end_point_left)
     View mEndPointLeft;
-    @BindView(R.id.v_end_point_right)
+    @BindView(R.id.end_point_right)
     View mEndPointRight;
     @BindView(R.id.text_level_name_combined)
     TextView mTextLevelNameCombined;
@@ -89,14 +89,14 @@ public class LevelDetailActivity extends BaseActivity {
     SeekBar mProgressLevel;
     @BindView(R.id.layout_header)
     ConstraintLayout mLayoutHeader;
-    @BindView(R.id.recycler)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private LevelAdapter adapter;
 
     private LoginStateListener userInfoListener = new LoginStateListener() {
         @Override
-        public void onStateChanged(int state) {
+        public void onLoginStateChanged(int state) {
             updateLevelInfo();
         }
     };
@@ -110,7 +110,6 @@ public class LevelDetailActivity extends BaseActivity {
 
     private void updateLevelInfo(){
         if (mTopBar != null) {
-            mTopBar.update();
 
             if (UserSession.isLoggedIn()) {
                 mLayoutNoLogin.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class LevelDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_detail);
-        LoginManager.getInstance().addListener(userInfoListener);
+        UserEventCenter.getInstance().addListener(userInfoListener);
         LevelManager.getInstance().addListener(levelListener);
         ButterKnife.bind(this);
         initViews();
@@ -152,7 +151,7 @@ public class LevelDetailActivity extends BaseActivity {
 
         if (UserSession.isLoggedIn()) {
             try {
-                UserService.getInstance().refreshLanbefenUserInfo();
+                UserInfoManager.getInstance().refreshLanbefenUserInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,7 +161,7 @@ public class LevelDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(userInfoListener);
+        UserEventCenter.getInstance().removeListener(userInfoListener);
         LevelManager.getInstance().removeListener(levelListener);
     }
 
@@ -172,7 +171,7 @@ public class LevelDetailActivity extends BaseActivity {
         mRoot.removeView(mLayoutHeader);
 
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LevelDetailActivity.this.finish();
@@ -189,7 +188,7 @@ public class LevelDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 StringResolver.decode("");
                 if (!CacheManager.getInstance().getCache().containsKey(StringResolver.decode(""))) {
-                    new DialogManager.DialogParams.DialogParamsBuilder().setTitle(StringResolver.decode(""))
+                    new Dialog.DialogConfig.DialogBuilder().setTitle(StringResolver.decode(""))
                             .setContent(StringResolver.decode(""))
                             .setLeftText(StringResolver.decode(""))
                             .setRightText(StringResolver.decode(""))
@@ -257,9 +256,9 @@ public class LevelDetailActivity extends BaseActivity {
         adapter.setRefreshEnabled(false);
         adapter.setListConfig(new ListConfig().setContext(this));
         adapter.setHeaderView(mLayoutHeader);
-        adapter.setDataLoader(new DataLoader() {
+        adapter.setDataLoader(new LoadListener() {
             @Override
-            public void load(int page, int pageSize, final DataCallback callback) {
+            public void onLoad(int page, int pageSize, final ListCallback callback) {
                 final List items = new ArrayList<>();
                 items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
                 items.add(new LevelHeaderItem().setText(StringResolver.decode("")));
@@ -311,7 +310,7 @@ public class LevelDetailActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.a(new GridDivider());
+        mRecyclerView.addItemDecoration(new ItemSpacingDecoration(this));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         updateLevelInfo();

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.en.StringResolver;
 import com.cooaay.dialog.ActionDispatcher;
-import com.cooaay.dialog.DialogManager;
+import com.lanbefen.dialog.Dialog;
 import com.cooaay.level.LevelManager;
 import com.cooaay.level.UserLevel;
-import com.cooaay.list.ExpRecordItem;
+import com.cooaay.record.ExpRecordItem;
 import com.cooaay.list.LevelAdapter;
 import com.cooaay.listconfig.ListConfig;
-import com.cooaay.loader.DataCallback;
-import com.cooaay.loader.DataLoader;
-import com.cooaay.login.LoginManager;
-import com.cooaay.login.LoginStateListener;
+import com.lanbefen.refresh.ListCallback;
+import com.lanbefen.refresh.LoadListener;
+import com.lanbefen.user.UserEventCenter;
+import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.proto.MessageProto;
@@ -42,15 +42,15 @@ import java.util.List;
 
 public class LevelRecordActivity extends BaseActivity {
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.top_bar)
     TitleBar mTopBar;
-    @BindView(R.id.recycler)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.layout_current_level_detail)
     ConstraintLayout mLayoutCurrentLevelDetail;
-    @BindView(R.id.v_end_point_left)
+    @BindView(R.id.end_point_left)
     View mEndPointLeft;
-    @BindView(R.id.v_end_point_right)
+    @BindView(R.id.end_point_right)
     View mEndPointRight;
     @BindView(R.id.text_level_name_combined)
     TextView mTextLevelNameCombined;
@@ -64,7 +64,7 @@ public class LevelRecordActivity extends BaseActivity {
 
     private LoginStateListener loginStateListener = new LoginStateListener() {
         @Override
-        public void onStateChanged(int state) {
+        public void onLoginStateChanged(int state) {
             if (state == 1) {
                 refreshList();
                 updateLevelInfo();
@@ -98,7 +98,7 @@ public class LevelRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_record);
-        LoginManager.getInstance().addListener(loginStateListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         ButterKnife.bind(this);
         initViews();
     }
@@ -106,13 +106,13 @@ public class LevelRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(loginStateListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LevelRecordActivity.this.finish();
@@ -133,9 +133,9 @@ public class LevelRecordActivity extends BaseActivity {
         scriptAdapterListConfig.setContext(this);
         scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
         adapter.setListConfig(scriptAdapterListConfig);
-        adapter.setDataLoader(new DataLoader() {
+        adapter.setDataLoader(new LoadListener() {
             @Override
-            public void load(int page, int pageSize, final DataCallback callback) {
+            public void onLoad(int page, int pageSize, final ListCallback callback) {
                 if (!UserRequest.requestExpFlow(page, pageSize, new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult event) {
@@ -150,7 +150,7 @@ public class LevelRecordActivity extends BaseActivity {
                         List expRecordItems = new ArrayList<>();
                         for (RecordProto.ExpRecord rawItem : (List<RecordProto.ExpRecord>) list) {
                             ExpRecordItem item = new ExpRecordItem();
-                            item.data = rawItem;
+                            item.record = rawItem;
                             expRecordItems.add(item);
                         }
                         callback.onSuccess(expRecordItems);
@@ -162,7 +162,7 @@ public class LevelRecordActivity extends BaseActivity {
 
                         if (netEvent.errorCode == 1001) {
                             UserSession.clearSession();
-                            new DialogManager.DialogParams.DialogParamsBuilder()
+                            new Dialog.DialogConfig.DialogBuilder()
                                     .setTitle(StringResolver.decode(""))
                                     .setContent(StringResolver.decode(""))
                                     .setLeftText(StringResolver.decode("")).setRightText(StringResolver.decode(""))

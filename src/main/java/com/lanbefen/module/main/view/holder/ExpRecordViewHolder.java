@@ -7,23 +7,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.adapter.BaseViewHolder;
-import com.cooaay.model.ViewItem;
+import com.lanbefen.refresh.BaseViewHolder;
+import com.lanbefen.list.ListItem;
 import com.cooaay.record.ExpRecordItem;
 import com.cooaay.en.StringResolver;
-import com.cooaay.util.DateFormatUtils;
+import com.lanbefen.util.DateUtils;
 import com.lanbefen.R;
 
 public class ExpRecordViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.text_record_title)
     TextView mTextRecordTitle;
-    @BindView
+    @BindView(R.id.text_record_timestamp)
     TextView mTextRecordTimestamp;
-    @BindView
+    @BindView(R.id.text_exp)
     TextView mTextExp;
-    @BindView
+    @BindView(R.id.image_indicator)
     ImageView mImageIndicator;
-    @BindView
+    @BindView(R.id.divider)
     View mDivider;
 
     private static int[] indicatorIcons = new int[] {
@@ -35,7 +35,7 @@ public class ExpRecordViewHolder extends BaseViewHolder {
     };
 
     @Override
-    public void bind(ViewItem item) {
+    public void bind(ListItem item) {
         bind((ExpRecordItem) item);
     }
 
@@ -48,7 +48,7 @@ public class ExpRecordViewHolder extends BaseViewHolder {
         super.bind(data);
         mImageIndicator.setImageResource(indicatorIcons[data.getIndex() % 5]);
         mTextRecordTitle.setText(data.record.getTitle());
-        mTextRecordTimestamp.setText(DateFormatUtils.formatDate(DateFormatUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
+        mTextRecordTimestamp.setText(DateUtils.formatDate(DateUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
         mTextExp.setText(StringResolver.transform("") + data.record.getExp() + StringResolver.transform(""));
 
         // the divider is hidden only under the very last item of the list

@@ -6,25 +6,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.adapter.BaseViewHolder;
-import com.cooaay.model.ViewItem;
-import com.cooaay.record.IncomeOutcomeItem;
+import com.lanbefen.refresh.BaseViewHolder;
+import com.lanbefen.list.ListItem;
+import com.cooaay.list.IncomeOutcomeItem;
 import com.cooaay.en.StringResolver;
-import com.cooaay.util.DateFormatUtils;
+import com.lanbefen.util.DateUtils;
 import com.lanbefen.R;
 
 public class IncomeOutcomeViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.text_record_title)
     TextView mTextRecordTitle;
-    @BindView
+    @BindView(R.id.text_record_detail)
     TextView mTextRecordDetail;
-    @BindView
+    @BindView(R.id.text_record_timestamp)
     TextView mTextRecordTimestamp;
-    @BindView
+    @BindView(R.id.text_money)
     TextView mTextMoney;
 
     @Override
-    public void bind(ViewItem item) {
+    public void bind(ListItem item) {
         bind((IncomeOutcomeItem) item);
     }
 
@@ -37,7 +37,7 @@ public class IncomeOutcomeViewHolder extends BaseViewHolder {
         super.bind(data);
         mTextRecordTitle.setText(data.record.getTitle().replace(StringResolver.transform(""), StringResolver.transform("")));
         mTextRecordDetail.setText(data.record.getDetail().replace(StringResolver.transform(""), StringResolver.transform("")));
-        mTextRecordTimestamp.setText(DateFormatUtils.formatDate(DateFormatUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
+        mTextRecordTimestamp.setText(DateUtils.formatDate(DateUtils.DEFAULT_FORMAT, (int) data.record.getTimestamp()));
         mTextMoney.setText((StringResolver.transform(data.record.getAmountType() == 0 ? "" : "")) + data.record.getAmount() + (StringResolver.transform("")));
         mTextMoney.setTextColor(data.record.getAmountType() == 0 ? context.getResources().getColor(R.color.common_green_second):context.getResources().getColor(R.color.common_red_second));
     }

@@ -1,0 +1,21 @@
+package com.cooaay.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lanbefen.util.AppContext;
+
+/** Knows the activity on top, over which dialogs open. */
+public class ActionDispatcher {
+    private static final ActionDispatcher instance = new ActionDispatcher();
+
+    public static ActionDispatcher getInstance() {
+        return instance;
+    }
+
+    /** The activity on top, or null when none is open. */
+    public Activity getTopActivity() {
+        Context context = AppContext.getCurrentContext();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.cooaay.list;
+
+import android.view.View;
+
+import com.cooaay.listconfig.ListConfig;
+import com.lanbefen.list.ListItem;
+import com.lanbefen.module.base.view.widget.StateView;
+import com.lanbefen.refresh.BaseAdapter;
+import com.lanbefen.refresh.BaseViewHolder;
+import com.lanbefen.refresh.LoadListener;
+
+/** A paged list of records, set up from a ListConfig; each row knows its index and whether it is the last. */
+public abstract class ListAdapter extends BaseAdapter {
+
+    public void setListConfig(ListConfig config) {
+        StateView stateView = new StateView();
+        stateView.inflate2(config.context);
+        if (config.emptyText != null) {
+            stateView.setNoDataText(config.emptyText);
+        }
+        setStateView(stateView);
+    }
+
+    public void setDataLoader(LoadListener loader) {
+        setLoadListener(loader);
+    }
+
+    public void setHeaderView(View header) {
+        addHeader(header);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        ListItem item = getItem(position);
+        if (item != null) {
+            int index = getItems().indexOf(item);
+            item.setPosition(index);
+            item.setLastInGroup(index == getItems().size() - 1);
+        }
+        super.onBindViewHolder(holder, position);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cooaay.report;
+
+import com.cooaay.proto.MessageProto;
+import com.cooaay.proto.ServiceProto;
+import com.lanbefen.config.StoragePaths;
+import com.lanbefen.dialog.Dialog;
+
+/** Acts on an app the server reports: downloads it with the app's download dialog. */
+public class ReportManager {
+
+    public static void process(MessageProto.Report report) {
+        ServiceProto.AppDetail app = report.getAppInfo().getAppDetail();
+        new Dialog.DownloadConfig.DownloadBuilder().setUrl(app.getDownloadUrl())
+                .setSavePath(StoragePaths.downloadDir + "/" + app.getPackageName() + ".apk")
+                .setTitle(report.getTitle()).setName(app.getName()).show();
+    }
+}
