@@ -1,7 +1,9 @@
 package com.lanbefen.server;
 
+import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
+import com.cooaay.proto.ServiceProto;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
@@ -53,7 +55,8 @@ import java.util.Set;
  * file (server-data.properties beside this file); other GET paths are files of the data file's folder
  * (games' downloads, the OCR fonts, an update's APK). Its own calls, which the app never makes:
  * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
- * and VIP until epoch second S), /stub/expire (every token issued so far expires).
+ * and VIP until epoch second S), /stub/expire (every token issued so far expires),
+ * /stub/exp?account=A&task=T&exp=N (N exp for task T, to A's exp records).
  */
 public class AppServer {
     public static final String DATA_FILE = "stubs/java/com/lanbefen/server/server-data.properties";
@@ -70,6 +73,7 @@ public class AppServer {
         Set<Integer> scripts = new LinkedHashSet<>();
         Set<Integer> removedUploads = new LinkedHashSet<>();
         List<RecordProto.IncomeOutcomeRecord> coinRecords = new ArrayList<>();
+        List<RecordProto.ExpRecord> expRecords = new ArrayList<>();
     }
 
     private final HttpServer http;
@@ -141,6 +145,11 @@ public class AppServer {
     /** Whether the app shows the account its get-coins tips (1) or not (0). */
     public synchronized void setCoinTips(String account, int state) {
         find(account).player.setCmoneyMakeupState(state);
+    }
+
+    /** Gives the account exp for a task, written to its exp records; its level follows its total exp. */
+    public synchronized void addExp(String account, String task, int exp) {
+        find(account).expRecords.add(0, RecordProto.ExpRecord.newBuilder().setTitle(task).setTimestamp(now()).setExp(exp).build());
     }
 
     public synchronized void expireTokens() {
@@ -235,6 +244,9 @@ public class AppServer {
             case "/stub/expire":
                 expireTokens();
                 return "ok";
+            case "/stub/exp":
+                addExp(q.get("account"), q.get("task"), Integer.parseInt(q.get("exp")));
+                return "ok";
             default:
                 return "unknown";
         }
@@ -305,10 +317,11 @@ public class AppServer {
                         .parseFrom(body).getSubCommand() + 1).setPlayerData(user.player).build();
                 break;
             case 2205:
-                if (user == null) {
+                MessageProto.Request recordsRequest = MessageProto.Request.parseFrom(body);
+                if (user == null && recordsRequest.getCmd() != 15 && recordsRequest.getCmd() != 19) {
                     return authFailure(request);
                 }
-                reply = records(MessageProto.Request.parseFrom(body), user);
+                reply = records(recordsRequest, user);
                 break;
             default:
                 return AppProduct.Packet.newBuilder().setResult(1004).setHeader(request.getHeader()).build();
@@ -410,7 +423,8 @@ public class AppServer {
         MessageProto.Response.Builder reply = MessageProto.Response.newBuilder().setCmd(r.getCmd() + 1);
         switch (r.getCmd()) {
             case 11:
-                return reply.setExpFlowResult(MessageProto.ExpFlowResult.newBuilder()).build();
+                return reply.setExpFlowResult(MessageProto.ExpFlowResult.newBuilder()
+                        .addAllRecord(page(user.expRecords, r.getPage(), r.getPageSize()))).build();
             case 13:
                 return reply.setIncomeOutcomeResult(MessageProto.IncomeOutcomeResult.newBuilder()
                         .addAllRecord(page(user.coinRecords, r.getPage(), r.getPageSize()))).build();
@@ -422,9 +436,34 @@ public class AppServer {
                             .setDescription(get("level." + id + ".description")));
                 }
                 return reply.setLevelExplainResult(levels).build();
+            case 17:
+                return reply.setLevelData(levelOf(user)).build();
+            case 19:
+                // The app the key names, from the data file's report.<key>.* entries; none: an empty payload.
+                String app = "report." + r.getKey() + ".";
+                if (get(app + "title").isEmpty()) return reply.setPayload(MessageProto.Payload.newBuilder()).build();
+                return reply.setPayload(MessageProto.Payload.newBuilder().setReport(MessageProto.Report.newBuilder()
+                        .setTitle(get(app + "title")).setAppInfo(ServiceProto.AppInfo.newBuilder()
+                        .setAppDetail(ServiceProto.AppDetail.newBuilder().setName(get(app + "name"))
+                                .setPackageName(get(app + "package")).setDownloadUrl(get(app + "download"))
+                                .setDeviceInfo(CommonProto.DeviceInfo.newBuilder().setName(get(app + "name"))
+                                        .setUrl(get(app + "icon"))))))).build();
             default:
                 return reply.setResult(1).build();
         }
+    }
+
+    /** The highest level whose exp the account's total exp reaches; max exp is the next level's (the top's own). */
+    private RecordProto.LevelData levelOf(Account user) {
+        int exp = 0;
+        for (RecordProto.ExpRecord record : user.expRecords) exp += record.getExp();
+        RecordProto.LevelData.Builder level = RecordProto.LevelData.newBuilder().setExp(exp);
+        for (String id : list("levels")) {
+            int need = num("level." + id + ".exp");
+            if (exp < need) return level.setMaxExp(need).build();
+            level.setLevel(Integer.parseInt(id)).setLevelName(get("level." + id + ".name")).setMaxExp(need);
+        }
+        return level.build();
     }
 
     // ---- scripts ----

@@ -3,6 +3,7 @@ package com.lanbefen.consume;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanbefen.module.main.view.activity.IncomeOutcomeListActivity;
 import com.lanbefen.user.LoginCallback;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
@@ -27,12 +28,7 @@ public class ConsumeNavigator {
         }
     }
 
-    /**
-     * The records screen is named by its class name, so that the user page builds without that
-     * other-version screen (IncomeOutcomeListActivity), which is not in the build yet.
-     */
     private static void open(Context context) {
-        context.startActivity(new Intent().setClassName(context,
-                "com.lanbefen.module.main.view.activity.IncomeOutcomeListActivity"));
+        context.startActivity(new Intent(context, IncomeOutcomeListActivity.class));
     }
 }
