@@ -1,5 +1,6 @@
 package com.lanbefen.login3;
 
+import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.register.view.PhoneRegisterActivity;
 import com.lanbefen.register.view.RegisterActivity;
+import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.RegisterApi;
@@ -50,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The account screens against the server stand-in: each job as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +60,7 @@ public class AccountScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -285,15 +285,6 @@ public class AccountScreensTest {
             return next != null && target.getName().equals(next.getComponent().getClassName());
         });
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The reply of a request the test sends itself. */

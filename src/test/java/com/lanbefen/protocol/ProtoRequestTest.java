@@ -1,14 +1,13 @@
 package com.lanbefen.protocol;
 
+import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lanbefen.api.ApiUrls;
-import com.lanbefen.config.ServerUrls;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.game.GameRequests;
 import com.lanbefen.game.NetTime;
@@ -21,11 +20,14 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.request.BaseRequest;
 import com.lanbefen.request.CommandRequest;
 import com.lanbefen.script2.ScriptFetcher;
+import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +40,6 @@ import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /** Requests of each family through the app's ProtoRequest to the server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,7 @@ public class ProtoRequestTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -88,15 +88,6 @@ public class ProtoRequestTest {
 
         ApiResponse.RegisterResponse account() {
             return (ApiResponse.RegisterResponse) success.data;
-        }
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 
@@ -178,7 +169,7 @@ public class ProtoRequestTest {
     }
 
     @Test
-    public void dataReport_storedEventIsUploadedAndAccepted() throws Exception {
+    public void dataReport_storedEventIsUploadedAndDeleted_thenNoUploadWithin180s() throws Exception {
         Context context = AppContext.getContext();
         DataReporter.getInstance().builder().addParam("Name", "Puzzle Land").report(1204);
         waitFor(() -> DataReportUtil.loadRecords(context, 0, Integer.MAX_VALUE).size() > 0);
@@ -187,6 +178,23 @@ public class ProtoRequestTest {
         DataReporter.uploadPending();
         waitFor(() -> context.getSharedPreferences("updatetime", 0).getInt("dataReport", 0) != 0);
         assertTrue(server.reports.get(server.reports.size() - 1).getExEventList().stream().anyMatch(e -> e.getKey() == 1204));
+        waitFor(() -> DataReportUtil.loadRecords(context, 0, (int) stored + 1).isEmpty()); // deleted after the reply 1
+
+        // Within 180 s of that upload another call sends nothing and keeps the new row.
+        DataReporter.getInstance().report(1205);
+        waitFor(() -> DataReportUtil.loadRecords(context, 0, Integer.MAX_VALUE).size() > 0);
+        DataReporter.uploadPending();
+        assertFalse(DataReportUtil.isUpdating);
+        assertEquals(1, DataReportUtil.loadRecords(context, 0, Integer.MAX_VALUE).size());
+    }
+
+    public static class TimeTicks {
+        int count;
+
+        @Subscribe
+        public void onTick(NetTime time) {
+            count++;
+        }
     }
 
     @Test
@@ -194,6 +202,10 @@ public class ProtoRequestTest {
         NetTime.getServerTime();
         waitFor(() -> NetTime.getServerTime() % 1000 == 0);
         assertTrue(Math.abs(NetTime.getServerTime() - Instant.now().toEpochMilli()) < 5000);
+        TimeTicks ticks = new TimeTicks(); // the tick posts NetTime once a second to a subscriber
+        EventBus.getDefault().register(ticks);
+        waitFor(() -> ticks.count > 0);
+        EventBus.getDefault().unregister(ticks);
     }
 
     @Test

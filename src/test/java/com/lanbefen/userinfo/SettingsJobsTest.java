@@ -1,5 +1,6 @@
 package com.lanbefen.userinfo;
 
+import static com.lanbefen.TestServer.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,23 +28,19 @@ import com.lanbefen.base.BaseJsBridge;
 import com.lanbefen.config.AppInitializer;
 import com.lanbefen.config.ServerUrls;
 import com.lanbefen.config.StoragePaths;
-import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.engine.EngineInfo;
 import com.lanbefen.event2.ListChangedEvent;
-import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.module.base.view.widget.CommonWebView;
-import com.lanbefen.module.float_view.view.CommonDialogView;
-import com.lanbefen.module.float_view.view.CommonDownloadDialog;
 import com.lanbefen.myscript.MyScriptActivity;
 import com.lanbefen.orclib.OrcLibrary;
 import com.lanbefen.prefs.Prefs;
-import com.lanbefen.progress.ProgressDialogView;
 import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.script2.ScriptFetcher;
+import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.RegisterApi;
@@ -52,7 +49,6 @@ import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.FileMd5;
 import com.lanbefen.widget.SimpleWebViewActivity;
-import com.lanbefen.window.FloatWindowManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +72,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 /** The jobs reached from the settings page, through the app's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +80,7 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -96,24 +90,7 @@ public class SettingsJobsTest {
 
     @Before
     public void loggedOut() {
-        if (FloatWindowManager.getInstance().getViewFactory() == null) // TEMP until App registers FloatViewCreator
-        FloatWindowManager.getInstance().setViewFactory((id, data) -> {
-            Context c = new android.view.ContextThemeWrapper(AppContext.getContext(), R.style.AppTheme);
-            FloatView v = id == 100001 ? new CommonDialogView(c, (Dialog.DialogConfig) data) : id == 100002
-                    ? new ProgressDialogView(c, (Dialog.ProgressConfig) data) : new CommonDownloadDialog(c, (Dialog.DownloadConfig) data);
-            v.setFloatViewTag(id);
-            return v;
-        });
         UserSession.clearSession();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Registers an account on the stand-in and keeps its session, as the register screens do. */

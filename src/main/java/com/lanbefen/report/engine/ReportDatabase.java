@@ -32,7 +32,7 @@ public class ReportDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db.isOpen()) {
             ContentValues values = new ContentValues();
-            values.put("dataTime", dataTime);
+            values.put("datatime", dataTime);
             values.put("types", types);
             values.put("message", message);
             db.insert("DataReport", null, values);

@@ -1,5 +1,6 @@
 package com.lanbefen.module.float_view;
 
+import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanbefen.config.ServerUrls;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
@@ -45,6 +44,7 @@ import com.lanbefen.router.Router;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptManager;
+import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
@@ -71,7 +71,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Each float view opened the way the app opens it, over the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +91,7 @@ public class FloatViewsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -129,15 +127,6 @@ public class FloatViewsTest {
             if (type.isInstance(view)) return type.cast(view);
         }
         return null;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static void touch(View view, int action, float x, float y) {

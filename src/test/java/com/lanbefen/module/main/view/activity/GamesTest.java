@@ -19,16 +19,13 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.config.ServerUrls;
 import com.lanbefen.dialog.DialogManager2;
-import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.item.AppItem;
 import com.lanbefen.item.GameItem;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.TitleItem;
-import com.lanbefen.module.main.view.LoadingGameDialog;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.util.AppContext;
-import com.lanbefen.window.FloatWindowManager;
 import com.zenvania.virtual.VirtualAppManager;
 
 import org.junit.AfterClass;
@@ -194,13 +191,6 @@ public class GamesTest {
 
     @Test
     public void gameCard_launchesTheGameInTheEngineWhileTheLoadingFloatIsUp() throws Exception {
-        if (FloatWindowManager.getInstance().getViewFactory() == null) { // TEMP until float registers its factory
-            FloatWindowManager.getInstance().setViewFactory((id, data) -> {
-                FloatView view = id == 2007 ? new LoadingGameDialog(AppContext.getContext()) : null;
-                if (view != null) view.setFloatViewTag(id);
-                return view;
-            });
-        }
         MainActivity home = home();
         row(home.mRecycler, home.adapter, game(home, "Puzzle Land")).findViewById(R.id.root_game).performClick();
         assertTrue(DialogManager2.getInstance().isViewShowing(2007));
