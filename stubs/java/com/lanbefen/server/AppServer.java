@@ -445,7 +445,7 @@ public class AppServer {
                 return reply.setPayload(MessageProto.Payload.newBuilder().setReport(MessageProto.Report.newBuilder()
                         .setTitle(get(app + "title")).setAppInfo(ServiceProto.AppInfo.newBuilder()
                         .setAppDetail(ServiceProto.AppDetail.newBuilder().setName(get(app + "name"))
-                                .setPackageName(get(app + "package")).setDownloadUrl(get(app + "download"))
+                                .setPackageName(get(app + "package")).setDownloadUrl(url(get(app + "download")))
                                 .setDeviceInfo(CommonProto.DeviceInfo.newBuilder().setName(get(app + "name"))
                                         .setUrl(get(app + "icon"))))))).build();
             default:

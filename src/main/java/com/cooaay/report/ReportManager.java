@@ -1,15 +1,20 @@
 package com.cooaay.report;
 
+import android.text.TextUtils;
+
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.ServiceProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
 
-/** Acts on an app the server reports: downloads it with the app's download dialog. */
+/** Acts on an app the server reports: downloads it with the app's download dialog (a report without a download URL has nothing to fetch). */
 public class ReportManager {
 
     public static void process(MessageProto.Report report) {
         ServiceProto.AppDetail app = report.getAppInfo().getAppDetail();
+        if (TextUtils.isEmpty(app.getDownloadUrl())) {
+            return;
+        }
         new Dialog.DownloadConfig.DownloadBuilder().setUrl(app.getDownloadUrl())
                 .setSavePath(StoragePaths.downloadDir + "/" + app.getPackageName() + ".apk")
                 .setTitle(report.getTitle()).setName(app.getName()).show();

@@ -3,11 +3,11 @@ package com.lanbefen.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lanbefen.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cooaay.level.LevelSync;
 import com.lanbefen.R;
-import com.lanbefen.config.ServerUrls;
+import com.lanbefen.TestServer;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.module.main.view.activity.IncomeOutcomeListActivity;
 import com.lanbefen.module.main.view.activity.LevelDetailActivity;
@@ -37,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /** The coin records, level detail and exp records screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelScreensTest {
@@ -46,8 +44,7 @@ public class LevelScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -58,15 +55,6 @@ public class LevelScreensTest {
     @Before
     public void loggedOut() {
         UserSession.clearSession();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static void login(final String name) throws Exception {
@@ -137,6 +125,11 @@ public class LevelScreensTest {
         RecyclerView table = guest.findViewById(R.id.recycler_view);
         // the header view, 4 column titles and 4 cells for each of the 3 levels
         waitFor(() -> table.getAdapter().getItemCount() == 1 + 4 + 12);
+        // exp source: the confirm dialog, then the app the server names is downloaded
+        guest.findViewById(R.id.text_description_for_exp_source).performClick();
+        waitFor(() -> DialogManager2.getInstance().getCurrentView() != null);
+        DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_btn_pos).performClick();
+        waitFor(() -> DialogManager2.getInstance().isViewShowing(10004));
 
         login("nina");
         server.addExp("nina", "Weekly run", 1000);
