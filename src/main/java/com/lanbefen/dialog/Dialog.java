@@ -18,7 +18,7 @@ public class Dialog {
      * several names; fold() joins them into the ones the dialog views read.
      */
     public static class DialogConfig extends DialogParams {
-        public CharSequence title, content, message;
+        public CharSequence title, content, message, contentText;
         public CharSequence positiveText, confirmText, okText, rightButtonText;
         public CharSequence negativeText, cancelText, leftButtonText;
         public View.OnClickListener positiveListener, confirmListener, okListener, rightClickListener;
@@ -39,7 +39,7 @@ public class Dialog {
         }
 
         public void fold() {
-            content = first(content, message);
+            content = first(content, message, contentText);
             positiveText = first(positiveText, confirmText, okText, rightButtonText);
             negativeText = first(negativeText, cancelText, leftButtonText);
             positiveListener = first(positiveListener, confirmListener, okListener, rightClickListener);
@@ -103,6 +103,10 @@ public class Dialog {
             }
 
             public DialogBuilder setConfirmListener(View.OnClickListener listener) {
+                return setPositiveListener(listener);
+            }
+
+            public DialogBuilder setPositiveClickListener(View.OnClickListener listener) {
                 return setPositiveListener(listener);
             }
 
@@ -218,6 +222,22 @@ public class Dialog {
             public void start() {
                 show();
             }
+        }
+    }
+
+    /** Which step of a task a view is opened at, and a flag for it. */
+    public static class ActionBuilder extends DialogParams {
+        public boolean flag;
+        public int step;
+
+        public ActionBuilder setFlag(boolean flag) {
+            this.flag = flag;
+            return this;
+        }
+
+        public ActionBuilder setStep(int step) {
+            this.step = step;
+            return this;
         }
     }
 

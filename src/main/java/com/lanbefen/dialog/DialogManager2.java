@@ -79,6 +79,10 @@ public class DialogManager2 {
         show(id, params);
     }
 
+    public void sendEmptyMessage(int id) {
+        show(id);
+    }
+
     public void navigateTo(int id) {
         show(id);
     }

@@ -12,9 +12,9 @@ import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class GuideForAssistantDialog_ViewBinding implements Unbinder {
-  private GuideForAssistantDialogBindingTarget target;
+  private GuideForAssistantDialog target;
 
-  public GuideForAssistantDialog_ViewBinding(GuideForAssistantDialogBindingTarget target, View source) {
+  public GuideForAssistantDialog_ViewBinding(GuideForAssistantDialog target, View source) {
     this.target = target;
 
     target.mBackgroundUpper = Utils.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
@@ -28,7 +28,7 @@ public class GuideForAssistantDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    GuideForAssistantDialogBindingTarget target = this.target;
+    GuideForAssistantDialog target = this.target;
     if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
     this.target = null;
 

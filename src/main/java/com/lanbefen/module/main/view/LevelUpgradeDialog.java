@@ -18,7 +18,7 @@ import com.cooaay.util.SpannableTextBuilder;
 import com.cooaay.en.StringResolver;
 import com.cooaay.level.UpgradeParams;
 import com.lanbefen.util.DisplayUtils;
-import com.cooaay.drawable.RoundBackgroundBuilder;
+import com.lanbefen.drawable.GradientDrawableBuilder;
 import com.lanbefen.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class LevelUpgradeDialog extends BaseDialog
         if (((UpgradeParams) config).info.getReward() > 0)
         {
             builder.append(StringResolver.decode(""));
-            builder.append(((UpgradeParams) config).info.getReward() + StringResolver.decode("")).setForegroundColor(Color.parseColor(StringResolver.decode("")));
+            builder.append(((UpgradeParams) config).info.getReward() + StringResolver.decode("")).setForegroundColor(getResources().getColor(R.color.common_purple));
             builder.append(StringResolver.decode(""));
         }
         mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -89,7 +89,7 @@ public class LevelUpgradeDialog extends BaseDialog
                 builder.append((CharSequence) contents.get(i));
             }
         }
-        mButtonIKnow.setBackground(new RoundBackgroundBuilder(getContext()).setRoundTop(true).setRoundBottom(true).build(getResources().getColor(R.color.common_purple)));
+        mButtonIKnow.setBackground(new GradientDrawableBuilder(getContext()).setRoundTop(true).setRoundBottom(true).build(getResources().getColor(R.color.common_purple)));
         builder.append(StringResolver.decode(""));
         mTextContent.setText(builder.build());
     }

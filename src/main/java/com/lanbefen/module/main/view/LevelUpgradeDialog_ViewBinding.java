@@ -12,9 +12,9 @@ import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class LevelUpgradeDialog_ViewBinding implements Unbinder {
-  private LevelUpgradeDialogBindingTarget target;
+  private LevelUpgradeDialog target;
 
-  public LevelUpgradeDialog_ViewBinding(LevelUpgradeDialogBindingTarget target, View source) {
+  public LevelUpgradeDialog_ViewBinding(LevelUpgradeDialog target, View source) {
     this.target = target;
 
     target.mBackgroundUpper = Utils.findRequiredViewAsType(source, R.id.background_upper, StringResolver.resolve(""), ImageView.class);
@@ -26,7 +26,7 @@ public class LevelUpgradeDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LevelUpgradeDialogBindingTarget target = this.target;
+    LevelUpgradeDialog target = this.target;
     if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
     this.target = null;
 

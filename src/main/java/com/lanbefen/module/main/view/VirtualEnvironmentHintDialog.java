@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cooaay.core.DialogConfig;
+import com.lanbefen.dialog.Dialog;
 import com.cooaay.dialog.BaseDialog;
 import com.cooaay.en.StringResolver;
 import com.lanbefen.util.DisplayUtils;
@@ -23,18 +23,18 @@ import com.lanbefen.R;
 
 public class VirtualEnvironmentHintDialog extends BaseDialog
 {
-    @BindView(R.id.content_upper)
+    @BindView(R.id.common_dialog_content)
     TextView mContentUpper;
-    @BindView(R.id.content_bottom)
+    @BindView(R.id.text_hint_bottom)
     TextView mContentBottom;
-    @BindView(R.id.button_do_not_prompt_again)
+    @BindView(R.id.common_dialog_btn_neg)
     TextView mButtonDoNotPromptAgain;
-    @BindView(R.id.button_i_know)
+    @BindView(R.id.common_dialog_btn_pos)
     TextView mButtonIKnow;
 
     Unbinder unbinder;
 
-    public VirtualEnvironmentHintDialog(Context context, DialogConfig.DialogParams dialogConfig)
+    public VirtualEnvironmentHintDialog(Context context, Dialog.DialogConfig dialogConfig)
     {
         super(context, dialogConfig);
         setContentView(R.layout.dialog_virtual_environment_hint);
@@ -44,7 +44,7 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
         builder.append(StringResolver.decode(""));
         SpannableString spannableString = new SpannableString(StringResolver.decode(""));
         spannableString.setSpan(
-                new ForegroundColorSpan(Color.parseColor(StringResolver.decode(""))),
+                new ForegroundColorSpan(getResources().getColor(R.color.common_purple)),
                 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(spannableString);
         builder.append(StringResolver.decode(""));
@@ -56,7 +56,7 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
         builder1.append(StringResolver.decode(""));
         SpannableString spannableString1 = new SpannableString(StringResolver.decode(""));
         spannableString1.setSpan(
-                new ForegroundColorSpan(Color.parseColor(StringResolver.decode(""))),
+                new ForegroundColorSpan(getResources().getColor(R.color.common_purple)),
                 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder1.append(spannableString1);
         builder1.append(StringResolver.decode(""));
@@ -103,9 +103,9 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
     private void dismissDialog()
     {
         dialog.dismiss();
-        if (((DialogConfig.DialogParams) config).dismissListener != null)
+        if (((Dialog.DialogConfig) config).dismissListener != null)
         {
-            ((DialogConfig.DialogParams) config).dismissListener.onDismissed();
+            ((Dialog.DialogConfig) config).dismissListener.onDismiss();
         }
     }
 

@@ -10,9 +10,9 @@ import butterknife.internal.Utils;
 import com.lanbefen.R;
 
 public class VirtualEnvironmentHintDialog_ViewBinding implements Unbinder {
-  private VirtualEnvironmentHintDialogBindingTarget target;
+  private VirtualEnvironmentHintDialog target;
 
-  public VirtualEnvironmentHintDialog_ViewBinding(VirtualEnvironmentHintDialogBindingTarget target, View source) {
+  public VirtualEnvironmentHintDialog_ViewBinding(VirtualEnvironmentHintDialog target, View source) {
     this.target = target;
 
     target.mContentUpper = Utils.findRequiredViewAsType(source, R.id.common_dialog_content, StringResolver.resolve(""), TextView.class);
@@ -23,7 +23,7 @@ public class VirtualEnvironmentHintDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    VirtualEnvironmentHintDialogBindingTarget target = this.target;
+    VirtualEnvironmentHintDialog target = this.target;
     if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
     this.target = null;
 

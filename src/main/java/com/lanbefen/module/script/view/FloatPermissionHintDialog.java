@@ -9,27 +9,27 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cooaay.dialog.Dialogs;
-import com.cooaay.popup.BaseDialog;
+import com.lanbefen.dialog.Dialog;
+import com.cooaay.dialog.BaseDialog;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 
 public class FloatPermissionHintDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.common_dialog_title)
     TextView mCommonDialogTitle;
-    @BindView
+    @BindView(R.id.common_dialog_btn_neg)
     TextView mButtonCancel;
-    @BindView
+    @BindView(R.id.common_dialog_btn_pos)
     TextView mButtonGo;
-    @BindView
+    @BindView(R.id.common_dialog_content)
     TextView mContentBottom;
 
     Unbinder unbinder;
 
     private void dismissWithCallback() {
         dialogManager.dismiss();
-        if (((Dialogs.DialogConfig)config).dismissListener != null) {
-            ((Dialogs.DialogConfig)config).dismissListener.onDismiss();
+        if (((Dialog.DialogConfig)config).dismissListener != null) {
+            ((Dialog.DialogConfig)config).dismissListener.onDismiss();
         }
     }
 
@@ -56,7 +56,7 @@ public class FloatPermissionHintDialog extends BaseDialog {
         windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     }
 
-    public FloatPermissionHintDialog(Context context, Dialogs.DialogConfig config) {
+    public FloatPermissionHintDialog(Context context, Dialog.DialogConfig config) {
         super(context, config);
         setContentView(R.layout.dialog_float_permission_hint);
         unbinder = ButterKnife.bind(this, rootView);

@@ -9,15 +9,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cooaay.dialog.Dialogs;
-import com.cooaay.popup.BaseDialog;
+import com.lanbefen.dialog.Dialog;
+import com.cooaay.dialog.BaseDialog;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 
 public class VolumeKeyControlHintDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.common_dialog_btn_pos)
     TextView mButtonIKnow;
-    @BindView
+    @BindView(R.id.common_dialog_btn_neg)
     TextView mButtonDoNotPromptAgain;
 
     Unbinder unbinder;
@@ -49,21 +49,21 @@ public class VolumeKeyControlHintDialog extends BaseDialog {
         windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     }
 
-    public VolumeKeyControlHintDialog(Context context, Dialogs.DialogConfig config) {
+    public VolumeKeyControlHintDialog(Context context, Dialog.DialogConfig config) {
         super(context, config);
         setContentView(R.layout.dialog_volume_key_hint);
         unbinder = ButterKnife.bind(this, rootView);
         mButtonIKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dialogs.DialogConfig) VolumeKeyControlHintDialog.this.config).confirmListener.onClick(v);
+                ((Dialog.DialogConfig) VolumeKeyControlHintDialog.this.config).confirmListener.onClick(v);
                 dismissDialog();
             }
         });
         mButtonDoNotPromptAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dialogs.DialogConfig) VolumeKeyControlHintDialog.this.config).cancelListener.onClick(v);
+                ((Dialog.DialogConfig) VolumeKeyControlHintDialog.this.config).cancelListener.onClick(v);
                 dismissDialog();
             }
         });
