@@ -20,25 +20,25 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cooaay.env.BuildFlags;
-import com.cooaay.env.ServiceConfig;
-import com.cooaay.scripttest.ScriptTestNavigator;
-import com.cooaay.base.BaseActivity;
-import com.cooaay.myscript.MyScriptNavigator;
-import com.cooaay.mine.FeedbackNavigator;
+import com.lanbefen.config.ServerUrls;
+import com.lanbefen.module.base.model.DebugLogUploader;
+import com.lanbefen.login3.BaseActivity;
+import com.lanbefen.myscript.MyScriptActivity;
+import com.lanbefen.activities.FeedbackActivity;
 import com.cooaay.mine.SettingItemView;
-import com.cooaay.store.ScriptUploadNavigator;
+import com.lanbefen.coin.WebLauncher;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
-import com.cooaay.text.SpannableTextBuilder;
+import com.cooaay.util.SpannableTextBuilder;
 import com.cooaay.en.StringResolver;
-import com.cooaay.image.CircleImageView;
-import com.cooaay.drawable.RoundBackgroundBuilder;
+import com.lanbefen.widget.UrlImageView;
+import com.lanbefen.drawable.GradientDrawableBuilder;
 import com.cooaay.config.ActionConstants;
-import com.cooaay.config.FeatureFlags;
+import com.lanbefen.core.BaseRequest;
 import com.cooaay.core.UserInfoManager;
-import com.cooaay.login.LoginCallback;
-import com.cooaay.login.LoginManager;
-import com.cooaay.login.LoginStateListener;
+import com.lanbefen.user.LoginCallback;
+import com.lanbefen.user.UserEventCenter;
+import com.lanbefen.user.LoginStateListener;
 import com.cooaay.vip.VipEvent;
 import com.cooaay.vip.VipManager;
 import com.cooaay.vip.VipTaskRunner;
@@ -47,30 +47,31 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
+import com.lanbefen.userinfo.SettingsActivity;
 import com.lanbefen.router.Router;
 
 import java.util.Locale;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, LoginStateListener {
-    @BindView
+    @BindView(R.id.xx_my_head_layout)
     RelativeLayout mXxMyHeadLayout;
-    @BindView
-    CircleImageView mXxMyHeadImg;
-    @BindView
+    @BindView(R.id.xx_my_head_img)
+    UrlImageView mXxMyHeadImg;
+    @BindView(R.id.xx_my_name)
     TextView mXxMyName;
-    @BindView
+    @BindView(R.id.xx_my_vip)
     TextView mXxMyVip;
-    @BindView
+    @BindView(R.id.xx_my_desc)
     TextView mXxMyDesc;
-    @BindView
+    @BindView(R.id.layout_name)
     LinearLayout mLayoutName;
-    @BindView
+    @BindView(R.id.layout_vip_tag)
     LinearLayout mLayoutVipTag;
-    @BindView
+    @BindView(R.id.tag_galaxy_vip)
     TextView mTagGalaxyVip;
-    @BindView
+    @BindView(R.id.tag_senior_script_vip)
     TextView mTagSeniorScriptVip;
-    @BindView
+    @BindView(R.id.tag_guide_to_buy_vip)
     TextView mTagGuideToBuyVip;
 
     private TextView mTextLogout;
@@ -79,12 +80,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_userinfo);
+        setContentView(R.layout.activity_settings_userinfo);
         ButterKnife.bind(this);
         initMenuItems();
         setLogoutClickListener();
         updateLogoutVisibility();
-        LoginManager.getInstance().addStateListener(this);
+        UserEventCenter.getInstance().addListener(this);
         VipManager.getInstance().addVipStateListener(loginListener);
         try {
             UserInfoManager.getInstance().refreshLanbefenUserInfo();
@@ -107,14 +108,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeStateListener(this);
+        UserEventCenter.getInstance().removeListener(this);
         VipManager.getInstance().removeVipStateListener(loginListener);
     }
 
     private void initMenuItems() {
         TitleBar bar = (TitleBar) findViewById(R.id.tb_userinfo);
         bar.setTitle(getString(R.string.userinfo));
-        bar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
+        bar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -159,7 +160,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             downloadManagerView.setVisibility(View.VISIBLE);
         }
 
-        boolean scriptTestEnabled = FeatureFlags.scriptTestEnabled;
+        boolean scriptTestEnabled = BaseRequest.debug;
 
         if (scriptTestEnabled) {
             testView.setVisibility(View.VISIBLE);
@@ -188,21 +189,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_info_my_script:
-                MyScriptNavigator.open(this);
+                MyScriptActivity.start(this);
                 DataReporter.getInstance().builder().report(1400);
                 break;
             case R.id.user_info_lanbefen_store:
                 DataReporter.getInstance().builder().report(1403);
-                ScriptUploadNavigator.openStore(this);
+                WebLauncher.openSecondaryPage(this);
                 break;
             case R.id.user_info_recharge_record:
                 DataReporter.getInstance().builder().report(1404);
                 if (UserSession.isLoggedIn()) {
                     Router.build(StringResolver.transform("")).navigate(this);
                 } else {
-                    LoginManager.getInstance().login(new LoginCallback() {
+                    UserEventCenter.getInstance().startLogin(this, new LoginCallback() {
                         @Override
-                        public void onResult(int code, int reason) {
+                        public void onResult(int code) {
                             if (code == 0) {
                                 Router.build(StringResolver.transform("")).navigate(UserInfoActivity.this);
                             }
@@ -213,7 +214,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.user_info_qa:
                 DataReporter.getInstance().builder().report(1406);
                 Router.build(StringResolver.transform("")).withParam(StringResolver.transform(""), "")
-                        .withParam(StringResolver.transform(""), ServiceConfig.qaUrl).navigate(v.getContext());
+                        .withParam(StringResolver.transform(""), ServerUrls.docUrl).navigate(v.getContext());
                 break;
             case R.id.user_info_cool_play_pro:
                 Router.build(StringResolver.transform("")).navigate(this);
@@ -222,21 +223,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_info_feedback:
                 DataReporter.getInstance().builder().report(1415);
-                FeedbackNavigator.open(this);
+                FeedbackActivity.start(this);
                 break;
             case R.id.user_info_download_manager:
                 Router.build(StringResolver.transform("")).navigate(this);
                 break;
             case R.id.user_info_upload_script:
                 DataReporter.getInstance().builder().report(1416);
-                ScriptUploadNavigator.open(this);
+                WebLauncher.openPrimaryPage(this);
                 break;
             case R.id.user_info_setting:
                 DataReporter.getInstance().builder().report(1407);
-                SettingsNavigator.open(this);
+                SettingsActivity.start(this);
                 break;
             case R.id.user_info_script_test:
-                ScriptTestNavigator.open(this, true);
+                DebugLogUploader.uploadDebugLog(this, true);
                 break;
             case R.id.tv_logout:
                 if (UserSession.isLoggedIn()) {
@@ -325,24 +326,24 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             SpannableTextBuilder descBuilder = new SpannableTextBuilder();
             descBuilder.append(StringResolver.transform(""))
-                    .color(Color.parseColor(StringResolver.transform("")));
+                    .color(getResources().getColor(R.color.common_text_third));
             if (VipManager.getInstance().getStatus().getDetail() != null) {
                 descBuilder.append(VipManager.getInstance().getStatus().getDetail().getPoints() + "");
             } else {
                 descBuilder.append(StringResolver.transform(""));
             }
-            descBuilder.color(Color.parseColor(StringResolver.transform("")));
+            descBuilder.color(getResources().getColor(R.color.common_purple));
             mXxMyDesc.setText(descBuilder.build());
 
             mLayoutVipTag.setVisibility(View.VISIBLE);
             boolean galaxyVip = VipManager.getInstance().getStatus().isGalaxy();
             boolean seniorVip = VipManager.getInstance().getStatus().isSenior();
             if (galaxyVip) {
-                mTagGalaxyVip.setBackground(new RoundBackgroundBuilder(this)
+                mTagGalaxyVip.setBackground(new GradientDrawableBuilder(this)
                         .radius(DisplayUtils.dp2px(this, 5.0F))
                         .padding(DisplayUtils.dp2px(this, 5.0F))
                         .fillColor(0)
-                        .strokeColor(Color.parseColor(StringResolver.transform("")))
+                        .strokeColor(getResources().getColor(R.color.vip_galaxy))
                         .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
                 mTagGalaxyVip.setVisibility(View.VISIBLE);
                 mTagGuideToBuyVip.setVisibility(View.GONE);
@@ -350,11 +351,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 mTagGalaxyVip.setVisibility(View.GONE);
             }
             if (seniorVip) {
-                mTagSeniorScriptVip.setBackground(new RoundBackgroundBuilder(this)
+                mTagSeniorScriptVip.setBackground(new GradientDrawableBuilder(this)
                         .radius(DisplayUtils.dp2px(this, 5.0F))
                         .padding(DisplayUtils.dp2px(this, 5.0F))
                         .fillColor(0)
-                        .strokeColor(Color.parseColor(StringResolver.transform("")))
+                        .strokeColor(getResources().getColor(R.color.vip_senior))
                         .strokeWidth((float) DisplayUtils.dp2px(this, 0.5f)));
                 mTagSeniorScriptVip.setVisibility(View.VISIBLE);
                 mTagGuideToBuyVip.setVisibility(View.GONE);
@@ -371,23 +372,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.xx_my_vip)
     public void onClickVip() {
         DataReporter.getInstance().builder().addParam(StringResolver.transform(""), String.valueOf(2)).report(1417);
         Router.build(StringResolver.transform(""))
                 .navigate(this);
     }
 
-    @OnClick
+    @OnClick({R.id.xx_my_desc, R.id.layout_vip_tag})
     public void onClickDescription() {
         if (UserSession.isLoggedIn()) {
             Router.build(StringResolver.transform(""))
                     .withParam(StringResolver.transform(""), ActionConstants.DESCRIPTION_PAGE)
                     .navigate(this);
         } else {
-            LoginManager.getInstance().login(new LoginCallback() {
+            UserEventCenter.getInstance().startLogin(this, new LoginCallback() {
                 @Override
-                public void onResult(int code, int reason) {
+                public void onResult(int code) {
                     if (code == 0) {
                         Router.build(StringResolver.transform(""))
                                 .withParam(StringResolver.transform(""), ActionConstants.DESCRIPTION_PAGE)
@@ -399,7 +400,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    @OnClick
+    @OnClick(R.id.xx_my_head_layout)
     public void onClickHeadLayout() {
         if (!UserSession.isLoggedIn()) {
             Router.build(StringResolver.transform("")).navigate(this);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.cooaay.en.StringResolver;
-import com.cooaay.widget.IconView;
+import com.lanbefen.widget.UrlImageView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import com.lanbefen.R;
@@ -25,7 +25,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
-    target.mXxMyHeadImg = Utils.findRequiredViewAsType(source, R.id.xx_my_head_img, StringResolver.resolve(""), IconView.class);
+    target.mXxMyHeadImg = Utils.findRequiredViewAsType(source, R.id.xx_my_head_img, StringResolver.resolve(""), UrlImageView.class);
     target.mXxMyName = Utils.findRequiredViewAsType(source, R.id.xx_my_name, StringResolver.resolve(""), TextView.class);
     View viewXxMyVip = Utils.findRequiredView(source, R.id.xx_my_vip, StringResolver.resolve(""));
     target.mXxMyVip = Utils.castView(viewXxMyVip, R.id.xx_my_vip, StringResolver.resolve(""), TextView.class);
