@@ -3,9 +3,10 @@ package com.cooaay.dialog;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.util.AppContext;
 
-/** Knows the activity on top, over which dialogs open. */
+/** Knows the activity on top, over which dialogs open, and the float window stack that shows them. */
 public class ActionDispatcher {
     private static final ActionDispatcher instance = new ActionDispatcher();
 
@@ -17,5 +18,9 @@ public class ActionDispatcher {
     public Activity getTopActivity() {
         Context context = AppContext.getCurrentContext();
         return context instanceof Activity ? (Activity) context : null;
+    }
+
+    public DialogManager2 getDialogManager() {
+        return DialogManager2.getInstance();
     }
 }

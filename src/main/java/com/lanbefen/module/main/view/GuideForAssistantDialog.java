@@ -21,12 +21,12 @@ import com.lanbefen.protocol.ProtoResult;
 import com.cooaay.report.ReportManager;
 import com.cooaay.data.CacheManager;
 import com.cooaay.data.NetworkRequester;
-import com.cooaay.core.ActionDispatcher;
-import com.cooaay.core.DialogConfig;
+import com.cooaay.dialog.ActionDispatcher;
+import com.lanbefen.dialog.Dialog;
 import com.cooaay.dialog.BaseDialog;
-import com.cooaay.util.ActionTracker;
+import com.cooaay.common.ActionTracker;
 import com.cooaay.en.StringResolver;
-import com.cooaay.constant.ActionConstants;
+import com.cooaay.config.ActionConstants;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.R;
@@ -55,15 +55,15 @@ public class GuideForAssistantDialog extends BaseDialog
 
     Unbinder unbinder;
 
-    public GuideForAssistantDialog(Context context, DialogConfig.DialogParams dialogConfig)
+    public GuideForAssistantDialog(Context context, Dialog.DialogConfig dialogConfig)
     {
         super(context, dialogConfig);
         setContentView(R.layout.dialog_guide_for_assistant);
         unbinder = ButterKnife.bind(this, rootView);
 
-        mTextContent.setText(((DialogConfig.DialogParams) config).contentText);
+        mTextContent.setText(((Dialog.DialogConfig) config).contentText);
         mTextContent.setMovementMethod(LinkMovementMethod.getInstance());
-        mCommonDialogBtnPos.setText(((DialogConfig.DialogParams) config).positiveText);
+        mCommonDialogBtnPos.setText(((Dialog.DialogConfig) config).positiveText);
         mCommonDialogBtnNeg.setText(StringResolver.decode(""));
         mCommonDialogBtnPos.setOnClickListener(new View.OnClickListener()
         {
@@ -75,7 +75,7 @@ public class GuideForAssistantDialog extends BaseDialog
                     Router.build(StringResolver.decode(""))
                             .with(StringResolver.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
                 } else {
-                    ActionDispatcher.getInstance().getDialogManager().sendMessage(100003, new DialogConfig.ActionBuilder().setFlag(false)
+                    ActionDispatcher.getInstance().getDialogManager().sendMessage(100003, new Dialog.ActionBuilder().setFlag(false)
                             .setStep(ActionConstants.STEP_CHECK_FOR_ASSISTANT));
                 }
             }
@@ -88,7 +88,7 @@ public class GuideForAssistantDialog extends BaseDialog
                 dismissDialog();
                 StringResolver.decode("");
                 if (!CacheManager.getInstance().getCache().containsKey(StringResolver.decode(""))) {
-                    new DialogConfig.DialogParams.DialogParamsBuilder().setTitle(StringResolver.decode(""))
+                    new Dialog.DialogConfig.DialogBuilder().setTitle(StringResolver.decode(""))
                             .setContent(StringResolver.decode(""))
                             .setNegativeText(StringResolver.decode(""))
                             .setPositiveText(StringResolver.decode(""))
@@ -110,7 +110,7 @@ public class GuideForAssistantDialog extends BaseDialog
                                             MessageProto.Report report = ((MessageProto.Payload) netEvent.data).getReport();
                                             if (report == null || TextUtils.isEmpty(report.getTitle()) || TextUtils.isEmpty(report.getAppInfo().getAppDetail().getDeviceInfo().getUrl()))
                                             {
-                                                ReportManager.handle(MessageProto.Report.newBuilder()
+                                                ReportManager.process(MessageProto.Report.newBuilder()
                                                         .setTitle(StringResolver.decode(""))
                                                         .setAppInfo(ServiceProto.AppInfo.newBuilder()
                                                                 .setId(0)
@@ -130,7 +130,7 @@ public class GuideForAssistantDialog extends BaseDialog
                                             }
                                             else
                                             {
-                                                ReportManager.handle(report);
+                                                ReportManager.process(report);
                                             }
                                         }
 
@@ -169,9 +169,9 @@ public class GuideForAssistantDialog extends BaseDialog
     private void dismissDialog()
     {
         dialog.dismiss();
-        if (((DialogConfig.DialogParams) config).dismissListener != null)
+        if (((Dialog.DialogConfig) config).dismissListener != null)
         {
-            ((DialogConfig.DialogParams) config).dismissListener.onDismissed();
+            ((Dialog.DialogConfig) config).dismissListener.onDismiss();
         }
     }
 
