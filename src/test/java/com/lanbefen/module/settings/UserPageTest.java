@@ -1,18 +1,17 @@
 package com.lanbefen.module.settings;
 
+import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanbefen.R;
+import com.lanbefen.TestServer;
 import com.lanbefen.activities.FeedbackActivity;
-import com.lanbefen.config.ServerUrls;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.login.LoginManager;
 import com.lanbefen.login2.LoginLauncherActivity;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The other version's user page, against the server stand-in. */
@@ -41,22 +39,12 @@ public class UserPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static String started(Activity from) {
@@ -91,6 +79,9 @@ public class UserPageTest {
         waitFor(() -> page.findViewById(R.id.tag_senior_script_vip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.tag_guide_to_buy_vip).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tag_galaxy_vip).getVisibility());
+        Activity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView vip = again.findViewById(R.id.xx_my_vip);
+        waitFor(() -> vip.getText().toString().startsWith("VIP1 Novice"));
 
         page.findViewById(R.id.user_info_my_script).performClick();
         assertEquals(MyScriptActivity.class.getName(), started(page));

@@ -3,21 +3,30 @@ package com.lanbefen.module.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.cooaay.data.CacheManager;
 import com.cooaay.level.UpgradeParams;
 import com.lanbefen.R;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.floatwindow.FloatView;
+import com.lanbefen.module.float_view.view.CommonDialogView;
+import com.lanbefen.module.float_view.view.SmallPointView;
 import com.lanbefen.floatwindow.ViewFactory;
 import com.lanbefen.module.script.view.FloatPermissionHintDialog;
 import com.lanbefen.module.script.view.VolumeKeyControlHintDialog;
 import com.lanbefen.prefs.Prefs;
+import com.lanbefen.proto.ApiResponse;
+import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
+import com.veltevio.ipc.BinderContentProvider;
+import com.veltevio.ipc.BinderServerImpl;
+import com.veltevio.script.IScriptClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +52,40 @@ public class DialogsTest {
 
     static String text(FloatView view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void guideForAssistant_goClosesAndTells_laterAsksFirst_orOpensTheSmallPointForAKnownApp() throws Exception {
+        UserSession.saveUser(ApiResponse.UserInfo.newBuilder().setUin(1).setToken("t").build(), "ann");
+        Dialog.DialogConfig config = new Dialog.DialogConfig();
+        config.contentText = "Check the assistant?";
+        config.positiveText = "Go";
+        config.dismissListener = () -> heard.add("closed");
+        GuideForAssistantDialog dialog = show(new GuideForAssistantDialog(AppContext.getContext(), config));
+        assertEquals("Check the assistant?", text(dialog, R.id.text_content));
+        dialog.findViewById(R.id.common_dialog_btn_pos).performClick();
+        assertNull(DialogManager2.getInstance().getCurrentView());
+        assertEquals(1, heard.size());
+        UserSession.clearSession();
+
+        show(new GuideForAssistantDialog(AppContext.getContext(), config)).findViewById(R.id.common_dialog_btn_neg).performClick();
+        assertTrue(DialogManager2.getInstance().getCurrentView() instanceof CommonDialogView);
+        DialogManager2.getInstance().dismissCurrent();
+
+        CacheManager.getInstance().getCache().put("", true);
+        BinderContentProvider.getBinderServer().bind(BinderServerImpl.KEY_SCRIPT_CLIENT, new IScriptClient.Stub() {
+            public boolean isScriptRunning() { return false; }
+            public void startScript(int scriptId) { }
+            public void onVolumeChange(boolean isDown) { }
+            public void stopProcess() { }
+            public void stopScript() { }
+            public void stopAll() { }
+        });
+        show(new GuideForAssistantDialog(AppContext.getContext(), config)).findViewById(R.id.common_dialog_btn_neg).performClick();
+        CacheManager.getInstance().getCache().clear();
+        assertTrue(DialogManager2.getInstance().getCurrentView() instanceof SmallPointView);
+        DialogManager2.getInstance().dismissCurrent();
+        BinderContentProvider.getBinderServer().unbind(BinderServerImpl.KEY_SCRIPT_CLIENT);
     }
 
     @Test
