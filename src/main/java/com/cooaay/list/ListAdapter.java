@@ -9,7 +9,10 @@ import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.refresh.BaseViewHolder;
 import com.lanbefen.refresh.LoadListener;
 
-/** A paged list of records, set up from a ListConfig; each row knows its index and whether it is the last. */
+/**
+ * A paged list of records, set up from a ListConfig (its StateView, whose retry loads again); each row
+ * knows its index and whether it is the last.
+ */
 public abstract class ListAdapter extends BaseAdapter {
 
     public void setListConfig(ListConfig config) {
@@ -18,6 +21,13 @@ public abstract class ListAdapter extends BaseAdapter {
         if (config.emptyText != null) {
             stateView.setNoDataText(config.emptyText);
         }
+        // its one button here is the no-net state's retry
+        stateView.setActionListener(new StateView.StateActionListener() {
+            @Override
+            public void onActionClicked(int state) {
+                refresh();
+            }
+        });
         setStateView(stateView);
     }
 

@@ -103,6 +103,18 @@ public class LevelScreensTest {
     }
 
     @Test
+    public void coinRecords_failedLoadShowsNoNet_retryLoadsAgain() throws Exception {
+        IncomeOutcomeListActivity records = Robolectric.buildActivity(IncomeOutcomeListActivity.class).setup().get();
+        waitFor(() -> records.findViewById(R.id.layout_no_net) != null
+                && records.findViewById(R.id.layout_no_net).getVisibility() == View.VISIBLE);
+        login("omar");
+        server.setPlayer("omar", 5, 0);
+        records.findViewById(R.id.button_refresh).performClick();
+        waitFor(() -> records.findViewById(R.id.text_money) != null);
+        assertEquals("5", text(records, R.id.text_money));
+    }
+
+    @Test
     public void levelRecord_showsLevelFromServerAndExpRecords() throws Exception {
         login("mia");
         server.addExp("mia", "Daily run", 120);
