@@ -51,8 +51,9 @@ import java.util.Set;
  * Stand-in for the app's server, on 127.0.0.1. It speaks the app's wire format (POST bodies are
  * Base64 of the AES-encrypted protobuf bytes, replies the same) and answers from its own state:
  * accounts it registered, tokens and SMS codes it issued, games and reports it was sent, feedback
- * and complaints it stored, and scripts, banners, OCR fonts, levels and update info from its data
- * file (server-data.properties beside this file); other GET paths are files of the data file's folder
+ * and complaints it stored, exp and coin records, and scripts, banners, OCR fonts, levels, apps
+ * named by key and update info from its data file (server-data.properties beside this file); the
+ * user's level follows the exp records. Other GET paths are files of the data file's folder
  * (games' downloads, the OCR fonts, an update's APK). Its own calls, which the app never makes:
  * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
  * and VIP until epoch second S), /stub/expire (every token issued so far expires),
