@@ -1,7 +1,9 @@
 package com.lanbefen.server;
 
+import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.RecordProto;
+import com.cooaay.proto.ServiceProto;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
@@ -310,6 +312,9 @@ public class AppServer {
                 }
                 reply = records(MessageProto.Request.parseFrom(body), user);
                 break;
+            case 2206:
+                reply = appReport(MessageProto.Request.parseFrom(body));
+                break;
             default:
                 return AppProduct.Packet.newBuilder().setResult(1004).setHeader(request.getHeader()).build();
         }
@@ -425,6 +430,31 @@ public class AppServer {
             default:
                 return reply.setResult(1).build();
         }
+    }
+
+    // ---- app reports (game detail, Pro app) ----
+
+    /** cmd 1: the game whose package is game_id; 3: the Pro app (pro.package). result 1: no such game. */
+    private MessageProto.Response appReport(MessageProto.Request r) {
+        MessageProto.Response.Builder reply = MessageProto.Response.newBuilder().setCmd(r.getCmd() + 1);
+        String packageName = r.getCmd() == 3 ? get("pro.package") : r.getGameId();
+        String k = "game." + packageName + ".";
+        if (get(k + "name").isEmpty()) {
+            return reply.setResult(1).build();
+        }
+        MessageProto.GameInfo.Builder game = MessageProto.GameInfo.newBuilder()
+                .setIcon(CommonProto.DeviceInfo.newBuilder().setUrl(url(get(k + "icon"))))
+                .setAppInfo(ServiceProto.AppDetail.newBuilder().setName(get(k + "name")).setVersion(get(k + "version"))
+                        .setPackageName(packageName).setDownloadUrl(url(get(k + "download_url")))
+                        .setApkFile(ServiceProto.ApkFile.newBuilder().setSize(file(get(k + "download_url")).length))
+                        .setLanguage(num(k + "language")).setUpdateTime(num(k + "update_time")))
+                .setType(get(k + "type")).setDownloadCount(num(k + "downloads"))
+                .setDescription(get(k + "description")).setUpdateDescription(get(k + "update_notes"));
+        for (String preview : list(k + "previews")) {
+            game.addPreview(CommonProto.DeviceInfo.newBuilder().setUrl(url(preview)));
+        }
+        return reply.setPayload(MessageProto.Payload.newBuilder().setReport(MessageProto.Report.newBuilder()
+                .setGameInfo(game).setScriptCount(coreData(packageName, null).getScriptCount()))).build();
     }
 
     // ---- scripts ----

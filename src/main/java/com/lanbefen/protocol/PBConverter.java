@@ -84,6 +84,7 @@ public class PBConverter {
                         result.data = FloatCommandProto.PlayerHolder.parseFrom(response.getBody().toByteArray());
                         break;
                     case 2205:
+                    case 2206:
                         result.data = MessageProto.Response.parseFrom(response.getBody().toByteArray());
                         break;
                     default:

@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cooaay.listconfig.ListConfig;
 import com.lanbefen.list.ListItem;
 import com.lanbefen.loadmore.DefaultLoadMoreView;
 import com.lanbefen.loadmore.LoadMoreView;
+import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.status.StatusView;
 
 import java.util.ArrayList;
@@ -149,6 +151,26 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         state = 0;
         nextPage = 0;
         notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        reset();
+    }
+
+    /** A StateView from the config: its empty text, and its refresh button loads page 0 again. */
+    public void setListConfig(ListConfig config) {
+        StateView stateView = new StateView();
+        stateView.inflate2(config.getContext());
+        stateView.setNoDataTextRes(config.getEmptyTextRes());
+        stateView.setActionListener(new StateView.StateActionListener() {
+            @Override
+            public void onActionClicked(int action) {
+                if (action == 3) {
+                    refresh();
+                }
+            }
+        });
+        setStateView(stateView);
     }
 
     /** Empties the list and shows the StateView in that state (5 = log in first). */

@@ -91,6 +91,10 @@ public class TitleBar extends LinearLayout {
         }
     }
 
+    public void setLeftButton(int id, View.OnClickListener listener) {
+        setLeftImage(id, listener);
+    }
+
     public void setLeftText(int id) {
         if (id > 0) {
             if (leftText != null) {

@@ -3,6 +3,7 @@ package com.lanbefen.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.cooaay.common.ImageOptions;
 import com.lanbefen.imageloader.BitmapCallback;
 import com.lanbefen.imageloader.ImageLoaderHolder;
 
@@ -38,6 +39,10 @@ public class UrlImageView extends com.lanbefen.base.BaseImageView {
 
     public void loadImage(String url, int defaultImageResourceId) {
         loadImageResource(url, defaultImageResourceId);
+    }
+
+    public void loadImage(String url, ImageOptions options) {
+        setImage(url);
     }
 
     public void setImage(String url) {

@@ -71,6 +71,11 @@ public class XxTopbar extends RelativeLayout {
         this.leftClickListener = listener;
     }
 
+    public void setLeftButton(int iconRes, OnClickListener listener) {
+        mTopBarLeftIcon.setImageResource(iconRes);
+        setLeftClickListener(listener);
+    }
+
     public void setRightTextColor(int color) {
         mTopBarRightText.setTextColor(color);
     }

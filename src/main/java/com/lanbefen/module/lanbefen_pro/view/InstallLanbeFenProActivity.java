@@ -8,33 +8,31 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.en.StringResolver;
 import com.cooaay.gamedownload.GameDownloadButton;
 import com.lanbefen.prefs.Prefs;
 import com.cooaay.pro.IInstallLanbeFenPro;
 import com.cooaay.pro.InstallLanbeFenProImpl;
-import com.cooaay.prodownload.DownloadButton;
 import com.cooaay.proto.MessageProto;
-import com.cooaay.state.IStateLayout;
-import com.cooaay.state.StateLayout;
+import com.lanbefen.module.base.view.widget.StateContainer;
 import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.R;
 import com.lanbefen.widget.XxTopbar;
 
 public class InstallLanbeFenProActivity extends BaseActivity implements IInstallLanbeFenPro.IView {
 
-    @BindView(R.id.topbar)
+    @BindView(R.id.install_lanbefen_pro_top_bar)
     XxTopbar mTopBar;
-    @BindView(R.id.lanbefen_pro_content)
+    @BindView(R.id.install_lanbefen_pro_content)
     LinearLayout mContent;
-    @BindView(R.id.lanbefen_pro_root_view)
+    @BindView(R.id.install_lanbefen_pro_root)
     LinearLayout mRootView;
-    @BindView(R.id.download_btn)
-    DownloadButton mProDownloadBtn;
+    @BindView(R.id.install_lanbefen_pro_download_btn)
+    GameDownloadButton mProDownloadBtn;
 
     private IInstallLanbeFenPro.Presenter presenter;
-    private StateLayout stateLayout;
+    private StateContainer stateLayout;
     private String downloadUrl;
 
     @Override
@@ -63,10 +61,10 @@ public class InstallLanbeFenProActivity extends BaseActivity implements IInstall
     }
 
     private void initStateLayout() {
-        stateLayout = new StateLayout();
+        stateLayout = new StateContainer();
         stateLayout.attach(mRootView, mContent);
         stateLayout.setState(1);
-        stateLayout.setOnStateChangeListener(new IStateLayout.StateChangeListener() {
+        stateLayout.setOnStateChangeListener(new StateContainer.StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
                 // reload the data on these states

@@ -39,4 +39,26 @@ public class StateContainer extends StateView {
             container.addView(getRootView());
         }
     }
+
+    public void attach(ViewGroup container, View contentView) {
+        attachView(container, contentView);
+    }
+
+    public void setEmptyText(int textRes) {
+        setNoDataTextRes(textRes);
+    }
+
+    public void setOnStateChangeListener(final StateChangeListener listener) {
+        setActionListener(new StateActionListener() {
+            @Override
+            public void onActionClicked(int state) {
+                listener.onStateChanged(state);
+            }
+        });
+    }
+
+    /** Hears the state whose button was tapped (3 refresh, 5 log in). */
+    public interface StateChangeListener {
+        void onStateChanged(int state);
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.downloadcontroller.DownloadController;
 import com.cooaay.downloadcontroller.DownloadControllerCallback;
 import com.cooaay.downloader.DownloadTask;
@@ -20,7 +20,7 @@ import com.cooaay.downloadevent.DownloadEvent;
 import com.cooaay.downloadevent.DownloadItem;
 import com.cooaay.downloadlist.DownloadListAdapter;
 import com.cooaay.report.ReportManager;
-import com.cooaay.state.StateLayout;
+import com.lanbefen.module.base.view.widget.StateContainer;
 import com.lanbefen.util.AppContext;
 import com.cooaay.utils.StringFormatter;
 import com.lanbefen.R;
@@ -31,24 +31,24 @@ import java.util.List;
 
 public class DownloadManagerActivity extends BaseActivity implements View.OnClickListener, DownloadControllerCallback {
 
-    @BindView(R.id.download_title)
+    @BindView(R.id.download_manager_title_bar)
     TitleBar mTitleBar;
 
-    @BindView(R.id.download_aaa_root_view)
+    @BindView(R.id.download_root_view)
     LinearLayout mDownloadRootView;
 
-    @BindView(R.id.download_aaa_content)
+    @BindView(R.id.download_content_view)
     LinearLayout mDownloadContentView;
 
-    @BindView(R.id.download_num_process)
+    @BindView(R.id.download_manager_process_num)
     TextView mProcessNum;
 
-    @BindView(R.id.rv_download_list)
+    @BindView(R.id.download_manager_recycler_view)
     RecyclerView mRecyclerView;
 
     private ArrayList downloadItems;
     private DownloadListAdapter adapter;
-    private StateLayout stateLayout;
+    private StateContainer stateLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     }
 
     private void initStateLayout() {
-        stateLayout = new StateLayout();
+        stateLayout = new StateContainer();
         stateLayout.attach(mDownloadRootView, mDownloadContentView);
         stateLayout.setEmptyText(R.string.no_download_data);
     }
@@ -155,6 +155,12 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         if (downloadItems.size() <= 0) {
             showEmptyState();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownloadController.getInstance().removeCallback(this);
     }
 
     @Override

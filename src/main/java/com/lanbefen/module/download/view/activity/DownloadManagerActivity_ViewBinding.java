@@ -13,9 +13,9 @@ import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
 
 public class DownloadManagerActivity_ViewBinding implements Unbinder {
-  private DownloadManagerBindingTarget target;
+  private DownloadManagerActivity target;
 
-  public DownloadManagerActivity_ViewBinding(DownloadManagerBindingTarget target, View source) {
+  public DownloadManagerActivity_ViewBinding(DownloadManagerActivity target, View source) {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.download_manager_title_bar, StringResolver.resolve(""), TitleBar.class);
@@ -27,7 +27,7 @@ public class DownloadManagerActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    DownloadManagerBindingTarget target = this.target;
+    DownloadManagerActivity target = this.target;
     if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
     this.target = null;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.common.ImageOptions;
 import com.cooaay.en.StringResolver;
 import com.lanbefen.dialog.DialogManager2;
@@ -22,14 +22,13 @@ import com.cooaay.gamedetail.IGameDetail;
 import com.cooaay.gamedetailpresenter.GameDetailPresenter;
 import com.cooaay.gamedetailpreview.GameDetailPreviewAdapter;
 import com.cooaay.gamedownload.GameDownloadButton;
-import com.cooaay.image.CircleImageView;
+import com.lanbefen.widget.UrlImageView;
 import com.lanbefen.log.Logger;
 import com.cooaay.proto.CommonProto;
 import com.cooaay.proto.MessageProto;
-import com.cooaay.readmore.ReadMoreTextView;
-import com.cooaay.readmore.ReadMoreTitleView;
-import com.cooaay.state.IStateLayout;
-import com.cooaay.state.StateLayout;
+import com.lanbefen.rating.ExpandableTextView;
+import com.lanbefen.rating.TitleTextView;
+import com.lanbefen.module.base.view.widget.StateContainer;
 import com.cooaay.utils.FormatUtils;
 import com.cooaay.utils.StringFormatter;
 import com.lanbefen.R;
@@ -43,45 +42,45 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
     private static final String TAG = StringResolver.decode("");
     public static final String EXTRA_GAME_KEY = StringResolver.decode("");
 
-    @BindView(R.id.game_detail_root_view)
+    @BindView(R.id.game_detail_root)
     RelativeLayout mGameDetailRoot;
-    @BindView(R.id.game_name)
+    @BindView(R.id.game_detail_name)
     TextView mName;
-    @BindView(R.id.detail_title_bar)
+    @BindView(R.id.game_detail_title_bar)
     TitleBar mTitleBar;
-    @BindView(R.id.download_btn_detail)
+    @BindView(R.id.game_detail_download_btn)
     GameDownloadButton mDownloadBtn;
-    @BindView(R.id.game_icon)
-    CircleImageView mIcon;
-    @BindView(R.id.game_type)
+    @BindView(R.id.game_detail_icon)
+    UrlImageView mIcon;
+    @BindView(R.id.game_detail_type)
     TextView mGameType;
-    @BindView(R.id.game_version)
+    @BindView(R.id.game_detail_version)
     TextView mVersion;
-    @BindView(R.id.game_size)
+    @BindView(R.id.game_detail_size)
     TextView mSize;
-    @BindView(R.id.game_download_count)
+    @BindView(R.id.game_detail_download_count)
     TextView mDownloadCount;
-    @BindView(R.id.game_script_count)
+    @BindView(R.id.game_detail_script_count)
     TextView mScriptCount;
-    @BindView(R.id.game_language)
+    @BindView(R.id.game_detail_language)
     TextView mLanguage;
-    @BindView(R.id.game_update_time)
+    @BindView(R.id.game_detail_update_time)
     TextView mUpdateTime;
-    @BindView(R.id.preview)
+    @BindView(R.id.game_detail_preview)
     RecyclerView mPreview;
-    @BindView(R.id.readmore_title)
-    ReadMoreTitleView mDescTitle;
-    @BindView(R.id.readmore_desc)
-    ReadMoreTextView mDesc;
-    @BindView(R.id.new_feature_title)
-    ReadMoreTitleView mUpdateTitle;
-    @BindView(R.id.readmore_update_desc)
-    ReadMoreTextView mUpdateDesc;
+    @BindView(R.id.game_detail_desc_title)
+    TitleTextView mDescTitle;
+    @BindView(R.id.game_detail_desc)
+    ExpandableTextView mDesc;
+    @BindView(R.id.game_detail_update_title)
+    TitleTextView mUpdateTitle;
+    @BindView(R.id.game_detail_update)
+    ExpandableTextView mUpdateDesc;
 
     private Unbinder unbinder;
     private IGameDetail.Presenter presenter;
     private String gameId;
-    private StateLayout stateLayout;
+    private StateContainer stateLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +120,10 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
     }
 
     private void initStateLayout() {
-        stateLayout = new StateLayout();
+        stateLayout = new StateContainer();
         stateLayout.attachById(mGameDetailRoot, R.id.game_detail_scroll);
         stateLayout.setState(1);
-        stateLayout.setOnStateChangeListener(new IStateLayout.StateChangeListener() {
+        stateLayout.setOnStateChangeListener(new StateContainer.StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
                 // reload the detail on these states
@@ -181,7 +180,6 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
 
     private void setupPreviews(MessageProto.Report report) {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        ((LinearLayoutManager) layoutManager).c(true);
         mPreview.setLayoutManager(layoutManager);
         GameDetailPreviewAdapter previewAdapter = new GameDetailPreviewAdapter(extractPreviewUrls(report.getGameInfo().getPreviewList()));
         mPreview.setAdapter(previewAdapter);
@@ -190,13 +188,13 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // no spacing before the first preview
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     return;
                 }
                 outRect.left = previewSpace;
             }
         };
-        mPreview.a(decoration);
+        mPreview.addItemDecoration(decoration);
     }
 
     @Override
@@ -219,7 +217,7 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
         }
     }
 
-    @OnClick({R.id.btn_check_script})
+    @OnClick({R.id.game_detail_script_count})
     public void onScriptClicked() {
         presenter.openScriptList();
     }

@@ -7,26 +7,26 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.cooaay.ct.DownloadButton;
-import com.cooaay.dm.DescriptionView;
+import com.cooaay.gamedownload.GameDownloadButton;
+import com.lanbefen.rating.ExpandableTextView;
 import com.cooaay.en.StringResolver;
-import com.cooaay.er.IconView;
-import com.cooaay.er.SectionTitleView;
+import com.lanbefen.widget.UrlImageView;
+import com.lanbefen.rating.TitleTextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
 
 public class GameDetailActivity_ViewBinding implements Unbinder {
-  private GameDetailBindingTarget target;
+  private GameDetailActivity target;
 
   private View scriptCountView;
 
-  public GameDetailActivity_ViewBinding(final GameDetailBindingTarget target, View source) {
+  public GameDetailActivity_ViewBinding(final GameDetailActivity target, View source) {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.game_detail_title_bar, StringResolver.resolve(""), TitleBar.class);
-    target.mDownloadBtn = Utils.findRequiredViewAsType(source, R.id.game_detail_download_btn, StringResolver.resolve(""), DownloadButton.class);
+    target.mDownloadBtn = Utils.findRequiredViewAsType(source, R.id.game_detail_download_btn, StringResolver.resolve(""), GameDownloadButton.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.game_detail_name, StringResolver.resolve(""), TextView.class);
     View view = Utils.findRequiredView(source, R.id.game_detail_script_count, StringResolver.resolve(""));
     target.mScriptCount = Utils.castView(view, R.id.game_detail_script_count, StringResolver.resolve(""), TextView.class);
@@ -39,22 +39,22 @@ public class GameDetailActivity_ViewBinding implements Unbinder {
     });
     target.mVersion = Utils.findRequiredViewAsType(source, R.id.game_detail_version, StringResolver.resolve(""), TextView.class);
     target.mSize = Utils.findRequiredViewAsType(source, R.id.game_detail_size, StringResolver.resolve(""), TextView.class);
-    target.mIcon = Utils.findRequiredViewAsType(source, R.id.game_detail_icon, StringResolver.resolve(""), IconView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.game_detail_icon, StringResolver.resolve(""), UrlImageView.class);
     target.mPreview = Utils.findRequiredViewAsType(source, R.id.game_detail_preview, StringResolver.resolve(""), RecyclerView.class);
     target.mGameType = Utils.findRequiredViewAsType(source, R.id.game_detail_type, StringResolver.resolve(""), TextView.class);
     target.mDownloadCount = Utils.findRequiredViewAsType(source, R.id.game_detail_download_count, StringResolver.resolve(""), TextView.class);
     target.mLanguage = Utils.findRequiredViewAsType(source, R.id.game_detail_language, StringResolver.resolve(""), TextView.class);
     target.mUpdateTime = Utils.findRequiredViewAsType(source, R.id.game_detail_update_time, StringResolver.resolve(""), TextView.class);
-    target.mDescTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_desc_title, StringResolver.resolve(""), SectionTitleView.class);
-    target.mDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_desc, StringResolver.resolve(""), DescriptionView.class);
-    target.mUpdateTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_update_title, StringResolver.resolve(""), SectionTitleView.class);
-    target.mUpdateDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_update, StringResolver.resolve(""), DescriptionView.class);
+    target.mDescTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_desc_title, StringResolver.resolve(""), TitleTextView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_desc, StringResolver.resolve(""), ExpandableTextView.class);
+    target.mUpdateTitle = Utils.findRequiredViewAsType(source, R.id.game_detail_update_title, StringResolver.resolve(""), TitleTextView.class);
+    target.mUpdateDesc = Utils.findRequiredViewAsType(source, R.id.game_detail_update, StringResolver.resolve(""), ExpandableTextView.class);
     target.mGameDetailRoot = Utils.findRequiredViewAsType(source, R.id.game_detail_root, StringResolver.resolve(""), RelativeLayout.class);
   }
 
   @Override
   public void unbind() {
-    GameDetailBindingTarget target = this.target;
+    GameDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException(StringResolver.resolve(""));
     this.target = null;
 

@@ -10,20 +10,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cooaay.base.BaseActivity;
+import com.lanbefen.login3.BaseActivity;
 import com.cooaay.contract.CommonTypeScriptListContract;
-import com.cooaay.decoration.LinearDivider;
+import com.lanbefen.rating.ItemSpacingDecoration;
 import com.cooaay.listconfig.ListConfig;
-import com.cooaay.loader.DataCallback;
-import com.cooaay.loader.DataLoader;
+import com.lanbefen.refresh.ListCallback;
+import com.lanbefen.refresh.LoadListener;
 import com.cooaay.presenter.CommonTypeScriptListPresenter;
-import com.cooaay.scriptlist.ScriptListAdapter;
+import com.lanbefen.adapter.MainAdapter;
 import com.lanbefen.R;
 import com.lanbefen.widget.TitleBar;
 
 public class CommonTypeScriptListActivity extends BaseActivity implements CommonTypeScriptListContract.IView {
     CommonTypeScriptListContract.IPresenter presenter;
-    ScriptListAdapter adapter;
+    MainAdapter adapter;
     Unbinder unbinder;
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
@@ -51,17 +51,17 @@ public class CommonTypeScriptListActivity extends BaseActivity implements Common
         ListConfig config = new ListConfig();
         config.setContext(this);
         config.setEmptyTextRes(R.string.no_script_for_common_type);
-        adapter = new ScriptListAdapter();
+        adapter = new MainAdapter();
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(true);
         adapter.setListConfig(config);
-        adapter.setDataLoader(new DataLoader() {
+        adapter.setLoadListener(new LoadListener() {
             @Override
-            public void load(int page, int pageSize, DataCallback callback) {
+            public void onLoad(int page, int pageSize, ListCallback callback) {
                 presenter.loadData(page, pageSize, callback);
             }
         });
-        mRecycler.a(new LinearDivider(this));
+        mRecycler.addItemDecoration(new ItemSpacingDecoration(this));
         mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecycler.setAdapter(adapter);
 

@@ -8,24 +8,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cooaay.adapter.BaseViewHolder;
-import com.cooaay.model.ViewItem;
+import com.lanbefen.refresh.BaseViewHolder;
+import com.lanbefen.list.ListItem;
 import com.cooaay.section.TitleWithScriptItem;
 import com.cooaay.en.StringResolver;
 import com.cooaay.core.ScriptModeManager;
+import com.lanbefen.R;
 
 public class TitleWithScriptModeViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.text_main_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.text_sub_title)
     TextView mTextSubTitle;
-    @BindView
+    @BindView(R.id.text_more)
     TextView mTextMore;
-    @BindView
+    @BindView(R.id.icon_more)
     ImageView mIconMore;
 
     @Override
-    public void bind(ViewItem item) {
+    public void bind(ListItem item) {
         bind((TitleWithScriptItem) item);
     }
 
