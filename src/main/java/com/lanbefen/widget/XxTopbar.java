@@ -1,5 +1,7 @@
 package com.lanbefen.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -7,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanbefen.R;
@@ -107,5 +110,11 @@ public class XxTopbar extends RelativeLayout {
 
     protected XxTopbar() {
         super(null);
+    }
+
+    public XxTopbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.widget_xx_topbar, this);
+        ButterKnife.bind(this);
     }
 }
