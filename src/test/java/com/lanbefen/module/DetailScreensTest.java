@@ -1,22 +1,25 @@
 package com.lanbefen.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.lanbefen.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cooaay.downloader.DownloadTask;
 import com.cooaay.downloader.DownloadTaskManager;
 import com.cooaay.section.TitleWithScriptItem;
 import com.lanbefen.R;
-import com.lanbefen.config.ServerUrls;
+import com.lanbefen.TestServer;
 import com.lanbefen.module.download.view.activity.DownloadManagerActivity;
 import com.lanbefen.module.game_detail.view.activity.GameDetailActivity;
 import com.lanbefen.module.lanbefen_pro.view.InstallLanbeFenProActivity;
@@ -34,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /** The download manager, game detail, Pro and common-type script list screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
@@ -43,22 +44,12 @@ public class DetailScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static String text(Activity activity, int id) {
@@ -98,6 +89,16 @@ public class DetailScreensTest {
         Intent scripts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameScriptListActivity.class.getName(), scripts.getComponent().getClassName());
         assertEquals("com.example.puzzle", scripts.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void download_failedTaskStartsAgain_runningOrSavedOneIsKept() throws Exception {
+        DownloadTaskManager manager = DownloadTaskManager.getInstance();
+        DownloadTask failed = manager.start("com.example.other", server.address() + "/apk/none.apk", "");
+        waitFor(() -> failed.getState() == 3);
+        assertNotSame(failed, manager.start("com.example.other", server.address() + "/apk/com.example.farm.apk", ""));
+        waitFor(() -> manager.getTask("com.example.other").getState() == 5);
+        assertSame(manager.getTask("com.example.other"), manager.start("com.example.other", "", ""));
     }
 
     @Test
