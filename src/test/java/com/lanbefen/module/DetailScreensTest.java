@@ -31,14 +31,17 @@ import com.lanbefen.server.AppServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The download manager, game detail, Pro and common-type script list screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // downloads stay in the app's DownloadTaskManager: the empty list is seen first
 public class DetailScreensTest {
     static AppServer server;
 
@@ -52,8 +55,10 @@ public class DetailScreensTest {
         server.stop();
     }
 
+    /** The view's text; null while the view is not shown (its screen's state view stands in for it). */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -61,13 +66,13 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void gameDetail_showsTheReport_downloadsTheApk_listedInTheDownloadManager_opensTheScripts() throws Exception {
+    public void downloadManager_emptyUntilTheGameDetailDownloadsItsApk_detailShowsTheReport_opensTheScripts() throws Exception {
         DownloadManagerActivity empty = open(DownloadManagerActivity.class, new Intent());
         assertEquals("暂无下载任务", text(empty, R.id.text_no_data));
 
         GameDetailActivity detail = open(GameDetailActivity.class,
                 new Intent().putExtra(GameDetailActivity.EXTRA_GAME_KEY, "com.example.puzzle"));
-        waitFor(() -> text(detail, R.id.game_detail_name).equals("Puzzle Land"));
+        waitFor(() -> "Puzzle Land".equals(text(detail, R.id.game_detail_name)));
         assertEquals("版本：2.4.1", text(detail, R.id.game_detail_version));
         assertEquals("语言：英文", text(detail, R.id.game_detail_language));
         assertEquals("下载：12.5万次", text(detail, R.id.game_detail_download_count));
@@ -112,7 +117,7 @@ public class DetailScreensTest {
     @Test
     public void pro_downloadsTheProApk_andKeepsItsUrlOnceSaved() throws Exception {
         InstallLanbeFenProActivity pro = open(InstallLanbeFenProActivity.class, new Intent());
-        waitFor(() -> text(pro, R.id.install_lanbefen_pro_download_btn).equals("下载"));
+        waitFor(() -> "下载".equals(text(pro, R.id.install_lanbefen_pro_download_btn)));
         pro.findViewById(R.id.install_lanbefen_pro_download_btn).performClick();
         waitFor(() -> text(pro, R.id.install_lanbefen_pro_download_btn).equals("安装"));
         assertEquals(server.address() + "/apk/com.lanbefen.pro.apk", Prefs.getString("", null));
