@@ -48,15 +48,19 @@ public class DownloadTaskManager {
         return added;
     }
 
+    /** Listeners hear the start, each new percent, and the end. */
     private void download(final DownloadTask task) {
         task.state = 2;
         DownloadController.getInstance().dispatch(2, task);
         Exception error = Downloader.download(task.getTaskInfo().url, task.getTaskInfo().path, 0, new Downloader.ProgressListener() {
             @Override
             public void onProgress(long total, long current, long read) {
+                int percent = task.getProgress();
                 task.total = total;
                 task.current = current;
-                DownloadController.getInstance().dispatch(2, task);
+                if (task.getProgress() != percent) {
+                    DownloadController.getInstance().dispatch(2, task);
+                }
             }
         });
         task.state = error == null ? 5 : 3;
