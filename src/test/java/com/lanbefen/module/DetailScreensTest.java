@@ -107,7 +107,9 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void gameDetail_unknownGame_showsNoContent() throws Exception {
+    public void gameDetail_withoutGameKeyFinishes_unknownGameShowsNoContent() throws Exception {
+        assertTrue(open(GameDetailActivity.class, new Intent()).isFinishing());
+
         GameDetailActivity detail = open(GameDetailActivity.class,
                 new Intent().putExtra(GameDetailActivity.EXTRA_GAME_KEY, "com.example.none"));
         waitFor(() -> detail.findViewById(R.id.game_detail_scroll) == null);

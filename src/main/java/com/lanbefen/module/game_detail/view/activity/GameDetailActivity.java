@@ -88,6 +88,7 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
         setContentView(R.layout.activity_game_detail);
         unbinder = ButterKnife.bind(this);
         parseIntent();
+        if (isFinishing()) return; // parseIntent finished it (no game key): its views are unbound
         initTitleBar();
         initStateLayout();
         initPresenter();
