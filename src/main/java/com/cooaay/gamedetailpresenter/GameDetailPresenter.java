@@ -1,9 +1,9 @@
 package com.cooaay.gamedetailpresenter;
 
+import com.cooaay.data.NetworkRequester;
 import com.cooaay.gamedetail.IGameDetail;
 import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.ServiceProto;
-import com.cooaay.request.ReportRequest;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.router.Router;
@@ -21,21 +21,21 @@ public class GameDetailPresenter implements IGameDetail.Presenter {
 
     @Override
     public void requestData(String gameId) {
-        boolean sent = gameId != null && ReportRequest.requestGameDetail(gameId, new RequestCallback() {
+        boolean sent = gameId != null && NetworkRequester.request(gameId, new RequestCallback() {
             @Override
             public void onProgress(int progress, int total) {
             }
 
             @Override
             public void onSuccess(ProtoResult result) {
-                MessageProto.Response response = (MessageProto.Response) result.getData();
+                MessageProto.Payload payload = (MessageProto.Payload) result.getData();
                 if (view == null) {
                     return;
                 }
-                if (response.getResult() != 0 || !response.hasPayload()) {
+                if (!payload.hasReport()) {
                     view.showNoContent();
                 } else {
-                    report = response.getPayload().getReport();
+                    report = payload.getReport();
                     view.showData(report);
                 }
             }

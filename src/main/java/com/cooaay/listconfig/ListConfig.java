@@ -2,24 +2,23 @@ package com.cooaay.listconfig;
 
 import android.content.Context;
 
-/** What a list shows besides its rows: the context for its state view and its text when empty. */
+/** How a list shows its states: the context its state views are made in and the text shown when it is empty. */
 public class ListConfig {
-    private Context context;
-    private int emptyTextRes;
+    public Context context;
+    public String emptyText;
 
-    public void setContext(Context context) {
+    public ListConfig setContext(Context context) {
         this.context = context;
+        return this;
     }
 
-    public Context getContext() {
-        return context;
+    /** After setContext. */
+    public ListConfig setEmptyTextRes(int emptyTextRes) {
+        return setEmptyText(context.getString(emptyTextRes));
     }
 
-    public void setEmptyTextRes(int emptyTextRes) {
-        this.emptyTextRes = emptyTextRes;
-    }
-
-    public int getEmptyTextRes() {
-        return emptyTextRes;
+    public ListConfig setEmptyText(String emptyText) {
+        this.emptyText = emptyText;
+        return this;
     }
 }

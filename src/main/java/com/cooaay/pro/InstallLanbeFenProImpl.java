@@ -1,7 +1,7 @@
 package com.cooaay.pro;
 
+import com.cooaay.data.NetworkRequester;
 import com.cooaay.proto.MessageProto;
-import com.cooaay.request.ReportRequest;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 
@@ -16,21 +16,21 @@ public class InstallLanbeFenProImpl implements IInstallLanbeFenPro.Presenter {
 
     @Override
     public void requestData() {
-        if (!ReportRequest.requestProReport(new RequestCallback() {
+        if (!NetworkRequester.request("pro", new RequestCallback() {
             @Override
             public void onProgress(int progress, int total) {
             }
 
             @Override
             public void onSuccess(ProtoResult result) {
-                MessageProto.Response response = (MessageProto.Response) result.getData();
+                MessageProto.Payload payload = (MessageProto.Payload) result.getData();
                 if (view == null) {
                     return;
                 }
-                if (response.getResult() != 0 || !response.hasPayload()) {
+                if (!payload.hasReport()) {
                     view.showNetworkError();
                 } else {
-                    view.showData(response.getPayload().getReport());
+                    view.showData(payload.getReport());
                 }
             }
 

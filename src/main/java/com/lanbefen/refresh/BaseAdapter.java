@@ -12,6 +12,7 @@ import com.lanbefen.list.ListItem;
 import com.lanbefen.loadmore.DefaultLoadMoreView;
 import com.lanbefen.loadmore.LoadMoreView;
 import com.lanbefen.module.base.view.widget.StateView;
+import com.lanbefen.router.Router;
 import com.lanbefen.status.StatusView;
 
 import java.util.ArrayList;
@@ -157,16 +158,23 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         reset();
     }
 
-    /** A StateView from the config: its empty text, and its refresh button loads page 0 again. */
+    /**
+     * A StateView from the config: its empty text; its refresh button loads page 0 again and its login
+     * button opens the login screen.
+     */
     public void setListConfig(ListConfig config) {
-        StateView stateView = new StateView();
-        stateView.inflate2(config.getContext());
-        stateView.setNoDataTextRes(config.getEmptyTextRes());
+        final StateView stateView = new StateView();
+        stateView.inflate2(config.context);
+        if (config.emptyText != null) {
+            stateView.setNoDataText(config.emptyText);
+        }
         stateView.setActionListener(new StateView.StateActionListener() {
             @Override
             public void onActionClicked(int action) {
                 if (action == 3) {
                     refresh();
+                } else {
+                    Router.build("login_single_instance").navigate(stateView.getRootView().getContext());
                 }
             }
         });
