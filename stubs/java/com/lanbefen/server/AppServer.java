@@ -440,15 +440,18 @@ public class AppServer {
             case 17:
                 return reply.setLevelData(levelOf(user)).build();
             case 19:
-                // The app the key names, from the data file's report.<key>.* entries; none: an empty payload.
+                // The app the key names, from the data file's report.<key>.* entries, with the game entries
+                // of its package (a game's key is its package); none: an empty payload.
                 String app = "report." + r.getKey() + ".";
-                if (get(app + "title").isEmpty()) return reply.setPayload(MessageProto.Payload.newBuilder()).build();
+                String pkg = get(app + "package").isEmpty() ? r.getKey() : get(app + "package");
+                if (get(app + "title").isEmpty() && get("game." + pkg + ".name").isEmpty()) return reply.setPayload(MessageProto.Payload.newBuilder()).build();
                 return reply.setPayload(MessageProto.Payload.newBuilder().setReport(MessageProto.Report.newBuilder()
                         .setTitle(get(app + "title")).setAppInfo(ServiceProto.AppInfo.newBuilder()
                         .setAppDetail(ServiceProto.AppDetail.newBuilder().setName(get(app + "name"))
                                 .setPackageName(get(app + "package")).setDownloadUrl(url(get(app + "download")))
                                 .setDeviceInfo(CommonProto.DeviceInfo.newBuilder().setName(get(app + "name"))
-                                        .setUrl(get(app + "icon"))))))).build();
+                                        .setUrl(get(app + "icon")))))
+                        .setGameInfo(gameInfo(pkg)).setScriptCount(coreData(pkg, null).getScriptCount()))).build();
             default:
                 return reply.setResult(1).build();
         }
@@ -465,6 +468,24 @@ public class AppServer {
             level.setLevel(Integer.parseInt(id)).setLevelName(get("level." + id + ".name")).setMaxExp(need);
         }
         return level.build();
+    }
+
+    /** A game's details from its game.<package>.* entries (game detail and Pro screens). */
+    private MessageProto.GameInfo.Builder gameInfo(String packageName) {
+        String k = "game." + packageName + ".";
+        byte[] apk = file(get(k + "download_url"));
+        MessageProto.GameInfo.Builder game = MessageProto.GameInfo.newBuilder()
+                .setIcon(CommonProto.DeviceInfo.newBuilder().setUrl(url(get(k + "icon"))))
+                .setAppInfo(ServiceProto.AppDetail.newBuilder().setName(get(k + "name")).setVersion(get(k + "version"))
+                        .setPackageName(packageName).setDownloadUrl(url(get(k + "download_url")))
+                        .setApkFile(ServiceProto.ApkFile.newBuilder().setSize(apk == null ? 0 : apk.length))
+                        .setLanguage(num(k + "language")).setUpdateTime(num(k + "update_time")))
+                .setType(get(k + "type")).setDownloadCount(num(k + "downloads"))
+                .setDescription(get(k + "description")).setUpdateDescription(get(k + "update_notes"));
+        for (String preview : list(k + "previews")) {
+            game.addPreview(CommonProto.DeviceInfo.newBuilder().setUrl(url(preview)));
+        }
+        return game;
     }
 
     // ---- scripts ----

@@ -2,34 +2,13 @@ package com.cooaay.list;
 
 import android.view.View;
 
-import com.cooaay.listconfig.ListConfig;
 import com.lanbefen.list.ListItem;
-import com.lanbefen.module.base.view.widget.StateView;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.refresh.BaseViewHolder;
 import com.lanbefen.refresh.LoadListener;
 
-/**
- * A paged list of records, set up from a ListConfig (its StateView, whose retry loads again); each row
- * knows its index and whether it is the last.
- */
+/** A paged list of records; each row knows its index and whether it is the last. */
 public abstract class ListAdapter extends BaseAdapter {
-
-    public void setListConfig(ListConfig config) {
-        StateView stateView = new StateView();
-        stateView.inflate2(config.context);
-        if (config.emptyText != null) {
-            stateView.setNoDataText(config.emptyText);
-        }
-        // its one button here is the no-net state's retry
-        stateView.setActionListener(new StateView.StateActionListener() {
-            @Override
-            public void onActionClicked(int state) {
-                refresh();
-            }
-        });
-        setStateView(stateView);
-    }
 
     public void setDataLoader(LoadListener loader) {
         setLoadListener(loader);

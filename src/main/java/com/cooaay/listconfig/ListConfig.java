@@ -12,6 +12,11 @@ public class ListConfig {
         return this;
     }
 
+    /** After setContext. */
+    public ListConfig setEmptyTextRes(int emptyTextRes) {
+        return setEmptyText(context.getString(emptyTextRes));
+    }
+
     public ListConfig setEmptyText(String emptyText) {
         this.emptyText = emptyText;
         return this;

@@ -6,8 +6,9 @@ import com.cooaay.proto.MessageProto;
 import com.cooaay.proto.ServiceProto;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
+import com.lanbefen.log.Logger;
 
-/** Acts on an app the server reports: downloads it with the app's download dialog (a report without a download URL has nothing to fetch). */
+/** Acts on an app the server reports: downloads it with the app's download dialog; logs data the app could not use. */
 public class ReportManager {
 
     public static void process(MessageProto.Report report) {
@@ -18,5 +19,10 @@ public class ReportManager {
         new Dialog.DownloadConfig.DownloadBuilder().setUrl(app.getDownloadUrl())
                 .setSavePath(StoragePaths.downloadDir + "/" + app.getPackageName() + ".apk")
                 .setTitle(report.getTitle()).setName(app.getName()).show();
+    }
+
+    /** Data the app could not use, such as a download task without a package, goes to the app's log. */
+    public static void report(String message) {
+        Logger.error("ReportManager", message);
     }
 }

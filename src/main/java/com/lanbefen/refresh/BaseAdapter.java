@@ -7,9 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cooaay.listconfig.ListConfig;
 import com.lanbefen.list.ListItem;
 import com.lanbefen.loadmore.DefaultLoadMoreView;
 import com.lanbefen.loadmore.LoadMoreView;
+import com.lanbefen.module.base.view.widget.StateView;
+import com.lanbefen.router.Router;
 import com.lanbefen.status.StatusView;
 
 import java.util.ArrayList;
@@ -149,6 +152,33 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         state = 0;
         nextPage = 0;
         notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        reset();
+    }
+
+    /**
+     * A StateView from the config: its empty text; its refresh button loads page 0 again and its login
+     * button opens the login screen.
+     */
+    public void setListConfig(ListConfig config) {
+        final StateView stateView = new StateView();
+        stateView.inflate2(config.context);
+        if (config.emptyText != null) {
+            stateView.setNoDataText(config.emptyText);
+        }
+        stateView.setActionListener(new StateView.StateActionListener() {
+            @Override
+            public void onActionClicked(int action) {
+                if (action == 3) {
+                    refresh();
+                } else {
+                    Router.build("login_single_instance").navigate(stateView.getRootView().getContext());
+                }
+            }
+        });
+        setStateView(stateView);
     }
 
     /** Empties the list and shows the StateView in that state (5 = log in first). */
