@@ -35,6 +35,7 @@ public abstract class BaseDialog extends FloatView {
     public void setContentView(int layoutId) {
         View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
         ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity = Gravity.CENTER;
+        view.setClickable(true); // a tap on the content is not one beside it
         addView(view);
     }
 

@@ -37,7 +37,7 @@ public class GameDownloadButton extends TextView implements View.OnClickListener
 
     public void bindData(MessageProto.Report report) {
         app = report.getGameInfo().getAppInfo();
-        update();
+        update(false); // the state it finds is no change
     }
 
     public void setOnDownloadStateListener(OnDownloadStateListener listener) {
@@ -61,11 +61,11 @@ public class GameDownloadButton extends TextView implements View.OnClickListener
     @Override
     public void onDownloadEvent(DownloadEvent event) {
         if (app != null && event.getTask().getPackageName().equals(app.getPackageName())) {
-            update();
+            update(true);
         }
     }
 
-    private void update() {
+    private void update(boolean notify) {
         DownloadTask task = DownloadTaskManager.getInstance().getTask(app.getPackageName());
         int state = task == null ? 0 : task.getState();
         if (state == 0) {
@@ -78,7 +78,7 @@ public class GameDownloadButton extends TextView implements View.OnClickListener
             setText(state == 5 ? R.string.string_download_success : R.string.download_failed);
         }
         int newStatus = state == 0 ? 0 : state == 5 ? 2002 : state == 3 ? 2003 : 2001;
-        if (newStatus != status && listener != null) {
+        if (notify && newStatus != status && listener != null) {
             listener.onDownloadStateChanged(newStatus);
         }
         status = newStatus;

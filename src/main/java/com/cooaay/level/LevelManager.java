@@ -1,6 +1,8 @@
 package com.cooaay.level;
 
 import com.cooaay.proto.RecordProto;
+import com.lanbefen.user.LoginStateListener;
+import com.lanbefen.user.UserEventCenter;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -12,6 +14,18 @@ public class LevelManager {
 
     public interface VipStateListener {
         void onLevelChanged(UserLevel info);
+    }
+
+    private LevelManager() {
+        // A logged-out user has no level: the last account's is forgotten.
+        UserEventCenter.getInstance().addListener(new LoginStateListener() {
+            @Override
+            public void onLoginStateChanged(int state) {
+                if (state == 2) {
+                    setLevelData(null);
+                }
+            }
+        });
     }
 
     public static LevelManager getInstance() {

@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void initMenuItems() {
         TitleBar bar = (TitleBar) findViewById(R.id.tb_userinfo);
         bar.setTitle(getString(R.string.userinfo));
-        bar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
+        bar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -161,6 +161,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         DownloadController.getInstance().removeCallback(this);
+        mRecyclerView.setAdapter(null); // the list's adapter leaves the controller too
     }
 
     @Override

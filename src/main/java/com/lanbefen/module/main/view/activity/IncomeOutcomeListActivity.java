@@ -72,7 +72,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
 
     private void initViews() {
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IncomeOutcomeListActivity.this.finish();

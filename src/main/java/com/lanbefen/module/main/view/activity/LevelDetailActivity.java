@@ -171,7 +171,7 @@ public class LevelDetailActivity extends BaseActivity {
         mRoot.removeView(mLayoutHeader);
 
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LevelDetailActivity.this.finish();
@@ -316,7 +316,7 @@ public class LevelDetailActivity extends BaseActivity {
         updateLevelInfo();
     }
 
-    @OnClick(R.id.text_tip_login)
+    @OnClick(R.id.button_refresh)
     public void onClickLogin() {
         Router
                 .build(StringResolver.decode(""))

@@ -26,8 +26,8 @@ public class LevelDetailActivity_ViewBinding implements Unbinder {
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, StringResolver.resolve(""), TitleBar.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringResolver.resolve(""), RecyclerView.class);
     target.mTextNoNet = Utils.findRequiredViewAsType(source, R.id.text_no_net, StringResolver.resolve(""), TextView.class);
-    View view = Utils.findRequiredView(source, R.id.text_tip_login, StringResolver.resolve(""));
-    target.mButtonRefresh = Utils.findRequiredViewAsType(source, R.id.button_refresh, StringResolver.resolve(""), TextView.class);
+    View view = Utils.findRequiredView(source, R.id.button_refresh, StringResolver.resolve(""));
+    target.mButtonRefresh = Utils.castView(view, R.id.button_refresh, StringResolver.resolve(""), TextView.class);
     viewButtonRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -112,7 +112,7 @@ public class LevelRecordActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         mTopBar.setTitle(StringResolver.decode(""));
-        mTopBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
+        mTopBar.setLeftButton(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LevelRecordActivity.this.finish();
