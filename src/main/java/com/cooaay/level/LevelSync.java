@@ -1,8 +1,5 @@
 package com.cooaay.level;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.cooaay.proto.MessageProto;
 import com.cooaay.request.UserRequest;
 import com.lanbefen.protocol.ProtoResult;
@@ -15,31 +12,21 @@ public class LevelSync {
         void onFinished();
     }
 
+    /** ProtoRequest answers on the main thread, so the listeners and the callback hear it there. */
     public static void sync(final Callback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
         boolean sent = UserRequest.requestUserLevel(new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
-                final MessageProto.Response resp = (MessageProto.Response) result.data;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (resp.getResult() == 0 && resp.getCmd() == 18) {
-                            LevelManager.getInstance().setLevelData(resp.getLevelData());
-                        }
-                        callback.onFinished();
-                    }
-                });
+                MessageProto.Response resp = (MessageProto.Response) result.data;
+                if (resp.getResult() == 0 && resp.getCmd() == 18) {
+                    LevelManager.getInstance().setLevelData(resp.getLevelData());
+                }
+                callback.onFinished();
             }
 
             @Override
             public void onError(ProtoResult result) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFinished();
-                    }
-                });
+                callback.onFinished();
             }
 
             @Override
