@@ -8,16 +8,27 @@ import android.os.Looper;
 import com.lanbefen.config.ServerUrls;
 import com.lanbefen.server.AppServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.util.concurrent.Callable;
 
-/** What the tests against the server stand-in share. */
-public final class TestServer {
+/**
+ * Base of the tests against the server stand-in: each test class starts one on a free port with
+ * its data file, and the app's server setting points at it.
+ */
+public abstract class TestServer {
+    protected static AppServer server;
 
-    /** Starts the stand-in on a free port with its data file and points the app's server setting at it. */
-    public static AppServer start() throws Exception {
-        AppServer server = new AppServer(0, AppServer.DATA_FILE);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer(0, AppServer.DATA_FILE);
         System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
-        return server;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

@@ -1,6 +1,5 @@
 package com.lanbefen.login3;
 
-import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +29,6 @@ import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.register.view.PhoneRegisterActivity;
 import com.lanbefen.register.view.RegisterActivity;
 import com.lanbefen.TestServer;
-import com.lanbefen.server.AppServer;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserEventCenter;
@@ -39,9 +37,7 @@ import com.lanbefen.userinfo.SettingsActivity;
 import com.lanbefen.userinfo.UserInfoActivity;
 import com.lanbefen.widget.GameInputView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +51,7 @@ import java.util.List;
 
 /** The account screens against the server stand-in: each job as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountScreensTest extends TestServer {
 
     @Before
     public void loggedOut() {

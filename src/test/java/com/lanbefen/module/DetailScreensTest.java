@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.lanbefen.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +26,7 @@ import com.lanbefen.module.main.view.activity.CommonTypeScriptListActivity;
 import com.lanbefen.module.main.view.activity.GameScriptListActivity;
 import com.lanbefen.module.main.view.holder.TitleWithScriptModeViewHolder;
 import com.lanbefen.prefs.Prefs;
-import com.lanbefen.server.AppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The download manager, game detail, Pro and common-type script list screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // downloads stay in the app's DownloadTaskManager: the empty list is seen first
-public class DetailScreensTest {
-    static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DetailScreensTest extends TestServer {
 
     /** The view's text; null while the view is not shown (its screen's state view stands in for it). */
     static String text(Activity activity, int id) {

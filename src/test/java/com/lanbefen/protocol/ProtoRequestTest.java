@@ -1,6 +1,5 @@
 package com.lanbefen.protocol;
 
-import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,16 +20,13 @@ import com.lanbefen.request.BaseRequest;
 import com.lanbefen.request.CommandRequest;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.TestServer;
-import com.lanbefen.server.AppServer;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +39,7 @@ import java.util.Collections;
 
 /** Requests of each family through the app's ProtoRequest to the server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
-public class ProtoRequestTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProtoRequestTest extends TestServer {
 
     @Before
     public void freshSession() throws Exception {

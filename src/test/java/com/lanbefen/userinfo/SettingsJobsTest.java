@@ -1,6 +1,5 @@
 package com.lanbefen.userinfo;
 
-import static com.lanbefen.TestServer.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,9 +51,7 @@ import com.lanbefen.widget.SimpleWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,18 +72,7 @@ import java.util.Properties;
 
 /** The jobs reached from the settings page, through the app's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SettingsJobsTest extends TestServer {
 
     @Before
     public void loggedOut() {

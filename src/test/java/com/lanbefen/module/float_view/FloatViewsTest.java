@@ -1,6 +1,5 @@
 package com.lanbefen.module.float_view;
 
-import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +54,7 @@ import com.veltevio.script.IFloatClient;
 import com.veltevio.script.IScriptClient;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,8 +71,7 @@ import java.util.List;
 
 /** Each float view opened the way the app opens it, over the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatViewsTest {
-    private static AppServer server;
+public class FloatViewsTest extends TestServer {
     private final ScriptClient scriptClient = new ScriptClient();
 
     /** The script process's side: whether a script runs, and the stop asked of it. */
@@ -87,16 +83,6 @@ public class FloatViewsTest {
         public void stopProcess() { }
         public void stopScript() { stopped = true; }
         public void stopAll() { }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

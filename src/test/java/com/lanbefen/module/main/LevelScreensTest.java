@@ -3,7 +3,6 @@ package com.lanbefen.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.lanbefen.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,14 +23,11 @@ import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.refresh.BaseAdapter;
-import com.lanbefen.server.AppServer;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.UserInfoActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The coin records, level detail and exp records screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LevelScreensTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LevelScreensTest extends TestServer {
 
     @Before
     public void loggedOut() {

@@ -1,6 +1,5 @@
 package com.lanbefen.module.settings;
 
-import static com.lanbefen.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +17,10 @@ import com.lanbefen.login2.LoginLauncherActivity;
 import com.lanbefen.myscript.MyScriptActivity;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
-import com.lanbefen.server.AppServer;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.SettingsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The other version's user page, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserPageTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class UserPageTest extends TestServer {
 
     static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbefen.R;
-import com.lanbefen.config.ServerUrls;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.event2.ListChangedEvent;
@@ -38,7 +37,7 @@ import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.script2.ScriptService;
-import com.lanbefen.server.AppServer;
+import com.lanbefen.TestServer;
 import com.lanbefen.user.CoolPlayerUserManager;
 import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
@@ -50,9 +49,7 @@ import com.veltevio.script.IScriptClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,19 +69,7 @@ import java.util.concurrent.Callable;
 
 /** The script screens opened as the app opens them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ScriptScreensTest {
-    static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new AppServer(0, AppServer.DATA_FILE);
-        System.setProperty(ServerUrls.SERVER_PROPERTY, server.address());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ScriptScreensTest extends TestServer {
 
     /** The float views the app asked for, by id, with what they were opened with. */
     final Map<Integer, Dialog.DialogParams> floats = new HashMap<>();
@@ -129,7 +114,8 @@ public class ScriptScreensTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** As TestServer's, but each round also lets the clock run on, for the screens' frames and delays. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.call()) {
             assertTrue("timed out", System.nanoTime() < end);
