@@ -246,22 +246,6 @@ public class Dialog {
         }
     }
 
-    /** Which step of a task a view is opened at, and a flag for it. */
-    public static class ActionBuilder extends DialogParams {
-        public boolean flag;
-        public int step;
-
-        public ActionBuilder setFlag(boolean flag) {
-            this.flag = flag;
-            return this;
-        }
-
-        public ActionBuilder setStep(int step) {
-            this.step = step;
-            return this;
-        }
-    }
-
     /** A spinner with a message (view 100002). */
     public static class ProgressConfig extends DialogParams {
         public String message;

@@ -83,6 +83,7 @@ public class LevelScreensTest extends TestServer {
         ((BaseAdapter) ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter()).refresh();
         waitFor(() -> DialogManager2.getInstance().getCurrentView() != null);
         assertFalse(UserSession.isLoggedIn());
+        waitFor(() -> user.findViewById(R.id.tv_logout).getVisibility() == View.GONE);
         DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_btn_neg).performClick();
         assertTrue(records.isFinishing());
     }

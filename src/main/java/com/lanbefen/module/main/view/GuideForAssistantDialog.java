@@ -75,8 +75,7 @@ public class GuideForAssistantDialog extends BaseDialog
                     Router.build(StringResolver.decode(""))
                             .with(StringResolver.decode(""), ActionConstants.STEP_CHECK_FOR_ASSISTANT).navigate(getContext());
                 } else {
-                    ActionDispatcher.getInstance().getDialogManager().sendMessage(100003, new Dialog.ActionBuilder().setFlag(false)
-                            .setStep(ActionConstants.STEP_CHECK_FOR_ASSISTANT));
+                    Router.build("login_single_instance").navigate(getContext());
                 }
             }
         });

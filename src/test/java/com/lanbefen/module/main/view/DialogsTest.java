@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.lanbefen.R;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.floatwindow.FloatView;
+import com.lanbefen.login2.LoginCompatActivity;
 import com.lanbefen.module.float_view.view.CommonDialogView;
 import com.lanbefen.module.float_view.view.SmallPointView;
 import com.lanbefen.floatwindow.ViewFactory;
@@ -31,6 +33,7 @@ import com.veltevio.script.IScriptClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,9 @@ public class DialogsTest {
         assertNull(DialogManager2.getInstance().getCurrentView());
         assertEquals(1, heard.size());
         UserSession.clearSession();
+        show(new GuideForAssistantDialog(AppContext.getContext(), config)).findViewById(R.id.common_dialog_btn_pos).performClick();
+        assertEquals(LoginCompatActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         show(new GuideForAssistantDialog(AppContext.getContext(), config)).findViewById(R.id.common_dialog_btn_neg).performClick();
         assertTrue(DialogManager2.getInstance().getCurrentView() instanceof CommonDialogView);

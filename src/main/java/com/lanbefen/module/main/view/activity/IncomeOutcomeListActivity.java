@@ -113,7 +113,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                         callback.onFailure();
 
                         if (netEvent.errorCode == 1001) {
-                            UserSession.clearSession();
+                            UserSession.logout();
                             new Dialog.DialogConfig.DialogBuilder()
                                     .setTitle(StringResolver.decode(""))
                                     .setContent(StringResolver.decode(""))

@@ -161,7 +161,7 @@ public class LevelRecordActivity extends BaseActivity {
                         callback.onFailure();
 
                         if (netEvent.errorCode == 1001) {
-                            UserSession.clearSession();
+                            UserSession.logout();
                             new Dialog.DialogConfig.DialogBuilder()
                                     .setTitle(StringResolver.decode(""))
                                     .setContent(StringResolver.decode(""))
