@@ -1,14 +1,17 @@
 package com.lanbefen.virtual;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 
 import com.lanbefen.util.AppContext;
+import com.lody.virtual.client.core.VirtualCore;
 
 /**
  * The app's side of the virtual-app engine. In the app's own process (the only one here) the
  * engine's context and package manager are the app's: the package manager lists the apps installed
- * on the device, from which the user's games are picked.
+ * on the device, from which the user's games are picked. Inside a game, the context is the game's:
+ * its package is that of the game the engine reports in front.
  */
 public class VirtualBootstrap {
     public static boolean isVirtualEnvironment() {
@@ -20,7 +23,13 @@ public class VirtualBootstrap {
     }
 
     public static Context getContext() {
-        return AppContext.getContext();
+        final String game = VirtualCore.a().f();
+        return game.isEmpty() ? AppContext.getContext() : new ContextWrapper(AppContext.getContext()) {
+            @Override
+            public String getPackageName() {
+                return game;
+            }
+        };
     }
 
     public static PackageManager getPackageManager() {

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.lanbefen.util.AppContext;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
 import com.veltevio.script.IFloatClient;
@@ -66,7 +65,6 @@ public class MotionEventRepositoryImpl extends IMotionEventRepository.Stub{
             }else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP){
                 intent.putExtra("keyVolume", "up");
             }
-            AppContext.get().sendBroadcast(intent.setPackage(AppContext.get().getPackageName()));
             //向脚本进程上报
             try {
                 IScriptClient scriptClient =  IScriptClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));

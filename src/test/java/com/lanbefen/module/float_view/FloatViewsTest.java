@@ -52,6 +52,8 @@ import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
 import com.veltevio.script.IFloatClient;
 import com.veltevio.script.IScriptClient;
+import com.lody.virtual.client.core.VirtualCore;
+import com.zenvania.virtual.VirtualAppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,7 @@ public class FloatViewsTest extends TestServer {
         BinderContentProvider.getBinderServer().unbind(BinderServerImpl.KEY_SCRIPT_CLIENT);
         BinderContentProvider.getBinderServer().unbind(BinderServerImpl.KEY_FLOAT_CLIENT);
         GameRepository.getInstance().deleteByPackage("com.example.puzzle");
+        VirtualAppManager.stopApp("com.example.puzzle");
     }
 
     static List<View> windows() {
@@ -199,7 +202,7 @@ public class FloatViewsTest extends TestServer {
     }
 
     @Test
-    public void menuRecommendTab_listsGamesThenTheChosenGamesScripts() throws Exception {
+    public void menuRecommendTab_listsTheGameInFrontsScriptsThenGamesThenTheChosenGamesScripts() throws Exception {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.puzzle";
         game.applicationInfo = new ApplicationInfo();
@@ -207,21 +210,25 @@ public class FloatViewsTest extends TestServer {
         game.applicationInfo.sourceDir = "/data/app/puzzle.apk";
         game.applicationInfo.nonLocalizedLabel = "Puzzle Land";
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(game);
+        GameRepository.getInstance().getAllGamesForceRefresh(); // an earlier test's scan missed it
         GameInfo added = new GameInfo();
         added.packageName = game.packageName;
         added.appName = "Puzzle Land";
         added.coreData = GameRepository.getInstance().buildCoreData(added.appName, added.packageName, "");
         GameRepository.getInstance().insert(added);
+        VirtualCore.a().onOpened(game.packageName, 0);
 
         MenuView menu = openMenu();
         ((android.support.v4.view.ViewPager) menu.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = ((ViewGroup) menu.findViewById(R.id.view_pager)).getChildAt(0);
+        assertTrue(grid instanceof FloatGridView);
+        waitFor(() -> shows(grid, "Daily quests"));
         click(menu.findViewById(R.id.button_choose_zone));
-        waitFor(() -> shows(menu, "Puzzle Land"));
+        waitFor(() -> shows(menu, "Puzzle Land") && !shows(grid, "Daily quests"));
         View row = find(menu, "Puzzle Land");
         while (row.getId() != R.id.root_game) row = (View) row.getParent();
         click(row);
-        View grid = ((ViewGroup) menu.findViewById(R.id.view_pager)).getChildAt(0);
-        assertTrue(grid instanceof FloatGridView);
         waitFor(() -> shows(grid, "Daily quests"));
     }
 

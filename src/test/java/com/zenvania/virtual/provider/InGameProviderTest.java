@@ -1,7 +1,6 @@
 package com.zenvania.virtual.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -17,16 +17,18 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.lanbefen.capture.ScreenCaptureActivity;
+import com.lanbefen.event.AppEvent;
 import com.lanbefen.module.float_view.FloatViewService;
-import com.lanbefen.proto.ScriptProto;
-import com.lanbefen.script2.ScriptEntry;
-import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.script2.ScriptService;
 import com.lanbefen.util.AppContext;
-import com.veltevio.ipc.ScriptClientManager;
+import com.veltevio.ipc.BinderContentProvider;
+import com.veltevio.ipc.BinderServerImpl;
+import com.veltevio.script.IScriptClient;
 import com.zenvania.apputils.ingame.IInGameDataProvider;
 import com.zenvania.apputils.ingame.IMotionEventRepository;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,24 +84,48 @@ public class InGameProviderTest {
         assertEquals(Collections.singletonList(new Point(5, 6)), caught);
     }
 
+    private int floatVolumeChanges;
+
+    @Subscribe
+    public void onAppEvent(AppEvent event) {
+        if (event == AppEvent.VOLUME_CHANGE) floatVolumeChanges++;
+    }
+
     @Test
-    public void aVolumeKeyStopsTheScriptAndReachesTheVolumeService() throws Exception {
-        Robolectric.buildService(ScriptService.class).create();
+    public void aVolumeKeyReachesEachClientOnce_thenASystemVolumeChangeReachesTheVolumeService() throws Exception {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(AppContext.get(), ScriptService.class);
         shadowOf((ActivityManager) AppContext.get().getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         Robolectric.buildService(FloatViewService.class).create();
-        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(8).build()));
-        ScriptClientManager.getInstance().startScript(8);
-        assertTrue(ScriptClientManager.getInstance().isScriptRunning());
-
+        int[] scriptVolumeChanges = new int[1];
+        BinderContentProvider.getBinderServer().bind(BinderServerImpl.KEY_SCRIPT_CLIENT, new IScriptClient.Stub() {
+            public boolean isScriptRunning() { return true; }
+            public void startScript(int scriptId) { }
+            public void onVolumeChange(boolean isDown) { scriptVolumeChanges[0]++; }
+            public void stopProcess() { }
+            public void stopScript() { }
+            public void stopAll() { }
+        });
+        EventBus.getDefault().register(this);
         IMotionEventRepository.Stub.asInterface(binder("_get_motion_event_receiver"))
                 .onKeyEvent(0, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ScriptClientManager.getInstance().isScriptRunning());
-        List<Intent> started = shadowOf(AppContext.getApplication()).getAllStartedServices();
-        Intent volume = started.get(started.size() - 1);
+        // A volume service the app started runs, as the system would run it.
+        for (Intent started; (started = shadowOf(AppContext.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(ScriptService.class, started).startCommand(0, 1);
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, scriptVolumeChanges[0]);
+        assertEquals(1, floatVolumeChanges);
+
+        AudioManager audio = (AudioManager) AppContext.get().getSystemService(Context.AUDIO_SERVICE);
+        for (int volume = 5; volume >= 4; volume--) {
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            AppContext.get().sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent volume = shadowOf(AppContext.getApplication()).getNextStartedService();
         assertEquals(ScriptService.class.getName(), volume.getComponent().getClassName());
         assertEquals("INTENT_VALUE_ON_VOLUME_DOWN", volume.getStringExtra("INTENT_KEY_VOLUME"));
     }

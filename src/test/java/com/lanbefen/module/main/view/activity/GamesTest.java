@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -190,12 +191,18 @@ public class GamesTest {
     }
 
     @Test
-    public void gameCard_launchesTheGameInTheEngineWhileTheLoadingFloatIsUp() throws Exception {
+    public void gameCard_launchesTheGameInTheEngineWhileTheLoadingFloatIsUp_thenTheSmallPointShows() throws Exception {
         MainActivity home = home();
+        while (shadowOf(home).getNextStartedService() != null) ;
         row(home.mRecycler, home.adapter, game(home, "Puzzle Land")).findViewById(R.id.root_game).performClick();
         assertTrue(DialogManager2.getInstance().isViewShowing(2007));
         await(() -> VirtualAppManager.isAppRunning("com.example.puzzle") && !DialogManager2.getInstance().isViewShowing(2007));
         assertEquals(new ComponentName("com.example.puzzle", "com.example.puzzle.Main"), nextStarted(home).getComponent());
+        // The services the engine started run in their order, as the system runs them.
+        for (Intent started; (started = shadowOf(home).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started).create().startCommand(0, 1);
+        }
+        assertTrue(DialogManager2.getInstance().isViewShowing(120001));
     }
 
     @Test
