@@ -38,6 +38,7 @@ public class GradientDrawableBuilder extends Drawable {
     private String text;
     private float textSize;
     private int padding;
+    private int width = -1, height = -1;
 
     public GradientDrawableBuilder(Context context) {
         density = context.getResources().getDisplayMetrics().density;
@@ -206,6 +207,25 @@ public class GradientDrawableBuilder extends Drawable {
 
     public Drawable buildWithColor(int color) {
         return setColor(color);
+    }
+
+    /** Bounds given before the drawable is shown (a badge's size) are its own size. */
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        if (getCallback() == null) {
+            width = bounds.width();
+            height = bounds.height();
+        }
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return width;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return height;
     }
 
     @Override

@@ -86,6 +86,17 @@ public class AccountScreensTest extends TestServer {
     }
 
     @Test
+    public void typedUserId_staysVisibleBesideTheClearButton() {
+        Activity login = Robolectric.buildActivity(LoginLauncherActivity.class).setup().get();
+        GameInputView field = input(login, R.id.activity_login_input_user_id);
+        field.requestEditFocus();
+        type(login, R.id.activity_login_input_user_id, "dora");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(field.findViewById(R.id.widget_game_input_btn_clear_text).isShown());
+        assertTrue(field.getEditText().getWidth() > field.getWidth() / 2);
+    }
+
+    @Test
     public void phoneRegister_countdownAutofilledCodeThenPassword() throws Exception {
         PhoneRegisterActivity screen = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
         clickLink(screen);

@@ -193,6 +193,7 @@ public class SettingsJobsTest extends TestServer {
     @Test
     public void about_showsVersions_agreementOpensWebPage_qqCopiedWithoutQq() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("版本：1.0", ((TextView) find(about, R.id.version)).getText().toString());
         assertTrue(((TextView) find(about, R.id.tv_script_version)).getText().toString().endsWith(EngineInfo.getVersion()));
         assertTrue(((TextView) find(about, R.id.tv_ratio)).getText().toString().matches(".*\\d+\\*\\d+"));
 
