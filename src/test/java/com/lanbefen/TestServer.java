@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lanbefen.config.ServerUrls;
+import com.lanbefen.proto.ApiResponse;
+import com.lanbefen.protocol.ProtoResult;
+import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.server.AppServer;
+import com.lanbefen.user.RegisterApi;
+import com.lanbefen.user.UserSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,5 +44,24 @@ public abstract class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Registers an account on the stand-in and keeps its session, as the register screens do. */
+    public static void login(final String name) throws Exception {
+        final ProtoResult[] reply = new ProtoResult[1];
+        RegisterApi.register(name, "secret1", "", "", new RequestCallback() {
+            public void onProgress(int progress, int total) {
+            }
+
+            public void onSuccess(ProtoResult result) {
+                reply[0] = result;
+            }
+
+            public void onError(ProtoResult result) {
+                reply[0] = result;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        UserSession.saveUser(((ApiResponse.RegisterResponse) reply[0].data).getUserInfo(), name);
     }
 }

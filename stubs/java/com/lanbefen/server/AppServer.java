@@ -136,8 +136,9 @@ public class AppServer {
 
     /**
      * Sets a field of a script in the data (quota, charge_type, limit_hours, limit_minutes,
-     * trial_minutes, trial_type, hot, pin, screen_ratios as "1080x1920,720x1280", ...): the data file
-     * leaves every script unpaid, not hot, for any screen.
+     * trial_minutes, trial_type, hot, pin, screen_ratios as "1080x1920,720x1280", version, content:
+     * "" and the script's file cannot be downloaded, ...): the data file leaves every script unpaid,
+     * not hot, for any screen.
      */
     public synchronized void setScript(int id, String field, String value) {
         data.setProperty("script." + id + "." + field, value);
@@ -496,6 +497,7 @@ public class AppServer {
             case 1:
             case 7:
                 if (!list("scripts").contains(String.valueOf(r.getScriptId()))) return reply.setResult(1).setMessage("no such script");
+                if (r.getCid() == 7 && get("script." + r.getScriptId() + ".content").isEmpty()) return reply.setResult(2).setMessage("no script file");
                 if (r.getCid() == 7) return reply.setContent(ByteString.copyFromUtf8(get("script." + r.getScriptId() + ".content")));
                 return reply.setScriptInfoList(ScriptProto.ScriptInfoList.newBuilder().addScripts(script(r.getScriptId())).setTotal(1));
             case 3:

@@ -106,12 +106,14 @@ public class ScriptLoadingDialog extends BaseFloatView {
                 // Drops anything still queued on mainHandler.
                 mainHandler.removeCallbacksAndMessages(null);
                 break;
-        }
-        // Runs after every event type, and any failure to remove the dialog is only logged.
-        try {
-            FloatWindowManager.getInstance().getDialogManager().removeDialog(this);
-        } catch (Exception e) {
-            e.printStackTrace();
+            default:
+                // The other event types end a load (run, stop, failure), and the view goes. Any
+                // failure to remove the dialog is only logged.
+                try {
+                    FloatWindowManager.getInstance().getDialogManager().removeDialog(this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
         }
         // Runs after the switch, so it overrides the GONE set for SCRIPT_GRANT_ROOT_START.
         blankView.setVisibility(View.VISIBLE);

@@ -13,15 +13,17 @@ import com.xxscript.engine.ScriptEngineRunnerListener;
 /**
  * The app's side of the script engine: answers what the engine asks about scripts and login, and
  * takes its notices, the ones the engine broadcasts (ScriptLoader.ACTION_ENGINE_CALLBACK) too when
- * made with receiveBroadcasts.
+ * made with receiveBroadcasts. The engine asks the one made last.
  */
 public abstract class ScriptRunnerProxy {
+    private static ScriptRunnerProxy current;
     protected final Context context;
     protected final Handler handler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver receiver;
 
     public ScriptRunnerProxy(Context context, boolean receiveBroadcasts) {
         this.context = context;
+        current = this;
         if (receiveBroadcasts) {
             receiver = new BroadcastReceiver() {
                 @Override
@@ -36,6 +38,10 @@ public abstract class ScriptRunnerProxy {
                 context.registerReceiver(receiver, filter);
             }
         }
+    }
+
+    public static ScriptRunnerProxy getCurrent() {
+        return current;
     }
 
     /** Stops taking the engine's broadcasts. */

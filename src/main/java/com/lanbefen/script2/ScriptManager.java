@@ -46,8 +46,10 @@ public class ScriptManager {
         return containsId(entry.getId());
     }
 
+    /** A copy of the stored script, as a database row is read: changing it stores nothing. */
     public synchronized ScriptEntry find(int scriptId) {
-        return entries.get(scriptId);
+        ScriptEntry entry = entries.get(scriptId);
+        return entry == null ? null : new ScriptEntry(entry.getInfo());
     }
 
     /** Adds the script, or replaces the one with its id. */

@@ -405,7 +405,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 			}
 
 			@Override
-			public void onProgress(final int total, final int current) {
+			public void onProgress(final int current, final int total) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -34,7 +34,6 @@ import com.lanbefen.module.base.view.widget.CommonWebView;
 import com.lanbefen.myscript.MyScriptActivity;
 import com.lanbefen.orclib.OrcLibrary;
 import com.lanbefen.prefs.Prefs;
-import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -42,7 +41,6 @@ import com.lanbefen.script2.ScriptFetcher;
 import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.LoginStateListener;
-import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
@@ -77,13 +75,6 @@ public class SettingsJobsTest extends TestServer {
     @Before
     public void loggedOut() {
         UserSession.clearSession();
-    }
-
-    /** Registers an account on the stand-in and keeps its session, as the register screens do. */
-    static void login(String name) throws Exception {
-        Reply reply = new Reply();
-        RegisterApi.register(name, "secret1", "", "", reply);
-        UserSession.saveUser(((ApiResponse.RegisterResponse) reply.await().data).getUserInfo(), name);
     }
 
     static class Reply implements RequestCallback {

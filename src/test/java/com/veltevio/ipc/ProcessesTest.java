@@ -11,11 +11,13 @@ import android.os.Looper;
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.module.float_view.FloatViewService;
 import com.lanbefen.module.main.MainService;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptEvent;
 import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.script2.ScriptService;
+import com.lanbefen.TestServer;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.util.AppContext;
@@ -23,6 +25,7 @@ import com.veltevio.script.IScriptClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +40,14 @@ import java.util.List;
 
 /** The binder registry, the services bound with it, and a script run through the script clients. */
 @RunWith(RobolectricTestRunner.class)
-public class ProcessesTest {
+public class ProcessesTest extends TestServer {
     private final List<ScriptEvent.ScriptEventType> events = new ArrayList<>();
+    private boolean updating;
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptEvent(ScriptEvent event) {
         events.add(event.getType());
+        updating |= event.getData() != null && event.getData().getBoolean("isUpdate");
     }
 
     @Before
@@ -73,22 +78,25 @@ public class ProcessesTest {
     }
 
     @Test
-    public void anAddedScriptRunsAndStopsThroughTheRegistry() throws Exception {
+    public void anAddedScriptIsStoredWithTheServersNewerVersion_thenRunsAndStopsThroughTheRegistry() throws Exception {
+        login("ivy");
+        Prefs.putBoolean("IS_FIRST_RUN_SCRIPT", false);
         Robolectric.buildService(ScriptService.class).create();
         Robolectric.buildService(FloatViewService.class).create();
-        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(7).build()));
+        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(101).setVersion("1.0.0").build()));
         IScriptClient client = IScriptClient.Stub.asInterface(
                 BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT));
 
-        client.startScript(7);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(client.isScriptRunning());
+        client.startScript(101);
+        waitFor(client::isScriptRunning);
+        assertEquals("1.2.0", ScriptManager.getInstance().find(101).getInfo().getVersion());
 
         client.stopScript();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(updating);
         assertFalse(client.isScriptRunning());
         assertEquals(Arrays.asList(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS,
-                ScriptEvent.ScriptEventType.SCRIPT_RUN_END), events);
+                ScriptEvent.ScriptEventType.SCRIPT_RUN_END), events.subList(events.size() - 2, events.size()));
     }
 
     @Test

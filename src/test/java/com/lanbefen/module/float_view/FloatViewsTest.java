@@ -1,7 +1,9 @@
 package com.lanbefen.module.float_view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
+import com.lanbefen.dialog.ScriptLoadingDialog;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
 import com.lanbefen.module.float_view.view.CommonDialogView;
 import com.lanbefen.module.float_view.view.FloatScriptComplainView;
@@ -42,7 +46,9 @@ import com.lanbefen.prefs.Prefs;
 import com.lanbefen.router.Router;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
+import com.lanbefen.script2.ScriptEvent;
 import com.lanbefen.script2.ScriptManager;
+import com.lanbefen.script2.ScriptService;
 import com.lanbefen.TestServer;
 import com.lanbefen.server.AppServer;
 import com.lanbefen.user.UserSession;
@@ -50,9 +56,13 @@ import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
 import com.veltevio.ipc.BinderContentProvider;
 import com.veltevio.ipc.BinderServerImpl;
+import com.veltevio.ipc.ScriptClientManager;
 import com.veltevio.script.IFloatClient;
 import com.veltevio.script.IScriptClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +168,58 @@ public class FloatViewsTest extends TestServer {
         touch(point, MotionEvent.ACTION_UP, dot.getWidth(), 10);
         assertTrue(scriptClient.stopped);
         assertEquals(1, windows().size());
+    }
+
+    final List<String> loading = new ArrayList<>();
+    int runs;
+
+    /** After the views have taken each step of a run: what the loading view shows, and the runs started. */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    public void onScriptEvent(ScriptEvent event) {
+        ScriptLoadingDialog view = window(ScriptLoadingDialog.class);
+        if (view != null) {
+            loading.add(((TextView) view.findViewById(R.id.tv_loading)).getText() + " " + ((TextView) view.findViewById(R.id.tv_progress)).getText());
+        }
+        if (event.getType() == ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS) runs++;
+    }
+
+    /** Logged in as account with the script process up: the run button of the menu's first script, "Daily quests". */
+    static View runButton(String account) throws Exception {
+        login(account);
+        Robolectric.buildService(ScriptService.class).create();
+        MenuView menu = openMenu();
+        waitFor(() -> shows(menu, "Daily quests"));
+        return menu.findViewById(R.id.button);
+    }
+
+    @Test
+    public void run_firstRunTip_thenLoadingWithTheDownloadsProgress_thenThePointTurnsRed_noTipNextTime() throws Exception {
+        View run = runButton("gina");
+        EventBus.getDefault().register(this);
+        click(run);
+        waitFor(() -> window(CommonDialogView.class) != null);
+        clickText(window(CommonDialogView.class), "不再提示");
+        waitFor(() -> runs == 1);
+        assertTrue(loading.toString(), loading.contains("正在下载脚本 100%"));
+        assertNull(window(ScriptLoadingDialog.class));
+        ImageView icon = window(SmallPointView.class).findViewById(R.id.icon_float);
+        assertEquals(R.drawable.icon_small_point_stop, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        click(run);
+        waitFor(() -> runs == 2);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void run_aScriptTheServerCannotGive_showsTheFailedDownloadDialog_andDoesNotRun() throws Exception {
+        server.setScript(101, "content", "");
+        Prefs.putBoolean("IS_FIRST_RUN_SCRIPT", false);
+        click(runButton("hana"));
+        waitFor(() -> window(CommonDialogView.class) != null);
+        server.setScript(101, "content", "print()");
+        assertTrue(shows(window(CommonDialogView.class), "脚本下载失败，请稍后重试"));
+        assertFalse(ScriptClientManager.getInstance().isScriptRunning());
+        assertNull(window(ScriptLoadingDialog.class));
     }
 
     /** The TextView under view showing text, or null. */

@@ -19,11 +19,7 @@ import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.module.main.view.activity.IncomeOutcomeListActivity;
 import com.lanbefen.module.main.view.activity.LevelDetailActivity;
 import com.lanbefen.module.main.view.activity.LevelRecordActivity;
-import com.lanbefen.proto.ApiResponse;
-import com.lanbefen.protocol.ProtoResult;
-import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.refresh.BaseAdapter;
-import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.UserInfoActivity;
 
@@ -40,24 +36,6 @@ public class LevelScreensTest extends TestServer {
     @Before
     public void loggedOut() {
         UserSession.clearSession();
-    }
-
-    static void login(final String name) throws Exception {
-        final ProtoResult[] reply = new ProtoResult[1];
-        RegisterApi.register(name, "secret1", "", "", new RequestCallback() {
-            public void onProgress(int progress, int total) {
-            }
-
-            public void onSuccess(ProtoResult result) {
-                reply[0] = result;
-            }
-
-            public void onError(ProtoResult result) {
-                reply[0] = result;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        UserSession.saveUser(((ApiResponse.RegisterResponse) reply[0].data).getUserInfo(), name);
     }
 
     static String text(Activity activity, int id) {

@@ -17,7 +17,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.lanbefen.capture.ScreenCaptureActivity;
+import com.lanbefen.TestServer;
 import com.lanbefen.module.float_view.FloatViewService;
+import com.lanbefen.prefs.Prefs;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.script2.ScriptEntry;
 import com.lanbefen.script2.ScriptManager;
@@ -38,7 +40,7 @@ import java.util.List;
 
 /** The in-game plug-in's side: what VirtualProvider hands it, and what its calls do. */
 @RunWith(RobolectricTestRunner.class)
-public class InGameProviderTest {
+public class InGameProviderTest extends TestServer {
 
     private static IBinder binder(String method) {
         return AppContext.get().getContentResolver()
@@ -90,9 +92,11 @@ public class InGameProviderTest {
         shadowOf((ActivityManager) AppContext.get().getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         Robolectric.buildService(FloatViewService.class).create();
-        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(8).build()));
-        ScriptClientManager.getInstance().startScript(8);
-        assertTrue(ScriptClientManager.getInstance().isScriptRunning());
+        login("vic");
+        Prefs.putBoolean("IS_FIRST_RUN_SCRIPT", false);
+        ScriptManager.getInstance().addEntry(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(101).build()));
+        ScriptClientManager.getInstance().startScript(101);
+        waitFor(ScriptClientManager.getInstance()::isScriptRunning);
 
         IMotionEventRepository.Stub.asInterface(binder("_get_motion_event_receiver"))
                 .onKeyEvent(0, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));

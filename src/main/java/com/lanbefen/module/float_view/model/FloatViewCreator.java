@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper;
 
 import com.lanbefen.R;
 import com.lanbefen.dialog.Dialog;
+import com.lanbefen.dialog.ScriptLoadingDialog;
 import com.lanbefen.floatwindow.FloatView;
 import com.lanbefen.floatwindow.ViewFactory;
 import com.lanbefen.module.float_view.view.CommonDialog;
@@ -83,6 +84,9 @@ public class FloatViewCreator implements ViewFactory {
                 break;
             case 100003:
                 view = new FloatWebView(context, (Dialog.WebPageParams) data);
+                break;
+            case 110001:
+                view = new ScriptLoadingDialog(context);
                 break;
             // The id FloatScriptComplainView opens from showSmallPoint.
             case 120001:

@@ -24,7 +24,6 @@ import com.lanbefen.module.float_view.FloatViewService;
 import com.lanbefen.item.ScriptSearchHistoryItem;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter2.SearchPresenter;
-import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.protocol.ProtoResult;
@@ -39,7 +38,6 @@ import com.lanbefen.script2.ScriptManager;
 import com.lanbefen.script2.ScriptService;
 import com.lanbefen.TestServer;
 import com.lanbefen.user.CoolPlayerUserManager;
-import com.lanbefen.user.RegisterApi;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.window.FloatWindowManager;
@@ -128,13 +126,6 @@ public class ScriptScreensTest extends TestServer {
     /** Runs the main looper's due tasks and the next frames (layout passes). */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void login(String name) throws Exception {
-        UserSession.reload(AppContext.getContext());
-        Reply register = new Reply();
-        RegisterApi.register(name, "secret1", "", "", register);
-        UserSession.saveUser(((ApiResponse.RegisterResponse) register.await().success.data).getUserInfo(), name);
     }
 
     static ScriptProto.ScriptInfo fetchScript(int id) throws Exception {
@@ -401,6 +392,7 @@ public class ScriptScreensTest extends TestServer {
         waitFor(() -> floats.containsKey(100001));
         assertTrue(dialog(100001).startsWith("游戏不匹配"));
         assertFalse(client.isScriptRunning());
+        Prefs.putBoolean("IS_FIRST_RUN_SCRIPT", false);
         ScriptButtons.getInstance().showRunButton(ScriptManager.getInstance().find(103), run, 3);
         run.performClick();
         waitFor(client::isScriptRunning);
