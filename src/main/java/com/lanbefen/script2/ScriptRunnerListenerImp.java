@@ -405,7 +405,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 			}
 
 			@Override
-			public void onProgress(final int total, final int current) {
+			public void onProgress(final int current, final int total) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -523,7 +523,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
      * cancels. Both buttons stop the script service.
      */
     private void showLoginExpiredDialog() {
-        UserSession.clearSession();
+        UserSession.logout();
         final Dialog.DialogConfig dialogConfig = new Dialog.DialogConfig();
         dialogConfig.showTitle = true;
         dialogConfig.title = AppContext.get().getResources().getString(R.string.script_warning);
