@@ -46,22 +46,31 @@ public abstract class TestServer {
         }
     }
 
+    /** Records a request's outcome; await() runs the main looper until one arrives. */
+    public static class Reply implements RequestCallback {
+        public ProtoResult success, error;
+
+        public void onProgress(int progress, int total) {
+        }
+
+        public void onSuccess(ProtoResult result) {
+            success = result;
+        }
+
+        public void onError(ProtoResult result) {
+            error = result;
+        }
+
+        public Reply await() throws Exception {
+            waitFor(() -> success != null || error != null);
+            return this;
+        }
+    }
+
     /** Registers an account on the stand-in and keeps its session, as the register screens do. */
     public static void login(final String name) throws Exception {
-        final ProtoResult[] reply = new ProtoResult[1];
-        RegisterApi.register(name, "secret1", "", "", new RequestCallback() {
-            public void onProgress(int progress, int total) {
-            }
-
-            public void onSuccess(ProtoResult result) {
-                reply[0] = result;
-            }
-
-            public void onError(ProtoResult result) {
-                reply[0] = result;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        UserSession.saveUser(((ApiResponse.RegisterResponse) reply[0].data).getUserInfo(), name);
+        Reply reply = new Reply();
+        RegisterApi.register(name, "secret1", "", "", reply);
+        UserSession.saveUser(((ApiResponse.RegisterResponse) reply.await().success.data).getUserInfo(), name);
     }
 }

@@ -50,24 +50,11 @@ public class ProtoRequestTest extends TestServer {
         uploadPrefs.set(null, null);
     }
 
-    /** Records the callback's outcome; await() runs the main looper until one arrives. */
-    static class Reply implements RequestCallback {
-        ProtoResult success;
-        ProtoResult error;
-
-        public void onProgress(int progress, int total) {
-        }
-
-        public void onSuccess(ProtoResult result) {
-            success = result;
-        }
-
-        public void onError(ProtoResult result) {
-            error = result;
-        }
-
-        Reply await() throws Exception {
-            waitFor(() -> success != null || error != null);
+    /** TestServer's reply, read as an account reply. */
+    static class Reply extends TestServer.Reply {
+        @Override
+        public Reply await() throws Exception {
+            super.await();
             return this;
         }
 

@@ -26,8 +26,6 @@ import com.lanbefen.prefs.Prefs;
 import com.lanbefen.presenter2.SearchPresenter;
 import com.lanbefen.proto.AppProduct;
 import com.lanbefen.proto.ScriptProto;
-import com.lanbefen.protocol.ProtoResult;
-import com.lanbefen.protocol.RequestCallback;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.script.ScriptButtons;
 import com.lanbefen.script.ScriptEvent;
@@ -89,27 +87,6 @@ public class ScriptScreensTest extends TestServer {
     void confirm(int id) {
         ((Dialog.DialogConfig) floats.get(id)).positiveListener.onClick(null);
         idle();
-    }
-
-    /** Records a request's outcome. */
-    static class Reply implements RequestCallback {
-        ProtoResult success, error;
-
-        public void onProgress(int progress, int total) {
-        }
-
-        public void onSuccess(ProtoResult result) {
-            success = result;
-        }
-
-        public void onError(ProtoResult result) {
-            error = result;
-        }
-
-        Reply await() throws Exception {
-            waitFor(() -> success != null || error != null);
-            return this;
-        }
     }
 
     /** As TestServer's, but each round also lets the clock run on, for the screens' frames and delays. */
