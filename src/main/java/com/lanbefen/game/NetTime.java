@@ -17,10 +17,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class NetTime {
-    private static long serverTimeMillis = 0;
-    private static boolean syncing = false;
-    private static long elapsedOffset = 0;
-    private static boolean synced = false;
+    private static volatile long serverTimeMillis = 0;
+    private static volatile boolean syncing = false;
+    private static volatile long elapsedOffset = 0;
+    private static volatile boolean synced = false;
     /**
      * Recomputes server time from time since boot, so the value keeps advancing and ignores later
      * changes to the device clock.
@@ -35,7 +35,7 @@ public class NetTime {
         }
     };
 
-    public static void syncNetTime() {
+    public static synchronized void syncNetTime() {
         // A successful sync makes later calls return at once. A failed one clears syncing, so the
         // next call tries again.
         if (syncing || synced) {

@@ -60,13 +60,14 @@ public class UserEventCenter {
 
     public void onLoginFinished(final int i) {
         if (this.loginCallback != null) {
-            // The callback is invoked on the main thread and then cleared. The field is read when
-            // the runnable runs, not when it is posted.
+            // The callback is taken and cleared now and invoked on the main thread, so a second
+            // result before it runs finds no callback.
+            final LoginCallback callback = this.loginCallback;
+            this.loginCallback = null;
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UserEventCenter.this.loginCallback.onResult(i);
-                    UserEventCenter.this.loginCallback = null;
+                    callback.onResult(i);
                 }
             });
         }

@@ -142,9 +142,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the balance and fits the name width around whichever badges are visible. Badges are
-     * only ever turned visible here; they are hidden only in the logged-out branch of
-     * refreshLoginState.
+     * Shows the balance and fits the name width around whichever badges are visible. Each badge
+     * shows only while the player has its status.
      */
     private void refreshCoins() {
         PlayerInfo player = CoolPlayerUserManager.getInstance().getPlayer();
@@ -157,6 +156,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Example: on a 1080px-wide screen where dp2px gives 240 for 80dp, the cap starts at 840.
         // A reviewer badge worth 147px lowers it to 693, and a VIP badge worth 171px lowers it to
         // 522.
+        approverIcon.setVisibility(View.GONE);
+        vipIcon.setVisibility(View.GONE);
         if (player.isReviewer()) {
             maxWidth -= DisplayUtils.dp2px(this, 49.0F);
             approverIcon.setVisibility(View.VISIBLE);

@@ -86,6 +86,17 @@ public class AccountScreensTest extends TestServer {
     }
 
     @Test
+    public void backTwiceOnTheLoginScreen_answersTheWaitingCallerOnce() {
+        List<Integer> results = new ArrayList<>();
+        Activity login = Robolectric.buildActivity(LoginLauncherActivity.class).setup().get();
+        UserEventCenter.getInstance().startLogin(login, results::add);
+        login.onBackPressed();
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(2), results);
+    }
+
+    @Test
     public void typedUserId_staysVisibleBesideTheClearButton() {
         Activity login = Robolectric.buildActivity(LoginLauncherActivity.class).setup().get();
         GameInputView field = input(login, R.id.activity_login_input_user_id);

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * AnalyticsBridge, both off the caller's thread.
  */
 public class DataReporter {
-    private static DataReporter instance;
+    private static volatile DataReporter instance;
     private ExecutorService executor = null;
 
     public static void uploadPending() {

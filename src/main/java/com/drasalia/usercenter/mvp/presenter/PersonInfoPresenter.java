@@ -49,7 +49,8 @@ public class PersonInfoPresenter extends BamenPresenter<PersonInfoContract.View>
         // 使用传入的临时凭证构造token
         OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
             // Returns the same temporary credentials on every call; new credentials come only from
-            // a new getUploadInfo response, which builds a new client.
+            // a new getUploadInfo response, which builds a new client (asked for after a failed
+            // upload).
             @Override
             public OSSFederationToken getFederationToken() {
                 return new OSSFederationToken(tempAK, tempSK, securityToken, expirationInGMTFormat);
@@ -84,6 +85,9 @@ public class PersonInfoPresenter extends BamenPresenter<PersonInfoContract.View>
                         initOSS(model.getContent().getAccessKeyId(),model.getContent().getAccessKeySecret(),model.getContent().getSecurityToken(),model.getContent().getExpiration());
                     }
                 }, throwable -> {
+                    if (isViewAttach()) {
+                        mView.onError(throwable);
+                    }
                 });
 
     }
@@ -121,7 +125,8 @@ public class PersonInfoPresenter extends BamenPresenter<PersonInfoContract.View>
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // The view is told about the failure before logging; either exception may be
-                    // null.
+                    // null. The client is dropped, so the next upload fetches fresh credentials.
+                    oss = null;
                     if (mView != null) {
                         mView.onUploadImgFailure();
                     }

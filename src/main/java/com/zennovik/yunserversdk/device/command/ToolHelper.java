@@ -28,6 +28,7 @@ public class ToolHelper {
     public static boolean isHuaWeiYun() {
         String phoneId = PhoneIDUtil.getInstance().getPhoneID();
         if (!TextUtils.isEmpty(phoneId) && phoneId.length() != 32) {
+            return true;
         }
         return false;
     }
@@ -121,8 +122,8 @@ public class ToolHelper {
                     public void onSuccess(RenyStartToolsResponse data) {
 
                         Log.i("toolhelper", "statistics " + GsonUtils.toJson(data));
-                        // A null response here is not guarded, unlike the order lookups.
-                        if (data.IsValid) {
+                        // A null response is reported as a start failure, like the order lookups.
+                        if (data != null && data.IsValid) {
                             busDataListener.onSuccess("start");
                             tryRequestRenyEndTools(data, busDataListener);
                         } else {
