@@ -75,6 +75,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     public ExpandableTextView(Context paramContext) {
         this(paramContext, null);
+        initViews(); // no inflation, so onFinishInflate will not make the child views
     }
 
     /**

@@ -63,6 +63,8 @@ public class RefreshHelper implements RefreshController {
 			refreshLayout.addView(target);
 			//把孩子重新放入找爹爹中
 			parentViewGroup.addView(refreshLayout, targetIndex);
+		} else if (parent instanceof RefreshLayout) {
+			refreshLayout = (RefreshLayout) parent; // already wrapped: keep the layout that is shown
 		}
 	}
 

@@ -128,12 +128,12 @@ public class SimpleWebViewActivity extends BaseActivity implements CommonWebView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
         try {
             mCommonWebView.onDestroy();
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
+        unbinder.unbind(); // after the web view's destroy: unbind nulls mCommonWebView
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setTitleColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             if (midTitle != null) {
                 midTitle.setTextColor(color);
             }

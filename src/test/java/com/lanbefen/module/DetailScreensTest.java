@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.lanbefen.module.main.view.activity.CommonTypeScriptListActivity;
 import com.lanbefen.module.main.view.activity.GameScriptListActivity;
 import com.lanbefen.module.main.view.holder.TitleWithScriptModeViewHolder;
 import com.lanbefen.prefs.Prefs;
+import com.lanbefen.rating.ExpandableTextView;
+import com.lanbefen.widget.TitleBar;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -99,6 +102,21 @@ public class DetailScreensTest extends TestServer {
                 new Intent().putExtra(GameDetailActivity.EXTRA_GAME_KEY, "com.example.none"));
         waitFor(() -> detail.findViewById(R.id.game_detail_scroll) == null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_no_data).getVisibility());
+    }
+
+    @Test
+    public void detailViews_expandableTextMadeInCodeShowsItsText() {
+        ExpandableTextView desc = new ExpandableTextView(RuntimeEnvironment.getApplication());
+        desc.setText("About this game");
+        desc.measure(0, 0);
+        assertEquals("About this game", desc.getText().toString());
+    }
+
+    @Test
+    public void detailViews_titleBarTakesAnOpaqueTitleColour() {
+        TitleBar bar = new TitleBar(RuntimeEnvironment.getApplication());
+        bar.setTitleColor(Color.RED);
+        assertEquals(Color.RED, ((TextView) bar.findViewById(R.id.mid_title)).getCurrentTextColor());
     }
 
     @Test

@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -279,6 +280,17 @@ public class SettingsJobsTest extends TestServer {
         public void onEvent(ListChangedEvent event) {
             seen.add(event);
         }
+    }
+
+    @Test
+    public void webPage_closedDestroysItsWebView() throws Exception {
+        ActivityController<SimpleWebViewActivity> page = Robolectric.buildActivity(SimpleWebViewActivity.class,
+                new Intent().putExtra("webview_url", server.address() + "/docs/")).setup();
+        java.lang.reflect.Field field = CommonWebView.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView webView = (WebView) field.get(page.get().findViewById(R.id.view_web));
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test

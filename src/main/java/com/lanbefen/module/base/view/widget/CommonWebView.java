@@ -228,6 +228,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                         if (newProgress >= 100) {
                             mProgressBar.setVisibility(View.GONE);
                         } else {
+                            mProgressBar.setVisibility(View.VISIBLE);
                             mProgressBar.setProgress(newProgress);
                         }
                     }
@@ -237,9 +238,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                 @Override
                 public void onShowCustomView(View view, CustomViewCallback callback) {
                     if (customViewCallback != null) {
-                        customViewCallback.onCustomViewHidden();
-                        customViewCallback = null;
-                        return;
+                        onHideCustomView(); // puts the web view back and answers the old callback
                     }
                     if (eventListener != null) {
                         eventListener.onFullScreenChanged(0);
@@ -288,10 +287,11 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                         Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         contentIntent.setType("*/*");
                         contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
-                        if (webView.getContext() instanceof Activity) {
-                            ((Activity) webView.getContext()).startActivityForResult(contentIntent, 1);
+                        if (getContext() instanceof Activity) {
+                            ((Activity) getContext()).startActivityForResult(contentIntent, 1);
                         }
                     } catch (Exception e) {
+                        webView.onFileChooserResult(false, null);
                     }
                 }
             });

@@ -151,6 +151,12 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         }
         if (eventParams.getTasks().size() > downloadItems.size()) {
             loadDownloadItems();
+            if (null == adapter && downloadItems.size() > 0) { // opened empty: the list is shown now
+                stateLayout.showContent();
+                mProcessNum.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                setupRecyclerView();
+            }
         }
         if (downloadItems.size() <= 0) {
             showEmptyState();
