@@ -638,11 +638,11 @@ public class AppServer {
         return request == null ? core.build() : core.setRequest(request).build();
     }
 
-    /** code is the number of banners; the app shows banners only when it is not 0. */
+    /** code 0 is success, as in the server's other replies; the app shows the banners only then. */
     private Protos.MarketDataResponse marketData() {
         Protos.MarketDataResponse.Builder reply = Protos.MarketDataResponse.newBuilder();
         for (String banner : list("banners")) reply.addBanners(Protos.Banner.newBuilder().setUrl(url(banner)));
-        return reply.setCode(reply.getBannersCount()).build();
+        return reply.setCode(0).build();
     }
 
     private ProtocolProtos.UpdateData update() {

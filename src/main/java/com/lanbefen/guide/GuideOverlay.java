@@ -53,7 +53,7 @@ public class GuideOverlay
                     .drawIcon(R.drawable.icon_guide_tips_second,
                             rootView.getLeft() + DisplayUtils.dpToPx(activity, 15.0f),
                             screenLocation[1] + rootView.getHeight() - DisplayUtils.dpToPx(activity, 10.0f))
-                    .outlineView(tvCount, DisplayUtils.dpToPx(activity, 12.0f), 5);
+                    .outlineView(tvCount, DisplayUtils.dpToPx(activity, 12.0f), DisplayUtils.dpToPx(activity, 5.0f));
 
             gamne = GuideBuilder.create(activity).cutOutView(rootView, DisplayUtils.dpToPx(activity, 5.0f), DisplayUtils.dpToPx(activity, 12.0f))
                     .drawIcon(R.drawable.icon_guide_tips_first, rootView.getLeft() + DisplayUtils.dpToPx(activity, 15.0f), screenLocation[1] - bmHeight + DisplayUtils.dpToPx(activity, 2.0f))

@@ -122,7 +122,7 @@ public class GuideView extends RelativeLayout
         int[] location = new int[2];
         view.getLocationInWindow(location);
         RectF rectf = new RectF();
-        LinearGradient shader = new LinearGradient(0, 0, location[1] + view.getHeight(), 0, gradientColors, null, Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(location[0], 0, location[0] + view.getWidth(), 0, gradientColors, null, Shader.TileMode.CLAMP);
         strokePaint.setShader(shader);
         // Left and top are clamped at 0 but right and bottom are not. For example, location (10,
         // 200) with margin 12 gives left 0 (not -2), top 188 and right 10 + width + 12.

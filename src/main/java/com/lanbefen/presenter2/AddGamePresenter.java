@@ -121,11 +121,12 @@ public class AddGamePresenter implements AddGameContract.Presenter {
     }
 
     /**
-     * Runs on a pool thread, so showGames is called off the main thread. Rows come in this order:
+     * Runs on a pool thread, so showGames is called off the main thread; one refresh at a time, as
+     * the lists are shared. Rows come in this order:
      * the delete hint and the added games (type 1), only when any are added; the header, always;
      * then the addable games (type 2), sorted by name.
      */
-    private void refreshData() {
+    private synchronized void refreshData() {
         updateLists();
         Collections.sort(this.notAddedGames, this.nameComparator);
         List items = new ArrayList();

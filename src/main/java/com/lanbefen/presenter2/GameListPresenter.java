@@ -271,7 +271,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                 @Override
                 public void onSuccess(ProtoResult result) {
                     Protos.MarketDataResponse response = (Protos.MarketDataResponse) result.data;
-                    if (response.getCode() != 0) {
+                    if (response.getCode() == 0) {
                         BannerItem item = new BannerItem().setItems(response.getBannersList());
                         items.add(0, item);
                         bannerItems.clear();

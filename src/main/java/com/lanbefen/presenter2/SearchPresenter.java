@@ -45,7 +45,7 @@ public class SearchPresenter implements ListContract.Presenter {
             // History items are appended in the order Prefs returns the stored strings.
             items.add(new ScriptSearchHistoryItem(stringList.get(i)));
         }
-        if (items.size() >= 0) {
+        if (items.size() > 0) {
             view.setLoadMore(true);
             view.appendList(items);
         }

@@ -12,7 +12,7 @@ public class AppIconCache {
     private static final LruCache iconCache;
     static {
         int nCache = VirtualBootstrap.getPackageManager().getInstalledPackages(0).size();
-        iconCache = new LruCache(nCache);
+        iconCache = new LruCache(Math.max(nCache, 1));
     }
 
     public static Drawable getIcon(String packageName) {

@@ -104,13 +104,13 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
         // Read before super.bind replaces item, so the old and new data can be compared.
         BannerItem preBannerData = (BannerItem) item;
 
-        super.bind(bannerData);
-
-        // On null or empty data the existing pages and dots stay as they were.
+        // On null or empty data the existing item, pages and dots stay as they were, so the
+        // adapter's count does not change without a notify.
         if (null == bannerData || 0 == bannerData.getCount()) {
             return;
         }
 
+        super.bind(bannerData);
 
         // 列表数据完整检查，如果同样的数据，避免重新创建ViewPager。
 
@@ -279,6 +279,19 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
             }
         });
         viewPager.setOnTouchListener(this);
+        // A recycled row or a closed screen takes the row out of the window: auto-scroll stops
+        // then, and starts again when the row is shown again.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     /**
@@ -343,6 +356,8 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
             case MotionEvent.ACTION_CANCEL:
             {
                 userTouching = false;
+                // 松手后重新开始自动滑动
+                startAutoScroll();
                 break;
             }
             case MotionEvent.ACTION_MOVE:

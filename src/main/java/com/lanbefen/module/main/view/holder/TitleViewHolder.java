@@ -34,8 +34,8 @@ public class TitleViewHolder extends BaseViewHolder {
     }
 
     /**
-     * The action text and icon show only when showAction is set. Listeners are attached only when
-     * clickListener is non-null, so a reused holder keeps whatever listeners it had before.
+     * The action text and icon show only when showAction is set. A null clickListener clears the
+     * listeners, so a reused holder does not keep the previous item's.
      */
     public void bindTitleData(TitleItem item) {
         super.bind(item);
@@ -50,6 +50,9 @@ public class TitleViewHolder extends BaseViewHolder {
             if (item.clickListener != null) {
                 mTextMore.setOnClickListener(item.getClickListener());
                 mIconMore.setOnClickListener(item.getClickListener());
+            } else {
+                mTextMore.setOnClickListener(null);
+                mIconMore.setOnClickListener(null);
             }
         } else {
             mTextMore.setVisibility(View.GONE);

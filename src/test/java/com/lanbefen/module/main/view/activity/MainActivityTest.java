@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.lanbefen.item.GetMoneyTipsItem;
 import com.lanbefen.item.RecommendScriptItem;
 import com.lanbefen.item.ShortcutItem;
 import com.lanbefen.item.TitleItem;
+import com.lanbefen.module.main.view.holder.BannerViewHolder;
 import com.lanbefen.prefs.Prefs;
 import com.lanbefen.protocol.ProtoResult;
 import com.lanbefen.protocol.RequestCallback;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +56,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -171,6 +176,45 @@ public class MainActivityTest {
         BannerItem banner = (BannerItem) activity.adapter.getItems().get(0);
         assertEquals(2, banner.getCount());
         assertEquals(2, ((ViewGroup) row(activity, banner).findViewById(R.id.view_pager_dot_root)).getChildCount());
+    }
+
+    private static ViewPager bannerPager(MainActivity activity) {
+        return row(activity, activity.adapter.getItems().get(0)).findViewById(R.id.view_pager);
+    }
+
+    @Test
+    public void banner_heldLongerThanTheIntervalScrollsOnAgainAfterRelease() throws Exception {
+        ViewPager pager = bannerPager(open());
+        int shown = pager.getCurrentItem();
+        // (2, 2) is in the page's margin, beside the clickable image, so the pager sees the touch.
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown + 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void banner_stopsScrollingOnceTheScreenIsClosed() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !items(screen.get(), RecommendScriptItem.class).isEmpty());
+        ViewPager pager = bannerPager(screen.get());
+        int shown = pager.getCurrentItem();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    @Test
+    public void banner_boundWithNoBannersKeepsItsPages() throws Exception {
+        MainActivity activity = open();
+        ViewPager pager = bannerPager(activity);
+        BannerViewHolder holder = (BannerViewHolder) activity.mRecycler.findContainingViewHolder(pager);
+        holder.bind(new BannerItem().setItems(new ArrayList()));
+        holder.bind(null);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        pager.measure(size, size);
+        assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
     }
 
     @Test
