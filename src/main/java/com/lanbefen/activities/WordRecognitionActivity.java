@@ -122,7 +122,11 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                                 try {
                                     FileUtils.copyFile(file.getPath(), targetPath);
                                 } catch (IOException e) {
+                                    // Not installed: nothing is recorded, as for a bad download.
                                     e.printStackTrace();
+                                    showErrorDialog("下载失败，请重新点击下载按钮尝试");
+                                    FileUtils.deleteFile(file.getPath());
+                                    return;
                                 }
                                 // The "<id>.<md5>" download is removed once copied, so only
                                 // "<preName>.traineddata" stays.
@@ -224,15 +228,16 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
      * 如果发现被删除的训练包就把无用记录删除掉
      */
     private void checkTrainedData() {
-        // This runs on a pool thread and reads wordList without locking, so every element must be
-        // an OrcLibrary. A record is removed unless its traineddata file exists and passes the
-        // comparison below.
+        // This runs on a pool thread over the list wordList holds now (saveWord replaces it, never
+        // changes it), so every element must be an OrcLibrary. A record is removed unless its
+        // traineddata file exists and passes the comparison below.
+        final ArrayList libs = wordList;
         Runnable runnable = new Runnable() {
             public void run() {
-                for (int i = 0; i < wordList.size(); i++) {
-                    String traindedataPath = StoragePaths.tessDataDir + ((OrcLibrary) wordList.get(i)).getPreName() + ".traineddata";
-                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) wordList.get(i)).getMd5()))) {
-                        OrcLibrary.removeLib((OrcLibrary) wordList.get(i));
+                for (int i = 0; i < libs.size(); i++) {
+                    String traindedataPath = StoragePaths.tessDataDir + ((OrcLibrary) libs.get(i)).getPreName() + ".traineddata";
+                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) libs.get(i)).getMd5()))) {
+                        OrcLibrary.removeLib((OrcLibrary) libs.get(i));
                     }
                 }
             }

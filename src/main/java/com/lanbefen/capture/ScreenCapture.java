@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Captures one screen frame per request into a raw file: three 4-byte little-endian ints (width,
@@ -54,6 +55,9 @@ public class ScreenCapture {
         screenshotPath = AnalyticsAgent.getStorageDir() + "/screenshot.raw";
         updateDisplayMetrics();
         this.mediaProjection = mediaProjection;
+        // Android 14 refuses a virtual display to a projection with no callback.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, handler);
         AppContext.getContext().registerComponentCallbacks(new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
@@ -146,7 +150,8 @@ public class ScreenCapture {
                                             int screenHeight = image.getHeight();
                                             // One row of pixel bytes, e.g. width 1080 ×
                                             // pixelStride 4 = 4320; the rowStride padding after
-                                            // each row is read into the same array and discarded.
+                                            // each row but the last (the buffer may end without
+                                            // it) is read into the same array and discarded.
                                             byte[] buffers = new byte[screenWidth*pixelStride];
                                             try {
                                                 FileOutputStream fos = new FileOutputStream(new File(screenshotPath));
@@ -158,7 +163,7 @@ public class ScreenCapture {
                                                 for(int i=0;i<screenHeight;i++){
                                                     buffer.get(buffers,0,screenWidth*pixelStride);
                                                     fos.write(buffers,0,screenWidth*pixelStride);
-                                                    buffer.get(buffers,0,rowStride - screenWidth * pixelStride);
+                                                    if (i < screenHeight - 1) buffer.get(buffers,0,rowStride - screenWidth * pixelStride);
                                                 }
                                                 fos.flush();
                                                 fos.close();
@@ -233,18 +238,26 @@ public class ScreenCapture {
     }
 
     /**
-     * Blocks until a frame is handled; the listener runs on the main looper, so calling this on
-     * the main thread would wait forever.
+     * Blocks until a frame is handled, or for at most 3 seconds: the display sends no frame while
+     * the screen does not change. The listener runs on the main looper, so calling this on the
+     * main thread would always time out. An empty path means no capture.
      */
     public String requestScreenshot(){
         // A CountDownLatch cannot be reset, so each request needs a new one.
         latch = new CountDownLatch(1);
-        setupVirtualDisplay();
+        // An earlier failed capture left the path empty.
+        screenshotPath = AnalyticsAgent.getStorageDir() + "/screenshot.raw";
+        if (!setupVirtualDisplay()) {
+            return "";
+        }
         capturePending = true;
 
         try {
             Logger.debug("RawBitmapUtil", "mCountDownLatch wait in request");
-            latch.await();
+            if (!latch.await(3, TimeUnit.SECONDS)) {
+                capturePending = false;
+                return "";
+            }
         } catch (Throwable e) {
             // On interruption the pending flag is dropped and the default path returned.
             capturePending = false;

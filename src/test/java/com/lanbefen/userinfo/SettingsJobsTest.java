@@ -244,6 +244,21 @@ public class SettingsJobsTest extends TestServer {
     }
 
     @Test
+    public void ocrFonts_copyIntoPlaceFails_errorShownAndNothingRecorded() throws Exception {
+        // A folder holding a file stands where the font goes, so the copy fails.
+        new File(StoragePaths.tessDataDir + "chi_sim.traineddata/x").mkdirs();
+        WordRecognitionActivity activity = Robolectric.buildActivity(WordRecognitionActivity.class).setup().get();
+        RecyclerView list = find(activity, R.id.rv_word_recognition);
+        waitFor(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).findViewById(R.id.btn_word_operation).performClick();
+        waitFor(() -> DialogManager2.getInstance().getCurrentView() != null
+                && DialogManager2.getInstance().getCurrentView().getFloatViewTag() == 100001);
+        TextView content = DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_content);
+        assertEquals("下载失败，请重新点击下载按钮尝试", content.getText().toString());
+        assertFalse(OrcLibrary.containsId(OrcLibrary.loadLibs(), 1));
+    }
+
+    @Test
     public void myScripts_loginFirst_localScriptDeleted_uploadUndone() throws Exception {
         MyScriptActivity.start(AppContext.getContext());
         assertEquals("com.lanbefen.login2.LoginLauncherActivity",

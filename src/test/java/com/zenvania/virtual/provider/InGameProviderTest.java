@@ -4,19 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
+import android.media.ImageReader;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.WindowManager;
 
+import com.lanbefen.capture.ScreenCapture;
 import com.lanbefen.capture.ScreenCaptureActivity;
+import com.lanbefen.core.AnalyticsAgent;
 import com.lanbefen.event.AppEvent;
 import com.lanbefen.module.float_view.FloatViewService;
 import com.lanbefen.script2.ScriptService;
@@ -34,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +71,70 @@ public class InGameProviderTest {
         IInGameDataProvider.Stub.asInterface(binder("_init_in_game_plugin")).init();
         Intent started = shadowOf(AppContext.getApplication()).getNextStartedActivity();
         assertEquals(ScreenCaptureActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Asks for capture consent as the plug-in's init does, and the user agrees. */
+    private static ScreenCapture grantedCapture() {
+        final ScreenCapture[] capture = new ScreenCapture[1];
+        ScreenCaptureActivity.start(AppContext.get(), new ScreenCaptureActivity.ProjectionListener() {
+            public void onReady(ScreenCapture screenCapture) { capture[0] = screenCapture; }
+            public void onCancelled() { }
+        });
+        ScreenCaptureActivity consent = Robolectric.buildActivity(ScreenCaptureActivity.class,
+                shadowOf(AppContext.getApplication()).getNextStartedActivity()).setup().get();
+        // The system answers with a projection token.
+        final Binder token = new Binder();
+        token.attachInterface((IInterface) Proxy.newProxyInstance(InGameProviderTest.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getReturnType() == boolean.class ? (Object) true : method.getReturnType() == int.class ? (Object) 0 : null),
+                IMediaProjection.class.getName());
+        Bundle granted = new Bundle();
+        granted.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtras(granted));
+        return capture[0];
+    }
+
+    /**
+     * Requests a screenshot on another thread. While the screen changes, a frame is drawn into the
+     * capture's reader now and then, as the system would.
+     */
+    private static String screenshot(ScreenCapture capture, boolean screenChanges) throws Exception {
+        final String[] path = {null};
+        Thread waiting = new Thread(() -> path[0] = capture.requestScreenshot());
+        waiting.setDaemon(true);
+        waiting.start();
+        Field reader = ScreenCapture.class.getDeclaredField("imageReader");
+        reader.setAccessible(true);
+        for (int i = 0; i < 500 && waiting.isAlive(); i++) {
+            if (screenChanges && reader.get(capture) != null) {
+                Surface surface = ((ImageReader) reader.get(capture)).getSurface();
+                surface.unlockCanvasAndPost(surface.lockCanvas(null));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            waiting.join(20);
+        }
+        return path[0];
+    }
+
+    @Test
+    public void aScreenshotWithNoNewFrameEndsWithNoPath() throws Exception {
+        assertEquals("", screenshot(grantedCapture(), false));
+    }
+
+    @Test
+    public void aScreenshotAfterAFailedOneIsWritten() throws Exception {
+        ScreenCapture capture = grantedCapture();
+        // The screen is off, so a blank frame is written; first a folder stands where it goes.
+        shadowOf(((WindowManager) AppContext.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay())
+                .setState(Display.STATE_OFF);
+        File raw = new File(AnalyticsAgent.getStorageDir() + "/screenshot.raw");
+        new File(raw, "x").mkdirs();
+        assertEquals("", screenshot(capture, true));
+        new File(raw, "x").delete();
+        raw.delete();
+        assertEquals(raw.getPath(), screenshot(capture, true));
+        assertTrue(raw.isFile());
     }
 
     @Test

@@ -119,6 +119,9 @@ public class WordRecognitionView extends BaseFloatView {
                                 FileUtils.copyFile(file.getPath(), StoragePaths.tessDataDir + info.getPreName() + ".traineddata");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                FileUtils.deleteFile(file.getPath());
+                                ToastUtils2.show("下载失败");
+                                return;
                             }
                             FileUtils.deleteFile(file.getPath());
                             showDownloadSuccess(info.getName());
@@ -188,6 +191,7 @@ public class WordRecognitionView extends BaseFloatView {
     }
 
     private void verifyFonts() {
+        final ArrayList<OrcLibrary> fonts = this.fonts;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
