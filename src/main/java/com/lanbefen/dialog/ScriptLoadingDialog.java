@@ -52,8 +52,8 @@ public class ScriptLoadingDialog extends BaseFloatView {
 
 
     /**
-     * Runs on the main thread because it touches views. Each event first resets to text shown and
-     * bar hidden, then the case adjusts them.
+     * Runs on the main thread because it touches views. Each event first resets to text and blank
+     * view shown and bar hidden, then the case adjusts them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptEvent(ScriptEvent event) {
@@ -65,6 +65,7 @@ public class ScriptLoadingDialog extends BaseFloatView {
         });
         progressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        blankView.setVisibility(View.VISIBLE);
         switch (event.getType()) {
             case SCRIPT_GRANT_ROOT_START:
                 loadingText.setText(ResourceIds.StringIds.script_granting_root);
@@ -115,8 +116,6 @@ public class ScriptLoadingDialog extends BaseFloatView {
                     e.printStackTrace();
                 }
         }
-        // Runs after the switch, so it overrides the GONE set for SCRIPT_GRANT_ROOT_START.
-        blankView.setVisibility(View.VISIBLE);
 
     }
 

@@ -24,7 +24,7 @@ import com.veltevio.script.IScriptClient;
 
 /**
  * Drives the small floating point. A tap opens the menu when idle and stops the script when one
- * runs. Running state comes from script events.
+ * runs. Running state comes from the script client on attach, then from script events.
  */
 public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPresenter {
 
@@ -45,11 +45,12 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
         boolean currentScriptRunning = false;
 
         try {
-            // This query sets only the icon. scriptRunning changes only through script events.
+            // This query sets the icon and scriptRunning; script events change both later.
             currentScriptRunning = IScriptClient.Stub.asInterface(BinderContentProvider.getBinderServer().getService(BinderServerImpl.KEY_SCRIPT_CLIENT)).isScriptRunning();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        scriptRunning = currentScriptRunning;
 
         if( !currentScriptRunning) {
             view.setSmallPointIcon(R.drawable.icon_small_point);

@@ -474,7 +474,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             String versionO = scriptEntry.getInfo() == null ? "" : scriptEntry.getInfo().getVersion();
             // 如果版本有更新,加入修改的信息
             if (-1 == VersionUtils.compare(versionN, versionO)) {
-                Logger.d("ScriptRunnerListenerImp", "有版本更新" + entryInDB.getInfo().getVersion() + " " + scriptEntry.getInfo().getVersion());
+                Logger.d("ScriptRunnerListenerImp", "有版本更新" + versionN + " " + versionO);
                 scriptEntry.setUpdateInfo(scriptEntry.getInfo());
                 scriptEntry.setInfo(entryInDB.getInfo());
             }

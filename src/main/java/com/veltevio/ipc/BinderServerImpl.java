@@ -9,9 +9,9 @@ import com.veltevio.script.IBinderServer;
 import com.veltevio.script.IProcessProvider;
 import com.veltevio.script.IScriptClient;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @description binder客户端信息的管理中心
@@ -44,7 +44,7 @@ public class BinderServerImpl extends IBinderServer.Stub {
     };
 
     private BinderServerImpl() {
-        mIBinderMap = new HashMap();
+        mIBinderMap = new ConcurrentHashMap();
         AppContext.get().registerReceiver(mAppInstallReceiver, AppInstallReceiver.getIntentFilter());
     }
 

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import com.veltevio.script.IBinderServer;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @description Wrapper 模式
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class BinderServerWrapper extends IBinderServer.Stub {
     private IBinderServer mBase;
-    private static Map mIBinderMap = new HashMap();
+    private static Map mIBinderMap = new ConcurrentHashMap();
 
     public BinderServerWrapper(IBinderServer base) {
         mBase = base;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.lanbefen.engine.ScriptLoader;
 import com.lanbefen.module.float_view.FloatViewService;
@@ -21,6 +22,7 @@ import com.lanbefen.TestServer;
 import com.lanbefen.user.LoginStateListener;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.util.AppContext;
+import com.veltevio.script.IBinderServer;
 import com.veltevio.script.IScriptClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,5 +113,26 @@ public class ProcessesTest extends TestServer {
         Intent toast = started.get(started.size() - 1);
         assertEquals(FloatViewService.class.getName(), toast.getComponent().getClassName());
         assertEquals("INTENT_VALUE_SHOW_TOAST", toast.getStringExtra("INTENT_KEY_FLOAT_COMMAND"));
+    }
+
+    @Test
+    public void aClientUnbindingWhileLoginIsAnnounced_theOthersStillHearIt() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        final IBinderServer server = BinderContentProvider.getBinderServer();
+        for (final String key : Arrays.asList("KEY_PROCESS_A", "KEY_PROCESS_B")) {
+            server.bind(key, new BaseProcessProviderImpl() {
+                @Override
+                public void onLogin() {
+                    heard.add(key);
+                    try {
+                        server.unbind(key);
+                    } catch (RemoteException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        }
+        server.notifyLogin();
+        assertEquals(2, heard.size());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,15 +18,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cooaay.proto.MessageProto;
+import com.cooaay.proto.ServiceProto;
+import com.cooaay.report.ReportManager;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.Dialog;
 import com.lanbefen.dialog.ScriptLoadingDialog;
+import com.lanbefen.module.base.view.widget.CommonWebView;
 import com.lanbefen.module.float_view.model.FloatViewArgs;
 import com.lanbefen.module.float_view.view.CommonDialogView;
+import com.lanbefen.module.float_view.view.CommonDownloadDialog;
 import com.lanbefen.module.float_view.view.FloatScriptComplainView;
 import com.lanbefen.module.float_view.view.FloatScriptDetailView;
 import com.lanbefen.module.float_view.view.FloatWebView;
@@ -72,9 +79,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -149,6 +158,23 @@ public class FloatViewsTest extends TestServer {
         assertEquals(3, windows().size());
     }
 
+    @Test
+    public void smallPoint_draggedWhileItSnaps_staysUnderTheFinger() throws Exception {
+        SmallPointView point = openSmallPoint();
+        waitFor(() -> Prefs.getInt("SMALL_POINT_VIEW_X", -1) > 0); // its first snap, to the right edge
+        touch(point, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(point, MotionEvent.ACTION_MOVE, 120, 200);
+        touch(point, MotionEvent.ACTION_UP, 120, 200); // a snap to the left edge
+        new Handler(Looper.getMainLooper()).post(() -> { // the finger comes back as it starts
+            touch(point, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(point, MotionEvent.ACTION_MOVE, 100, 300);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, point.getWindowParams().x);
+    }
+
     static SmallPointView openSmallPoint() {
         while (shadowOf(AppContext.getContext()).getNextStartedService() != null) ;
         Router.build("float_view_service").navigate(AppContext.getContext());
@@ -210,6 +236,8 @@ public class FloatViewsTest extends TestServer {
 
         click(run);
         waitFor(() -> runs == 2);
+        ScriptClientManager.getInstance().stopScript(); // a later small point finds no run going
+        waitFor(() -> !ScriptClientManager.getInstance().isScriptRunning());
         EventBus.getDefault().unregister(this);
     }
 
@@ -334,6 +362,21 @@ public class FloatViewsTest extends TestServer {
     }
 
     @Test
+    public void complain_closedBeforeTheAnswer_theAnswerLeavesTheMenuOpen() throws Exception {
+        MenuView menu = openMenu();
+        waitFor(() -> shows(menu, "Daily quests"));
+        FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2008, new FloatViewArgs()
+                .setScript(new ScriptEntry(ScriptProto.ScriptInfo.newBuilder().setId(101).setName("Daily quests").setVersion("1.2.0").build())));
+        FloatScriptComplainView complain = window(FloatScriptComplainView.class);
+        ((EditText) complain.findViewById(R.id.text_content)).setText("It stops at level 3");
+        ((EditText) complain.findViewById(R.id.text_contact)).setText("13800000001");
+        find(complain, "提交").performClick();
+        complain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> "感谢您的反馈，我们将尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(menu, FloatWindowManager.getInstance().getController().getCurrentView());
+    }
+
+    @Test
     public void rate_sendsTheScore_thenTheDetailShowsIt() throws Exception {
         boolean[] rated = new boolean[1];
         RateDialog.Options options = new RateDialog.Options();
@@ -378,6 +421,17 @@ public class FloatViewsTest extends TestServer {
     }
 
     @Test
+    public void web_closingDestroysItsPage() throws Exception {
+        FloatWindowManager.getInstance().getViewManager().showViewWithArgs(100003, new Dialog.WebPageParams().setTitle("联系方式").setUrl("about:blank"));
+        FloatWebView web = window(FloatWebView.class);
+        Field page = CommonWebView.class.getDeclaredField("webView"); // out of the tree while it loads
+        page.setAccessible(true);
+        WebView webView = (WebView) page.get(web.findViewById(R.id.view_web));
+        clickText(web, "关闭");
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    @Test
     public void dialogs_commonLoadingAndProgress_asTheAppsScreensOpenThem() throws Exception {
         boolean[] confirmed = new boolean[1];
         Dialog.DialogConfig config = new Dialog.DialogConfig();
@@ -415,5 +469,16 @@ public class FloatViewsTest extends TestServer {
         byte[] whole = Files.readAllBytes(new File(AppServer.DATA_FILE).getParentFile().toPath().resolve("fonts/eng.traineddata"));
         assertEquals("XXXX" + new String(whole, 4, whole.length - 4, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void downloadDialog_withoutAListener_closesWhenTheReportedAppIsSaved() throws Exception {
+        File apk = new File(StoragePaths.downloadDir + "/com.example.puzzle.apk");
+        apk.delete();
+        ReportManager.process(MessageProto.Report.newBuilder().setTitle("Puzzle Land").setAppInfo(ServiceProto.AppInfo.newBuilder()
+                .setAppDetail(ServiceProto.AppDetail.newBuilder().setName("Puzzle Land").setPackageName("com.example.puzzle")
+                        .setDownloadUrl(server.address() + "/apk/com.example.puzzle.apk"))).build());
+        assertNotNull(window(CommonDownloadDialog.class));
+        waitFor(() -> apk.length() > 0 && windows().isEmpty());
     }
 }

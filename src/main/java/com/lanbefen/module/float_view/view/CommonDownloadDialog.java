@@ -39,15 +39,15 @@ public class CommonDownloadDialog extends BaseFloatView {
                     // success
                     if (downloadTask != null) {
                         downloadTask.onSuccess();
-                        dismiss();
                     }
+                    dismiss();
                     break;
                 case 3:
                     // failure
                     if (downloadTask != null) {
                         downloadTask.onFailure();
-                        dismiss();
                     }
+                    dismiss();
                     break;
             }
         }
@@ -111,21 +111,23 @@ public class CommonDownloadDialog extends BaseFloatView {
 
                 Exception e = Downloader.download(((Dialog.DownloadConfig) config).getUrl(), ((Dialog.DownloadConfig) config).getSavePath(), length, (total, current, extra) -> {
                     int progress = (int) (current * 1.0f / total * 100f);
-                    if (handler == null)
+                    Handler target = handler;
+                    if (target == null)
                         return;
-                    handler.obtainMessage(1, progress, 0).sendToTarget();
+                    target.obtainMessage(1, progress, 0).sendToTarget();
                 });
 
                 Logger.info(CommonDownloadDialog.class.getSimpleName(), "下载完成，是否成功：" + (e == null));
 
-                if (handler == null)
+                Handler target = handler;
+                if (target == null)
                     return;
 
                 if (e == null) {
-                    handler.obtainMessage(2).sendToTarget();
+                    target.obtainMessage(2).sendToTarget();
                 } else {
                     Logger.error(CommonDownloadDialog.class.getSimpleName(), "Download,exception :" + e.getMessage());
-                    handler.obtainMessage(3).sendToTarget();
+                    target.obtainMessage(3).sendToTarget();
                 }
             }
         };

@@ -83,8 +83,8 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
                             }
                         })
         );
-        // clearInput dismisses the current floating view, so the back arrow and onBack both close
-        // this screen.
+        // clearInput removes this floating view, so the back arrow and onBack both close this
+        // screen.
         mTitleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,7 +206,7 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
     @Override
     public void clearInput() {
         FloatWindowManager.getInstance().getViewManager()
-                .dismissCurrent();
+                .removeDialog(this);
     }
 
     @Override

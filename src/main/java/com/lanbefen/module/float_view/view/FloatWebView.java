@@ -128,8 +128,8 @@ public class FloatWebView extends BaseFloatView implements CommonWebView.WebEven
         // Any exception here is logged instead of propagated, so teardown never crashes the float
         // window.
         try {
-            unbinder.unbind();
             mCommonWebView.onDestroy();
+            unbinder.unbind();
         } catch (Exception e) {
             Logger.error("FloatWebView", e);
         }

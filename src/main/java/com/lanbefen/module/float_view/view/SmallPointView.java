@@ -127,6 +127,10 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                 case MotionEvent.ACTION_MOVE:
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
+                    // A drag stops a running snap, so the finger alone moves the dot.
+                    if (snapTask != null) {
+                        snapTask.cancel(true);
+                    }
                     moveWithTouch();
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -554,7 +558,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                 case left:
                     // Each frame moves 5 px and busy-waits until more than 2 ms have passed. x can
                     // go below 0, e.g. 13, 8, 3, -2, and updateProgress clamps it to 0.
-                    while (layoutParams.x > 0) {
+                    while (!isCancelled() && layoutParams.x > 0) {
                         layoutParams.x = layoutParams.x - 5;
                         this.publishProgress();
                         do {
@@ -564,7 +568,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     }
                     break;
                 case top:
-                    while (layoutParams.y > 0) {
+                    while (!isCancelled() && layoutParams.y > 0) {
                         layoutParams.y = layoutParams.y - 5;
                         this.publishProgress();
                         do {
@@ -574,7 +578,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     }
                     break;
                 case right:
-                    while (layoutParams.x < FloatWindowManager.getInstance().getDisplayInfo().width - DisplayUtils.dp2px(context,sizeDp)) {
+                    while (!isCancelled() && layoutParams.x < FloatWindowManager.getInstance().getDisplayInfo().width - DisplayUtils.dp2px(context,sizeDp)) {
                         layoutParams.x = layoutParams.x + 5;
                         this.publishProgress();
                         do {
@@ -584,7 +588,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     }
                     break;
                 case bottom:
-                    while (layoutParams.y < FloatWindowManager.getInstance().getDisplayInfo().height - DisplayUtils.dp2px(context,sizeDp)) {
+                    while (!isCancelled() && layoutParams.y < FloatWindowManager.getInstance().getDisplayInfo().height - DisplayUtils.dp2px(context,sizeDp)) {
                         layoutParams.y = layoutParams.y + 5;
                         this.publishProgress();
                         do {
