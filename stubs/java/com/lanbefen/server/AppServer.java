@@ -54,10 +54,10 @@ import java.util.Set;
  * and complaints it stored, exp and coin records, and scripts, banners, OCR fonts, levels, apps
  * named by key and update info from its data file (server-data.properties beside this file); the
  * user's level follows the exp records. Other GET paths are files of the data file's folder
- * (games' downloads, the OCR fonts, an update's APK). Its own calls, which the app never makes:
- * GET /stub/sms?mobile=M (the last code sent to M), /stub/player?account=A&money=N&vip=S (coins,
- * and VIP until epoch second S), /stub/expire (every token issued so far expires),
- * /stub/exp?account=A&task=T&exp=N (N exp for task T, to A's exp records).
+ * (games' and named apps' downloads, the OCR fonts, an update's APK). Its own calls, which the
+ * app never makes: GET /stub/sms?mobile=M (the last code sent to M),
+ * /stub/player?account=A&money=N&vip=S (coins, and VIP until epoch second S), /stub/expire (every
+ * token issued so far expires), /stub/exp?account=A&task=T&exp=N (N exp for task T, to A's exp records).
  */
 public class AppServer {
     public static final String DATA_FILE = "stubs/java/com/lanbefen/server/server-data.properties";
@@ -602,8 +602,9 @@ public class AppServer {
     /** A game's download (the stand-in has no real package, so it holds the game's name), or a file of the data folder. */
     private byte[] file(String path) {
         for (String key : data.stringPropertyNames()) {
-            if (key.endsWith(".download_url") && key.startsWith("game.") && get(key).equals(path)) {
-                return get(key.replace(".download_url", ".name")).getBytes(StandardCharsets.UTF_8);
+            if ((key.startsWith("game.") && key.endsWith(".download_url") || key.startsWith("report.") && key.endsWith(".download"))
+                    && get(key).equals(path)) {
+                return get(key.substring(0, key.lastIndexOf('.') + 1) + "name").getBytes(StandardCharsets.UTF_8);
             }
         }
         File file = new File(dataDir, path);

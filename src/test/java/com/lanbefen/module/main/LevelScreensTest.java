@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import java.io.File;
 
 import com.cooaay.level.LevelSync;
 import com.lanbefen.R;
@@ -22,6 +23,7 @@ import com.lanbefen.module.main.view.activity.LevelRecordActivity;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.UserInfoActivity;
+import com.lanbefen.config.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,10 +104,12 @@ public class LevelScreensTest extends TestServer {
         // the header view, 4 column titles and 4 cells for each of the 3 levels
         waitFor(() -> table.getAdapter().getItemCount() == 1 + 4 + 12);
         // exp source: the confirm dialog, then the app the server names is downloaded
+        File apk = new File(StoragePaths.downloadDir + "/com.example.taskhelper.apk");
+        apk.delete();
         guest.findViewById(R.id.text_description_for_exp_source).performClick();
         waitFor(() -> DialogManager2.getInstance().getCurrentView() != null);
         DialogManager2.getInstance().getCurrentView().findViewById(R.id.common_dialog_btn_pos).performClick();
-        waitFor(() -> DialogManager2.getInstance().isViewShowing(10004));
+        waitFor(() -> apk.length() > 0 && !DialogManager2.getInstance().isViewShowing(10004));
 
         login("nina");
         server.addExp("nina", "Weekly run", 1000);
