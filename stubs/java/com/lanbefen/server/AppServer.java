@@ -57,7 +57,8 @@ import java.util.Set;
  * (games' and named apps' downloads, the OCR fonts, an update's APK). Its own calls, which the
  * app never makes: GET /stub/sms?mobile=M (the last code sent to M),
  * /stub/player?account=A&money=N&vip=S (coins, and VIP until epoch second S), /stub/expire (every
- * token issued so far expires), /stub/exp?account=A&task=T&exp=N (N exp for task T, to A's exp records).
+ * token issued so far expires), /stub/exp?account=A&task=T&exp=N (N exp for task T, to A's exp
+ * records).
  */
 public class AppServer {
     public static final String DATA_FILE = "stubs/java/com/lanbefen/server/server-data.properties";
@@ -599,7 +600,7 @@ public class AppServer {
                 .setUpdateNotes(get(k + "update_notes")).build();
     }
 
-    /** A game's download (the stand-in has no real package, so it holds the game's name), or a file of the data folder. */
+    /** A game's or named app's download (the stand-in has no real package, so it holds the name), or a file of the data folder. */
     private byte[] file(String path) {
         for (String key : data.stringPropertyNames()) {
             if ((key.startsWith("game.") && key.endsWith(".download_url") || key.startsWith("report.") && key.endsWith(".download"))

@@ -11,11 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import java.io.File;
 
 import com.cooaay.level.LevelSync;
 import com.lanbefen.R;
 import com.lanbefen.TestServer;
+import com.lanbefen.config.StoragePaths;
 import com.lanbefen.dialog.DialogManager2;
 import com.lanbefen.module.main.view.activity.IncomeOutcomeListActivity;
 import com.lanbefen.module.main.view.activity.LevelDetailActivity;
@@ -23,13 +23,14 @@ import com.lanbefen.module.main.view.activity.LevelRecordActivity;
 import com.lanbefen.refresh.BaseAdapter;
 import com.lanbefen.user.UserSession;
 import com.lanbefen.userinfo.UserInfoActivity;
-import com.lanbefen.config.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** The coin records, level detail and exp records screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
