@@ -60,10 +60,9 @@ public class LoginActivity extends com.lanbefen.login3.LoginActivity
         titleBar = (TitleBar) findViewById(R.id.activity_login_title_bar);
         loginButton = (TextView) findViewById(R.id.activity_login_btn_login);
         tipsView = (TextView) findViewById(R.id.tv_tips);
-        // Despite its name, this sets up the title bar, input limits, avatar, keyboard handling
-        // and focus. It must run after the views above are looked up, because it dereferences
-        // them.
-        showPhoneRegisteredDialog();
+        // Sets up the title bar, input limits, avatar, keyboard handling and focus. It must run
+        // after the views above are looked up, because it dereferences them.
+        initViews();
 
         passwordInput.setRightTextClickListener(this);
         loginButton.setOnClickListener(this);
@@ -78,7 +77,7 @@ public class LoginActivity extends com.lanbefen.login3.LoginActivity
         UserEventCenter.getInstance().removeListener(this);
     }
 
-    private void showPhoneRegisteredDialog() {
+    private void initViews() {
         titleBar.setTitle(getString(R.string.common_login));
         titleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override

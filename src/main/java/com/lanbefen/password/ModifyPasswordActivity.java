@@ -39,17 +39,17 @@ public class ModifyPasswordActivity extends com.lanbefen.login3.LoginActivity {
         setContentView(R.layout.activity_modify_password);
         // Order matters here. The flag must be read before showTip can run, and initViews must run
         // before the click handler dereferences submitView.
-        showPhoneRegisteredDialog();
+        readIntentExtras();
         initViews();
-        showLoginExpiredDialog();
+        initSubmitListener();
     }
 
-    private void showPhoneRegisteredDialog() {
+    private void readIntentExtras() {
         // Defaults to true when the extra is absent.
         fromLocalProcess = getIntent().getBooleanExtra("key_from_local_process", true);
     }
 
-    private void showLoginExpiredDialog() {
+    private void initSubmitListener() {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

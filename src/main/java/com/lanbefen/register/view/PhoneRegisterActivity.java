@@ -253,14 +253,14 @@ public class PhoneRegisterActivity extends LoginActivity implements View.OnClick
         // Once a code has been requested, leaving needs confirmation in a non-cancelable dialog.
         // Confirming cancels the countdown and finishes the screen.
         if (presenter != null && presenter.isAccountValid()) {//如果验证码已经收到、需要弹窗提示退出后账户不可用
-            showPhoneRegisteredDialog();
+            showExitConfirmDialog();
         } else {
             super.onBackPressed();
             TransitionHelper.applyExitTransition(this);
         }
     }
 
-    public void showPhoneRegisteredDialog() {
+    public void showExitConfirmDialog() {
         Dialog.DialogConfig config = new Dialog.DialogConfig();
         config.title = getString(R.string.common_tips);
         config.message = getString(R.string.account_dialog_msg_confirm_exit_after_request_verification_code);
