@@ -28,15 +28,15 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
     }
 
     /**
-     * Checks run in order and only the first failure is shown. flag gates the user-id checks; with
-     * flag false only the password and its confirmation are checked.
+     * Checks run in order and only the first failure is shown. checkUserId gates the user-id checks;
+     * with checkUserId false only the password and its confirmation are checked.
      */
     @Override
-    public void onLoginResult(boolean flag, final String userId, final String password, String confirmPassword, final String loginUserId, final String hcenCardNum) {
+    public void onLoginResult(boolean checkUserId, final String userId, final String password, String confirmPassword, final String loginUserId, final String smsCode) {
         //1，检查输入参数
-        if (flag && TextUtils.isEmpty(userId)) {
+        if (checkUserId && TextUtils.isEmpty(userId)) {
             ToastUtils2.show(R.string.register_error_for_user_id_empty);
-        } else if (flag && !UserIdChecker.isValid(userId)) {
+        } else if (checkUserId && !UserIdChecker.isValid(userId)) {
             ToastUtils2.show(R.string.register_error_for_user_id_error);
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils2.show(R.string.password_error_for_password_empty);
@@ -48,7 +48,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             // Shows the progress tip before the request. Every exit below hides it again: failure,
             // success, or register returning false.
             view.onRequestError();
-            boolean isSuccess = RegisterApi.register(userId, password, loginUserId, hcenCardNum, new RequestCallback() {
+            boolean isSuccess = RegisterApi.register(userId, password, loginUserId, smsCode, new RequestCallback() {
 
                 @Override
                 public void onError(ProtoResult result) {

@@ -158,7 +158,7 @@ public class RegisterActivity extends LoginActivity implements View.OnClickListe
             case R.id.activity_gp_register_btn_register:
                 if (presenter != null) {
                     // true enables the user-id checks. The two empty strings mean no guest id and
-                    // no card number, so the presenter takes the plain-registration path.
+                    // no SMS code, so the presenter takes the plain-registration path.
                     presenter.onLoginResult(true, userIdInput.getText(), passwordInput.getText(),
                             passwordAgainInput.getText(), "", "");
                 }
