@@ -192,7 +192,7 @@ public class DataReportUtil extends BaseRequest {
                                             // nowSeconds and appContext are statics read when the
                                             // reply arrives. isUpdating keeps another call from
                                             // changing them before then.
-                                            DataReportUtil.saveRecord(appContext, begin, nowSeconds);
+                                            DataReportUtil.deleteRecords(appContext, begin, nowSeconds);
                                         } else {
                                             Logger.log("DataReportUtil", "result no correct upload failed");
                                         }
@@ -218,7 +218,7 @@ public class DataReportUtil extends BaseRequest {
 
     }
 
-    public static void saveRecord(Context context, int bt, int et) {
+    public static void deleteRecords(Context context, int bt, int et) {
         //clear db load cache data
         database = new ReportDatabase(context);
         // Bounds of zero or below delete nothing. For example, a first row with dataTime 0 makes
