@@ -43,20 +43,20 @@ public class ClientInfo {
      */
     public static String deviceToken ="";
 
-    public static AppProduct.ProductFlavor userInfo = AppInitializer.defaultChannel;
+    public static AppProduct.ProductFlavor productFlavor = AppInitializer.defaultChannel;
 
     /**
      * 初始化用户信息
      * @param context
      */
     public static void initClientInfo(Context context){
-        DeviceIdentity headUserInfo =new DeviceIdentity(
+        DeviceIdentity identity =new DeviceIdentity(
                 Constants.IDENTITY_KEY,
                 String.valueOf(AppConfig.channelId));
-        imei = headUserInfo.imei;
-        deviceToken = headUserInfo.deviceToken;
+        imei = identity.imei;
+        deviceToken = identity.deviceToken;
         try {
-            AppConfig.channelId = Integer.valueOf(headUserInfo.channelId);
+            AppConfig.channelId = Integer.valueOf(identity.channelId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class ClientInfo {
 
         return AppProduct.ClientData.newBuilder()
                 .setImei(imei)
-                .setProductFlavor(userInfo)
+                .setProductFlavor(productFlavor)
                 .setAppVersion(appVersion==null?"":appVersion)
                 .setOsVersion(Build.VERSION.RELEASE==null?"":Build.VERSION.RELEASE)
                 .setPlatformType(AppProduct.PlatformType.PT_Android)
