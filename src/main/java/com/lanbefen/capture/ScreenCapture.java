@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.lanbefen.core.AnalyticsAgent;
+import com.lanbefen.core.BaseStoragePaths;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.log.Logger;
@@ -52,7 +52,7 @@ public class ScreenCapture {
 	 * width and height.
 	 */
 	ScreenCapture(MediaProjection mediaProjection) {
-        screenshotPath = AnalyticsAgent.getStorageDir() + "/screenshot.raw";
+        screenshotPath = BaseStoragePaths.getStorageDir() + "/screenshot.raw";
         updateDisplayMetrics();
         this.mediaProjection = mediaProjection;
         // Android 14 refuses a virtual display to a projection with no callback.
@@ -191,7 +191,7 @@ public class ScreenCapture {
                                     }
                                     // An empty path tells the caller of requestScreenshot that the
                                     // write failed.
-                                    screenshotPath = captureSucess ? AnalyticsAgent.getStorageDir() + "/screenshot.raw" : "";
+                                    screenshotPath = captureSucess ? BaseStoragePaths.getStorageDir() + "/screenshot.raw" : "";
                                     try {
                                         // Releases the thread waiting in requestScreenshot.
                                         latch.countDown();
@@ -246,7 +246,7 @@ public class ScreenCapture {
         // A CountDownLatch cannot be reset, so each request needs a new one.
         latch = new CountDownLatch(1);
         // An earlier failed capture left the path empty.
-        screenshotPath = AnalyticsAgent.getStorageDir() + "/screenshot.raw";
+        screenshotPath = BaseStoragePaths.getStorageDir() + "/screenshot.raw";
         if (!setupVirtualDisplay()) {
             return "";
         }
@@ -261,7 +261,7 @@ public class ScreenCapture {
         } catch (Throwable e) {
             // On interruption the pending flag is dropped and the default path returned.
             capturePending = false;
-            screenshotPath = AnalyticsAgent.getStorageDir() + "/screenshot.raw";
+            screenshotPath = BaseStoragePaths.getStorageDir() + "/screenshot.raw";
             e.printStackTrace();
             Logger.error("RawBitmapUtil", e);
         }

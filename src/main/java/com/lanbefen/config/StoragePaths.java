@@ -4,14 +4,14 @@ import android.os.Environment;
 
 import com.lanbefen.annotation.Derived;
 import com.lanbefen.annotation.Path;
-import com.lanbefen.core.AnalyticsAgent;
+import com.lanbefen.core.BaseStoragePaths;
 import com.lanbefen.util.AppContext;
 import com.lanbefen.util.StorageUtils;
 import com.lanbefen.virtual.VirtualBootstrap;
 
 import java.io.File;
 
-public class StoragePaths extends AnalyticsAgent {
+public class StoragePaths extends BaseStoragePaths {
 	public static String appFolderName = "lanbefen";
 	public static String downloadFolderName = "downloads";
 

@@ -28,7 +28,7 @@ import android.view.WindowManager;
 
 import com.lanbefen.capture.ScreenCapture;
 import com.lanbefen.capture.ScreenCaptureActivity;
-import com.lanbefen.core.AnalyticsAgent;
+import com.lanbefen.core.BaseStoragePaths;
 import com.lanbefen.event.AppEvent;
 import com.lanbefen.module.float_view.FloatViewService;
 import com.lanbefen.script2.ScriptService;
@@ -128,7 +128,7 @@ public class InGameProviderTest {
         // The screen is off, so a blank frame is written; first a folder stands where it goes.
         shadowOf(((WindowManager) AppContext.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay())
                 .setState(Display.STATE_OFF);
-        File raw = new File(AnalyticsAgent.getStorageDir() + "/screenshot.raw");
+        File raw = new File(BaseStoragePaths.getStorageDir() + "/screenshot.raw");
         new File(raw, "x").mkdirs();
         assertEquals("", screenshot(capture, true));
         new File(raw, "x").delete();

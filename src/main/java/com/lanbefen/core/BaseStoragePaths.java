@@ -6,7 +6,7 @@ import com.lanbefen.util.AppContext;
 import com.lanbefen.util.StorageUtils;
 
 /** Where the app keeps its files; a subclass fills in its paths from these roots. */
-public abstract class AnalyticsAgent {
+public abstract class BaseStoragePaths {
 
     public abstract void initPaths();
 
