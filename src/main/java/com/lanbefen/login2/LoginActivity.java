@@ -28,7 +28,7 @@ import com.lanbefen.widget.UrlImageView;
  * Login screen. showTip and hideTip come from the superclass. The activity stays registered with
  * UserEventCenter from onCreate to onDestroy, so a login-state change can close it.
  */
-public class LoginActivity extends com.lanbefen.login3.LoginActivity
+public class LoginActivity extends com.lanbefen.login3.AccountBaseActivity
         implements View.OnClickListener, AuthContract.LoginView, LoginStateListener {
     private UrlImageView headView;
     private GameInputView userIdInput, passwordInput;

@@ -23,7 +23,7 @@ import com.lanbefen.widget.TitleBar;
  * Change-password screen. After a successful change, the session is cleared and the login screen
  * is opened.
  */
-public class ModifyPasswordActivity extends com.lanbefen.login3.LoginActivity {
+public class ModifyPasswordActivity extends com.lanbefen.login3.AccountBaseActivity {
     private TitleBar titleBar;
 
     private EditText originalPasswordInput;

@@ -245,7 +245,7 @@ public class AccountScreensTest extends TestServer {
     /** handleRequestError: fixed texts, the server's message, the code, and an expired session. */
     @Test
     public void requestErrors_toastOrExpiredSessionDialog() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        AccountBaseActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         screen.handleRequestError(ApiResponse.RegisterResponse.newBuilder().setCode(1002).build());
         assertToast("验证码错误");
         screen.handleRequestError(ApiResponse.RegisterResponse.newBuilder().setCode(1500).setMessage("busy").build());

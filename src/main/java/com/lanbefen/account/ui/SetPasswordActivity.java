@@ -12,7 +12,7 @@ import com.lanbefen.proto.ApiResponse;
 import com.lanbefen.account.callback.AuthCallbacks;
 import com.lanbefen.account.presenter.PasswordPresenter;
 import com.lanbefen.login2.LoginLauncherActivity;
-import com.lanbefen.login3.LoginActivity;
+import com.lanbefen.login3.AccountBaseActivity;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.widget.GameInputView;
 import com.lanbefen.widget.TitleBar;
@@ -21,7 +21,7 @@ import com.lanbefen.widget.TitleBar;
  * One screen for two flows, chosen by INTENT_KEY_TYPE: setting the password of a new account, or
  * resetting a forgotten one. mobileNum and smsCode come from the caller.
  */
-public class SetPasswordActivity extends LoginActivity implements View.OnClickListener, AuthCallbacks.AuthView {
+public class SetPasswordActivity extends AccountBaseActivity implements View.OnClickListener, AuthCallbacks.AuthView {
 
     private TitleBar titleBar;
     private GameInputView passwordInput;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lanbefen.R;
 import com.lanbefen.user.UserEventCenter;
 import com.lanbefen.user.LoginStateListener;
-import com.lanbefen.login3.LoginActivity;
+import com.lanbefen.login3.AccountBaseActivity;
 import android.support.v4.content.ContextCompat;
 import com.lanbefen.config.ServerUrls;
 import com.lanbefen.contract.AccountContract;
@@ -36,7 +36,7 @@ import com.lanbefen.widget.TitleBar;
  * Shared screen for phone registration (intent_type 1) and password reset (intent_type 2); other
  * values get no title or tips. As a LoginStateListener, account events can close it.
  */
-public class PhoneRegisterActivity extends LoginActivity implements View.OnClickListener, AccountContract.AccountViewOps, LoginStateListener {
+public class PhoneRegisterActivity extends AccountBaseActivity implements View.OnClickListener, AccountContract.AccountViewOps, LoginStateListener {
 
     private TitleBar titleBar;
     private GameInputView phoneInput, codeInput;

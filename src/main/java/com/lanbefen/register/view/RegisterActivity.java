@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanbefen.R;
 import com.lanbefen.user.UserEventCenter;
-import com.lanbefen.login3.LoginActivity;
+import com.lanbefen.login3.AccountBaseActivity;
 import android.support.v4.content.ContextCompat;
 import com.lanbefen.config.ServerUrls;
 import com.lanbefen.contract.LoginContract;
@@ -29,7 +29,7 @@ import com.lanbefen.widget.TitleBar;
  * Account-name registration screen. Input rules live in RegisterPresenter; this view only shows or
  * hides the tip and reports and finishes after a successful login.
  */
-public class RegisterActivity extends LoginActivity implements View.OnClickListener, LoginContract.PasswordContractView {
+public class RegisterActivity extends AccountBaseActivity implements View.OnClickListener, LoginContract.PasswordContractView {
 
     private TitleBar titleBar;
     private GameInputView userIdInput, passwordInput, passwordAgainInput;

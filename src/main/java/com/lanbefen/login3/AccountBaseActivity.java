@@ -18,7 +18,7 @@ import com.lanbefen.user.UserSession;
 /**
  * Screen that turns a failed register response into a toast or a dialog.
  */
-public class LoginActivity extends BaseActivity {
+public class AccountBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
         config.confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserEventCenter.getInstance().startLogin(LoginActivity.this, new LoginCallback() {
+                UserEventCenter.getInstance().startLogin(AccountBaseActivity.this, new LoginCallback() {
                     @Override
                     public void onResult(int msg) {
                         // A non-zero result closes this screen and zero leaves it open.
