@@ -80,7 +80,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             passwordIcon.setVisibility(View.GONE);
             passwordDivider.setVisibility(View.GONE);
         }
-        modifyPasswordView = findViewById(R.id.tv_modify_password);
         checkUpdateView = findViewById(R.id.tv_check_update);
         feedbackView = findViewById(R.id.tv_feedback);
         aboutView = findViewById(R.id.tv_about);
@@ -239,8 +238,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void handleUpdateResult(boolean success, ProtoResult result) {
         if (success) {
             ProtocolProtos.UpdateData data = (ProtocolProtos.UpdateData) result.data;
-            int errorCode = data.getUpdateControl().getNumber();
-            switch (errorCode) {
+            int updateControl = data.getUpdateControl().getNumber();
+            switch (updateControl) {
                 case 0:
                     ToastUtils2.showToast(getString(R.string.is_newest_version));
                     break;
