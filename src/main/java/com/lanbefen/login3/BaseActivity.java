@@ -10,7 +10,7 @@ import com.lanbefen.report.engine.DataReporter;
 import com.lanbefen.base.AppActivity;
 
 /**
- * Stays registered on EventHub from onCreate until onDestroy.
+ * Stays registered on EventBus from onCreate until onDestroy.
  */
 public class BaseActivity extends AppActivity {
     @Override
