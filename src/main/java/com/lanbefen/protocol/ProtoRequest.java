@@ -324,7 +324,7 @@ public class ProtoRequest {
      * @return 如果请求成功，errorCode会返回1000。并请检查data是否非空
      */
     public ProtoResult sendSyncDefault(String url, byte[] data) {
-        return sendSync(url,data,(String) null,(String) null,(RequestCallback) null);
+        return sendSync(url,data,null,null,null);
     }
 
     /**

@@ -119,7 +119,7 @@ public class SetPasswordActivity extends AccountBaseActivity implements View.OnC
         } else if (type == TYPE_CHANGE_PASSWORD) {
             // The session was cleared by the presenter, so the login launcher comes back with
             // CLEAR_TOP, which drops screens above it in the task.
-            LoginLauncherActivity.start(this, new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP});
+            LoginLauncherActivity.start(this, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
     }

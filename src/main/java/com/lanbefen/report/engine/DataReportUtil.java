@@ -47,9 +47,9 @@ public class DataReportUtil extends BaseRequest {
 
             ReportProto.Event.Builder pb = null;
             if (value != null && !value.equals("")) {
-                pb = ReportProto.Event.newBuilder().setTime((long) date).setKey(key).addValues(value);
+                pb = ReportProto.Event.newBuilder().setTime(date).setKey(key).addValues(value);
             } else {
-                pb = ReportProto.Event.newBuilder().setTime((long) date).setKey(key);
+                pb = ReportProto.Event.newBuilder().setTime(date).setKey(key);
             }
             byte[] by = pb.build().toByteArray();
             database.insert(date, 1, by);
@@ -68,8 +68,7 @@ public class DataReportUtil extends BaseRequest {
             database = new ReportDatabase(AppContext.getAppContext());
             int date = (int) (System.currentTimeMillis() / 1000);
 
-            int keyValue = key;
-            ReportProto.ExEvent.Builder pb = ReportProto.ExEvent.newBuilder().setTime((long) date).setKey(keyValue);
+            ReportProto.ExEvent.Builder pb = ReportProto.ExEvent.newBuilder().setTime(date).setKey(key);
 
             Set keys = map.keySet();
             if (keys.size() > 0) {
@@ -95,7 +94,7 @@ public class DataReportUtil extends BaseRequest {
     }
 
     public static void reportEvent(int key) {
-        reportMessage(key, (String) null);
+        reportMessage(key, null);
     }
 
     public static List loadRecords(Context context, int beginTime, int endTime) {

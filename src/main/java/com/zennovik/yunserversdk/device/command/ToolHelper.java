@@ -157,7 +157,7 @@ public class ToolHelper {
         }
         // A plain thread with no handle. It cannot be cancelled and keeps running after the caller
         // is gone.
-        new Thread((Runnable) () -> {
+        new Thread(() -> {
             try {
                 // MinRunTime is in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms of
                 // sleep. If anything in this block throws, including an interrupt, the thread ends
