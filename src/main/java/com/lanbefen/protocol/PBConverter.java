@@ -193,10 +193,10 @@ public class PBConverter {
         /**
          * 该接口在解析proto文件时会在default中调用，用于对默认协议文件的解析增加额外的解析方式。
          * 该接口如果能对该参数做出预期的解析，请返回你要解析的Object。否则请返回null给程序
-         * @param typeName
+         * @param command
          * @param response
          * @return
          */
-        Object decode(int typeName, AppProduct.Packet response);
+        Object decode(int command, AppProduct.Packet response);
     }
 }

@@ -11,11 +11,11 @@ import com.lanbefen.user.UserSession;
  */
 public abstract class BaseRequest {
 
-    protected static AppProduct.RequestHeader buildMessage(String ip){
+    protected static AppProduct.RequestHeader buildMessage(String requestName){
         return AppProduct.RequestHeader.newBuilder()
                 .setType(101)
                 .setVersion(1)
-                .setRequestName(ip)
+                .setRequestName(requestName)
                 .build();
     }
 
@@ -28,11 +28,11 @@ public abstract class BaseRequest {
      *
      * @param type
      * @param data
-     * @param needAuthture 是否需要验证用户
+     * @param needAuth 是否需要验证用户
      * @return
      */
     public static AppProduct.Packet buildPacketWithAuth(int type, byte[] data,
-            boolean needAuthture) {
+            boolean needAuth) {
 
         AppProduct.PacketHeader.Builder headBuilder = AppProduct.PacketHeader.newBuilder()
                 .setCommand(type)
@@ -40,7 +40,7 @@ public abstract class BaseRequest {
                 .setClientData(ClientInfo.buildClientInfo())
                 .setUserId(UserSession.getInstance().getUserId());
 
-        if (needAuthture) {
+        if (needAuth) {
             headBuilder.setToken(UserSession.getInstance().getToken());
         }
 

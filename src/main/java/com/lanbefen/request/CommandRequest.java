@@ -15,16 +15,16 @@ public class CommandRequest extends BaseRequest {
     /**
      * 发送配置文件请求
      * @param configType 请求的配置类型
-     * @param keyAndVal1 参数1
+     * @param value 参数1
      * @param callback
      * @return
      */
-    public static boolean sendConfigRequest(int configType,int keyAndVal1,
+    public static boolean sendConfigRequest(int configType,int value,
                                      RequestCallback callback){
 
         FloatCommandProto.ConfigRequest.Builder b= FloatCommandProto.ConfigRequest.newBuilder()
                 .setConfigType(configType)
-                .setValue(keyAndVal1);
+                .setValue(value);
 
         FloatCommandProto.PlayerHolder commond=FloatCommandProto.PlayerHolder.newBuilder()
                 .setResult(0)

@@ -232,21 +232,21 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     }
 
     /**
-     * The timer is built once and reused; later calls only restart it. millisInFuture holds
+     * The timer is built once and reused; later calls only restart it. countdownSeconds holds
      * seconds: 120 becomes 120 * 1000 = 120000 ms with one tick per second, so the view counts
      * down from about 120.
      */
     private synchronized void startCountDown() {
         if (countDownTimer == null) {
-            int millisInFuture = 120;
+            int countdownSeconds = 120;
 
             if (view.getRetryCount() == 1) {
-                millisInFuture = 120;
+                countdownSeconds = 120;
             } else if (view.getRetryCount() == 2) {
 
             }
 
-            countDownTimer = new CountDownTimer(millisInFuture * 1000, 1000) {
+            countDownTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -331,14 +331,14 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
          * "123456"; a 10-digit run gives its first 8 digits.
          */
         String extractCode(String strSMS) {
-            String SMS_CODE = "";
+            String smsCode = "";
             Pattern pattern = Pattern.compile("[0-9]{4,8}"); // 截取4到8位数字
             Matcher matcher = pattern.matcher(strSMS);
             if (matcher.find()) {
-                SMS_CODE = matcher.group(0);
+                smsCode = matcher.group(0);
                 Logger.debug("PhoneRegisterAndForgetPasswordPresenter", "SMS_CODE found");
             }
-            return SMS_CODE;
+            return smsCode;
         }
     }
 }

@@ -193,7 +193,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showErrorCode(int secondsLeft) {
 
         // counting here only avoids re-setting the grey colour. The button is disabled and
         // relabelled with the remaining seconds on every tick.
@@ -202,7 +202,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
             codeInput.setRightTextColor(getResources().getColor(R.color.common_text_third));
         }
         codeInput.setRightTextEnabled(false);
-        codeInput.setRightText(getString(R.string.account_phone_verification_code_countdown, errorCode));
+        codeInput.setRightText(getString(R.string.account_phone_verification_code_countdown, secondsLeft));
     }
 
     /**

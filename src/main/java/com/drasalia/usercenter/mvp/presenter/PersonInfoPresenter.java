@@ -123,7 +123,7 @@ public class PersonInfoPresenter extends BamenPresenter<PersonInfoContract.View>
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // The view is told about the failure before logging; either exception may be
                     // null. The client is dropped, so the next upload fetches fresh credentials.
                     oss = null;
@@ -131,9 +131,9 @@ public class PersonInfoPresenter extends BamenPresenter<PersonInfoContract.View>
                         mView.onUploadImgFailure();
                     }
                     // 请求异常。
-                    if (clientExcepion != null) {
+                    if (clientException != null) {
                         // 本地异常如网络异常等。
-                        clientExcepion.printStackTrace();
+                        clientException.printStackTrace();
                     }
                     if (serviceException != null) {
                         // 服务异常。
