@@ -105,9 +105,9 @@ public class AccountBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 UserEventCenter.getInstance().startLogin(AccountBaseActivity.this, new LoginCallback() {
                     @Override
-                    public void onResult(int msg) {
+                    public void onResult(int result) {
                         // A non-zero result closes this screen and zero leaves it open.
-                        if (msg != 0) {
+                        if (result != 0) {
                             finish();
                         }
                     }

@@ -52,7 +52,7 @@ public class CoolPlayerUserManager {
         if (UserSession.isLoggedIn()) {
             CommandRequest.sendSimpleRequest(new RequestCallback() {
                 @Override
-                public void onProgress(int i, int i2) {
+                public void onProgress(int progress, int total) {
                 }
 
                 @Override
@@ -86,12 +86,12 @@ public class CoolPlayerUserManager {
         // twice resets and refreshes twice.
         UserEventCenter.getInstance().addListener(new LoginStateListener() {
             @Override
-            public void onLoginStateChanged(int i) {
+            public void onLoginStateChanged(int state) {
                 // 1 and 3 reset and then refetch, 2 only resets, and other codes are ignored.
-                if (i == 1 || i == 3) {
+                if (state == 1 || state == 3) {
                     CoolPlayerUserManager.this.player.reset();
                     CoolPlayerUserManager.this.refreshPlayer();
-                } else if (i == 2) {
+                } else if (state == 2) {
                     CoolPlayerUserManager.this.player.reset();
                 }
             }

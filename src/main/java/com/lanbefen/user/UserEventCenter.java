@@ -58,7 +58,7 @@ public class UserEventCenter {
         Router.from("login_standard").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start(context);
     }
 
-    public void onLoginFinished(final int i) {
+    public void onLoginFinished(final int result) {
         if (this.loginCallback != null) {
             // The callback is taken and cleared now and invoked on the main thread, so a second
             // result before it runs finds no callback.
@@ -67,7 +67,7 @@ public class UserEventCenter {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(i);
+                    callback.onResult(result);
                 }
             });
         }

@@ -329,16 +329,16 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
      * The two launchers differ only in intent_type, which selects registration (1) or password
      * reset (2).
      */
-    public static void startRegister(Context context, boolean flag) {
+    public static void startRegister(Context context, boolean fromLocalProcess) {
         Intent intent = new Intent(context, PhoneRegisterActivity.class);
-        intent.putExtra("key_from_local_process", flag);
+        intent.putExtra("key_from_local_process", fromLocalProcess);
         intent.putExtra("intent_type", 1);
         context.startActivity(intent);
     }
 
-    public static void startForgetPassword(Context context, boolean flag) {
+    public static void startForgetPassword(Context context, boolean fromLocalProcess) {
         Intent intent = new Intent(context, PhoneRegisterActivity.class);
-        intent.putExtra("key_from_local_process", flag);
+        intent.putExtra("key_from_local_process", fromLocalProcess);
         intent.putExtra("intent_type", 2);
         context.startActivity(intent);
     }
@@ -347,8 +347,8 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
      * A result of 1 closes this screen; other values are ignored.
      */
     @Override
-    public void onLoginStateChanged(int i) {
-        if (i == 1) {
+    public void onLoginStateChanged(int state) {
+        if (state == 1) {
             this.finish();
         }
     }

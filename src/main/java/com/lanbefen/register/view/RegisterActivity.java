@@ -172,9 +172,9 @@ public class RegisterActivity extends AccountBaseActivity implements View.OnClic
         }
     }
 
-    public static void start(Context context, boolean flag) {
+    public static void start(Context context, boolean fromLocalProcess) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("key_from_local_process", flag);
+        intent.putExtra("key_from_local_process", fromLocalProcess);
         context.startActivity(intent);
     }
 }
