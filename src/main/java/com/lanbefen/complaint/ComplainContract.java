@@ -8,9 +8,9 @@ public interface ComplainContract {
     interface ComplainPresenter {
         void submit();
 
-        void attachView(ScriptEntry entry);
+        void setScript(ScriptEntry entry);
 
-        void onDetach();
+        void openContact();
     }
 
     /**

@@ -31,7 +31,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
 
 
     @Override
-    public void attachView(ScriptEntry scriptEntry) {
+    public void setScript(ScriptEntry scriptEntry) {
         this.script = scriptEntry;
         view.showMessage(script.getInfo().getName());
         view.showComplainTypes(ScriptRequest.getFeedbackOptions());
@@ -104,7 +104,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
     }
 
     @Override
-    public void onDetach() {
+    public void openContact() {
         // Appends pid and uin, using & when the contact URL already has a query and ? otherwise.
         // For example, script 7 by author 9 adds "?pid=7&uin=9" to a URL without a query.
         // Locale.ENGLISH keeps the digits ASCII.

@@ -96,7 +96,7 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
         // during attachView.
         complainTypeViews = new ArrayList<>();
         presenter = new FeedbackPresenter(this);
-        presenter.attachView(((FloatViewArgs) params).script);
+        presenter.setScript(((FloatViewArgs) params).script);
     }
 
     @Override
@@ -226,6 +226,6 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
      */
     @OnClick
     public void onClickContact() {
-        presenter.onDetach();
+        presenter.openContact();
     }
 }
