@@ -20,18 +20,18 @@ public interface FormContract {
 	}
 
 	public interface FormPresenter {
-		void onSubmit();
+		void openRating();
 
-		void onCancel();
+		void openPurchase();
 
-		void onConfirm();
+		void openComplaint();
 
-		void onItemSelected(int position);
+		void loadScript(int scriptId);
 
-		void onClear();
+		void openContact();
 
-		void onAttach();
+		void removeLoginListener();
 
-		void onDetach();
+		void loadDetail();
 	}
 }

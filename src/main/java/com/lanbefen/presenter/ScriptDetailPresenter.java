@@ -24,9 +24,8 @@ import com.lanbefen.window.FloatWindowManager;
 import java.util.Locale;
 
 /**
- * Shows one script's details and handles the detail form's actions. Here onDetach loads the
- * detail, onCancel opens the purchase page, onConfirm runs the script, onClear opens the author
- * contact page and onSubmit opens rating.
+ * Shows one script's details and handles the detail form's actions: the purchase page, the
+ * complaint view, the author's contact page and rating.
  */
 public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginStateListener {
 
@@ -37,7 +36,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
 
     public ScriptDetailPresenter(FormContract.FormView formView) {
         view = formView;
-        // Listens for login changes from construction until onAttach removes the listener. A login
+        // Listens for login changes from construction until removeLoginListener. A login
         // change reloads the detail only during that span.
         UserEventCenter.getInstance().addListener(this);
     }
@@ -46,24 +45,24 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     public void onLoginStateChanged(int i) {
         // Login states 1 and 2 reload the detail. Other states are ignored.
         if (i == 1 || i == 2) {
-            onDetach();
+            loadDetail();
         }
     }
 
     @Override
-    public void onItemSelected(int scriptId) {
-        // The id must be stored before loading, because onDetach reads this field.
+    public void loadScript(int scriptId) {
+        // The id must be stored before loading, because loadDetail reads this field.
         this.scriptId = scriptId;
-        onDetach();
+        loadDetail();
     }
 
     @Override
-    public void onAttach() {
+    public void removeLoginListener() {
         UserEventCenter.getInstance().removeListener(this);
     }
 
     @Override
-    public void onDetach() {
+    public void loadDetail() {
         // Every failure path dismisses the view: an unsent request, an error, a non-zero result, a
         // wrong cid or an empty list.
         if (!ScriptFetcher.fetchScriptInfo(scriptId, new RequestCallback() {
@@ -105,7 +104,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
      * succeeded.
      */
     @Override
-    public void onCancel() {
+    public void openPurchase() {
         String url;
         if (UserSession.isLoggedIn()) {
             // Logged-in users get the purchase page without a title bar. Others get a login
@@ -131,7 +130,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     }
 
     @Override
-    public void onConfirm() {
+    public void openComplaint() {
 
         // The tap is reported before any login or access check, so every tap counts.
         DataReporter.getInstance().builder().addParam("ScriptID",String.valueOf(script.getInfo().getId())).report(1815);
@@ -168,7 +167,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     }
 
     @Override
-    public void onClear() {
+    public void openContact() {
         // Builds the contact URL the same way as the feedback page: & when a query exists, ?
         // otherwise.
         String url = script.getInfo().getContactUrl();
@@ -205,9 +204,9 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     }
 
     @Override
-    public void onSubmit() {
+    public void openRating() {
 
-        // Reported before the login and reviewer checks, as in onConfirm.
+        // Reported before the login and reviewer checks, as in openComplaint.
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(script.getInfo().getId())).report(1814);
 
         if (UserSession.isLoggedIn()) {
@@ -221,7 +220,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
                     @Override
                     public void onClick(View view) {
                         ScriptDetailPresenter.this.view.showLoading();
-                        ScriptDetailPresenter.this.onDetach();
+                        ScriptDetailPresenter.this.loadDetail();
                     }
                 };
 

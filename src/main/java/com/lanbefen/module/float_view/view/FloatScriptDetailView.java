@@ -154,13 +154,13 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
                 // action 3 comes from the error view: load the script again
                 if (action == 3) {
                     showLoading();
-                    presenter.onDetach();
+                    presenter.loadDetail();
                 }
             }
         });
         // The loading state is already set before the request for this script id starts.
         presenter = new ScriptDetailPresenter(this);
-        presenter.onItemSelected(args.scriptId);
+        presenter.loadScript(args.scriptId);
         mTitleBar.setTitle(R.string.script_detail_title);
         mTitleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
 
@@ -179,7 +179,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyScript(ListChangedEvent event) {
         showLoading();
-        presenter.onDetach();
+        presenter.loadDetail();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
     public void onDetach() {
         EventBus.getDefault()
                 .unregister(this);
-        presenter.onAttach();
+        presenter.removeLoginListener();
         unbinder.unbind();
     }
 
@@ -485,17 +485,17 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
 
     @OnClick
     public void onClickComplainButton() {
-        presenter.onConfirm();
+        presenter.openComplaint();
     }
 
     @OnClick
     public void onClickContactButton() {
-        presenter.onClear();
+        presenter.openContact();
     }
 
     @OnClick
     public void onClickBuyButton() {
-        presenter.onCancel();
+        presenter.openPurchase();
         // The two buy buttons share one presenter call but report different event ids, so
         // purchases from the top and bottom buttons are counted apart.
         DataReporter.getInstance().builder()
@@ -505,7 +505,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
 
     @OnClick
     public void onClickBottomBuyButton() {
-        presenter.onCancel();
+        presenter.openPurchase();
         DataReporter.getInstance().builder()
                 .addParam("ScriptID", String.valueOf(((FloatViewArgs) args).getScriptId()))
                 .report(1812);
@@ -513,6 +513,6 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
 
     @OnClick
     public void onClickRateButton() {
-        presenter.onSubmit();
+        presenter.openRating();
     }
 }
