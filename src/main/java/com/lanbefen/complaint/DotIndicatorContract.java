@@ -2,25 +2,25 @@ package com.lanbefen.complaint;
 
 public interface DotIndicatorContract {
 	/**
-	 * Stepped one page at a time by showNext and showPrevious, or returned by reset.
+	 * Shown by showPoint, hidden by hidePoint, or flipped between the two by toggleVisibility.
 	 */
 	public static interface DotIndicatorView {
-		void showNext();
+		void showPoint();
 
-		void showPrevious();
+		void hidePoint();
 
-		void reset();
+		void toggleVisibility();
 
-		void setSmallPointIcon(int detailAccountSmallPointSelector);
+		void setSmallPointIcon(int iconRes);
 	}
 
 	public interface DotIndicatorPresenter {
-		void onPageChanged();
+		void unregisterEvents();
 
-		boolean hasNext();
+		boolean isScriptRunning();
 
-		void onAttach();
+		void loadRunningState();
 
-		void onDetach();
+		void onPointClicked();
 	}
 }

@@ -33,13 +33,13 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
 
     public SmallPointPresenter(DotIndicatorContract.DotIndicatorView view ){
         this.view=view;
-        // Registered at construction and unregistered only in onPageChanged.
+        // Registered at construction and unregistered only in unregisterEvents.
         EventBus.getDefault().register(this);
     }
 
 
     @Override
-    public void onAttach() {
+    public void loadRunningState() {
 
         // If the remote call fails, the icon falls back to the idle one.
         boolean currentScriptRunning = false;
@@ -60,7 +60,7 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
     }
 
     @Override
-    public void onDetach() {
+    public void onPointClicked() {
         // A tap while idle reports the app name and device, uploads pending reports, then shows
         // two views. A tap while running stops the script instead.
         if(!scriptRunning) {
@@ -100,26 +100,26 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean isScriptRunning() {
         return scriptRunning;
     }
 
     @Override
-    public void onPageChanged() {
+    public void unregisterEvents() {
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptEventReceived(ScriptEvent scriptEvent){
         Logger.debug("SmallPointPresenter", "onScriptEventReceived "+scriptEvent.getType().name());
-        // On run success, the volume-key hide setting picks showPrevious over showNext, and the
+        // On run success, the volume-key hide setting picks hidePoint over showPoint, and the
         // icon switches to stop.
         if (scriptEvent.getType() == ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS) {
 
             if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
-                view.showPrevious();
+                view.hidePoint();
             } else {
-                view.showNext();
+                view.showPoint();
             }
 
             Logger.debug("SmallPointPresenter", "onScriptEventReceived is hide");
@@ -130,12 +130,12 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
 
         } else if (scriptEvent.getType() == ScriptEvent.ScriptEventType.SCRIPT_RUN_END) {
 
-            // On run end, running is cleared. If this view is on top it moves next, otherwise all
+            // On run end, running is cleared. If this view is on top it is shown, otherwise all
             // floating views close.
             scriptRunning = false;
 
             if (FloatWindowManager.getInstance().getViewManager().getCurrentView() == view) {
-                view.showNext();
+                view.showPoint();
             } else {
                 FloatWindowManager.getInstance().getViewManager().dismissAll();
             }
@@ -149,11 +149,11 @@ public class SmallPointPresenter implements DotIndicatorContract.DotIndicatorPre
     public void onFloatViewEventReceived(AppEvent floatEvent)
     {
         Logger.debug("SmallPointPresenter", "onFloatViewEventReceived "+floatEvent);
-        // A volume change resets the view only when the hide-while-running setting is on.
+        // A volume change toggles the view only when the hide-while-running setting is on.
         if( floatEvent == AppEvent.VOLUME_CHANGE)
         {
             if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
-                view.reset();
+                view.toggleVisibility();
             }
         }
     }

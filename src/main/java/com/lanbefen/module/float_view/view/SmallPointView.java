@@ -119,7 +119,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     // changes only on MOVE, so a press at (500,800) ending at (515,790) is a tap,
                     // and one ending at (525,800) snaps.
                     if (pressRawX <= (lastRawX + 20) && pressRawX >= (lastRawX - 20) && pressRawY <= (lastRawY + 20) && pressRawY >= (lastRawY - 20)) {
-                        presenter.onDetach();
+                        presenter.onPointClicked();
                     } else {
                         startSnapTask();
                     }
@@ -195,11 +195,11 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                             ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 0.8f),
                             ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 0.8f)
                     );
-                    // The shrink runs only while the presenter hasNext. With the
+                    // The shrink runs only while the script runs. With the
                     // hide-while-running pref on, the dot is hidden instead of shrunk.
-                    if (presenter.hasNext()) {
+                    if (presenter.isScriptRunning()) {
                         if (Prefs.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", AppConfig.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
-                            showPrevious();
+                            hidePoint();
                         } else {
                             animatorSet.start();
                         }
@@ -243,7 +243,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
         unbinder = ButterKnife.bind(this, rootView);
         bindListeners();
         this.presenter = new SmallPointPresenter(this);
-        this.presenter.onAttach();
+        this.presenter.loadRunningState();
     }
 
     private void bindListeners() {
@@ -331,7 +331,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
         if (snapTask != null && snapTask.getStatus() == AsyncTask.Status.RUNNING) {
             snapTask.cancel(true);
         }
-        presenter.onPageChanged();
+        presenter.unregisterEvents();
         if (null != handler) {
             // This also drops a pending MSG_IDLE_DELAY and any posted snap runnables.
             handler.removeCallbacksAndMessages(null);
@@ -418,7 +418,7 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
     }
 
     @Override
-    public void reset() {
+    public void toggleVisibility() {
         // This toggles visibility. Restore and snap run only when the dot becomes visible.
         setVisibility(getVisibility() != VISIBLE ? VISIBLE : GONE);
         if (getVisibility() == VISIBLE) {
@@ -428,14 +428,14 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
     }
 
     @Override
-    public void showNext() {
+    public void showPoint() {
         setVisibility(VISIBLE);
         handler.sendEmptyMessage(MSG_START);
         startSnapTask();
     }
 
     @Override
-    public void showPrevious() {
+    public void hidePoint() {
         // Hiding leaves any pending handler messages in place.
         setVisibility(GONE);
     }
