@@ -4,15 +4,15 @@ import com.lanbefen.refresh.ListCallback;
 
 public interface LoadContract {
 
-	public static interface Marker {
+	public static interface LoadView {
 	}
 
 	/**
-	 * On success the callback also receives the ListCallback to answer through.
+	 * Each loadPage call carries the ListCallback that must receive its result.
 	 */
-	public interface LoadCallback {
-		void onLoaded(int newCount, int size, ListCallback result);
+	public interface LoadPresenter {
+		void loadPage(int page, int count, ListCallback callback);
 
-		void onError();
+		void onAttach();
 	}
 }

@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Loads pages of recommended scripts and wraps each one in a RecommendScriptItem for the list.
  */
-public class ServerListPresenter implements LoadContract.LoadCallback {
-    private LoadContract.Marker view;
+public class ServerListPresenter implements LoadContract.LoadPresenter {
+    private LoadContract.LoadView view;
 
-    public ServerListPresenter(LoadContract.Marker view) {
+    public ServerListPresenter(LoadContract.LoadView view) {
         this.view = view;
     }
 
     @Override
-    public void onError() {
+    public void onAttach() {
 
     }
 
     @Override
-    public void onLoaded(int page, int count, final ListCallback callback) {
+    public void loadPage(int page, int count, final ListCallback callback) {
         // When the fetch returns false, the load is reported as failed right away.
         if (!ScriptFetcher.fetchRecommendScripts(page, count, new RequestCallback() {
             @Override

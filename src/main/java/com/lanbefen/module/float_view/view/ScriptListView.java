@@ -23,12 +23,12 @@ import com.lanbefen.module.base.view.widget.StateView;
  * 脚本列表
  * 内嵌RecyclerView
  */
-public class ScriptListView extends FrameLayout implements LoadContract.Marker {
+public class ScriptListView extends FrameLayout implements LoadContract.LoadView {
 
     private RecyclerView recyclerView;
     private FloatViewAdapter adapter;
     private StateView emptyView;
-    private LoadContract.LoadCallback presenter;
+    private LoadContract.LoadPresenter presenter;
     private boolean loginPending = false;
 
     private LoginStateListener stateListener = new LoginStateListener() {
@@ -51,7 +51,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
         super(context);
         presenter = new ServerListPresenter(this);
         initViews();
-        presenter.onError();
+        presenter.onAttach();
     }
 
     private void initViews() {
@@ -85,7 +85,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.Marker {
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(int start, int pageSize, ListCallback callback) {
-                presenter.onLoaded(start, pageSize, callback);
+                presenter.loadPage(start, pageSize, callback);
             }
         });
 
