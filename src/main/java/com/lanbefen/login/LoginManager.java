@@ -135,11 +135,11 @@ public class LoginManager {
             public void onSuccess(ProtoResult result) {
                 ApiResponse.RegisterResponse registerResponse = (ApiResponse.RegisterResponse) result.data;
 
-                String phoneToken = registerResponse.getSession() != null
+                String permanentToken = registerResponse.getSession() != null
                         ? registerResponse.getSession().getToken() : null;
                 if (registerResponse.getCode() == 0) {
-                    saveSetting(account, phoneToken);
-                    loginWithCredentials(account, password, phoneToken, callback);
+                    saveSetting(account, permanentToken);
+                    loginWithCredentials(account, password, permanentToken, callback);
                 } else {
                     showLoginError(registerResponse.getCode());
                     if (callback != null) {
