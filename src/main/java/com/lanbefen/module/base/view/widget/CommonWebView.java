@@ -83,13 +83,13 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
     private boolean weixinSchemeSupported = true;
 
     // reload the page when the login state listener fires
-    private boolean reloadOnNetwork = false;
+    private boolean reloadOnLoginChange = false;
 
-    private LoginStateListener networkListener = new LoginStateListener() {
+    private LoginStateListener loginStateListener = new LoginStateListener() {
 
         @Override
         public void onLoginStateChanged(int state) {
-            if (reloadOnNetwork) {
+            if (reloadOnLoginChange) {
                 refreshPage();
             }
         }
@@ -107,7 +107,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_web, this, true);
-        UserEventCenter.getInstance().addListener(networkListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         unbinder = ButterKnife.bind(this, this);
         if (VirtualBootstrap.isVirtualEnvironment()) {
             webView = new ProductBaseView(AppContext.get());
@@ -300,7 +300,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                 protected void handleJsCall(String call, String jsonString, WebView webView) {
                     super.handleJsCall(call, jsonString, webView);
                     // reload the page on the next login state change
-                    reloadOnNetwork = true;
+                    reloadOnLoginChange = true;
                 }
             }.attach(webView);
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
         unbinder.unbind();
         webView.removeAllViews();
         webView.destroy();
-        UserEventCenter.getInstance().removeListener(networkListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
     }
 
     public void setWebEventListener(WebEventListener eventListener) {
@@ -374,7 +374,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
     @JavascriptInterface
     public void jumpToLogin() {
         Router.build("login_single_instance").navigate(getContext());
-        reloadOnNetwork = true;
+        reloadOnLoginChange = true;
     }
 
     @JavascriptInterface
