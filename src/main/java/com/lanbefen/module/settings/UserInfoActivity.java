@@ -86,7 +86,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         setLogoutClickListener();
         updateLogoutVisibility();
         UserEventCenter.getInstance().addListener(this);
-        VipManager.getInstance().addVipStateListener(loginListener);
+        VipManager.getInstance().addVipStateListener(vipStateListener);
         try {
             UserInfoManager.getInstance().refreshLanbefenUserInfo();
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         UserEventCenter.getInstance().removeListener(this);
-        VipManager.getInstance().removeVipStateListener(loginListener);
+        VipManager.getInstance().removeVipStateListener(vipStateListener);
     }
 
     private void initMenuItems() {
@@ -133,8 +133,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         SettingItemView qa = (SettingItemView) findViewById(R.id.user_info_qa);
         qa.setItem(R.drawable.icon_frequent_question, getString(R.string.frequent_question), this);
 
-        SettingItemView constom = (SettingItemView) findViewById(R.id.user_info_cool_play_pro);
-        constom.setItem(R.drawable.icon_common_lanbefen, StringResolver.transform(""), this);
+        SettingItemView lanbefenProView = (SettingItemView) findViewById(R.id.user_info_cool_play_pro);
+        lanbefenProView.setItem(R.drawable.icon_common_lanbefen, StringResolver.transform(""), this);
 
         SettingItemView custom = (SettingItemView) findViewById(R.id.user_info_feedback);
         custom.setItem(R.drawable.icon_personal_custom_service, getString(R.string.custom_service), this);
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         DialogManager2.getInstance().show(100001, config);
     }
 
-    private VipManager.VipStateListener loginListener = new VipManager.VipStateListener() {
+    private VipManager.VipStateListener vipStateListener = new VipManager.VipStateListener() {
         @Override
         public void onVipChanged(VipEvent vipEvent) {
             updateUserInfoView();
