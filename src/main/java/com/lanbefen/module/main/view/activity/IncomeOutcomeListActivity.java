@@ -82,10 +82,10 @@ public class IncomeOutcomeListActivity extends BaseActivity {
         adapter = new IncomeOutcomeAdapter();
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(true);
-        ListConfig scriptAdapterListConfig = new ListConfig();
-        scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
-        adapter.setListConfig(scriptAdapterListConfig);
+        ListConfig listConfig = new ListConfig();
+        listConfig.setContext(this);
+        listConfig.setEmptyText(StringResolver.decode(""));
+        adapter.setListConfig(listConfig);
         adapter.setDataLoader(new LoadListener() {
             @Override
             public void onLoad(int page, int pageSize, final ListCallback callback) {

@@ -129,10 +129,10 @@ public class LevelRecordActivity extends BaseActivity {
         adapter = new LevelAdapter();
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(false);
-        ListConfig scriptAdapterListConfig = new ListConfig();
-        scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
-        adapter.setListConfig(scriptAdapterListConfig);
+        ListConfig listConfig = new ListConfig();
+        listConfig.setContext(this);
+        listConfig.setEmptyText(StringResolver.decode(""));
+        adapter.setListConfig(listConfig);
         adapter.setDataLoader(new LoadListener() {
             @Override
             public void onLoad(int page, int pageSize, final ListCallback callback) {
