@@ -262,18 +262,18 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
      * Each call builds its own drawable so the buttons don't share one instance.
      */
     private void styleButton(View button) {
-        StateListDrawable rateDrawable = new StateListDrawable();
-        rateDrawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(getContext())
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(getContext())
                 .setRounded(true)
                 .setFilled(true)
                 .setSolidColor(getResources().getColor(R.color.common_purple)));
-        rateDrawable.addState(new int[]{}, new GradientDrawableBuilder(getContext())
+        drawable.addState(new int[]{}, new GradientDrawableBuilder(getContext())
                 .setRounded(true)
                 .setFilled(true)
                 .setStrokeColor(getResources().getColor(R.color.common_purple))
                 .setStrokeWidth(DisplayUtils.dp2px(getContext(), 1.0F))
                 .setSolidColor(Color.WHITE));
-        button.setBackground(rateDrawable);
+        button.setBackground(drawable);
     }
 
     @SuppressLint("SetTextI18n")
