@@ -69,8 +69,8 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
         // unchanged.
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.handleResult(next, size, ListCallback);
+            public void onLoad(int next, int size, ListCallback callback) {
+                presenter.handleResult(next, size, callback);
             }
         });
         mRecycler.addItemDecoration(new ItemSpacingDecoration(this));

@@ -119,8 +119,8 @@ public class MainActivity
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.handleResult(next, size, ListCallback);
+            public void onLoad(int next, int size, ListCallback callback) {
+                presenter.handleResult(next, size, callback);
             }
         });
         // Six columns let a row hold one, two or three items; see getSpanSize.
