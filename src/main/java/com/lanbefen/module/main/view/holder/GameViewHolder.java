@@ -88,13 +88,13 @@ public class GameViewHolder extends BaseViewHolder {
             // The picker icon is set first, then replaced straight away by the game's own
             // drawable.
             mIcon.setImageResource(DefaultIconPicker.nextIcon());
-            mIcon.setImageDrawable(((GameItem) item).getGame().getIcon());
+            mIcon.setImageDrawable(item.getGame().getIcon());
             mIcon.setBackground(null);
-            mTextName.setText(((GameItem) item).getGame().appName);
+            mTextName.setText(item.getGame().appName);
 
             //脚本数
-            int count = ((GameItem) item).getGame().coreData.getScriptCount() +
-                    ((GameItem) item).getGame().coreData.getPluginCount();
+            int count = item.getGame().coreData.getScriptCount() +
+                    item.getGame().coreData.getPluginCount();
             String format = getString(R.string.main_text_script_count);
             // Locale.ENGLISH keeps the text independent of the device locale.
             String result = String.format(Locale.ENGLISH, format, formatCount(count));
@@ -104,15 +104,15 @@ public class GameViewHolder extends BaseViewHolder {
             mTextScriptCount.setText(result);
 
             //脚本数颜色
-            StateListDrawable d2 = new StateListDrawable();
-            d2.addState(new int[]{android.R.attr.state_pressed},
+            StateListDrawable countBackground = new StateListDrawable();
+            countBackground.addState(new int[]{android.R.attr.state_pressed},
                     new GradientDrawableBuilder(context).setRounded(true).setFullRounded(true)
                             .setSolidColor(getColor(R.color.common_purple)));
-            d2.addState(new int[]{},
+            countBackground.addState(new int[]{},
                     new GradientDrawableBuilder(context).setRounded(true).setFullRounded(true)
                             .setSolidColor(Color.WHITE).setStrokeWidth(DisplayUtils.dip2px(context, 1))
                             .setStrokeColor(getColor(R.color.common_purple)));
-            mTextScriptCount.setBackground(d2);
+            mTextScriptCount.setBackground(countBackground);
             ColorStateList colorStateList = new ColorStateList(
                     new int[][]{
                             new int[]{android.R.attr.state_pressed}, //按下状态
@@ -126,18 +126,18 @@ public class GameViewHolder extends BaseViewHolder {
             mTextScriptCount.setTextColor(colorStateList);
 
             //背景
-            StateListDrawable d1 = new StateListDrawable();
+            StateListDrawable background = new StateListDrawable();
             // The pressed state adds the grey overlay colour on top of the card's gradient.
-            d1.addState(new int[]{android.R.attr.state_pressed},
+            background.addState(new int[]{android.R.attr.state_pressed},
                     new GradientDrawableBuilder(context)
                             .setColors(colorTable[((GameItem) this.item).position2][0],
                                     colorTable[((GameItem) this.item).position2][1],
                                     getColor(R.color.common_pressed_gray)));
-            d1.addState(new int[]{},
+            background.addState(new int[]{},
                     new GradientDrawableBuilder(context)
                             .setColors(colorTable[((GameItem) this.item).position2][0],
                                     colorTable[((GameItem) this.item).position2][1]));
-            mRootView.setBackground(d1);
+            mRootView.setBackground(background);
             //阴影
             mShadowView.setShadowColor(colorTable[((GameItem) this.item).position2][2]);
         } else {
@@ -155,13 +155,13 @@ public class GameViewHolder extends BaseViewHolder {
             mTextScriptCount.setVisibility(View.GONE);
 
             //点击背景
-            StateListDrawable d1 = new StateListDrawable();
-            d1.addState(new int[]{android.R.attr.state_pressed},
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_pressed},
                     new GradientDrawableBuilder(context)
                             .setColors(colorTable[4][0], colorTable[4][1], getColor(R.color.common_pressed_gray)));
-            d1.addState(new int[]{},
+            background.addState(new int[]{},
                     new GradientDrawableBuilder(context).setColors(colorTable[4][0], colorTable[4][1]));
-            mRootView.setBackground(d1);
+            mRootView.setBackground(background);
             mShadowView.setShadowColor(colorTable[4][2]);
         }
     }
@@ -201,10 +201,10 @@ public class GameViewHolder extends BaseViewHolder {
      * Counts below 10000 print as whole numbers, for example 9999 gives "9999". Above that, 12345
      * gives 1.2345, rounded to 1.23, printed as "1.2万", and 20000 gives "2.0", trimmed to "2万".
      */
-    String formatCount(float ori) {
+    String formatCount(float count) {
         String res;
-        if (ori >= 10000) {
-            float f = ori / 10000f;
+        if (count >= 10000) {
+            float f = count / 10000f;
             BigDecimal b = new BigDecimal(f);
             f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
@@ -221,7 +221,7 @@ public class GameViewHolder extends BaseViewHolder {
             }
             res += "万";
         } else {
-            res = String.valueOf((int) ori);
+            res = String.valueOf((int) count);
         }
         return res;
     }
