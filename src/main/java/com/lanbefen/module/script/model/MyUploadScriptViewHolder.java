@@ -19,7 +19,7 @@ import com.lanbefen.util.DateUtils;
  * out of the title.
  */
 public class MyUploadScriptViewHolder extends ScriptViewHolder {
-    private ScriptProto.ScriptInfo scriptInfo2;
+    private ScriptProto.ScriptInfo submittedInfo;
     @BindView(R.id.button)
     TextView mButton;
     @Override
@@ -37,8 +37,8 @@ public class MyUploadScriptViewHolder extends ScriptViewHolder {
         super(root);
         ButterKnife.bind(this, root);
         // Same view as mButton. This relabels the shared button with the undo text.
-        TextView btn_undo = (TextView) root.findViewById(R.id.button);
-        btn_undo.setText(R.string.undo);
+        TextView undoButton = (TextView) root.findViewById(R.id.button);
+        undoButton.setText(R.string.undo);
         registerClickView(R.id.button);
         registerClickView(R.id.view);
     }
@@ -46,22 +46,22 @@ public class MyUploadScriptViewHolder extends ScriptViewHolder {
     protected ScriptProto.ScriptInfo readScriptInfo(ScriptItem item) {
         // Cached for bindScriptItem. The base bind always calls parseScriptInfo before bindData,
         // so it holds the current item when the submit time is read.
-        scriptInfo2 = item.getScript().getInfo();
-        return scriptInfo2;
+        submittedInfo = item.getScript().getInfo();
+        return submittedInfo;
     }
 
     protected void bindScriptItem(ScriptItem item) {
         //状态显示
-        int approval_status = item.getScript().getInfo().getApprovalStatus();//获取提交审核的状态
+        int approvalStatus = item.getScript().getInfo().getApprovalStatus();//获取提交审核的状态
         // Status values other than 0 and 1 leave this empty, so only the prefix is shown.
-        String status_text = "";//提交审核的状态
-        if (approval_status == 0) {
-            status_text = context.getString(R.string.approval_gain);
-        } else if (approval_status == 1) {
-            status_text = "排队待审";
+        String statusText = "";//提交审核的状态
+        if (approvalStatus == 0) {
+            statusText = context.getString(R.string.approval_gain);
+        } else if (approvalStatus == 1) {
+            statusText = "排队待审";
 
         }
-        setText(R.id.tv_approval_status, "当前状态：" + status_text);
+        setText(R.id.tv_approval_status, "当前状态：" + statusText);
         String description = item.getScript().getInfo().getDescription();
         // An empty description keeps the text the base bind already set.
         if (!TextUtils.isEmpty(description)) {
@@ -70,7 +70,7 @@ public class MyUploadScriptViewHolder extends ScriptViewHolder {
         // Replaces the author line set by the base bind. Submit time is multiplied from seconds to
         // milliseconds with 1000L so the product is long: 1,700,000,000 s gives 1.7e12 ms, well
         // past int range.
-        setText(R.id.text_author, "提交时间：" + DateUtils.formatTime(scriptInfo2.getSubmitTime() * 1000L));
+        setText(R.id.text_author, "提交时间：" + DateUtils.formatTime(submittedInfo.getSubmitTime() * 1000L));
         StateListDrawable drawable = new StateListDrawable();
         // Pressed state must precede the empty catch-all set, because the first matching set wins.
         drawable.addState(new int[]{android.R.attr.state_pressed},
