@@ -82,11 +82,11 @@ public class LevelUpgradeDialog extends BaseDialog
         if (contents.size() > 0)
         {
             builder.append(StringResolver.decode(""));
-            builder.append((CharSequence) contents.get(0));
+            builder.append(contents.get(0));
             for (int i = 1; i < contents.size(); i++)
             {
                 builder.append(StringResolver.decode(""));
-                builder.append((CharSequence) contents.get(i));
+                builder.append(contents.get(i));
             }
         }
         mButtonIKnow.setBackground(new GradientDrawableBuilder(getContext()).setRoundTop(true).setRoundBottom(true).build(getResources().getColor(R.color.common_purple)));

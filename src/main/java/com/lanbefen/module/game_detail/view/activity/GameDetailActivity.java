@@ -229,9 +229,9 @@ public class GameDetailActivity extends BaseActivity implements IGameDetail.IVie
                 : getString(R.string.chinese);
     }
 
-    private ArrayList extractPreviewUrls(List prois) {
+    private ArrayList extractPreviewUrls(List<CommonProto.DeviceInfo> previews) {
         ArrayList previewUrls = new ArrayList();
-        for (CommonProto.DeviceInfo info : (List<CommonProto.DeviceInfo>) prois) {
+        for (CommonProto.DeviceInfo info : previews) {
             previewUrls.add(info.getUrl());
         }
         return previewUrls;

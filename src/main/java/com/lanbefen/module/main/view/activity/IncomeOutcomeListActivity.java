@@ -98,9 +98,8 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                             callback.onFailure();
                             return;
                         }
-                        List list = resp.getIncomeOutcomeResult().getRecordList();
                         List incomeOutcomeItems = new ArrayList<>();
-                        for (RecordProto.IncomeOutcomeRecord rawItem : (List<RecordProto.IncomeOutcomeRecord>) list) {
+                        for (RecordProto.IncomeOutcomeRecord rawItem : resp.getIncomeOutcomeResult().getRecordList()) {
                             IncomeOutcomeItem item = new IncomeOutcomeItem();
                             item.record = rawItem;
                             incomeOutcomeItems.add(item);

@@ -272,9 +272,7 @@ public class LevelDetailActivity extends BaseActivity {
                         MessageProto.Response resp = (MessageProto.Response) event.data;
 
                         if (resp.getResult() == 0 && resp.getCmd() == 16) {
-                            List levels = resp.getLevelExplainResult().getLevelList();
-
-                            for (RecordProto.LevelExplain levelDetail : (List<RecordProto.LevelExplain>) levels) {
+                            for (RecordProto.LevelExplain levelDetail : resp.getLevelExplainResult().getLevelList()) {
                                 items.add(new LevelCellItem().setText(StringResolver.decode("") + levelDetail.getLevel()));
                                 items.add(new LevelCellItem().setText(levelDetail.getName().trim().replace("\r", "")
                                         .replace("\n", "")));

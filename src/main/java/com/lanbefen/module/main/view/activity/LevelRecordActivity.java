@@ -145,10 +145,8 @@ public class LevelRecordActivity extends BaseActivity {
                             callback.onFailure();
                             return;
                         }
-                        MessageProto.ExpFlowResult rawListPayload = resp.getExpFlowResult();
-                        List list = rawListPayload.getRecordList();
                         List expRecordItems = new ArrayList<>();
-                        for (RecordProto.ExpRecord rawItem : (List<RecordProto.ExpRecord>) list) {
+                        for (RecordProto.ExpRecord rawItem : resp.getExpFlowResult().getRecordList()) {
                             ExpRecordItem item = new ExpRecordItem();
                             item.record = rawItem;
                             expRecordItems.add(item);

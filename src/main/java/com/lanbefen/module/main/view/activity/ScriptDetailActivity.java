@@ -44,7 +44,6 @@ import com.lanbefen.widget.TitleBar;
 import com.lanbefen.widget.UrlImageView;
 
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 
 public class ScriptDetailActivity extends BaseActivity implements ScriptDetailContract.View2 {
@@ -379,7 +378,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
             textView.setText("支持全分辨率");
             mLayoutScreenRatioList.addView(textView);
         } else {
-            for (AppProduct.ScreenRatio ratio : (List<AppProduct.ScreenRatio>) entry.getInfo().getScreenRatioList()) {
+            for (AppProduct.ScreenRatio ratio : entry.getInfo().getScreenRatioList()) {
                 // The item is inflated with attachToRoot false, so it picks up layout params from
                 // mLayoutScreenRatioList without being added twice. addView below attaches it.
                 TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_screen_ratio, mLayoutScreenRatioList, false);
