@@ -114,7 +114,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
         } else {
             webView = new ProductBaseView(getContext());
         }
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRoot.addView(webView);
         stateView = new StateContainer();
         stateView.attachView(mRoot, webView);
@@ -244,8 +244,8 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                         eventListener.onFullScreenChanged(0);
                     }
                     mFullScreenView = view;
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        mFullScreenView.setSystemUiVisibility(4);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        mFullScreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                     }
                     ViewGroup parent = (ViewGroup) webView.getParent();
                     parent.removeView(webView);
@@ -273,7 +273,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                 @Override
                 public View getVideoLoadingProgressView() {
                     FrameLayout frameLayout = new FrameLayout(CommonWebView.this.getContext());
-                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     return frameLayout;
                 }
             };

@@ -40,7 +40,7 @@ public class StateView extends StatusView {
 
     protected void setButtonBackground(View button) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{16842919}, new GradientDrawableBuilder(rootView.getContext()).setRoundCorner(true).setGradient(true).setStartColor("#6d56f2").setEndColor("#a860f4"));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(rootView.getContext()).setRoundCorner(true).setGradient(true).setStartColor("#6d56f2").setEndColor("#a860f4"));
         drawable.addState(new int[0], new GradientDrawableBuilder(rootView.getContext()).setRoundCorner(true).setGradient(true).setStartColor("#796df5").setEndColor("#bf7af7"));
         button.setBackgroundDrawable(drawable);
     }
@@ -78,6 +78,6 @@ public class StateView extends StatusView {
     }
 
     public interface StateActionListener {
-        void onActionClicked(int i);
+        void onActionClicked(int action);
     }
 }
