@@ -133,7 +133,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
                     }
                 }
                 )) {

@@ -94,7 +94,7 @@ public class LevelDetailActivity extends BaseActivity {
 
     private LevelAdapter adapter;
 
-    private LoginStateListener userInfoListener = new LoginStateListener() {
+    private LoginStateListener loginStateListener = new LoginStateListener() {
         @Override
         public void onLoginStateChanged(int state) {
             updateLevelInfo();
@@ -138,7 +138,7 @@ public class LevelDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_detail);
-        UserEventCenter.getInstance().addListener(userInfoListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         LevelManager.getInstance().addListener(levelListener);
         ButterKnife.bind(this);
         initViews();
@@ -161,7 +161,7 @@ public class LevelDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserEventCenter.getInstance().removeListener(userInfoListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
         LevelManager.getInstance().removeListener(levelListener);
     }
 
@@ -229,7 +229,7 @@ public class LevelDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onProgress(int i, int i1) {
+                                        public void onProgress(int progress, int total) {
                                         }
                                     })) {
                                         ToastUtils2.show(getResources().getString(R.string.common_no_net));
@@ -289,7 +289,7 @@ public class LevelDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
 
                     }
                 })) {

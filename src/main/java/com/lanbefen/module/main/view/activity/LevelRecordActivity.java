@@ -180,7 +180,7 @@ public class LevelRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
                     }
                 }
                 )) {
