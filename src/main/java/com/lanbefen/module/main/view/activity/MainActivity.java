@@ -87,8 +87,8 @@ public class MainActivity
     }
 
     @Override
-    public void showMessage(String message) {
-        mUserIconImageView.loadImageResource(message, R.drawable.icon_default_user_avatar);
+    public void showMessage(String avatarUrl) {
+        mUserIconImageView.loadImageResource(avatarUrl, R.drawable.icon_default_user_avatar);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class MainActivity
         if (player != null) {
             // A null player is ignored. State 1 inserts a GetMoneyTipsItem at index 0 if none is
             // there; any other state removes one from index 0. A null or empty list is left alone.
-            boolean shouldInviteDownload = player.cmoneyMakeupState == 1 ? true : false;
-            if (shouldInviteDownload) {
+            boolean showMoneyTips = player.cmoneyMakeupState == 1;
+            if (showMoneyTips) {
                 //list里没有的话就加上
                 if (adapter.getItems() != null && adapter.getItems().size() > 0 ) {
                     Object item = adapter.getItems().get(0);
