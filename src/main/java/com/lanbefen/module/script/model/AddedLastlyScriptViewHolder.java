@@ -22,8 +22,7 @@ public class AddedLastlyScriptViewHolder extends ScriptViewHolder {
 
     @Override
     protected void bindData(ListItem item) {
-        final ScriptItem scriptItem = (ScriptItem) item;
-        bindScriptItem(scriptItem);
+        bindScriptItem((ScriptItem) item);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MyUploadScriptViewHolder extends ScriptViewHolder {
     TextView mButton;
     @Override
     protected void bindData(ListItem item) {
-        final ScriptItem scriptItem = (ScriptItem) item;
-        bindScriptItem(scriptItem);
+        bindScriptItem((ScriptItem) item);
     }
 
     @Override
