@@ -138,10 +138,10 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDownloadEvent(DownloadEvent eventParams) {
+    public void onDownloadEvent(DownloadEvent event) {
         updateProcessingCount();
-        if (eventParams.getType() == 3) {
-            int index = indexOfItem(eventParams.getTask().getPackageName());
+        if (event.getType() == 3) {
+            int index = indexOfItem(event.getTask().getPackageName());
             if (index >= 0) {
                 downloadItems.remove(index);
                 if (null != adapter) {
@@ -149,7 +149,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        if (eventParams.getTasks().size() > downloadItems.size()) {
+        if (event.getTasks().size() > downloadItems.size()) {
             loadDownloadItems();
             if (null == adapter && downloadItems.size() > 0) { // opened empty: the list is shown now
                 stateLayout.showContent();

@@ -70,10 +70,10 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Vie
         adapter.setLoadMoreEnabled(false);
         adapter.setRefreshEnabled(false);
 
-        StateView v = new StateView();
-        v.inflate2(this);
-        v.setActionListener(this);
-        adapter.setStateView(v);
+        StateView stateView = new StateView();
+        stateView.inflate2(this);
+        stateView.setActionListener(this);
+        adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(int pageIndex, int pageSize, ListCallback callback) {
@@ -98,14 +98,14 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Vie
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Rows with no item take the full width of 4 spans.
-                if (adapter.getItem(i) == null) {
+                if (adapter.getItem(position) == null) {
                     return 4;
                 }
                 // View type 1 fills a single cell, so four fit in a row. Types 2, 3 and any other
                 // type span the whole row.
-                switch (((AppItem) adapter.getItem(i)).getViewType()) {
+                switch (((AppItem) adapter.getItem(position)).getViewType()) {
                     case 1:
                         return 1;
                     case 2:

@@ -86,8 +86,8 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
     }
 
     @Override
-    public void showName(String string) {
-        mTitleBar.setTitle(string);
+    public void showName(String name) {
+        mTitleBar.setTitle(name);
     }
 
     @Override

@@ -95,21 +95,21 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
         mFlowLayoutComplainType.removeAllViews();
         checkBoxes.clear();
         // Elements must be Strings; any other type throws ClassCastException here.
-        for (String string : (List<String>) list) {
+        for (String reason : (List<String>) list) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(this)
                     .inflate(R.layout.widget_common_check_box, mFlowLayoutComplainType, false);
-            checkBox.setText(string);
+            checkBox.setText(reason);
             checkBox.setChecked(false);
             // A click checks the tapped option and unchecks every other one, so at most one stays
             // checked.
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (CheckBox click : checkBoxes) {
-                        if (click == view) {
-                            click.setChecked(true);
+                    for (CheckBox option : checkBoxes) {
+                        if (option == view) {
+                            option.setChecked(true);
                         } else {
-                            click.setChecked(false);
+                            option.setChecked(false);
                         }
                     }
                 }

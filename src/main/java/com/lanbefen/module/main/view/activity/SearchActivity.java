@@ -130,12 +130,12 @@ public class SearchActivity extends BaseActivity
     private void initPresenter() {
         presenter = new SearchPresenter(this);
         adapter = new MainAdapter();
-        StateView v = new StateView();
-        v.inflate2(this);
-        v.setActionListener(this);
-        v.setNoNetTextRes(R.string.script_search_no_net);
-        v.setNoDataText("快来寻找你想要的脚本吧");
-        adapter.setStateView(v);
+        StateView stateView = new StateView();
+        stateView.inflate2(this);
+        stateView.setActionListener(this);
+        stateView.setNoNetTextRes(R.string.script_search_no_net);
+        stateView.setNoDataText("快来寻找你想要的脚本吧");
+        adapter.setStateView(stateView);
         // hasSearched is still false here, so load-more starts disabled.
         adapter.setLoadMoreEnabled(hasSearched);
         adapter.setRefreshEnabled(false);

@@ -77,8 +77,8 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -262,16 +262,16 @@ public class BannerViewHolder extends BaseViewHolder implements View.OnTouchList
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Skipped when there is a single dot. The index wraps: position 1073741821 with 4
                 // dots selects dot 1. Every selection, manual or automatic, restarts the delay.
                 if (dotViews.size() > 1) {
                     if (selectedDotIndex >= 0) {
                         ((View)dotViews.get(selectedDotIndex)).setBackground(normalDotDrawable);
                     }
-                    int index = i % dotViews.size();
+                    int index = position % dotViews.size();
                     ((View)dotViews.get(index)).setBackground(selectedDotDrawable);
-                    selectedDotIndex = (i % dotViews.size());
+                    selectedDotIndex = (position % dotViews.size());
                     // 触发下次滑动
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(autoScrollRunnable, autoScrollInterval);
