@@ -51,17 +51,17 @@ public class VirtualEnvironmentHintDialog extends BaseDialog
 
         mContentUpper.setText(builder);
 
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
+        SpannableStringBuilder bottomBuilder = new SpannableStringBuilder();
 
-        builder1.append(StringResolver.decode(""));
-        SpannableString spannableString1 = new SpannableString(StringResolver.decode(""));
-        spannableString1.setSpan(
+        bottomBuilder.append(StringResolver.decode(""));
+        SpannableString bottomHighlight = new SpannableString(StringResolver.decode(""));
+        bottomHighlight.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.common_purple)),
-                0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder1.append(spannableString1);
-        builder1.append(StringResolver.decode(""));
+                0, bottomHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        bottomBuilder.append(bottomHighlight);
+        bottomBuilder.append(StringResolver.decode(""));
 
-        mContentBottom.setText(builder1);
+        mContentBottom.setText(bottomBuilder);
 
         mButtonIKnow.setOnClickListener(new View.OnClickListener()
         {
