@@ -107,11 +107,11 @@ public class SearchActivity extends BaseActivity
         });
         //监听输入框
         searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The clear icon is shown only while the box holds text.
                 if (TextUtils.isEmpty(searchEdit.getText().toString())) {
                     clearView.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity
         recommendTipView.setGravity(Gravity.CENTER);
         // Full-width tip row 44dp high, converted to pixels for the screen density.
         recommendTipView.setLayoutParams(
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils
                         .dip2px(this,
                                 44)));
     }
