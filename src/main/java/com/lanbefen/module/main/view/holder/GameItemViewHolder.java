@@ -29,9 +29,9 @@ public class GameItemViewHolder extends BaseViewHolder {
         // Below API 22 only: a negative 10 dp top and left padding pulls the delete icon's content
         // up and left, and the name gets a 10 dp top margin.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-            int dp = DisplayUtils.dpToPx(AppContext.getContext(), -10.0F);
+            int negativeOffset = DisplayUtils.dpToPx(AppContext.getContext(), -10.0F);
             int offset = DisplayUtils.dpToPx(AppContext.getContext(), 10.0F);
-            deleteIcon.setPadding(dp, dp, 0, 0);
+            deleteIcon.setPadding(negativeOffset, negativeOffset, 0, 0);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gameName.getLayoutParams();
             layoutParams.topMargin = offset;
             gameName.setLayoutParams(layoutParams);
