@@ -82,10 +82,10 @@ public class IncomeOutcomeListActivity extends BaseActivity {
         adapter = new IncomeOutcomeAdapter();
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(true);
-        ListConfig scriptAdapterListConfig = new ListConfig();
-        scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
-        adapter.setListConfig(scriptAdapterListConfig);
+        ListConfig listConfig = new ListConfig();
+        listConfig.setContext(this);
+        listConfig.setEmptyText(StringResolver.decode(""));
+        adapter.setListConfig(listConfig);
         adapter.setDataLoader(new LoadListener() {
             @Override
             public void onLoad(int page, int pageSize, final ListCallback callback) {
@@ -98,9 +98,8 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                             callback.onFailure();
                             return;
                         }
-                        List list = resp.getIncomeOutcomeResult().getRecordList();
                         List incomeOutcomeItems = new ArrayList<>();
-                        for (RecordProto.IncomeOutcomeRecord rawItem : (List<RecordProto.IncomeOutcomeRecord>) list) {
+                        for (RecordProto.IncomeOutcomeRecord rawItem : resp.getIncomeOutcomeResult().getRecordList()) {
                             IncomeOutcomeItem item = new IncomeOutcomeItem();
                             item.record = rawItem;
                             incomeOutcomeItems.add(item);
@@ -134,7 +133,7 @@ public class IncomeOutcomeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
                     }
                 }
                 )) {
