@@ -9,7 +9,7 @@ public class GameItem extends ListItem {
      */
     public static GameItem DEFAULT = new GameItem();
     public GameInfo game;
-    public int position2 = 0;
+    public int colorIndex = 0;
 
     public GameInfo getGame() {
         return this.game;
@@ -20,8 +20,8 @@ public class GameItem extends ListItem {
         return this;
     }
 
-    public GameItem setPosition2(int position2) {
-        this.position2 = position2;
+    public GameItem setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
         return this;
     }
 

@@ -5,7 +5,7 @@ import com.lanbefen.script2.ScriptEntry;
 
 public class RecommendScriptItem extends ListItem {
     public ScriptEntry script;
-    public int position3;
+    public int fromWhere;
     public boolean added;
 
     public ScriptEntry getScript() {
@@ -22,8 +22,8 @@ public class RecommendScriptItem extends ListItem {
         return this;
     }
 
-    public RecommendScriptItem setPosition3(int position3) {
-        this.position3 = position3;
+    public RecommendScriptItem setFromWhere(int fromWhere) {
+        this.fromWhere = fromWhere;
         return this;
     }
 

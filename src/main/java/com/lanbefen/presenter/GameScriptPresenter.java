@@ -94,9 +94,9 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
                             List gamelist = new ArrayList();
                             for(int i=0;i<gameList.size();i++){
                                 GameInfo info = (GameInfo) gameList.get(i);
-                                // i % 4 cycles position2 through 0 to 3. Items 0 to 3 get 0 to 3,
+                                // i % 4 cycles colorIndex through 0 to 3. Items 0 to 3 get 0 to 3,
                                 // and item 4 gets 0 again.
-                                gamelist.add(new GameItem().setGame(info).setPosition2(i % 4));
+                                gamelist.add(new GameItem().setGame(info).setColorIndex(i % 4));
                             }
                             callback.onDataLoaded(gamelist);
                         }
@@ -141,7 +141,7 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
                             ScriptProto.ScriptInfo info = scriptInfo.getScriptData();
                             ScriptEntry entry = new ScriptEntry(info);
 
-                            totallist.add(new RecommendScriptItem().setScript(entry).setPosition3(4));
+                            totallist.add(new RecommendScriptItem().setScript(entry).setFromWhere(4));
                         }
                         callback.onDataLoaded(totallist);
                     }else{

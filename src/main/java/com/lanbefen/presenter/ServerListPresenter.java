@@ -47,8 +47,8 @@ public class ServerListPresenter implements LoadContract.LoadCallback {
                         List dataList = new ArrayList<>();
 
                         for (ScriptProto.ScriptInfo scriptInfo : scriptList) {
-                            // Every recommended item gets position 3. The game script list uses 4.
-                            dataList.add(new RecommendScriptItem().setPosition3(3).setScript(new ScriptEntry(scriptInfo)));
+                            // Every recommended item gets fromWhere 3. The game script list uses 4.
+                            dataList.add(new RecommendScriptItem().setFromWhere(3).setScript(new ScriptEntry(scriptInfo)));
                         }
 
                         callback.onDataLoaded(dataList);

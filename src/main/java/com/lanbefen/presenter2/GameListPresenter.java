@@ -116,7 +116,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                             for (int i = 0; i < games.size(); i++) {
                                 GameInfo info = (GameInfo) games.get(i);
                                 info.icon = AppIconCache.getIcon(info.packageName);
-                                items.add(new GameItem().setGame(info).setPosition2(i % 4));
+                                items.add(new GameItem().setGame(info).setColorIndex(i % 4));
                             }
                             if (items.isEmpty()) {
                                 items.add(GameItem.DEFAULT);
@@ -220,7 +220,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                                 isAdded = ScriptManager.getInstance().isAdded(info.getScriptData().getId());
                             }
                             tempList.add(new RecommendScriptItem()
-                                    .setPosition3(0)
+                                    .setFromWhere(0)
                                     .setScript(new ScriptEntry(info.getScriptData()))
                                     .setAdded(isAdded));
                             if (isAdded) {

@@ -46,7 +46,7 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
 
     protected void bindScript(RecommendScriptItem scriptItem) {
         ScriptButtons.getInstance()
-                .showRunButton(scriptItem.script, mButton, scriptItem.position3);
+                .showRunButton(scriptItem.script, mButton, scriptItem.fromWhere);
 
         // An empty author name shows R.string.unknown instead of a blank.
         String authorName = scriptItem.getScript()
@@ -59,11 +59,11 @@ public class FloatScriptViewHolder extends ScriptViewHolder {
 
     @OnClick
     public void onItemClick() {
-        // Only position3 values 3 and 4 are reported, as Location "0" and "1". Other positions
+        // Only fromWhere values 3 and 4 are reported, as Location "0" and "1". Other positions
         // skip the report but still send message 2003.
-        if (((RecommendScriptItem) item).position3 == 3
-                || ((RecommendScriptItem) item).position3 == 4) {
-            String location = 3 == ((RecommendScriptItem) item).position3 ? "0" : "1";
+        if (((RecommendScriptItem) item).fromWhere == 3
+                || ((RecommendScriptItem) item).fromWhere == 4) {
+            String location = 3 == ((RecommendScriptItem) item).fromWhere ? "0" : "1";
             DataReporter.getInstance().builder()
                     .addParam("Location", location)
                     .addParam("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getInfo().getId()))

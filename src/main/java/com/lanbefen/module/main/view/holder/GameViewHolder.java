@@ -42,8 +42,8 @@ public class GameViewHolder extends BaseViewHolder {
     @BindView(R.id.text_app_name) TextView mTextName;
     @BindView(R.id.text_script_count) TextView mTextScriptCount;
     /**
-     * Each row holds gradient start, gradient end and shadow. Rows 0 to 3 are picked by position2
-     * and row 4 is the grey add card. position2 outside 0 to 4 throws.
+     * Each row holds gradient start, gradient end and shadow. Rows 0 to 3 are picked by colorIndex
+     * and row 4 is the grey add card. colorIndex outside 0 to 4 throws.
      */
     static int colorTable[][] = new int[5][3]; //静态初始化
 
@@ -130,16 +130,16 @@ public class GameViewHolder extends BaseViewHolder {
             // The pressed state adds the grey overlay colour on top of the card's gradient.
             d1.addState(new int[]{android.R.attr.state_pressed},
                     new GradientDrawableBuilder(context)
-                            .setColors(colorTable[((GameItem) this.item).position2][0],
-                                    colorTable[((GameItem) this.item).position2][1],
+                            .setColors(colorTable[((GameItem) this.item).colorIndex][0],
+                                    colorTable[((GameItem) this.item).colorIndex][1],
                                     getColor(R.color.common_pressed_gray)));
             d1.addState(new int[]{},
                     new GradientDrawableBuilder(context)
-                            .setColors(colorTable[((GameItem) this.item).position2][0],
-                                    colorTable[((GameItem) this.item).position2][1]));
+                            .setColors(colorTable[((GameItem) this.item).colorIndex][0],
+                                    colorTable[((GameItem) this.item).colorIndex][1]));
             mRootView.setBackground(d1);
             //阴影
-            mShadowView.setShadowColor(colorTable[((GameItem) this.item).position2][2]);
+            mShadowView.setShadowColor(colorTable[((GameItem) this.item).colorIndex][2]);
         } else {
             //加号卡片
             mIcon.setImageResource(R.drawable.icon_add_game);

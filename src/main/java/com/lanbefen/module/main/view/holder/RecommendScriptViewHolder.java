@@ -41,7 +41,7 @@ public class RecommendScriptViewHolder extends ScriptViewHolder {
 
     protected void bindScript(RecommendScriptItem item) {
         // ScriptButtons sets up the button from the script and the item's position.
-        ScriptButtons.getInstance().showAddButton(item.script, mButton, ((RecommendScriptItem) this.item).position3);
+        ScriptButtons.getInstance().showAddButton(item.script, mButton, ((RecommendScriptItem) this.item).fromWhere);
     }
 
     @OnClick(R.id.view)
@@ -51,7 +51,7 @@ public class RecommendScriptViewHolder extends ScriptViewHolder {
                 .navigate(context);
 
         // Only the item at position 0 reports event 1207. Taps on other positions report nothing.
-        if (((RecommendScriptItem) item).position3 == 0) {
+        if (((RecommendScriptItem) item).fromWhere == 0) {
             DataReporter.getInstance().builder()
                     .addParam("ScriptName", ((RecommendScriptItem) item).getScript().getInfo().getName())
                     .addParam("ScriptID", String.valueOf(((RecommendScriptItem) item).getScript().getInfo().getId()))
