@@ -6,27 +6,27 @@ import com.lanbefen.refresh.ListCallback;
 
 public interface TaskContract {
     /**
-     * The view supplies its Context and shows loading state and short messages.
+     * The view supplies its Context, reloads or redraws its list and shows the user's icon.
      */
     interface View2 {
         Context getContext();
 
-        void hideLoading();
+        void reloadList();
 
-        void showLoading();
+        void notifyDataChanged();
 
-        void showMessage(String message);
+        void showUserIcon(String url);
     }
 
     interface Presenter {
-        void handleResult(int page, int count, ListCallback listCallback);
+        void loadPage(int page, int count, ListCallback listCallback);
 
-        void pause();
+        void stop();
 
-        void resume();
+        void openUserInfo();
 
         void start();
 
-        void stop();
+        void openSearch();
     }
 }

@@ -63,14 +63,14 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
         bannerItems = new ArrayList();
         recommendedItems = new ArrayList();
         if (UserSession.isLoggedIn()) {
-            view.showMessage(UserSession.getUserInfo().getUrl());
+            view.showUserIcon(UserSession.getUserInfo().getUrl());
         }
         UserEventCenter.getInstance().addListener(this);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         EventBus.getDefault().unregister(this);
         UserEventCenter.getInstance().removeListener(this);
     }
@@ -78,11 +78,11 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     @Override
     public void onLoginStateChanged(int event) {
         if (event == 1) {
-            view.showMessage(UserSession.getUserInfo().getUrl());
+            view.showUserIcon(UserSession.getUserInfo().getUrl());
         } else if (event == 2) {
-            view.showMessage("");
+            view.showUserIcon("");
         }
-        view.hideLoading();
+        view.reloadList();
     }
 
     private void restoreCachedGames(){
@@ -99,7 +99,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     }
 
     @Override
-    public void handleResult(final int start, final int count, final ListCallback callback) {
+    public void loadPage(final int start, final int count, final ListCallback callback) {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -188,13 +188,13 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     }
 
     @Override
-    public void resume() {
+    public void openUserInfo() {
         DataReporter.getInstance().builder().report(1200);
         Router.route("userinfo").open(view.getContext());
     }
 
     @Override
-    public void stop() {
+    public void openSearch() {
         Router.route("search").open(view.getContext());
     }
 
@@ -313,17 +313,17 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppInstallEvent(ReportRow row) {
         dirty = true;
-        view.hideLoading();
+        view.reloadList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptRepositoryChange(ReportQueue event) {
-        view.showLoading();
+        view.notifyDataChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameListEdit(ListRefreshEvent event) {
         dirty = true;
-        view.hideLoading();
+        view.reloadList();
     }
 }

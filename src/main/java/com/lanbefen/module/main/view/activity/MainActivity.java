@@ -81,14 +81,14 @@ public class MainActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.pause();
+        presenter.stop();
         CoolPlayerUserManager.getInstance().removeListener(this);
         unbinder.unbind();
     }
 
     @Override
-    public void showMessage(String message) {
-        mUserIconImageView.loadImageResource(message, R.drawable.icon_default_user_avatar);
+    public void showUserIcon(String url) {
+        mUserIconImageView.loadImageResource(url, R.drawable.icon_default_user_avatar);
     }
 
     @Override
@@ -97,14 +97,14 @@ public class MainActivity
     }
 
     @Override
-    public void showLoading() {
+    public void notifyDataChanged() {
         if(adapter != null) {
             adapter.notifyDataChanged();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void reloadList() {
         adapter.refresh();
     }
 
@@ -120,7 +120,7 @@ public class MainActivity
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.handleResult(next, size, ListCallback);
+                presenter.loadPage(next, size, ListCallback);
             }
         });
         // Six columns let a row hold one, two or three items; see getSpanSize.
@@ -194,12 +194,12 @@ public class MainActivity
 
     @OnClick(R.id.image_user_icon)
     public void onClickAvatar(View view) {
-        presenter.resume();
+        presenter.openUserInfo();
     }
 
     @OnClick(R.id.text_search)
     public void onClickSearch(View view) {
-        presenter.stop();
+        presenter.openSearch();
     }
 
     @Override
