@@ -4,38 +4,38 @@ import java.util.List;
 
 public interface ListContract {
     /**
-     * showList replaces the rows, appendList adds a following page, and showSearchResult also gets
-     * the keyword that was searched.
+     * showHistory replaces the rows with the search history, showList adds a following page, and
+     * showSearchResult also gets the keyword that was searched.
      */
     interface View2 {
-        void showState(int progress);
+        void showState(int state);
 
-        void setRefreshing(boolean refreshing);
+        void showRecommendTip(boolean show);
 
-        void setLoadMore(boolean loadMore);
+        void showHistoryHeader(boolean show);
 
-        void appendList(List list);
+        void showHistory(List list);
 
         void showList(List list);
 
-        void hideLoading();
+        void clearList();
 
-        void showLoading();
+        void notifyStateChanged();
 
         void showSearchResult(List list, String keyword);
     }
 
     interface Presenter {
-        void resume();
+        void loadHistory();
 
-        void pause();
+        void clearHistory();
 
-        void search(String keyword);
+        void addToHistory(String keyword);
 
         void start();
 
         void stop();
 
-        void handleResult(int page, int count, String keyword);
+        void loadPage(int page, int count, String keyword);
     }
 }

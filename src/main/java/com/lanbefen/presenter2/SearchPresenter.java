@@ -32,12 +32,12 @@ public class SearchPresenter implements ListContract.Presenter {
     }
 
     @Override
-    public void handleResult(int page, int pageSize, String keyword) {
+    public void loadPage(int page, int pageSize, String keyword) {
         loadScripts(page, pageSize, keyword);
     }
 
     @Override
-    public void resume() {
+    public void loadHistory() {
         List items = new ArrayList<>();
         List<String> stringList = Prefs.getStringList("SEARCH_HISTORY");
 
@@ -46,20 +46,20 @@ public class SearchPresenter implements ListContract.Presenter {
             items.add(new ScriptSearchHistoryItem(stringList.get(i)));
         }
         if (items.size() > 0) {
-            view.setLoadMore(true);
-            view.appendList(items);
+            view.showHistoryHeader(true);
+            view.showHistory(items);
         }
     }
 
     @Override
-    public void pause() {
+    public void clearHistory() {
         Prefs.remove("SEARCH_HISTORY");
-        view.setLoadMore(false);
-        view.hideLoading();
+        view.showHistoryHeader(false);
+        view.clearList();
     }
 
     @Override
-    public void search(String keyword) {
+    public void addToHistory(String keyword) {
         // Keeps at most 20 entries
         Prefs.addToList("SEARCH_HISTORY", keyword, 20);
     }
@@ -83,14 +83,14 @@ public class SearchPresenter implements ListContract.Presenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptRepositoryChange(ReportQueue reportQueue) {
-        view.showLoading();
+        view.notifyStateChanged();
     }
 
 
     private void loadScripts(final int page, final int pageSize, String keyword) {
         final List list = new ArrayList<>();
 
-        // A false return means the request was not started. The view then gets progress 3, the
+        // A false return means the request was not started. The view then gets state 3, the
         // same as error code 1005.
         if (!ScriptFetcher.searchScripts(page, pageSize, keyword, new RequestCallback() {
             @Override
@@ -125,18 +125,17 @@ public class SearchPresenter implements ListContract.Presenter {
                     // Page 0 is a fresh search: it replaces the results, passes the keyword and
                     // turns load-more off. Later pages go through showList instead.
                     if (page == 0) {
-                        view.setLoadMore(false);
+                        view.showHistoryHeader(false);
                         view.showSearchResult(list, keyword);
                     } else {
                         view.showList(list);
                     }
 
-                    // The refreshing flag tells the view that the list holds recommendations
-                    // rather than matches.
+                    // The tip tells the user that the list holds recommendations rather than matches.
                     if (isRecommend) {
-                        view.setRefreshing(true);
+                        view.showRecommendTip(true);
                     } else {
-                        view.setRefreshing(false);
+                        view.showRecommendTip(false);
                     }
                 }
             }

@@ -69,9 +69,9 @@ public class SearchActivity extends BaseActivity
         initViews();
         bindListeners();
 
-        // 先启动再resume
+        // 先启动再loadHistory
         presenter.start();
-        presenter.resume();
+        presenter.loadHistory();
     }
 
     @Override protected void onDestroy() {
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity
                 // later show call answers this load.
                 if (!TextUtils.isEmpty(keyword)) {
                     Logger.debug("SearchActivity", "请数据 " + pageIndex);
-                    presenter.handleResult(pageIndex, pageSize, keyword);
+                    presenter.loadPage(pageIndex, pageSize, keyword);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.rv_search);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        // Inflated without a parent, because setLoadMore adds and removes it as an adapter header.
+        // Inflated without a parent, because showHistoryHeader adds and removes it as an adapter header.
         historyHeader = LayoutInflater.from(this)
                 .inflate(R.layout.item_script_search_history_header, null, false);
         recommendTipView = new TextView(this);
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity
                 config.confirmText = getString(R.string.common_ok);
                 config.confirmListener = new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        presenter.pause();
+                        presenter.clearHistory();
                     }
                 };
                 DialogManager2.getInstance().show(100001, config);
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity
     }
 
     @Override public void showSearchResult(List list, String text) {
-        presenter.search(keyword);
+        presenter.addToHistory(keyword);
         adapter.setData(new ArrayList());
         // callback must already be set by a load before this is called.
         callback.onLoaded(list);
@@ -239,19 +239,19 @@ public class SearchActivity extends BaseActivity
         callback.onLoaded(list);
     }
 
-    @Override public void appendList(List list) {
+    @Override public void showHistory(List list) {
         adapter.setData(new ArrayList());
         if (callback != null) {
             callback.onLoaded(list);
         }
     }
 
-    @Override public void hideLoading() {
+    @Override public void clearList() {
         adapter.setData(new ArrayList());
         adapter.notifyStateChanged();
     }
 
-    @Override public void showLoading() {
+    @Override public void notifyStateChanged() {
         if (adapter != null)
             adapter.notifyStateChanged();
     }
@@ -260,8 +260,8 @@ public class SearchActivity extends BaseActivity
      * true shows the history header alone. Removing all headers first means the tip header never
      * shows at the same time.
      */
-    @Override public void setLoadMore(boolean added) {
-        if (added) {
+    @Override public void showHistoryHeader(boolean show) {
+        if (show) {
             adapter.removeAllHeaders();
             adapter.addHeader(historyHeader);
         } else {
@@ -272,8 +272,8 @@ public class SearchActivity extends BaseActivity
     /**
      * true shows the recommendation tip alone, replacing any history header.
      */
-    @Override public void setRefreshing(boolean added) {
-        if (added) {
+    @Override public void showRecommendTip(boolean show) {
+        if (show) {
             adapter.removeAllHeaders();
             adapter.addHeader(recommendTipView);
         } else {
@@ -282,11 +282,11 @@ public class SearchActivity extends BaseActivity
     }
 
     /**
-     * Status 2 ends the load with an empty list, and 3 and 4 report a failure. Any other value
+     * State 2 ends the load with an empty list, and 3 and 4 report a failure. Any other value
      * leaves the load open.
      */
-    @Override public void showState(int status) {
-        switch (status) {
+    @Override public void showState(int state) {
+        switch (state) {
             case 2:
                 if (callback != null) {
                     callback.onLoaded(new ArrayList());

@@ -200,7 +200,7 @@ public class ScriptScreensTest extends TestServer {
         assertEquals("farm", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
 
         for (int i = 0; i < 25; i++) {
-            new SearchPresenter(again).search("keyword " + i);
+            new SearchPresenter(again).addToHistory("keyword " + i);
         }
         assertEquals(20, Prefs.getStringList("SEARCH_HISTORY").size());
         SearchActivity third = Robolectric.buildActivity(SearchActivity.class).setup().get();
