@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lanbefen.R;
 import com.lanbefen.proto.ScriptProto;
 import com.lanbefen.proto.ScriptProto.ScriptService;
-import com.lanbefen.contract2.DownloadContract;
+import com.lanbefen.contract2.ScriptComplainContract;
 import com.lanbefen.router.Router;
 import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
@@ -18,13 +18,13 @@ import com.lanbefen.request.ScriptRequest;
 
 import java.util.Locale;
 
-public class FeedbackPresenter implements DownloadContract.Presenter {
+public class FeedbackPresenter implements ScriptComplainContract.Presenter {
 
-    DownloadContract.View2 view;
+    ScriptComplainContract.View2 view;
 
     ScriptProto.ScriptInfo scriptInfo;
 
-    public FeedbackPresenter(DownloadContract.View2 view) {
+    public FeedbackPresenter(ScriptComplainContract.View2 view) {
         this.view = view;
     }
 
@@ -33,15 +33,15 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
         try {
             scriptInfo = ScriptProto.ScriptInfo.parseFrom(intent.getByteArrayExtra("INTENT_KEY_SCRIPT_INFO"));
             view.showMessage(scriptInfo.getName());
-            view.showList(ScriptRequest.getFeedbackOptions());
+            view.showComplainTypes(ScriptRequest.getFeedbackOptions());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void start() {
-        if (TextUtils.isEmpty(view.getAppName().trim())) {
+    public void submit() {
+        if (TextUtils.isEmpty(view.getContent().trim())) {
             Toast.makeText(view.getContext(), "请填写你要投诉的内容", Toast.LENGTH_SHORT).show();
         } else {
             if (TextUtils.isEmpty(view.getContact().trim())) {
@@ -58,7 +58,7 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
                     ToastUtils2.showToast(R.string.feedback_contact_illegal_tips);
                     return;
                 }
-                boolean success = ScriptRequest.sendScriptFeedback(scriptInfo.getId(), view.getVersionName(), scriptInfo.getVersion(), view.getAppName(), qq, email, phone, new RequestCallback() {
+                boolean success = ScriptRequest.sendScriptFeedback(scriptInfo.getId(), view.getComplainType(), scriptInfo.getVersion(), view.getContent(), qq, email, phone, new RequestCallback() {
 
                     @Override
                     public void onSuccess(ProtoResult result) {
@@ -89,7 +89,7 @@ public class FeedbackPresenter implements DownloadContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void openContact() {
         DataReporter.getInstance().builder().addParam("ScriptID", String.valueOf(scriptInfo.getId())).report(1607);
         String url = scriptInfo.getContactUrl();
         if (url.contains("?")) {

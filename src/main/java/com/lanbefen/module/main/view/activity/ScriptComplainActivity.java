@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lanbefen.R;
-import com.lanbefen.contract2.DownloadContract;
+import com.lanbefen.contract2.ScriptComplainContract;
 import com.lanbefen.login3.BaseActivity;
 import com.lanbefen.presenter2.FeedbackPresenter;
 import com.lanbefen.rating.ScreenRatioLayout;
@@ -28,7 +28,7 @@ import java.util.List;
  * Complaint form for a script, with a single-choice reason list, free-text content and contact,
  * and a submit item in the title bar.
  */
-public class ScriptComplainActivity extends BaseActivity implements DownloadContract.View2 {
+public class ScriptComplainActivity extends BaseActivity implements ScriptComplainContract.View2 {
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.flow_layout_complain_type)
@@ -46,7 +46,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
 
     List<CheckBox> checkBoxes;
 
-    DownloadContract.Presenter presenter;
+    ScriptComplainContract.Presenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
                 .setListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.start();
+                        presenter.submit();
                     }
                 }));
         mTitleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
                 finish();
             }
         });
-        // checkBoxes must exist before handleIntent, since showList may be called from it and uses
+        // checkBoxes must exist before handleIntent, since showComplainTypes may be called from it and uses
         // the list.
         checkBoxes = new ArrayList<>();
         presenter = new FeedbackPresenter(this);
@@ -89,7 +89,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
     }
 
     @Override
-    public void showList(List list) {
+    public void showComplainTypes(List list) {
         // Each call replaces the previous options, keeping the layout's children and checkBoxes in
         // step.
         mFlowLayoutComplainType.removeAllViews();
@@ -126,7 +126,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
     }
 
     @Override
-    public String getAppName() {
+    public String getContent() {
         // Returns the trimmed content field; for example, "  slow  " becomes "slow".
         return mTextContent.getText().toString().trim();
     }
@@ -137,7 +137,7 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
     }
 
     @Override
-    public String getVersionName() {
+    public String getComplainType() {
         // Returns the text of the checked option, or an empty string when none is checked. If
         // several were checked, the last one in the list wins.
         String reason = "";
@@ -159,6 +159,6 @@ public class ScriptComplainActivity extends BaseActivity implements DownloadCont
 
     @OnClick(R.id.layout_contact)
     public void onClickContact() {
-        presenter.stop();
+        presenter.openContact();
     }
 }

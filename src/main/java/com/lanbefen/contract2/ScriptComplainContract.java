@@ -5,20 +5,20 @@ import android.content.Intent;
 
 import java.util.List;
 
-public interface DownloadContract {
+public interface ScriptComplainContract {
     /**
-     * The view supplies the app name, package and version the presenter works with.
+     * The view supplies the complaint's text, its chosen type and the contact the presenter sends.
      */
     interface View2 {
-        String getAppName();
+        String getContent();
 
         Context getContext();
 
         String getContact();
 
-        String getVersionName();
+        String getComplainType();
 
-        void showList(List list);
+        void showComplainTypes(List list);
 
         void dismiss();
 
@@ -28,8 +28,8 @@ public interface DownloadContract {
     interface Presenter {
         void handleIntent(Intent intent);
 
-        void start();
+        void submit();
 
-        void stop();
+        void openContact();
     }
 }
