@@ -15,7 +15,7 @@ public interface AppShortcutContract {
      * start registers for events; stop must follow to unregister.
      */
     interface Presenter {
-        void handleResult(int page, int count, ListCallback listCallback);
+        void loadPage(int page, int count, ListCallback listCallback);
 
         void start(Intent intent);
 

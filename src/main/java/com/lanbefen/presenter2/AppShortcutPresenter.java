@@ -45,7 +45,7 @@ public class AppShortcutPresenter implements AppShortcutContract.Presenter {
     }
 
     @Override
-    public void handleResult(int page, int count, final ListCallback callback) {
+    public void loadPage(int page, int count, final ListCallback callback) {
         // A false return means no request was made, so the callback fails at once.
         if (!ScriptFetcher.fetchScripts(page, count, this.appName, this.packageName, new RequestCallback() {
             @Override

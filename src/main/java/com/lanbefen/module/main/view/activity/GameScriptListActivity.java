@@ -70,7 +70,7 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.handleResult(next, size, ListCallback);
+                presenter.loadPage(next, size, ListCallback);
             }
         });
         mRecycler.addItemDecoration(new ItemSpacingDecoration(this));
