@@ -41,7 +41,7 @@ public interface ScriptDetailContract {
 
         void openContact();
 
-        void downloadScript();
+        void downloadGame();
 
         void rateScript();
     }

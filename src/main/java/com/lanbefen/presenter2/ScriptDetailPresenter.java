@@ -199,7 +199,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
     }
 
     @Override
-    public void downloadScript() {
+    public void downloadGame() {
         DataReporter.getInstance().builder().addParam("Name", detail.getApp().getInfo().getName()).addParam("pkgName", detail.getApp().getInfo().getPackageName()).report(1009);
         DataReporter.getInstance().builder().addParam("Name", detail.getApp().getInfo().getName()).addParam("pkgName", detail.getApp().getInfo().getPackageName()).addParam("ScriptID", String.valueOf(scriptId)).report(1600);
         DownloadManager.getInstance().enqueue(detail.getApp().getInfo().getDownloadUrl(), StoragePaths.downloadDir, view.getContext().getString(R.string.app_name), detail.getApp().getInfo().getName() + "正在下载", "application/vnd.android.package-archive", "下载失败", new DownloadCallback() {

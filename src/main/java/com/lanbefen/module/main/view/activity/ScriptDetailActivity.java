@@ -443,7 +443,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
 
     @OnClick(R.id.button_install_game)
     public void onClickInstallGameButton() {
-        presenter.downloadScript();
+        presenter.downloadGame();
     }
 
     @Override
