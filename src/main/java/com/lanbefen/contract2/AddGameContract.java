@@ -15,7 +15,7 @@ public interface AddGameContract {
     interface Presenter {
         void postRefresh();
 
-        void loadGames(int i);
+        void loadGames(int page);
 
         void addGame(AppItem item);
 

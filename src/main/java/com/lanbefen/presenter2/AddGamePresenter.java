@@ -103,12 +103,12 @@ public class AddGamePresenter implements AddGameContract.Presenter {
     }
 
     /**
-     * A positive count shows an empty list without loading. Zero or less rebuilds the lists on the
-     * thread pool.
+     * A page after the first shows an empty list without loading (all games come on page 0). Page 0
+     * rebuilds the lists on the thread pool.
      */
     @Override
-    public void loadGames(int count) {
-        if (count > 0) {
+    public void loadGames(int page) {
+        if (page > 0) {
             this.view.showGames(new ArrayList());
         } else {
             ThreadPool.getInstance().execute(new Runnable() {
