@@ -115,7 +115,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
                     new Dialog.WebPageParams().setShowTitleBar(false).setTitle("购买脚本").setUrl(url));
         } else {
             new Dialog.DialogConfig.DialogBuilder()
-                    .setMessage((CharSequence) "需要登录后才能购买脚本")
+                    .setMessage("需要登录后才能购买脚本")
                     .setTitle("提示")
                     .setCancelable(false)
                     .setConfirmText("马上登录")
@@ -153,7 +153,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
             }
         } else {
             new Dialog.DialogConfig.DialogBuilder()
-                    .setMessage((CharSequence) "需要登录后才能投诉")
+                    .setMessage("需要登录后才能投诉")
                     .setTitle("提示")
                     .setCancelable(false)
                     .setConfirmText("马上登录")
@@ -190,7 +190,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
      */
     private void showNeedReviewDialog() {
         new Dialog.DialogConfig.DialogBuilder()
-                .setMessage((CharSequence) "脚本尚未正式上架，仅供评审人员内测使用和评分，是否需要加入内测小组？")
+                .setMessage("脚本尚未正式上架，仅供评审人员内测使用和评分，是否需要加入内测小组？")
                 .setTitle("提示")
                 .setCancelable(false)
                 .setConfirmText("立即前往").setCancelText("取消")
@@ -232,7 +232,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
             }
         } else {
             new Dialog.DialogConfig.DialogBuilder()
-                    .setMessage((CharSequence) "需要登录后才能评分")
+                    .setMessage("需要登录后才能评分")
                     .setTitle("提示")
                     .setCancelable(false)
                     .setConfirmText("马上登录")
