@@ -35,7 +35,7 @@ public class GuideOverlay
             int[] screenLocation = new int[2];
             rootView.getLocationInWindow(screenLocation);
 
-            final GuideBuilder gamne;
+            final GuideBuilder first;
             final UrlImageView gameIcon = (UrlImageView) rootView.findViewById(R.id.image_game_icon);
             final TextView tvCount = (TextView) rootView.findViewById(R.id.text_script_count);
 
@@ -55,16 +55,16 @@ public class GuideOverlay
                             screenLocation[1] + rootView.getHeight() - DisplayUtils.dpToPx(activity, 10.0f))
                     .outlineView(tvCount, DisplayUtils.dpToPx(activity, 12.0f), DisplayUtils.dpToPx(activity, 5.0f));
 
-            gamne = GuideBuilder.create(activity).cutOutView(rootView, DisplayUtils.dpToPx(activity, 5.0f), DisplayUtils.dpToPx(activity, 12.0f))
+            first = GuideBuilder.create(activity).cutOutView(rootView, DisplayUtils.dpToPx(activity, 5.0f), DisplayUtils.dpToPx(activity, 12.0f))
                     .drawIcon(R.drawable.icon_guide_tips_first, rootView.getLeft() + DisplayUtils.dpToPx(activity, 15.0f), screenLocation[1] - bmHeight + DisplayUtils.dpToPx(activity, 2.0f))
                     .outlineView(gameIcon, DisplayUtils.dpToPx(activity, 12.0f), DisplayUtils.dpToPx(activity, 5.0f));
 
-            gamne.getGuideView().setOnClickListener(new View.OnClickListener()
+            first.getGuideView().setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    gamne.dismiss();
+                    first.dismiss();
                     second.show();
                 }
             });
@@ -81,7 +81,7 @@ public class GuideOverlay
 
             // Only the first step is shown here. Tapping it swaps in the second, and tapping that
             // closes the guide.
-            gamne.show();
+            first.show();
         }
     }
 }
