@@ -36,8 +36,8 @@ public class GuideOverlay
             rootView.getLocationInWindow(screenLocation);
 
             final GuideBuilder first;
-            final UrlImageView gameIcon = (UrlImageView) rootView.findViewById(R.id.image_game_icon);
-            final TextView tvCount = (TextView) rootView.findViewById(R.id.text_script_count);
+            final UrlImageView gameIcon = rootView.findViewById(R.id.image_game_icon);
+            final TextView tvCount = rootView.findViewById(R.id.text_script_count);
 
             // This tip icon is decoded only to read its height, so it can sit just above rootView.
             // For example, a top of 300 and a height of 120 give y = 300 - 120 + 2dp.

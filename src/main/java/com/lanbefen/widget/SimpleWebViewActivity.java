@@ -71,7 +71,7 @@ public class SimpleWebViewActivity extends BaseActivity implements CommonWebView
     }
 
     protected void setupActionBar() {
-        mActionBar = (TitleBar) findViewById(R.id.title_bar);
+        mActionBar = findViewById(R.id.title_bar);
         if (!TextUtils.isEmpty(title)) {
             mActionBar.setTitle(title);
         }

@@ -43,12 +43,12 @@ public class TitleBar extends LinearLayout {
             return;
         }
         LayoutInflater.from(context).inflate(R.layout.widget_title_bar, this);
-        midTitle = (TextView) findViewById(R.id.mid_title);
-        leftText = (TextView) findViewById(R.id.left_text);
-        rightLayout = (ViewGroup) findViewById(R.id.title_bar_right_layout);
+        midTitle = findViewById(R.id.mid_title);
+        leftText = findViewById(R.id.left_text);
+        rightLayout = findViewById(R.id.title_bar_right_layout);
         leftText.setVisibility(View.GONE);
         viewMap = new HashMap();
-        leftImage = (ImageView) findViewById(R.id.left_img);
+        leftImage = findViewById(R.id.left_img);
         leftImage.setVisibility(View.GONE);
     }
 
