@@ -47,8 +47,7 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
     private CommonPagerView(Builder builder) {
         this(builder.context);
         recyclerView = new RecyclerView(builder.context);
-        // -1 is MATCH_PARENT, for both width and height.
-        addView(recyclerView, -1, -1);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (builder.itemDecoration != null) {
             recyclerView.addItemDecoration(builder.itemDecoration);
         }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.SpannableString;
@@ -13,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,13 +212,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.duration = localTypedArray.getInt(1, 300);
         this.textSize = localTypedArray.getDimensionPixelSize(2, 16);
         this.lineSpacing = localTypedArray.getFloat(4, 1.0f);
-        this.textColor = localTypedArray.getColor(3, -16777216);
+        this.textColor = localTypedArray.getColor(3, Color.BLACK);
         this.expandIcon = localTypedArray.getDrawable(5);
         this.collapseIcon = localTypedArray.getDrawable(7);
         this.gravity = localTypedArray.getInt(10, 2);
         this.expandText = localTypedArray.getString(6);
         this.collapseText = localTypedArray.getString(8);
-        this.buttonTextColor = localTypedArray.getColor(9, -16777216);
+        this.buttonTextColor = localTypedArray.getColor(9, Color.BLACK);
         if (this.expandIcon == null)
             this.expandIcon = getDrawableCompat(getContext(), R.drawable.icon_expand);
         if (this.collapseIcon == null)
@@ -256,8 +258,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initViews() {
         if (contentView == null) {
             contentView = new TextView(getContext());
-            // MATCH_PARENT width and WRAP_CONTENT height.
-            contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             addView(contentView);
         }
         contentView.setTextColor(ExpandableTextView.this.textColor);
@@ -266,15 +267,15 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         contentView.setLineSpacing(0.0F, ExpandableTextView.this.lineSpacing);
         if (this.toggleView == null) {
             this.toggleView = new TextView(getContext());
-            LayoutParams localLayoutParams = new LayoutParams(-2, -2);
+            LayoutParams localLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Attribute 0 maps to START, 1 to CENTER_HORIZONTAL and 2 (the default) to END. Other
             // values leave the default gravity.
             if (this.gravity == 0) {
-                localLayoutParams.gravity = 8388611;
+                localLayoutParams.gravity = Gravity.START;
             } else if (this.gravity == 1) {
-                localLayoutParams.gravity = 1;
+                localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             } else if (this.gravity == 2) {
-                localLayoutParams.gravity = 8388613;
+                localLayoutParams.gravity = Gravity.END;
             }
             localLayoutParams.topMargin = DisplayUtils.dp2px(getContext(), 8.0f);
             this.toggleView.setLayoutParams(localLayoutParams);

@@ -240,7 +240,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             if (viewType == TYPE_STATE) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             }
             return new BaseViewHolder(view);
         }

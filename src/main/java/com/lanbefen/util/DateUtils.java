@@ -17,7 +17,7 @@ public class DateUtils {
     }
 
     public static String formatTime(long time) {
-        return format(time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH));
+        return format(time, new SimpleDateFormat(DEFAULT_FORMAT, Locale.ENGLISH));
     }
 
     /** A time in seconds since the epoch, in the given pattern. */
