@@ -51,14 +51,14 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
         if( !TextUtils.isEmpty(view.getContact().trim())){
             String phoneOrNull = null ;
             String emailOrNull = null;
-            String modifyOrNull = null;
+            String otherContactOrNull = null;
 
             if( TextValidator.isPhone(view.getContact().trim())){
                 phoneOrNull = view.getContact().trim();
             }else if (TextValidator.isEmail(view.getContact().trim())){
                 emailOrNull = view.getContact().trim();
             }else if(TextValidator.isOtherContact(view.getContact().trim())){
-                modifyOrNull = view.getContact().trim();
+                otherContactOrNull = view.getContact().trim();
             }else
             {
                 ToastUtils2.showResource(R.string.feedback_contact_illegal_tips);
@@ -67,7 +67,7 @@ public class FeedbackPresenter implements ComplainContract.ComplainPresenter {
 
             // The content is sent untrimmed while the contact is trimmed. A false return means the
             // request was not sent and shows the no-network toast.
-            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), modifyOrNull,
+            if(!ScriptRequest.sendScriptFeedback(script.getInfo().getId(), view.getChosenComplainType(), script.getInfo().getVersion(), view.getContent(), otherContactOrNull,
                 emailOrNull, phoneOrNull, new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
