@@ -180,14 +180,14 @@ public class AddGamePresenter implements AddGameContract.Presenter {
      * later show up only in a new presenter.
      */
     private void updateLists() {
-        boolean isSuspect;
+        boolean addable;
         if (this.appMap == null) {
             this.appMap = GameRepository.getInstance().loadInstalledGames();
             GameRepository.getInstance().getNonDefaultGames();
         }
         List games = GameRepository.getInstance().getSortedGames();
         // Installed apps, except this one, that are not in the shortcut list yet
-        List temp = new ArrayList();
+        List addableGames = new ArrayList();
         Iterator iterator = this.appMap.entrySet().iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -196,7 +196,7 @@ public class AddGamePresenter implements AddGameContract.Presenter {
             Map.Entry<String, GameInfo> entry = (Map.Entry) iterator.next();
             // This app's own package is never offered.
             if (!entry.getKey().equals(AppContext.getInstance().getPackageName())) {
-                isSuspect = true;
+                addable = true;
                 // Linear search for each installed app; it is addable only when no shortcut entry
                 // shares its package name.
                 Iterator it2 = games.iterator();
@@ -204,18 +204,18 @@ public class AddGamePresenter implements AddGameContract.Presenter {
                     if (!it2.hasNext()) {
                         break;
                     } else if (((GameInfo) it2.next()).packageName.equals(entry.getKey())) {
-                        isSuspect = false;
+                        addable = false;
                         break;
                     }
                 }
-                if (isSuspect) {
+                if (addable) {
                     GameInfo info = (GameInfo) entry.getValue();
                     info.icon = AppIconCache.getIcon(info.packageName);
-                    temp.add(info);
+                    addableGames.add(info);
                 }
             }
         }
-        this.notAddedGames = temp;
+        this.notAddedGames = addableGames;
         this.addedGames = GameRepository.getInstance().getDefaultGames();
         // Icons are fetched again on every refresh, for both lists.
         for (GameInfo info2 : (List<GameInfo>) this.addedGames) {
