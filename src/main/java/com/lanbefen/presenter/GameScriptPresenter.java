@@ -91,14 +91,14 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
                     GameRepository.getInstance().fetchGames(new GameRepository.GameListCallback() {
                         @Override
                         public void onLoaded(List gameList) {
-                            List gamelist = new ArrayList();
+                            List items = new ArrayList();
                             for(int i=0;i<gameList.size();i++){
                                 GameInfo info = (GameInfo) gameList.get(i);
                                 // i % 4 cycles colorIndex through 0 to 3. Items 0 to 3 get 0 to 3,
                                 // and item 4 gets 0 again.
-                                gamelist.add(new GameItem().setGame(info).setColorIndex(i % 4));
+                                items.add(new GameItem().setGame(info).setColorIndex(i % 4));
                             }
-                            callback.onDataLoaded(gamelist);
+                            callback.onDataLoaded(items);
                         }
 
                         @Override
@@ -136,14 +136,14 @@ public class GameScriptPresenter implements ListContract.ListPresenter {
                     // A null response or page fails the load. An empty page becomes an empty list.
                     if( response != null && response.getData() != null){
                         List<ScriptInfo> scripts = response.getData().getScriptList();
-                        List totallist = new ArrayList();
+                        List items = new ArrayList();
                         for (ScriptInfo scriptInfo : scripts) {
                             ScriptProto.ScriptInfo info = scriptInfo.getScriptData();
                             ScriptEntry entry = new ScriptEntry(info);
 
-                            totallist.add(new RecommendScriptItem().setScript(entry).setFromWhere(4));
+                            items.add(new RecommendScriptItem().setScript(entry).setFromWhere(4));
                         }
-                        callback.onDataLoaded(totallist);
+                        callback.onDataLoaded(items);
                     }else{
                         callback.onLoadFailed();
                     }
