@@ -19,13 +19,13 @@ public class AppIconCache {
 
         SoftReference<Drawable> soft = (SoftReference<Drawable>) iconCache.get(packageName);
         if (soft == null || soft.get() == null) {
-            soft = new SoftReference(loadIcon3(packageName));
+            soft = new SoftReference(loadIcon(packageName));
             iconCache.put(packageName, soft);
         }
         return ((SoftReference<Drawable>) iconCache.get(packageName)).get();
     }
 
-    private static Drawable loadIcon3(String packageName) {
+    private static Drawable loadIcon(String packageName) {
         Drawable drawable = null;
         try {
             PackageManager pm = VirtualBootstrap.getPackageManager();
