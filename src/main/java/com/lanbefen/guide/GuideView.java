@@ -102,18 +102,18 @@ public class GuideView extends RelativeLayout
      *
      * @param view 目标view
      */
-    public void cutOutView(View view, int m, int c)
+    public void cutOutView(View view, int margin, int corner)
     {
-        drawShape(2, view, m, c);
+        drawShape(2, view, margin, corner);
     }
 
     /**
      * 绘制一个渐变色的圆角矩形轮廓
      *
      * @param view   目标view
-     * @param cornor 圆角角度
+     * @param corner 圆角角度
      */
-    public void drawGradientOutline(View view, int cornor, int m)
+    public void drawGradientOutline(View view, int corner, int margin)
     {
         if (view == null)
         {
@@ -126,11 +126,11 @@ public class GuideView extends RelativeLayout
         strokePaint.setShader(shader);
         // Left and top are clamped at 0 but right and bottom are not. For example, location (10,
         // 200) with margin 12 gives left 0 (not -2), top 188 and right 10 + width + 12.
-        rectf.left = (location[0] - m) < 0 ? 0 : (location[0] - m);
-        rectf.top = (location[1] - m) < 0 ? 0 : (location[1] - m);
-        rectf.right = location[0] + view.getWidth() + m;
-        rectf.bottom = location[1] + view.getHeight() + m;
-        canvas.drawRoundRect(rectf, cornor, cornor, strokePaint);
+        rectf.left = (location[0] - margin) < 0 ? 0 : (location[0] - margin);
+        rectf.top = (location[1] - margin) < 0 ? 0 : (location[1] - margin);
+        rectf.right = location[0] + view.getWidth() + margin;
+        rectf.bottom = location[1] + view.getHeight() + margin;
+        canvas.drawRoundRect(rectf, corner, corner, strokePaint);
     }
 
     /**
@@ -147,10 +147,10 @@ public class GuideView extends RelativeLayout
     }
 
     /**
-     * Kind 1 clears the exact view bounds and ignores m. Kind 2 adds margin m and uses value[0] as
-     * the corner radius, so value must not be empty. Any other kind only sets hasDrawn.
+     * Kind 1 clears the exact view bounds and ignores margin. Kind 2 adds margin and uses value[0]
+     * as the corner radius, so value must not be empty. Any other kind only sets hasDrawn.
      */
-    private void drawShape(int kind, View targetView, int m, float... value)
+    private void drawShape(int kind, View targetView, int margin, float... value)
     {
         if (targetView == null)
         {
@@ -173,10 +173,10 @@ public class GuideView extends RelativeLayout
 
             case 2: //Round Rectangle
                 RectF rectf = new RectF();
-                rectf.left = (location[0] - m) < 0 ? 0 : (location[0] - m);
-                rectf.top = (location[1] - m) < 0 ? 0 : (location[1] - m);
-                rectf.right = location[0] + targetView.getWidth() + m;
-                rectf.bottom = location[1] + targetView.getHeight() + m;
+                rectf.left = (location[0] - margin) < 0 ? 0 : (location[0] - margin);
+                rectf.top = (location[1] - margin) < 0 ? 0 : (location[1] - margin);
+                rectf.right = location[0] + targetView.getWidth() + margin;
+                rectf.bottom = location[1] + targetView.getHeight() + margin;
                 canvas.drawRoundRect(rectf, value[0], value[0], clearPaint);
                 break;
         }
