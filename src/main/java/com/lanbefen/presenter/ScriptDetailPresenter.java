@@ -43,9 +43,9 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
     }
 
     @Override
-    public void onLoginStateChanged(int i) {
+    public void onLoginStateChanged(int loginState) {
         // Login states 1 and 2 reload the detail. Other states are ignored.
-        if (i == 1 || i == 2) {
+        if (loginState == 1 || loginState == 2) {
             onDetach();
         }
     }
