@@ -215,7 +215,7 @@ public class ScriptDetailPresenter implements FormContract.FormPresenter, LoginS
             if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
 
                 RateDialog.Options options = new RateDialog.Options();
-                options.appId = scriptId;
+                options.scriptId = scriptId;
                 // After rating, the view shows loading and the detail is fetched again.
                 options.onRatedListener = new View.OnClickListener() {
                     @Override

@@ -238,7 +238,7 @@ public class ScriptDetailPresenter implements ScriptDetailContract.Presenter, Lo
         if (UserSession.isLoggedIn()) {
             if (CoolPlayerUserManager.getInstance().getPlayer().isReviewer()) {
                 RateDialog.Options options = new RateDialog.Options();
-                options.appId = scriptItem.getId();
+                options.scriptId = scriptItem.getId();
                 options.onRatedListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

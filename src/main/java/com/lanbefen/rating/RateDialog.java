@@ -21,14 +21,14 @@ import com.lanbefen.util.DisplayUtils;
 import com.lanbefen.util.ToastUtils2;
 
 /**
- * Float view 2006: a reviewer gives the script appId one to five stars. The score goes to the
+ * Float view 2006: a reviewer gives the script scriptId one to five stars. The score goes to the
  * server as script service sub command 9 (status = score, res_id = script); once it is taken the
  * dialog closes and onRatedListener runs.
  */
 public class RateDialog extends BaseFloatView {
 
     public static class Options extends Dialog.DialogParams {
-        public int appId;
+        public int scriptId;
         public View.OnClickListener onRatedListener;
     }
 
@@ -67,7 +67,7 @@ public class RateDialog extends BaseFloatView {
     private void submit() {
         ScriptProto.ScriptService request = ScriptProto.ScriptService.newBuilder()
                 .setSubCommand(9)
-                .setStatus(ScriptProto.ScriptStatus.newBuilder().setResId(options.appId).setStatus((int) ratingBar.getRating()))
+                .setStatus(ScriptProto.ScriptStatus.newBuilder().setResId(options.scriptId).setStatus((int) ratingBar.getRating()))
                 .build();
         boolean sent = ProtoRequest.getInstance().sendAsyncDefault(ApiUrls.SCRIPT_URL,
                 BaseRequest.buildPacket(2203, request.toByteArray()).toByteArray(), new RequestCallback() {

@@ -380,7 +380,7 @@ public class FloatViewsTest extends TestServer {
     public void rate_sendsTheScore_thenTheDetailShowsIt() throws Exception {
         boolean[] rated = new boolean[1];
         RateDialog.Options options = new RateDialog.Options();
-        options.appId = 103;
+        options.scriptId = 103;
         options.onRatedListener = v -> rated[0] = true;
         FloatWindowManager.getInstance().getViewManager().showViewWithArgs(2006, options);
         RateDialog rate = window(RateDialog.class);
