@@ -25,8 +25,8 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 	}
 
 	@Override
-	public void loadPage(final int page) {
-		requestPage(page, new DataCallback() {
+	public void loadPage(final int pageSize) {
+		requestPage(pageSize, new DataCallback() {
 			@Override
 			public void onSuccess(List arrays) {
 				view.setNewData(arrays);
@@ -40,8 +40,8 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 	}
 
 	@Override
-	public void loadMorePages(final int page, final int count) {
-		requestMorePages(page, count, new DataCallback() {
+	public void loadMorePages(final int pageSize, final int page) {
+		requestMorePages(pageSize, page, new DataCallback() {
 			@Override
 			public void onSuccess(List arrays) {
 				view.appendData(arrays);
@@ -54,9 +54,9 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 		});
 	}
 
-	protected abstract void requestPage(int page, DataCallback callback);
+	protected abstract void requestPage(int pageSize, DataCallback callback);
 
-	protected abstract void requestMorePages(int page, int count, DataCallback callback);
+	protected abstract void requestMorePages(int pageSize, int page, DataCallback callback);
 
 	/**
 	 * Needs an attached view whose adapter is non-null.

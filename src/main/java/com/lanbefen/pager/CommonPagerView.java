@@ -98,17 +98,17 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
         }
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(final int count, final int page, ListCallback callback) {
+            public void onLoad(final int page, final int pageSize, ListCallback callback) {
                 // Keeps only the latest callback. setNewData, appendData and refresh reply through
                 // it, so calling them before the first onLoad throws NullPointerException.
                 dataLoader = callback;
                 // nothing loaded yet: fetch the first page, otherwise fetch more
-                if (count < 1) {
+                if (page < 1) {
                     Logger.d("CommonPagerView", "请求新数据");
-                    presenter.loadPage(page);
+                    presenter.loadPage(pageSize);
                 } else {
                     Logger.d("CommonPagerView", "请求更多数据");
-                    presenter.loadMorePages(page, count);
+                    presenter.loadMorePages(pageSize, page);
                 }
             }
         });

@@ -33,9 +33,9 @@ public interface PagerContract {
 
 		void onDetach();
 
-		void loadPage(final int page);
+		void loadPage(final int pageSize);
 
-		void loadMorePages(final int page, final int count);
+		void loadMorePages(final int pageSize, final int page);
 
 		void attachView(PagerView view);
 	}
