@@ -3,8 +3,8 @@ package com.lanbefen.pager;
 import java.util.List;
 
 /**
- * Subclasses supply the two requests. A failure in either one calls view.refresh(). view must be
- * attached before any load or callback.
+ * Subclasses supply the two requests. A failure in either one calls view.loadFailed(). view must
+ * be attached before any load or callback.
  */
 public abstract class BasePagerPresenter implements PagerContract.PagerPresenter {
 	protected PagerContract.PagerView view;
@@ -34,7 +34,7 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 
 			@Override
 			public void onFailure() {
-				view.refresh();
+				view.loadFailed();
 			}
 		});
 	}
@@ -49,7 +49,7 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 
 			@Override
 			public void onFailure() {
-				view.refresh();
+				view.loadFailed();
 			}
 		});
 	}

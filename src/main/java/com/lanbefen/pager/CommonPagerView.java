@@ -99,8 +99,8 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(final int page, final int pageSize, ListCallback callback) {
-                // Keeps only the latest callback. setNewData, appendData and refresh reply through
-                // it, so calling them before the first onLoad throws NullPointerException.
+                // Keeps only the latest callback. setNewData, appendData and loadFailed reply
+                // through it, so calling them before the first onLoad throws NullPointerException.
                 dataLoader = callback;
                 // nothing loaded yet: fetch the first page, otherwise fetch more
                 if (page < 1) {
@@ -145,7 +145,7 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
     }
 
     @Override
-    public void refresh() {
+    public void loadFailed() {
         // Reports the request as failed to the list's callback.
         dataLoader.onLoadFailed();
     }

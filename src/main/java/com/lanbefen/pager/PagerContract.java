@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface PagerContract {
 	/**
-	 * setNewData answers a first-page load, appendData a load-more, and refresh a failed load.
+	 * setNewData answers a first-page load, appendData a load-more, and loadFailed a failed load.
 	 */
 	public static interface PagerView {
 		String getTitle();
@@ -16,7 +16,7 @@ public interface PagerContract {
 
 		void setNewData(List list);
 
-		void refresh();
+		void loadFailed();
 
 		void appendData(List list);
 
