@@ -129,10 +129,10 @@ public class LevelRecordActivity extends BaseActivity {
         adapter = new LevelAdapter();
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(false);
-        ListConfig scriptAdapterListConfig = new ListConfig();
-        scriptAdapterListConfig.setContext(this);
-        scriptAdapterListConfig.setEmptyText(StringResolver.decode(""));
-        adapter.setListConfig(scriptAdapterListConfig);
+        ListConfig listConfig = new ListConfig();
+        listConfig.setContext(this);
+        listConfig.setEmptyText(StringResolver.decode(""));
+        adapter.setListConfig(listConfig);
         adapter.setDataLoader(new LoadListener() {
             @Override
             public void onLoad(int page, int pageSize, final ListCallback callback) {
@@ -145,10 +145,8 @@ public class LevelRecordActivity extends BaseActivity {
                             callback.onFailure();
                             return;
                         }
-                        MessageProto.ExpFlowResult rawListPayload = resp.getExpFlowResult();
-                        List list = rawListPayload.getRecordList();
                         List expRecordItems = new ArrayList<>();
-                        for (RecordProto.ExpRecord rawItem : (List<RecordProto.ExpRecord>) list) {
+                        for (RecordProto.ExpRecord rawItem : resp.getExpFlowResult().getRecordList()) {
                             ExpRecordItem item = new ExpRecordItem();
                             item.record = rawItem;
                             expRecordItems.add(item);
@@ -182,7 +180,7 @@ public class LevelRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
                     }
                 }
                 )) {

@@ -87,8 +87,8 @@ public class MainActivity
     }
 
     @Override
-    public void showUserIcon(String url) {
-        mUserIconImageView.loadImageResource(url, R.drawable.icon_default_user_avatar);
+    public void showUserIcon(String avatarUrl) {
+        mUserIconImageView.loadImageResource(avatarUrl, R.drawable.icon_default_user_avatar);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class MainActivity
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.loadPage(next, size, ListCallback);
+            public void onLoad(int next, int size, ListCallback callback) {
+                presenter.loadPage(next, size, callback);
             }
         });
         // Six columns let a row hold one, two or three items; see getSpanSize.
@@ -214,8 +214,8 @@ public class MainActivity
         if (player != null) {
             // A null player is ignored. State 1 inserts a GetMoneyTipsItem at index 0 if none is
             // there; any other state removes one from index 0. A null or empty list is left alone.
-            boolean shouldInviteDownload = player.cmoneyMakeupState == 1 ? true : false;
-            if (shouldInviteDownload) {
+            boolean showMoneyTips = player.cmoneyMakeupState == 1;
+            if (showMoneyTips) {
                 //list里没有的话就加上
                 if (adapter.getItems() != null && adapter.getItems().size() > 0 ) {
                     Object item = adapter.getItems().get(0);
