@@ -196,7 +196,7 @@ public class GameRepository
                 GameInfo info=fromCursor(cursor);
                 if(filter!=null)
                 {
-                    if(!filter.accept(info))
+                    if(!filter.rejects(info))
                     {
                         list.add(info);
                     }
@@ -212,11 +212,11 @@ public class GameRepository
 
     public List getSortedGames()
     {
-        List list=getNonDefaultGames();
         List defaults=getDefaultGames();
+        List others=getNonDefaultGames();
         List gameList=new ArrayList<GameInfo>();
         //按核心数据中的两项计数之和降序
-        Collections.sort(list, new Comparator<GameInfo>()
+        Collections.sort(defaults, new Comparator<GameInfo>()
         {
             @Override
             public int compare(GameInfo o1, GameInfo o2)
@@ -236,7 +236,7 @@ public class GameRepository
             }
         });
         //按添加时间升序
-        Collections.sort(defaults, new Comparator<GameInfo>()
+        Collections.sort(others, new Comparator<GameInfo>()
         {
             @Override
             public int compare(GameInfo o1, GameInfo o2)
@@ -252,25 +252,11 @@ public class GameRepository
                 return 0;
             }
         });
-        // list holds the is_default = 1 rows, because that filter drops non-defaults. defaults
-        // holds the is_default = 0 rows. The result is is_default = 1 rows by count, then
-        // is_default = 0 rows by add time.
-        gameList.addAll(list);
+        // The result is the is_default = 1 rows by count, then the is_default = 0 rows by add
+        // time.
         gameList.addAll(defaults);
+        gameList.addAll(others);
         return gameList;
-    }
-
-    public List getDefaultGames()
-    {
-        return queryGames(new GameFilter()
-        {
-            @Override
-            public boolean accept(GameInfo gameInfo)
-            {
-                // Rejecting default rows means this returns the rows with is_default = 0.
-                return gameInfo.isDefault;
-            }
-        });
     }
 
     public List getNonDefaultGames()
@@ -278,7 +264,20 @@ public class GameRepository
         return queryGames(new GameFilter()
         {
             @Override
-            public boolean accept(GameInfo gameInfo)
+            public boolean rejects(GameInfo gameInfo)
+            {
+                // Rejecting default rows means this returns the rows with is_default = 0.
+                return gameInfo.isDefault;
+            }
+        });
+    }
+
+    public List getDefaultGames()
+    {
+        return queryGames(new GameFilter()
+        {
+            @Override
+            public boolean rejects(GameInfo gameInfo)
             {
                 // Rejecting non-default rows means this returns the rows with is_default = 1.
                 return !gameInfo.isDefault;
@@ -445,7 +444,7 @@ public class GameRepository
                 List list = response.getCoreDataList();
                 // When more is_default = 1 rows are stored than the server returned entries, all
                 // of those rows are dropped and rebuilt from the loop below.
-                if (getNonDefaultGames().size() > list.size())
+                if (getDefaultGames().size() > list.size())
                 {
                     deleteDefaults();
                 }
@@ -503,7 +502,7 @@ public class GameRepository
     //============================================================
     private interface GameFilter
     {
-        boolean accept(GameInfo gameInfo);
+        boolean rejects(GameInfo gameInfo);
     }
 
     public interface GameListCallback

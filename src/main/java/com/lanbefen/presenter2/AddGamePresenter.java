@@ -183,7 +183,7 @@ public class AddGamePresenter implements AddGameContract.Presenter {
         boolean isSuspect;
         if (this.appMap == null) {
             this.appMap = GameRepository.getInstance().loadInstalledGames();
-            GameRepository.getInstance().getNonDefaultGames();
+            GameRepository.getInstance().getDefaultGames();
         }
         List games = GameRepository.getInstance().getSortedGames();
         // Installed apps, except this one, that are not in the shortcut list yet
@@ -216,7 +216,7 @@ public class AddGamePresenter implements AddGameContract.Presenter {
             }
         }
         this.notAddedGames = temp;
-        this.addedGames = GameRepository.getInstance().getDefaultGames();
+        this.addedGames = GameRepository.getInstance().getNonDefaultGames();
         // Icons are fetched again on every refresh, for both lists.
         for (GameInfo info2 : (List<GameInfo>) this.addedGames) {
             info2.icon = AppIconCache.getIcon(info2.packageName);
