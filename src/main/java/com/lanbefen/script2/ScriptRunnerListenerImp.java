@@ -80,7 +80,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             // a final 1 of 1.
             case 2: // 更新脚本开始
             {
-                ensureRootFlag();
+                showLoadingDialog();
                 isUpdate = (boolean)objects[0];
                 Bundle bundle = new Bundle();
                 bundle.putInt("total", 1);
@@ -137,18 +137,18 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                 break;
             case 5: // 更新脚本成功
             {
-                ensureRootFlag();
+                showLoadingDialog();
                 EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_UPDATE_SUCCESS));
                 // With three items the payload is the update flag, a fingerprint and a uuid,
                 // broadcast as ScriptLoader.ACTION_ENGINE_CALLBACK. Any other size starts the run
                 // directly through a new proxy.
                 if(objects.length == 3){
                     isUpdate = (boolean)objects[0];
-                    String m4_fingerprint = (String) objects[1];
+                    String fingerprint = (String) objects[1];
                     String uuid = (String) objects[2];
                     Intent intent = new Intent(ScriptLoader.ACTION_ENGINE_CALLBACK);
                     intent.putExtra(ScriptLoader.EXTRA_INIT_DONE, true);
-                    intent.putExtra(ScriptLoader.EXTRA_FINGERPRINT, m4_fingerprint);
+                    intent.putExtra(ScriptLoader.EXTRA_FINGERPRINT, fingerprint);
                     intent.putExtra(ScriptLoader.EXTRA_UUID, uuid);
                     context.sendBroadcast(intent);
                 }else{
@@ -191,12 +191,12 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             break;
             case 18:
             {
-                setRootFlag();
+                hideLoadingDialog();
             }
                 break;
             case 115: // 开始获取root
                 FloatWindowManager.getInstance().getController().hideAll();
-                ensureRootFlag();
+                showLoadingDialog();
                 EventBus.getDefault().post(event.setType(ScriptEvent.ScriptEventType.SCRIPT_GRANT_ROOT_START));
                 break;
             case 209: // 首次运行提示
@@ -275,7 +275,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
                 break;
             case 18:
             {
-                setRootFlag();
+                hideLoadingDialog();
             }
             break;
             case 117: // root失败
@@ -350,11 +350,11 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 	 */
 	public void resetAll() {
 		Logger.d("ScriptRunnerListenerImp", "resetAll");
-		setRootFlag();
+		hideLoadingDialog();
         ScriptLoader.getInstance(context).reset();
     }
 
-	private void setRootFlag(){
+	private void hideLoadingDialog(){
         FloatWindowManager.getInstance().getController().hideView(110001, true);
 	}
 
@@ -362,7 +362,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
 	 * Shows view 110001 only when it is not already showing, so repeated start callbacks do not
 	 * show it twice.
 	 */
-	private void ensureRootFlag(){
+	private void showLoadingDialog(){
 		if (!FloatWindowManager.getInstance().getController().isViewShowing(110001)) {
 			FloatWindowManager.getInstance().getController().showView(110001);
 		}
