@@ -15,9 +15,9 @@ public class WebLauncher {
      * Opens the page at ServerUrls.paymentUploadUrl, asking the user to log in first when no
      * session exists.
      */
-    public static void openPrimaryPage(final Context context) {
+    public static void openUploadScriptPage(final Context context) {
         if (UserSession.isLoggedIn()) {
-            showPrimaryPage(context);
+            showUploadScriptPage(context);
         } else {
             UserEventCenter.getInstance().startLogin(context, new LoginCallback() {
                 @Override
@@ -25,13 +25,13 @@ public class WebLauncher {
                     // Only result code 0 opens the page; any other code drops the request without
                     // feedback.
                     if(resultCode == 0) {
-                        showPrimaryPage(context);
+                        showUploadScriptPage(context);
                     }
                 }
             });
         }
     }
-    private static void showPrimaryPage(Context context){
+    private static void showUploadScriptPage(Context context){
         Router.page("web")
                 .param("webview_title", "")
                 .param("webview_url", ServerUrls.paymentUploadUrl)
@@ -39,17 +39,17 @@ public class WebLauncher {
     }
 
     /**
-     * Same flow as openPrimaryPage but for ApiUrls.webUrl.
+     * Same flow as openUploadScriptPage but for ApiUrls.webUrl.
      */
-    public static void openSecondaryPage(final Context context) {
+    public static void openStorePage(final Context context) {
         if (UserSession.isLoggedIn()) {
-            showSecondaryPage(context);
+            showStorePage(context);
         } else {
             UserEventCenter.getInstance().startLogin(context, new LoginCallback() {
                 @Override
                 public void onResult(int resultCode) {
                     if(resultCode == 0) {
-                        showSecondaryPage(context);
+                        showStorePage(context);
                     }
                 }
             });
@@ -58,7 +58,7 @@ public class WebLauncher {
     /**
      * Public, so callers can reach the page directly without the login check.
      */
-    public static void showSecondaryPage(Context context){
+    public static void showStorePage(Context context){
         Router.page("web")
                 .param("webview_title", "")
                 .param("webview_url", ApiUrls.webUrl)

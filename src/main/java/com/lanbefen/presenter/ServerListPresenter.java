@@ -31,7 +31,7 @@ public class ServerListPresenter implements LoadContract.LoadCallback {
     @Override
     public void onLoaded(int page, int count, final ListCallback callback) {
         // When the fetch returns false, the load is reported as failed right away.
-        if (!ScriptFetcher.fetchRecommendScripts(page, count, new RequestCallback() {
+        if (!ScriptFetcher.fetchFloatRecommendedScripts(page, count, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 ScriptProto.ScriptInfoResponse infoResponse = (ScriptProto.ScriptInfoResponse) result.data;

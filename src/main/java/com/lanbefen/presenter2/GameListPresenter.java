@@ -145,7 +145,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                                                 @Override
                                                 public void onClick(View v) {
                                                     DataReporter.getInstance().builder().report(1202);
-                                                    WebLauncher.openSecondaryPage(v.getContext());
+                                                    WebLauncher.openStorePage(v.getContext());
                                                 }
                                             })
                             );
@@ -157,7 +157,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                                         @Override
                                         public void onClick(View v) {
                                             DataReporter.getInstance().builder().report(1201);
-                                            WebLauncher.openPrimaryPage(v.getContext());
+                                            WebLauncher.openUploadScriptPage(v.getContext());
                                         }
                                     })
                             );

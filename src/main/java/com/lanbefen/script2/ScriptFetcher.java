@@ -36,7 +36,7 @@ public class ScriptFetcher extends BaseRequest {
     }
 
     /** Recommended scripts for the floating list; the reply has cid 14. */
-    public static boolean fetchRecommendScripts(int start, int count, RequestCallback callback) {
+    public static boolean fetchFloatRecommendedScripts(int start, int count, RequestCallback callback) {
         return send(info(13).setStart(start).setCount(count), false, callback);
     }
 

@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.view_lanbefen_store:
                 DataReporter.getInstance().builder().report(1403);
-                WebLauncher.openSecondaryPage(this);
+                WebLauncher.openStorePage(this);
                 break;
             case R.id.view_consume:
                 DataReporter.getInstance().builder().report(1404);

@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_info_lanbefen_store:
                 DataReporter.getInstance().builder().report(1403);
-                WebLauncher.openSecondaryPage(this);
+                WebLauncher.openStorePage(this);
                 break;
             case R.id.user_info_recharge_record:
                 DataReporter.getInstance().builder().report(1404);
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_info_upload_script:
                 DataReporter.getInstance().builder().report(1416);
-                WebLauncher.openPrimaryPage(this);
+                WebLauncher.openUploadScriptPage(this);
                 break;
             case R.id.user_info_setting:
                 DataReporter.getInstance().builder().report(1407);

@@ -17,7 +17,7 @@ public class TipsViewHolder extends BaseViewHolder {
         itemView.findViewById(R.id.tv_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebLauncher.openSecondaryPage(v.getContext());
+                WebLauncher.openStorePage(v.getContext());
             }
         });
     }
