@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // through onSendResult; errors and the no-connection case go through showSendFailed.
         DialogManager2.getInstance().showLoading(getString(R.string.common_sending));
         ArrayList caseInfo = null;
-        boolean isConnect = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), caseInfo,
+        boolean requestSent = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), caseInfo,
             new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {
@@ -168,12 +168,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onProgress(int i1, int i2) {
+                public void onProgress(int current, int total) {
                 }
             });
         // A false return is treated as a failed send, which also closes the loading dialog.
-        Logger.debug("FeedbackActivity", "isConnect " + isConnect);
-        if (!isConnect) {
+        Logger.debug("FeedbackActivity", "requestSent " + requestSent);
+        if (!requestSent) {
             showSendFailed();
         }
     }

@@ -235,8 +235,8 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
         Runnable runnable = new Runnable() {
             public void run() {
                 for (int i = 0; i < libs.size(); i++) {
-                    String traindedataPath = StoragePaths.tessDataDir + ((OrcLibrary) libs.get(i)).getPreName() + ".traineddata";
-                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) libs.get(i)).getMd5()))) {
+                    String traineddataPath = StoragePaths.tessDataDir + ((OrcLibrary) libs.get(i)).getPreName() + ".traineddata";
+                    if (!(FileUtils.exists(traineddataPath) && FileMd5.compute(new File(traineddataPath)).equals(((OrcLibrary) libs.get(i)).getMd5()))) {
                         OrcLibrary.removeLib((OrcLibrary) libs.get(i));
                     }
                 }
@@ -246,7 +246,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
     }
 
     private void loadWords(final int page, int limit) {
-        boolean isConnect = ScriptFetcher.requestWordList(page, limit,
+        boolean requestSent = ScriptFetcher.requestWordList(page, limit,
                 new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {
@@ -298,11 +298,11 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                     }
 
                     @Override
-                    public void onProgress(int i1, int i2) {
+                    public void onProgress(int current, int total) {
                     }
                 });
         // A false return means the request was not sent, so the load is marked failed at once.
-        if (!isConnect && listCallback != null) {
+        if (!requestSent && listCallback != null) {
             listCallback.onFailed();
         }
     }
