@@ -112,7 +112,7 @@ public class ScreenCapture {
                                 if(capturePending){
                                     capturePending = false;
                                     Logger.debug("RawBitmapUtil", "onImageAvailable");
-                                    boolean captureSucess  = false;
+                                    boolean captureSuccess = false;
                                     String  displayState = "";
                                     switch (windowManager.getDefaultDisplay().getState()){
                                         case Display.STATE_UNKNOWN:
@@ -167,7 +167,7 @@ public class ScreenCapture {
                                                 }
                                                 fos.flush();
                                                 fos.close();
-                                                captureSucess = true;
+                                                captureSuccess = true;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -176,7 +176,7 @@ public class ScreenCapture {
                                             Logger.debug("RawBitmapUtil","RawBitmapUtil截图为原始数据耗时毫微秒：" + (end-start));
                                         }else{
                                             Logger.debug("RawBitmapUtil","image为空");
-                                            captureSucess = false;
+                                            captureSuccess = false;
                                         }
                                     } else{
                                         if(image != null){
@@ -185,13 +185,13 @@ public class ScreenCapture {
 
                                         // With the display off, a zero-filled frame sized from the
                                         // stored width and height is written instead.
-                                        captureSucess = writeWhiteImage();
+                                        captureSuccess = writeBlankImage();
                                         Logger.debug("RawBitmapUtil","generateWhiteImage");
 
                                     }
                                     // An empty path tells the caller of requestScreenshot that the
                                     // write failed.
-                                    screenshotPath = captureSucess ? AnalyticsAgent.getStorageDir() + "/screenshot.raw" : "";
+                                    screenshotPath = captureSuccess ? AnalyticsAgent.getStorageDir() + "/screenshot.raw" : "";
                                     try {
                                         // Releases the thread waiting in requestScreenshot.
                                         latch.countDown();
@@ -269,16 +269,16 @@ public class ScreenCapture {
         return screenshotPath;
     }
 
-    private boolean writeWhiteImage(){
+    private boolean writeBlankImage(){
         boolean flag = true;
         try {
             FileOutputStream fos = new FileOutputStream(new File(screenshotPath));
             fos.write(intToBytes(width));
             fos.write(intToBytes(height));
             fos.write(intToBytes(1));
-            byte[] whiteScreenshot = new byte[width*4];
+            byte[] blankRow = new byte[width*4];
             for(int i=0;i<height;i++){
-                fos.write(whiteScreenshot,0,width*4);
+                fos.write(blankRow,0,width*4);
             }
             fos.flush();
             fos.close();
