@@ -34,12 +34,12 @@ public class GameInfo
     {
         if(icon==null)
         {
-            loadIcon2();
+            loadIcon();
         }
         return icon;
     }
 
-    private void  loadIcon2()
+    private void  loadIcon()
     {
         try
         {

@@ -421,7 +421,7 @@ public class GameRepository
                 Prefs.putBoolean(app.packageName + "_upload", true);
             }
         }
-        boolean requestSuc = GameRequests.requestPackageState(appInfoList, new RequestCallback()
+        boolean requestSent = GameRequests.requestPackageState(appInfoList, new RequestCallback()
         {
             @Override
             public void onProgress(int current, int total)
@@ -491,7 +491,7 @@ public class GameRepository
         });
         // When sending fails up front, no request callback will run, so the failure is reported
         // here.
-        if (!requestSuc && callback != null)
+        if (!requestSent && callback != null)
         {
             callback.onFailure();
         }

@@ -119,10 +119,10 @@ public class UpdateManager {
         return Prefs.getInt("UPDATE_NEW_VERSION_CONTROL", 0) != 0;
     }
 
-    public static void saveUpdateControl(int value, String newVersionCode) {
+    public static void saveUpdateControl(int value, String newVersion) {
         Prefs.putInt("UPDATE_NEW_VERSION_CONTROL", value);
-        if (newVersionCode != null) {
-            Prefs.putString("UPDATE_NEW_VERSION", newVersionCode);
+        if (newVersion != null) {
+            Prefs.putString("UPDATE_NEW_VERSION", newVersion);
         }
     }
 
