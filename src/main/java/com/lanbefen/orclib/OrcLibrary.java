@@ -207,11 +207,11 @@ public class OrcLibrary {
      * Removes only the first entry with a matching id. The file is rewritten even when nothing
      * matched.
      */
-    public static void removeLib(OrcLibrary updateInfo) {
+    public static void removeLib(OrcLibrary lib) {
         ArrayList<OrcLibrary> libs = loadLibs();
         int removePos = -1;
         for (int i = 0; i < libs.size(); i++) {
-            if (libs.get(i).getId() == updateInfo.getId()) {
+            if (libs.get(i).getId() == lib.getId()) {
                 removePos = i;
                 break;
             }

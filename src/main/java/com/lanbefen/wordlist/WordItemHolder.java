@@ -30,13 +30,13 @@ public class WordItemHolder extends BaseViewHolder {
         super.bind(item);
         ScriptProto.UpdateInfo updateInfo = item.getUpdateInfo();
         setText(R.id.tv_word_name, updateInfo.getName());
-        ArrayList loadLibs = OrcLibrary.loadLibs();
+        ArrayList localLibs = OrcLibrary.loadLibs();
         boolean installed = false;
         boolean updatable = false;
         // The version check runs only for ids already in the local list. An unknown id stays not
         // installed and not updatable.
-        if (OrcLibrary.containsId(loadLibs, updateInfo.getId())) {
-            updatable = OrcLibrary.hasOlderVersion(loadLibs, updateInfo.getId(), updateInfo.getVersion());
+        if (OrcLibrary.containsId(localLibs, updateInfo.getId())) {
+            updatable = OrcLibrary.hasOlderVersion(localLibs, updateInfo.getId(), updateInfo.getVersion());
             installed = true;
         }
         // Installed with an update available: enabled; installed and current: disabled; not installed: enabled
