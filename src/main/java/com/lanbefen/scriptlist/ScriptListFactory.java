@@ -38,8 +38,8 @@ public class ScriptListFactory {
                 .setAutoLoad(false)
                 .setAdapterListener(new BaseAdapter.ItemClickListener() {
                     @Override
-                    public void onItemClick(BaseAdapter adapter, View v, int posotion) {
-                        handleItemData(adapter, v, posotion, presenter, 1401);
+                    public void onItemClick(BaseAdapter adapter, View v, int position) {
+                        handleItemData(adapter, v, position, presenter, 1401);
                     }
                 }).build();
     }
@@ -56,8 +56,8 @@ public class ScriptListFactory {
                 .setItemDecoration(new ItemSpacingDecoration(activity))
                 .setAdapterListener(new BaseAdapter.ItemClickListener() {
                     @Override
-                    public void onItemClick(BaseAdapter adapter, View v, int posotion) {
-                        handleItemData(adapter, v, posotion, presenter, 1402);
+                    public void onItemClick(BaseAdapter adapter, View v, int position) {
+                        handleItemData(adapter, v, position, presenter, 1402);
                     }
                 })
                 .setAutoLoad(false)

@@ -94,7 +94,6 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptInfoResponse) response.data).getScriptInfoList().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
-                    List<ScriptItem> prepareItems = new ArrayList<>();
                     for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 0);
                         result.add(item);
@@ -131,7 +130,6 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptService) response.data).getUploadedScripts().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
-                    List<ScriptItem> prepareItems = new ArrayList<>();
                     for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 1);
                         result.add(item);
