@@ -33,7 +33,7 @@ public class DownloadManager {
                         final String failText, final DownloadCallback callback) {
         Context context = AppContext.getContext();
         final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifications.createNotificationChannel(new NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
         }
         final NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL)

@@ -32,7 +32,7 @@ public abstract class ScriptRunnerProxy {
                 }
             };
             IntentFilter filter = new IntentFilter(ScriptLoader.ACTION_ENGINE_CALLBACK);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

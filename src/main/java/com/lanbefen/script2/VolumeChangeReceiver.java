@@ -39,14 +39,12 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
         } else if (action.equals("android.media.VOLUME_CHANGED_ACTION") 
                    && !Prefs.getBoolean("IS_USE_CUSTOM_VOLUME_CONTROL_INTENT", false)) {
             
-            // The numbers are AudioManager stream types: 0 voice call, 1 system, 2 ring, 3 music,
-            // 4 alarm, 5 notification.
-            int currentMusicVolume = audioManager.getStreamVolume(3);
-            int currentSystemVolume = audioManager.getStreamVolume(1);
-            int currentRingVolume = audioManager.getStreamVolume(2);
-            int currentVoiceCallVolume = audioManager.getStreamVolume(0);
-            int currentAlarmVolume = audioManager.getStreamVolume(4);
-            int currentNotificationVolume = audioManager.getStreamVolume(5);
+            int currentMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int currentSystemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+            int currentRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            int currentVoiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            int currentAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+            int currentNotificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
             
             // -1 means nothing has been saved yet. The first broadcast only records a baseline and
             // sends no event.
