@@ -33,11 +33,11 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        versionText = (TextView) findViewById(R.id.version);
-        scriptVersionText = (TextView) findViewById(R.id.tv_script_version);
-        ratioText = (TextView) findViewById(R.id.tv_ratio);
+        versionText = findViewById(R.id.version);
+        scriptVersionText = findViewById(R.id.tv_script_version);
+        ratioText = findViewById(R.id.tv_ratio);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.top_bar);
+        TitleBar titleBar = findViewById(R.id.top_bar);
         // The layout may lack a title bar. Without one the page still opens, but it has no title
         // and no back arrow.
         if (titleBar != null) {

@@ -23,8 +23,6 @@ import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 import com.lanbefen.widget.TitleBar;
 
-import java.util.ArrayList;
-
 /**
  * The activity itself listens only for the script-problem row. The submit item in the title bar
  * has its own listener.
@@ -62,19 +60,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private void initViews() {
         initTitleBar();
-        contentEdit = (EditText) findViewById(R.id.feedback_content);
-        contactEdit = (EditText) findViewById(R.id.feedback_contact_way);
+        contentEdit = findViewById(R.id.feedback_content);
+        contactEdit = findViewById(R.id.feedback_contact_way);
         // The contact is stored only after a successful submission. It is prefilled on later
         // visits and stays empty until the first success.
         String contact = Prefs.getString("FEEDBACK_CONTACT", "");
         if (!TextUtils.isEmpty(contact))
             contactEdit.setText(contact);
-        problemLayout = (LinearLayout) findViewById(R.id.layout_script_problem);
+        problemLayout = findViewById(R.id.layout_script_problem);
         problemLayout.setOnClickListener(this);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.feedback_title_bar);
+        TitleBar titleBar = findViewById(R.id.feedback_title_bar);
         if (titleBar != null) {
             titleBar.setTitle(R.string.setting_feedback);
             titleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
@@ -154,8 +152,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The loading dialog is shown before sending, and every exit must dismiss it. Success goes
         // through onSendResult; errors and the no-connection case go through showSendFailed.
         DialogManager2.getInstance().showLoading(getString(R.string.common_sending));
-        ArrayList caseInfo = null;
-        boolean requestSent = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), caseInfo,
+        boolean requestSent = FeedbackRequest.sendFeedback(FontMessages.FeedbackType.XXFeedBackTypeNone, content, contact, contactType, getPackageName(), null,
             new RequestCallback() {
                 @Override
                 public void onSuccess(ProtoResult result) {

@@ -211,7 +211,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.tb_word_recognition);
+        titleBar = findViewById(R.id.tb_word_recognition);
         titleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
             }
         });
         titleBar.setTitle(getString(R.string.word_recognition_title));
-        recyclerView = (RecyclerView) findViewById(R.id.rv_word_recognition);
+        recyclerView = findViewById(R.id.rv_word_recognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -252,10 +252,8 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                     public void onSuccess(ProtoResult result) {
                         List<ScriptProto.UpdateInfo> list = ((ScriptProto.ScriptInfoResponse) result.data).getData().getInfosList();
                         List<UpdateItem> newList = new ArrayList<>();
-                        ScriptProto.UpdateInfo updateInfo = null;
                         for (int i = 0; i < list.size(); i++) {
-                            updateInfo = list.get(i);
-                            newList.add(new UpdateItem(updateInfo));
+                            newList.add(new UpdateItem(list.get(i)));
                         }
                         if (listCallback != null) {
                             listCallback.onLoaded(newList);

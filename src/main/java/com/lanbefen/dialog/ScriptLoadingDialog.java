@@ -39,9 +39,9 @@ public class ScriptLoadingDialog extends BaseFloatView {
         View mainView = findViewById(ResourceIds.ViewIds.layout_main);
 
         blankView = findViewById(ResourceIds.ViewIds.layout_blank);
-        loadingText = (TextView) findViewById(ResourceIds.ViewIds.tv_loading);
-        progressText = (TextView) findViewById(ResourceIds.ViewIds.tv_progress);
-        progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.pb_loading);
+        loadingText = findViewById(ResourceIds.ViewIds.tv_loading);
+        progressText = findViewById(ResourceIds.ViewIds.tv_progress);
+        progressBar = findViewById(ResourceIds.ViewIds.pb_loading);
         // Setting a click listener, even null, makes the view clickable on Android, so taps on the
         // main view are consumed.
         mainView.setOnClickListener(null);

@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanbefen.dt.BaseFloatView;
-import com.lanbefen.dialog.Dialog;
 import com.lanbefen.hc.ResourceIds;
 
 /**
@@ -19,7 +18,7 @@ public class StoppingDialog extends BaseFloatView {
     public StoppingDialog(Context context, Params params) {
         super(context, params);
         setContentView(ResourceIds.LayoutIds.script_dialog_script_stopping);
-        TextView textView = (TextView) findViewById(ResourceIds.ViewIds.content);
+        TextView textView = findViewById(ResourceIds.ViewIds.content);
         // A null params or an empty message keeps the layout's own text.
         if (params != null && !TextUtils.isEmpty(params.message)) {
             textView.setText(params.message);

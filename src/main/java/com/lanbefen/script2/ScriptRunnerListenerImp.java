@@ -457,8 +457,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerProxy {
             if (scriptNetInfo.getResult() == 0 && scriptNetInfo.getCid() == 2) {
 				ScriptProto.ScriptInfoList scriptInfoList = scriptNetInfo.getScriptInfoList();
                 if (scriptInfoList != null && scriptInfoList.getScriptsCount() > 0) {
-                    ScriptProto.ScriptInfo newInfo;
-                    newInfo = scriptInfoList.getScripts(0);
+                    ScriptProto.ScriptInfo newInfo = scriptInfoList.getScripts(0);
                     if (scriptEntry.getId() == newInfo.getId()) {
                         scriptEntry.setInfo(newInfo);
                     }

@@ -18,7 +18,7 @@ public class WordItemHolder extends BaseViewHolder {
 
     public WordItemHolder(View view) {
         super(view);
-        operationButton = (ImageButton) view.findViewById(R.id.btn_word_operation);
+        operationButton = view.findViewById(R.id.btn_word_operation);
         addClickableId(R.id.btn_word_operation);
     }
 
