@@ -109,7 +109,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onProgress(int sent, int current) {
+            public void onProgress(int current, int total) {
 
             }
         });
@@ -145,7 +145,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onProgress(int sent, int current) {
+            public void onProgress(int current, int total) {
 
             }
         });
@@ -178,7 +178,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                     boolean requestSend = ScriptFetcher.requestAddScript(script.getId(), false, new RequestCallback() {
 
                         @Override
-                        public void onProgress(int sent, int current) {}
+                        public void onProgress(int current, int total) {}
 
                         @Override
                         public void onSuccess(ProtoResult response) {
@@ -228,7 +228,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 DialogManager2.getInstance().showLoading(activity.getString(R.string.undoing));
                 boolean requestSend = ScriptRequest.sendScriptReport(item.getScript().getId(), new RequestCallback() {
                     @Override
-                    public void onProgress(int sent, int current) {}
+                    public void onProgress(int current, int total) {}
 
                     @Override
                     public void onSuccess(ProtoResult response) {

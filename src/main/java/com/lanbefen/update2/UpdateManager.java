@@ -78,7 +78,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onProgress(int progress, int speed) {
+            public void onProgress(int current, int total) {
 
             }
         });
