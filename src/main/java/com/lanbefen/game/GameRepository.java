@@ -328,7 +328,7 @@ public class GameRepository
                 // On failure the fresh empty map is returned, so the next call scans again.
                 return installedCache;
             }
-            List<GameInfo> goodGames=new ArrayList<GameInfo>();
+            List<GameInfo> scannedGames=new ArrayList<GameInfo>();
             for (PackageInfo info : packageInfoList)
             {
                 ApplicationInfo appInfo = info.applicationInfo;
@@ -348,13 +348,13 @@ public class GameRepository
                 gameInfo.packageName = info.packageName;
                 gameInfo.sourceDir = appInfo.sourceDir;
                 gameInfo.coreData = buildCoreData(gameInfo.appName, gameInfo.packageName, gameInfo.versionName);
-                // Only non-system apps and updated system apps are cached. goodGames still gets
-                // every scanned package.
+                // Only non-system apps and updated system apps are cached. scannedGames still gets
+                // every package.
                 if(shouldCache(appInfo))
                 {
                     installedCache.put(info.packageName,gameInfo);
                 }
-                goodGames.add(gameInfo);
+                scannedGames.add(gameInfo);
             }
             // This must run after the cache is rebuilt. Stored games whose package is no longer
             // cached get no sourceDir from fromCursor and are deleted here.
@@ -366,7 +366,7 @@ public class GameRepository
                     deleteGame(g);
                 }
             }
-            VirtualAppManager.installPendingApps(goodGames);
+            VirtualAppManager.installPendingApps(scannedGames);
         }
         return installedCache;
     }
@@ -402,7 +402,7 @@ public class GameRepository
         Logger.log("GameRepository","request data from server");
         // Iterates over a copy, so a rescan that swaps installedCache does not affect this loop.
         ConcurrentHashMap appSet = new ConcurrentHashMap(loadInstalledGames());
-        List appInfoList = new ArrayList<ProtocolProtos.Request>();
+        List requests = new ArrayList<ProtocolProtos.Request>();
         for (GameInfo app : (Collection<GameInfo>) appSet.values())
         {
             // The first report of a package sends state 0, and later ones send state 1. The flag
@@ -411,17 +411,17 @@ public class GameRepository
             if (Prefs.getBoolean(app.packageName + "_upload", false))
             {
                 //已上报过
-                ProtocolProtos.AppInfo lastDat = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
-                appInfoList.add(ProtocolProtos.Request.newBuilder().setState(1).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(lastDat).build());
+                ProtocolProtos.AppInfo appInfo = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
+                requests.add(ProtocolProtos.Request.newBuilder().setState(1).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(appInfo).build());
             } else
             {
                 //首次上报，并记录
-                ProtocolProtos.AppInfo lastDat = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
-                appInfoList.add(ProtocolProtos.Request.newBuilder().setState(0).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(lastDat).build());
+                ProtocolProtos.AppInfo appInfo = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
+                requests.add(ProtocolProtos.Request.newBuilder().setState(0).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(appInfo).build());
                 Prefs.putBoolean(app.packageName + "_upload", true);
             }
         }
-        boolean requestSent = GameRequests.requestPackageState(appInfoList, new RequestCallback()
+        boolean requestSent = GameRequests.requestPackageState(requests, new RequestCallback()
         {
             @Override
             public void onProgress(int current, int total)
