@@ -56,8 +56,8 @@ public class AboutActivity extends BaseActivity {
         versionText.setText(versionStr);
 
         // Screen size is shown as width*height, e.g. "1080*1920".
-        String w = DisplayUtils.getScreenWidth(this) + "*" + DisplayUtils.getScreenHeight(this);
-        ratioText.setText(getResources().getString(R.string.ratio) + w);
+        String screenSize = DisplayUtils.getScreenWidth(this) + "*" + DisplayUtils.getScreenHeight(this);
+        ratioText.setText(getResources().getString(R.string.ratio) + screenSize);
 
         showScriptVersion();
     }

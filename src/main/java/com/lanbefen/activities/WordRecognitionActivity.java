@@ -325,9 +325,9 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                 try {
                     // Names whose first segment is not an integer, or that have no dot, throw here
                     // and are skipped by the catch.
-                    String[] strs = files[index].getName().split("\\.");
-                    if (Integer.parseInt(strs[0]) == update.getId() && !strs[1].equals("traineddata")) {
-                        if (strs[1].equals(update.getMd5())) {
+                    String[] parts = files[index].getName().split("\\.");
+                    if (Integer.parseInt(parts[0]) == update.getId() && !parts[1].equals("traineddata")) {
+                        if (parts[1].equals(update.getMd5())) {
                             result = new File(files[index].getPath());
                             break;
                         }

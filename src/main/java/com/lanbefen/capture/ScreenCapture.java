@@ -152,7 +152,7 @@ public class ScreenCapture {
                                             // pixelStride 4 = 4320; the rowStride padding after
                                             // each row but the last (the buffer may end without
                                             // it) is read into the same array and discarded.
-                                            byte[] buffers = new byte[screenWidth*pixelStride];
+                                            byte[] rowBytes = new byte[screenWidth*pixelStride];
                                             try {
                                                 FileOutputStream fos = new FileOutputStream(new File(screenshotPath));
                                                 // Header order is width, height, 1; the reader of
@@ -161,9 +161,9 @@ public class ScreenCapture {
                                                 fos.write(intToBytes(screenHeight));
                                                 fos.write(intToBytes(1));
                                                 for(int i=0;i<screenHeight;i++){
-                                                    buffer.get(buffers,0,screenWidth*pixelStride);
-                                                    fos.write(buffers,0,screenWidth*pixelStride);
-                                                    if (i < screenHeight - 1) buffer.get(buffers,0,rowStride - screenWidth * pixelStride);
+                                                    buffer.get(rowBytes,0,screenWidth*pixelStride);
+                                                    fos.write(rowBytes,0,screenWidth*pixelStride);
+                                                    if (i < screenHeight - 1) buffer.get(rowBytes,0,rowStride - screenWidth * pixelStride);
                                                 }
                                                 fos.flush();
                                                 fos.close();
@@ -186,7 +186,7 @@ public class ScreenCapture {
                                         // With the display off, a zero-filled frame sized from the
                                         // stored width and height is written instead.
                                         captureSuccess = writeBlankImage();
-                                        Logger.debug("RawBitmapUtil","generateWhiteImage");
+                                        Logger.debug("RawBitmapUtil","writeBlankImage");
 
                                     }
                                     // An empty path tells the caller of requestScreenshot that the
@@ -232,9 +232,9 @@ public class ScreenCapture {
     /**
      * Little-endian: 1080 (0x438) becomes 0x38, 0x04, 0x00, 0x00.
      */
-    private byte[] intToBytes(int resInt) {
-        return new byte[] { (byte) (resInt & 0xFF), (byte) ((resInt >> 8) & 0xFF),
-                (byte) ((resInt >> 16) & 0xFF), (byte) ((resInt >> 24) & 0xFF) };
+    private byte[] intToBytes(int value) {
+        return new byte[] { (byte) (value & 0xFF), (byte) ((value >> 8) & 0xFF),
+                (byte) ((value >> 16) & 0xFF), (byte) ((value >> 24) & 0xFF) };
     }
 
     /**
