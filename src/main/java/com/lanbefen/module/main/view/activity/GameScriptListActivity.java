@@ -69,8 +69,8 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
         // unchanged.
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(int next, int size, ListCallback ListCallback) {
-                presenter.handleResult(next, size, ListCallback);
+            public void onLoad(int next, int size, ListCallback callback) {
+                presenter.handleResult(next, size, callback);
             }
         });
         mRecycler.addItemDecoration(new ItemSpacingDecoration(this));
@@ -86,8 +86,8 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
     }
 
     @Override
-    public void showName(String string) {
-        mTitleBar.setTitle(string);
+    public void showName(String name) {
+        mTitleBar.setTitle(name);
     }
 
     @Override
