@@ -211,7 +211,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.tb_word_recognition);
+        titleBar = findViewById(R.id.tb_word_recognition);
         titleBar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
             }
         });
         titleBar.setTitle(getString(R.string.word_recognition_title));
-        recyclerView = (RecyclerView) findViewById(R.id.rv_word_recognition);
+        recyclerView = findViewById(R.id.rv_word_recognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -235,8 +235,8 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
         Runnable runnable = new Runnable() {
             public void run() {
                 for (int i = 0; i < libs.size(); i++) {
-                    String traindedataPath = StoragePaths.tessDataDir + ((OrcLibrary) libs.get(i)).getPreName() + ".traineddata";
-                    if (!(FileUtils.exists(traindedataPath) && FileMd5.compute(new File(traindedataPath)).equals(((OrcLibrary) libs.get(i)).getMd5()))) {
+                    String traineddataPath = StoragePaths.tessDataDir + ((OrcLibrary) libs.get(i)).getPreName() + ".traineddata";
+                    if (!(FileUtils.exists(traineddataPath) && FileMd5.compute(new File(traineddataPath)).equals(((OrcLibrary) libs.get(i)).getMd5()))) {
                         OrcLibrary.removeLib((OrcLibrary) libs.get(i));
                     }
                 }
@@ -246,16 +246,14 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
     }
 
     private void loadWords(final int page, int limit) {
-        boolean isConnect = ScriptFetcher.requestWordList(page, limit,
+        boolean requestSent = ScriptFetcher.requestWordList(page, limit,
                 new RequestCallback() {
                     @Override
                     public void onSuccess(ProtoResult result) {
                         List<ScriptProto.UpdateInfo> list = ((ScriptProto.ScriptInfoResponse) result.data).getData().getInfosList();
                         List<UpdateItem> newList = new ArrayList<>();
-                        ScriptProto.UpdateInfo updateInfo = null;
                         for (int i = 0; i < list.size(); i++) {
-                            updateInfo = list.get(i);
-                            newList.add(new UpdateItem(updateInfo));
+                            newList.add(new UpdateItem(list.get(i)));
                         }
                         if (listCallback != null) {
                             listCallback.onLoaded(newList);
@@ -298,11 +296,11 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                     }
 
                     @Override
-                    public void onProgress(int i1, int i2) {
+                    public void onProgress(int current, int total) {
                     }
                 });
         // A false return means the request was not sent, so the load is marked failed at once.
-        if (!isConnect && listCallback != null) {
+        if (!requestSent && listCallback != null) {
             listCallback.onFailed();
         }
     }
@@ -327,9 +325,9 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
                 try {
                     // Names whose first segment is not an integer, or that have no dot, throw here
                     // and are skipped by the catch.
-                    String[] strs = files[index].getName().split("\\.");
-                    if (Integer.parseInt(strs[0]) == update.getId() && !strs[1].equals("traineddata")) {
-                        if (strs[1].equals(update.getMd5())) {
+                    String[] parts = files[index].getName().split("\\.");
+                    if (Integer.parseInt(parts[0]) == update.getId() && !parts[1].equals("traineddata")) {
+                        if (parts[1].equals(update.getMd5())) {
                             result = new File(files[index].getPath());
                             break;
                         }

@@ -112,7 +112,7 @@ public class ScreenCapture {
                                 if(capturePending){
                                     capturePending = false;
                                     Logger.debug("RawBitmapUtil", "onImageAvailable");
-                                    boolean captureSucess  = false;
+                                    boolean captureSuccess = false;
                                     String  displayState = "";
                                     switch (windowManager.getDefaultDisplay().getState()){
                                         case Display.STATE_UNKNOWN:
@@ -152,7 +152,7 @@ public class ScreenCapture {
                                             // pixelStride 4 = 4320; the rowStride padding after
                                             // each row but the last (the buffer may end without
                                             // it) is read into the same array and discarded.
-                                            byte[] buffers = new byte[screenWidth*pixelStride];
+                                            byte[] rowBytes = new byte[screenWidth*pixelStride];
                                             try {
                                                 FileOutputStream fos = new FileOutputStream(new File(screenshotPath));
                                                 // Header order is width, height, 1; the reader of
@@ -161,13 +161,13 @@ public class ScreenCapture {
                                                 fos.write(intToBytes(screenHeight));
                                                 fos.write(intToBytes(1));
                                                 for(int i=0;i<screenHeight;i++){
-                                                    buffer.get(buffers,0,screenWidth*pixelStride);
-                                                    fos.write(buffers,0,screenWidth*pixelStride);
-                                                    if (i < screenHeight - 1) buffer.get(buffers,0,rowStride - screenWidth * pixelStride);
+                                                    buffer.get(rowBytes,0,screenWidth*pixelStride);
+                                                    fos.write(rowBytes,0,screenWidth*pixelStride);
+                                                    if (i < screenHeight - 1) buffer.get(rowBytes,0,rowStride - screenWidth * pixelStride);
                                                 }
                                                 fos.flush();
                                                 fos.close();
-                                                captureSucess = true;
+                                                captureSuccess = true;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -176,7 +176,7 @@ public class ScreenCapture {
                                             Logger.debug("RawBitmapUtil","RawBitmapUtil截图为原始数据耗时毫微秒：" + (end-start));
                                         }else{
                                             Logger.debug("RawBitmapUtil","image为空");
-                                            captureSucess = false;
+                                            captureSuccess = false;
                                         }
                                     } else{
                                         if(image != null){
@@ -185,13 +185,13 @@ public class ScreenCapture {
 
                                         // With the display off, a zero-filled frame sized from the
                                         // stored width and height is written instead.
-                                        captureSucess = writeWhiteImage();
-                                        Logger.debug("RawBitmapUtil","generateWhiteImage");
+                                        captureSuccess = writeBlankImage();
+                                        Logger.debug("RawBitmapUtil","writeBlankImage");
 
                                     }
                                     // An empty path tells the caller of requestScreenshot that the
                                     // write failed.
-                                    screenshotPath = captureSucess ? AnalyticsAgent.getStorageDir() + "/screenshot.raw" : "";
+                                    screenshotPath = captureSuccess ? AnalyticsAgent.getStorageDir() + "/screenshot.raw" : "";
                                     try {
                                         // Releases the thread waiting in requestScreenshot.
                                         latch.countDown();
@@ -232,9 +232,9 @@ public class ScreenCapture {
     /**
      * Little-endian: 1080 (0x438) becomes 0x38, 0x04, 0x00, 0x00.
      */
-    private byte[] intToBytes(int resInt) {
-        return new byte[] { (byte) (resInt & 0xFF), (byte) ((resInt >> 8) & 0xFF),
-                (byte) ((resInt >> 16) & 0xFF), (byte) ((resInt >> 24) & 0xFF) };
+    private byte[] intToBytes(int value) {
+        return new byte[] { (byte) (value & 0xFF), (byte) ((value >> 8) & 0xFF),
+                (byte) ((value >> 16) & 0xFF), (byte) ((value >> 24) & 0xFF) };
     }
 
     /**
@@ -269,16 +269,16 @@ public class ScreenCapture {
         return screenshotPath;
     }
 
-    private boolean writeWhiteImage(){
+    private boolean writeBlankImage(){
         boolean flag = true;
         try {
             FileOutputStream fos = new FileOutputStream(new File(screenshotPath));
             fos.write(intToBytes(width));
             fos.write(intToBytes(height));
             fos.write(intToBytes(1));
-            byte[] whiteScreenshot = new byte[width*4];
+            byte[] blankRow = new byte[width*4];
             for(int i=0;i<height;i++){
-                fos.write(whiteScreenshot,0,width*4);
+                fos.write(blankRow,0,width*4);
             }
             fos.flush();
             fos.close();

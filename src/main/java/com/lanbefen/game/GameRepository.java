@@ -196,7 +196,7 @@ public class GameRepository
                 GameInfo info=fromCursor(cursor);
                 if(filter!=null)
                 {
-                    if(!filter.accept(info))
+                    if(!filter.rejects(info))
                     {
                         list.add(info);
                     }
@@ -212,11 +212,11 @@ public class GameRepository
 
     public List getSortedGames()
     {
-        List list=getNonDefaultGames();
         List defaults=getDefaultGames();
+        List others=getNonDefaultGames();
         List gameList=new ArrayList<GameInfo>();
         //按核心数据中的两项计数之和降序
-        Collections.sort(list, new Comparator<GameInfo>()
+        Collections.sort(defaults, new Comparator<GameInfo>()
         {
             @Override
             public int compare(GameInfo o1, GameInfo o2)
@@ -236,7 +236,7 @@ public class GameRepository
             }
         });
         //按添加时间升序
-        Collections.sort(defaults, new Comparator<GameInfo>()
+        Collections.sort(others, new Comparator<GameInfo>()
         {
             @Override
             public int compare(GameInfo o1, GameInfo o2)
@@ -252,25 +252,11 @@ public class GameRepository
                 return 0;
             }
         });
-        // list holds the is_default = 1 rows, because that filter drops non-defaults. defaults
-        // holds the is_default = 0 rows. The result is is_default = 1 rows by count, then
-        // is_default = 0 rows by add time.
-        gameList.addAll(list);
+        // The result is the is_default = 1 rows by count, then the is_default = 0 rows by add
+        // time.
         gameList.addAll(defaults);
+        gameList.addAll(others);
         return gameList;
-    }
-
-    public List getDefaultGames()
-    {
-        return queryGames(new GameFilter()
-        {
-            @Override
-            public boolean accept(GameInfo gameInfo)
-            {
-                // Rejecting default rows means this returns the rows with is_default = 0.
-                return gameInfo.isDefault;
-            }
-        });
     }
 
     public List getNonDefaultGames()
@@ -278,7 +264,20 @@ public class GameRepository
         return queryGames(new GameFilter()
         {
             @Override
-            public boolean accept(GameInfo gameInfo)
+            public boolean rejects(GameInfo gameInfo)
+            {
+                // Rejecting default rows means this returns the rows with is_default = 0.
+                return gameInfo.isDefault;
+            }
+        });
+    }
+
+    public List getDefaultGames()
+    {
+        return queryGames(new GameFilter()
+        {
+            @Override
+            public boolean rejects(GameInfo gameInfo)
             {
                 // Rejecting non-default rows means this returns the rows with is_default = 1.
                 return !gameInfo.isDefault;
@@ -329,7 +328,7 @@ public class GameRepository
                 // On failure the fresh empty map is returned, so the next call scans again.
                 return installedCache;
             }
-            List<GameInfo> goodGames=new ArrayList<GameInfo>();
+            List<GameInfo> scannedGames=new ArrayList<GameInfo>();
             for (PackageInfo info : packageInfoList)
             {
                 ApplicationInfo appInfo = info.applicationInfo;
@@ -349,13 +348,13 @@ public class GameRepository
                 gameInfo.packageName = info.packageName;
                 gameInfo.sourceDir = appInfo.sourceDir;
                 gameInfo.coreData = buildCoreData(gameInfo.appName, gameInfo.packageName, gameInfo.versionName);
-                // Only non-system apps and updated system apps are cached. goodGames still gets
-                // every scanned package.
+                // Only non-system apps and updated system apps are cached. scannedGames still gets
+                // every package.
                 if(shouldCache(appInfo))
                 {
                     installedCache.put(info.packageName,gameInfo);
                 }
-                goodGames.add(gameInfo);
+                scannedGames.add(gameInfo);
             }
             // This must run after the cache is rebuilt. Stored games whose package is no longer
             // cached get no sourceDir from fromCursor and are deleted here.
@@ -367,7 +366,7 @@ public class GameRepository
                     deleteGame(g);
                 }
             }
-            VirtualAppManager.installPendingApps(goodGames);
+            VirtualAppManager.installPendingApps(scannedGames);
         }
         return installedCache;
     }
@@ -403,7 +402,7 @@ public class GameRepository
         Logger.log("GameRepository","request data from server");
         // Iterates over a copy, so a rescan that swaps installedCache does not affect this loop.
         ConcurrentHashMap appSet = new ConcurrentHashMap(loadInstalledGames());
-        List appInfoList = new ArrayList<ProtocolProtos.Request>();
+        List requests = new ArrayList<ProtocolProtos.Request>();
         for (GameInfo app : (Collection<GameInfo>) appSet.values())
         {
             // The first report of a package sends state 0, and later ones send state 1. The flag
@@ -412,17 +411,17 @@ public class GameRepository
             if (Prefs.getBoolean(app.packageName + "_upload", false))
             {
                 //已上报过
-                ProtocolProtos.AppInfo lastDat = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
-                appInfoList.add(ProtocolProtos.Request.newBuilder().setState(1).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(lastDat).build());
+                ProtocolProtos.AppInfo appInfo = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
+                requests.add(ProtocolProtos.Request.newBuilder().setState(1).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(appInfo).build());
             } else
             {
                 //首次上报，并记录
-                ProtocolProtos.AppInfo lastDat = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
-                appInfoList.add(ProtocolProtos.Request.newBuilder().setState(0).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(lastDat).build());
+                ProtocolProtos.AppInfo appInfo = ProtocolProtos.AppInfo.newBuilder().setAppName(app.appName).setVersionName(app.versionName).setPackageName(app.packageName).build();
+                requests.add(ProtocolProtos.Request.newBuilder().setState(0).setType(ProtocolProtos.RequestType.SWT_NormalApp).setAppInfo(appInfo).build());
                 Prefs.putBoolean(app.packageName + "_upload", true);
             }
         }
-        boolean requestSuc = GameRequests.requestPackageState(appInfoList, new RequestCallback()
+        boolean requestSent = GameRequests.requestPackageState(requests, new RequestCallback()
         {
             @Override
             public void onProgress(int current, int total)
@@ -445,7 +444,7 @@ public class GameRepository
                 List list = response.getCoreDataList();
                 // When more is_default = 1 rows are stored than the server returned entries, all
                 // of those rows are dropped and rebuilt from the loop below.
-                if (getNonDefaultGames().size() > list.size())
+                if (getDefaultGames().size() > list.size())
                 {
                     deleteDefaults();
                 }
@@ -492,7 +491,7 @@ public class GameRepository
         });
         // When sending fails up front, no request callback will run, so the failure is reported
         // here.
-        if (!requestSuc && callback != null)
+        if (!requestSent && callback != null)
         {
             callback.onFailure();
         }
@@ -503,7 +502,7 @@ public class GameRepository
     //============================================================
     private interface GameFilter
     {
-        boolean accept(GameInfo gameInfo);
+        boolean rejects(GameInfo gameInfo);
     }
 
     public interface GameListCallback
