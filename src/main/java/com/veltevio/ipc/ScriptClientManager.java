@@ -37,12 +37,12 @@ public class ScriptClientManager extends IScriptClient.Stub {
     }
 
     @Override
-    public void startScript(int gameId) throws RemoteException {
-        Logger.log(TAG, "startScript scriptId " + gameId);
-        if (ScriptManager.getInstance().getScript(gameId).isAdvanced()) {
-            mAdvanceScriptClient.startScript(gameId);
+    public void startScript(int scriptId) throws RemoteException {
+        Logger.log(TAG, "startScript scriptId " + scriptId);
+        if (ScriptManager.getInstance().getScript(scriptId).isAdvanced()) {
+            mAdvanceScriptClient.startScript(scriptId);
         } else {
-            mNormalScriptClient.startScript(gameId);
+            mNormalScriptClient.startScript(scriptId);
         }
     }
 

@@ -35,21 +35,21 @@ public class LanbefenFloatClientImpl extends BaseFloatClientImpl {
     private LanbefenFloatClientImpl() {}
 
     @Override
-    public void onScriptRunSuccess(int pkgHandle) {
-        super.onScriptRunSuccess(pkgHandle);
-        // If getScript returns null for pkgHandle, isPinned throws and no report is sent. The
+    public void onScriptRunSuccess(int scriptId) {
+        super.onScriptRunSuccess(scriptId);
+        // If getScript returns null for scriptId, isPinned throws and no report is sent. The
         // pinned flag picks which of the two event codes is sent.
-        boolean isHot = ScriptManager.getInstance().getScript(pkgHandle).isPinned();
+        boolean isPinned = ScriptManager.getInstance().getScript(scriptId).isPinned();
         DataReporter.getInstance().builder()
                 .addParam("Device", DataReporter.deviceModel())
                 .addParam("SystemVersion", "" + Build.VERSION.SDK_INT)
-                .addParam("ScriptID", "" + pkgHandle)
-                .report(isHot ? 1006 : 1008);
+                .addParam("ScriptID", "" + scriptId)
+                .report(isPinned ? 1006 : 1008);
     }
 
     @Override
-    public void onScriptStop(int pkgHandle) {
-        super.onScriptStop(pkgHandle);
+    public void onScriptStop(int scriptId) {
+        super.onScriptStop(scriptId);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class LanbefenFloatClientImpl extends BaseFloatClientImpl {
     }
 
     @Override
-    public void onVolumeChange(boolean isMuted) {
-        super.onVolumeChange(isMuted);
+    public void onVolumeChange(boolean volumeUp) {
+        super.onVolumeChange(volumeUp);
     }
 
     @Override
-    public void onScriptForbidden(int pkgHandle) {
-        super.onScriptForbidden(pkgHandle);
+    public void onScriptForbidden(int scriptId) {
+        super.onScriptForbidden(scriptId);
     }
 
     @Override
