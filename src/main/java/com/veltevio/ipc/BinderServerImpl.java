@@ -25,9 +25,9 @@ public class BinderServerImpl extends IBinderServer.Stub {
     private Map mIBinderMap;
     private AppInstallReceiver mAppInstallReceiver = new AppInstallReceiver() {
         @Override
-        protected void onAppInstalled(Context context, String pkgs) {
+        protected void onAppInstalled(Context context, String pkg) {
             try {
-                notifyGameInstalled(pkgs);
+                notifyGameInstalled(pkg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

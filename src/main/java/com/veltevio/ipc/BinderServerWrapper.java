@@ -19,9 +19,9 @@ public class BinderServerWrapper extends IBinderServer.Stub {
 
     public BinderServerWrapper(IBinderServer base) {
         mBase = base;
-        Iterator localIterator = mIBinderMap.keySet().iterator();
-        while (localIterator.hasNext()) {
-            String key = (String) localIterator.next();
+        Iterator iterator = mIBinderMap.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = (String) iterator.next();
             try {
                 mBase.bind(key, (IBinder) mIBinderMap.get(key));
             } catch (RemoteException e) {
@@ -31,15 +31,15 @@ public class BinderServerWrapper extends IBinderServer.Stub {
     }
 
     @Override
-    public void bind(String processName, IBinder binder) throws RemoteException {
-        mIBinderMap.put(processName, binder);
-        mBase.bind(processName, binder);
+    public void bind(String key, IBinder binder) throws RemoteException {
+        mIBinderMap.put(key, binder);
+        mBase.bind(key, binder);
     }
 
     @Override
-    public void unbind(String processName) throws RemoteException {
-        mIBinderMap.remove(processName);
-        mBase.unbind(processName);
+    public void unbind(String key) throws RemoteException {
+        mIBinderMap.remove(key);
+        mBase.unbind(key);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class BinderServerWrapper extends IBinderServer.Stub {
     }
 
     @Override
-    public IBinder getService(String processName) throws RemoteException {
-        return mBase.getService(processName);
+    public IBinder getService(String key) throws RemoteException {
+        return mBase.getService(key);
     }
 
     @Override
