@@ -59,8 +59,7 @@ public class BinderContentProvider extends ContentProvider {
         Bundle bundle = null;
         if (method.equals(AppConfig.BinderProvider.METHOD_GET_BINDER)) {
             bundle = new Bundle();
-            IBinder binder1 = BinderServerImpl.getInstance();
-            BundleCompat.putBinder(bundle, AppConfig.BinderProvider.KEY_BINDER, binder1);
+            BundleCompat.putBinder(bundle, AppConfig.BinderProvider.KEY_BINDER, BinderServerImpl.getInstance());
         }
         return bundle;
     }
@@ -70,14 +69,12 @@ public class BinderContentProvider extends ContentProvider {
             IBinder iBinder = BundleCompat.getBinder(ProviderCaller.call(String.format(Locale.ENGLISH, AppConfig.BinderProvider.AUTHORITY_FORMAT, AppContext.get().getPackageName()), AppConfig.BinderProvider.METHOD_GET_BINDER, "", null), AppConfig.BinderProvider.KEY_BINDER);
 
             if (iBinder != null) {
-                IBinderServer binderServer = IBinderServer.Stub.asInterface(iBinder);
-                sBinderServer = new BinderServerWrapper((IBinderServer) binderServer);
-                final IBinder binder = iBinder;
+                sBinderServer = new BinderServerWrapper(IBinderServer.Stub.asInterface(iBinder));
                 IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
                         Logger.log("BinderContentProvider", "IBinderServer binder died");
-                        binder.unlinkToDeath(this, 0);
+                        iBinder.unlinkToDeath(this, 0);
                         sBinderServer = null;
                     }
                 };
