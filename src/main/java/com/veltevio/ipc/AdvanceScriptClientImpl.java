@@ -105,13 +105,13 @@ public class AdvanceScriptClientImpl extends BaseScriptClientImpl {
         }
 
         @Override
-        public void doGentRoot_2Mode(GentRootCallback callback, ScriptEngineRunnerParam scriptEngineRunnerParam, int i, Class aClass) {
-            mRunner.doGentRoot_2Mode(callback, scriptEngineRunnerParam, i, aClass);
+        public void doGentRoot_2Mode(GentRootCallback callback, ScriptEngineRunnerParam param, int mode, Class serviceClass) {
+            mRunner.doGentRoot_2Mode(callback, param, mode, serviceClass);
         }
 
         @Override
-        public void doGentRoot(GentRootCallback callback, ScriptEngineRunnerParam scriptEngineRunnerParam, int i, Class aClass) {
-            mRunner.doGentRoot(callback, scriptEngineRunnerParam, i, aClass);
+        public void doGentRoot(GentRootCallback callback, ScriptEngineRunnerParam param, int mode, Class serviceClass) {
+            mRunner.doGentRoot(callback, param, mode, serviceClass);
         }
 
         @Override
@@ -145,13 +145,13 @@ public class AdvanceScriptClientImpl extends BaseScriptClientImpl {
         }
 
         @Override
-        public boolean ShellEnvInit(Class aClass, int i) {
-            return mRunner.ShellEnvInit(aClass, i);
+        public boolean ShellEnvInit(Class serviceClass, int mode) {
+            return mRunner.ShellEnvInit(serviceClass, mode);
         }
 
         @Override
-        public boolean ShellEnvInit(Class aClass, int i, String s) {
-            return mRunner.ShellEnvInit(aClass, i, s);
+        public boolean ShellEnvInit(Class serviceClass, int mode, String path) {
+            return mRunner.ShellEnvInit(serviceClass, mode, path);
         }
 
         @Override
@@ -170,13 +170,13 @@ public class AdvanceScriptClientImpl extends BaseScriptClientImpl {
         }
 
         @Override
-        public void setVerifyUrl(String s) {
-            mRunner.setVerifyUrl(s);
+        public void setVerifyUrl(String url) {
+            mRunner.setVerifyUrl(url);
         }
 
         @Override
-        public void setHeartBreakUrl(String s) {
-            mRunner.setHeartBreakUrl(s);
+        public void setHeartBreakUrl(String url) {
+            mRunner.setHeartBreakUrl(url);
         }
 
         @Override
@@ -185,18 +185,18 @@ public class AdvanceScriptClientImpl extends BaseScriptClientImpl {
         }
 
         @Override
-        public void setFeedbackUrl(String s) {
-            mRunner.setFeedbackUrl(s);
+        public void setFeedbackUrl(String url) {
+            mRunner.setFeedbackUrl(url);
         }
 
         @Override
-        public void doFeedback(int i, int i1, String s, byte[] bytes, long l, String s1, int i2) {
-            mRunner.doFeedback(i, i1, s, bytes, l, s1, i2);
+        public void doFeedback(int type, int subType, String content, byte[] data, long time, String extra, int flags) {
+            mRunner.doFeedback(type, subType, content, data, time, extra, flags);
         }
 
         @Override
-        public void setCopyResultText(String s, String s1) {
-            mRunner.setCopyResultText(s, s1);
+        public void setCopyResultText(String title, String text) {
+            mRunner.setCopyResultText(title, text);
         }
 
         @Override
@@ -205,13 +205,13 @@ public class AdvanceScriptClientImpl extends BaseScriptClientImpl {
         }
 
         @Override
-        public void engineEnvInit(int i) {
-            mRunner.engineEnvInit(i);
+        public void engineEnvInit(int mode) {
+            mRunner.engineEnvInit(mode);
         }
 
         @Override
-        public void restartServiceContinueRunScript(ScriptEngineRunnerListener scriptEngineRunnerListener, Class aClass, int i) {
-            mRunner.restartServiceContinueRunScript(scriptEngineRunnerListener, aClass, i);
+        public void restartServiceContinueRunScript(ScriptEngineRunnerListener listener, Class serviceClass, int scriptId) {
+            mRunner.restartServiceContinueRunScript(listener, serviceClass, scriptId);
         }
     }
 }
