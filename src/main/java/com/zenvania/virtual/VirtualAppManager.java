@@ -66,12 +66,12 @@ public class VirtualAppManager {
         return VirtualCore.a().c(pkg);
     }
 
-    public static void installApp(String packageName) {
-        installPackage(packageName, 40);
+    public static void installApp(String apkPath) {
+        installPackage(apkPath, 40);
     }
 
-    public static void installPackage(String packageName, int installFlags) {
-        InstallResult result = VirtualCore.a().b(packageName, installFlags);
+    public static void installPackage(String apkPath, int installFlags) {
+        InstallResult result = VirtualCore.a().b(apkPath, installFlags);
         if (!result.isSuccess) {
             throw new IllegalStateException(result.error);
         }
