@@ -105,7 +105,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
             mLastGetTouchPointActionIndex = -1;
             mIsGetTouchPointFinish = false;
             final CountDownLatch latch = new CountDownLatch(1);
-            final MotionEventRepositoryImpl.MotionEventListener o = new MotionEventRepositoryImpl.MotionEventListener() {
+            final MotionEventRepositoryImpl.MotionEventListener listener = new MotionEventRepositoryImpl.MotionEventListener() {
                 @Override
                 public void onMotionEvent(MotionEvent motionEvent) {
                     Logger.info(TAG, String.format("motionEvent getAction=%d, getActionIndex=%d", motionEvent.getAction(), motionEvent.getActionIndex()));
@@ -129,7 +129,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
                     }
                     int action = motionEvent.getAction();
                     int pointIndex = motionEvent.getActionIndex();
-                    if ((action == MotionEvent.ACTION_UP) || (action - (pointIndex << 8) == MotionEvent.ACTION_POINTER_UP)) {
+                    if ((action == MotionEvent.ACTION_UP) || (action - (pointIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT) == MotionEvent.ACTION_POINTER_UP)) {
                         if (motionEvent.getActionIndex() == mLastGetTouchPointActionIndex) {
                             mLastGetTouchPointActionIndex = -1;
                         }
@@ -142,7 +142,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
                     }
                 }
             };
-            MotionEventRepositoryImpl.getInstance().addListener(o);
+            MotionEventRepositoryImpl.getInstance().addListener(listener);
 
             if(timeoutMs > 0){
                 startTimeCount(latch, timeoutMs + 100);
@@ -152,7 +152,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            MotionEventRepositoryImpl.getInstance().removeListener(o);
+            MotionEventRepositoryImpl.getInstance().removeListener(listener);
         } else {
             for(int i=0; i<count; i++){
                 points.add(new Point(0, 0));
@@ -163,11 +163,10 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
     private void startTimeCount(final CountDownLatch latch, int timeoutMs){
         mIsGetTouchPointFinish = false;
 
-        final int timeout = timeoutMs;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int time = timeout;
+                int time = timeoutMs;
                 while(time > 0){
                     if(mIsGetTouchPointFinish){
                         Logger.info(TAG, "mIsGetTouchPointFinish true, stop time count down");
