@@ -166,31 +166,31 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     // 长时间不动，吸附到边缘，只显示一点点
                     int offsetX = contentView.getWidth() / 2;
                     int offsetY = contentView.getHeight() / 2;
-                    ObjectAnimator alphaSmall;
+                    ObjectAnimator slideToEdge;
                     // Shifting by half the view's size leaves half the dot past the docked edge.
                     // bottom and none both slide down.
                     switch (currentEdge) {
                         case left:
-                            alphaSmall = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0, -offsetX);
+                            slideToEdge = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0, -offsetX);
                             break;
                         case top:
-                            alphaSmall = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, -offsetY);
+                            slideToEdge = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, -offsetY);
                             break;
                         case right:
-                            alphaSmall = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0, offsetX);
+                            slideToEdge = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0, offsetX);
                             break;
                         case bottom:
                         default:
-                            alphaSmall = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, offsetY);
+                            slideToEdge = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, offsetY);
                             break;
                     }
-                    alphaSmall.setDuration(400);
+                    slideToEdge.setDuration(400);
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
                     }
                     animatorSet = new AnimatorSet();
                     animatorSet.playTogether(
-                            alphaSmall,
+                            slideToEdge,
                             ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f, 0.3f),
                             ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 0.8f),
                             ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 0.8f)
@@ -211,22 +211,22 @@ public class SmallPointView extends BaseFloatView implements DotIndicatorContrac
                     // These zero-duration animators put translation, alpha and scale back to the
                     // values the idle shrink changed. clearAnimation does not undo property
                     // animators.
-                    ObjectAnimator alpha1 = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0f, 0f);
-                    alpha1.setDuration(0);
-                    ObjectAnimator alpha2 = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0f, 0f);
-                    alpha2.setDuration(0);
-                    ObjectAnimator alpha3 = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f, 1f);
-                    alpha3.setDuration(0);
-                    ObjectAnimator alpha4 = ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 1f);
-                    alpha4.setDuration(0);
-                    ObjectAnimator alpha5 = ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 1f);
-                    alpha5.setDuration(0);
+                    ObjectAnimator resetTranslationX = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, 0f, 0f);
+                    resetTranslationX.setDuration(0);
+                    ObjectAnimator resetTranslationY = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0f, 0f);
+                    resetTranslationY.setDuration(0);
+                    ObjectAnimator resetAlpha = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f, 1f);
+                    resetAlpha.setDuration(0);
+                    ObjectAnimator resetScaleX = ObjectAnimator.ofFloat(contentView, View.SCALE_X, 1f, 1f);
+                    resetScaleX.setDuration(0);
+                    ObjectAnimator resetScaleY = ObjectAnimator.ofFloat(contentView, View.SCALE_Y, 1f, 1f);
+                    resetScaleY.setDuration(0);
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
                     }
                     animatorSet = new AnimatorSet();
                     animatorSet.playTogether(
-                            alpha1, alpha2, alpha3, alpha4, alpha5
+                            resetTranslationX, resetTranslationY, resetAlpha, resetScaleX, resetScaleY
                     );
                     animatorSet.start();
                     break;
