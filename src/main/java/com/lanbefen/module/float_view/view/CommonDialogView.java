@@ -33,9 +33,9 @@ public class CommonDialogView extends BaseFloatView {
     private void initViews(final Context context) {
         dialogRoot = this.findViewById(R.id.common_dialog_root);
 
-        negButton = (TextView) this.findViewById(R.id.common_dialog_btn_neg);
-        posButton = (TextView) this.findViewById(R.id.common_dialog_btn_pos);
-        contentText = (TextView) dialogRoot.findViewById(R.id.common_dialog_content);
+        negButton = this.findViewById(R.id.common_dialog_btn_neg);
+        posButton = this.findViewById(R.id.common_dialog_btn_pos);
+        contentText = dialogRoot.findViewById(R.id.common_dialog_content);
         contentText.setText(((Dialog.DialogConfig) config).content);
         // A null or empty title falls back to common_tips.
         if (!TextUtils.isEmpty(((Dialog.DialogConfig) config).title)) {

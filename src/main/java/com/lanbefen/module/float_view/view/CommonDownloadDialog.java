@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -72,8 +71,8 @@ public class CommonDownloadDialog extends BaseFloatView {
     }
 
     private void findViews() {
-        containerView = (ViewGroup) findViewById(R.id.common_dialog_root);
-        titleView = (TextView) findViewById(R.id.common_dialog_title);
+        containerView = findViewById(R.id.common_dialog_root);
+        titleView = findViewById(R.id.common_dialog_title);
         progressBar = findViewById(R.id.common_dialog_download_progress_bar);
         progressText = findViewById(R.id.common_dialog_download_progress);
         tipsView = findViewById(R.id.common_dialog_download_tips);

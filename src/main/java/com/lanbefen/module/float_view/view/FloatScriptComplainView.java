@@ -124,10 +124,10 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
         // 最大宽、高
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             layoutParams.width = DisplayUtils.getScreenHeight();
-            layoutParams.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dip2px(getContext(), 40));
+            layoutParams.height = DisplayUtils.getScreenHeight() - DisplayUtils.dip2px(getContext(), 40);
         } else {
-            layoutParams.width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(getContext(), 40));
-            layoutParams.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dip2px(getContext(), 84));
+            layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(getContext(), 40);
+            layoutParams.height = DisplayUtils.getScreenHeight() - DisplayUtils.dip2px(getContext(), 84);
         }
 
         rootLayout.setLayoutParams(layoutParams);

@@ -217,12 +217,12 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             lp.width = DisplayUtils.getScreenHeight();
             lp.height =
-                (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dipToPx(getContext(), 40.0f));
+                DisplayUtils.getScreenHeight() - DisplayUtils.dipToPx(getContext(), 40.0f);
         } else {
-            lp.width = (int) (DisplayUtils.getScreenWidth()
-                - DisplayUtils.dipToPx(getContext(), 40.0f));
-            lp.height = (int) (DisplayUtils.getScreenHeight()
-                - DisplayUtils.dipToPx(getContext(), 84.0f));
+            lp.width = DisplayUtils.getScreenWidth()
+                - DisplayUtils.dipToPx(getContext(), 40.0f);
+            lp.height = DisplayUtils.getScreenHeight()
+                - DisplayUtils.dipToPx(getContext(), 84.0f);
         }
         contentView.setLayoutParams(lp);
         contentView.requestLayout();
@@ -327,7 +327,7 @@ public class FloatScriptDetailView extends BaseFloatView implements FormContract
                                                              .setStrokeColor(getResources().getColor(
                                                                  R.color.common_purple))
                                                              .setStrokeWidth(DisplayUtils.dipToPx(getContext(), 1.0f))
-                                                             .setSolidColor(0xFFFFFFFF));
+                                                             .setSolidColor(Color.WHITE));
         view.setBackground(bg);
     }
 

@@ -122,11 +122,11 @@ public class FloatSettingView extends BaseFloatView {
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             // Landscape
             l.width = DisplayUtils.getScreenHeight();
-            l.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 40.0F));
+            l.height = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 40.0F);
         } else {
             // Portrait
-            l.width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(getContext(), 40.0F));
-            l.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 84.0F));
+            l.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(getContext(), 40.0F);
+            l.height = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 84.0F);
         }
         layoutView.setLayoutParams(l);
         layoutView.requestLayout();

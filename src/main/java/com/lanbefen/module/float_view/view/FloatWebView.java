@@ -38,8 +38,7 @@ public class FloatWebView extends BaseFloatView implements CommonWebView.WebEven
         // Binding needs the layout inflated into rootView first; until this line every @BindView
         // field is still null.
         unbinder = ButterKnife.bind(this, rootView);
-        String url = params.url;
-        mCommonWebView.setUrl(url);
+        mCommonWebView.setUrl(params.url);
         title = params.title;
         initTitleBar();
 
@@ -53,7 +52,7 @@ public class FloatWebView extends BaseFloatView implements CommonWebView.WebEven
     protected void initTitleBar() {
         // Looks the title bar up again after binding. Subclasses may override initTitleBar, so
         // this method keeps working without relying on the bound field.
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         if (!TextUtils.isEmpty(title)) {
             mTitleBar.setTitle(title);
         }
@@ -109,10 +108,10 @@ public class FloatWebView extends BaseFloatView implements CommonWebView.WebEven
         // 252px).
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             params.width = DisplayUtils.getScreenHeight();
-            params.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 40));
+            params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 40);
         } else {
-            params.width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(getContext(), 40));
-            params.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 84));
+            params.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(getContext(), 40);
+            params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 84);
 
         }
         contentView.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package com.lanbefen.module.float_view.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -126,7 +127,7 @@ public class MenuView extends BaseFloatView implements MenuContractView {
         listDrawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(context)
                 .setRounded(true).setFilled(true).setColor(getResources().getColor(R.color.common_text_third)));
         listDrawable.addState(new int[]{}, new GradientDrawableBuilder(context)
-                .setRounded(true).setFilled(true).setColor(0xffffffff).setStrokeWidth(DisplayUtils.dp2px(context, 1))
+                .setRounded(true).setFilled(true).setColor(Color.WHITE).setStrokeWidth(DisplayUtils.dp2px(context, 1))
                 .setStrokeColor(getResources().getColor(R.color.common_text_third)));
         mButtonChooseZone.setBackgroundDrawable(listDrawable);
 
@@ -225,10 +226,10 @@ public class MenuView extends BaseFloatView implements MenuContractView {
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             params.width = DisplayUtils.getScreenHeight();
-            params.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 40));
+            params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 40);
         } else {
-            params.width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(getContext(), 40));
-            params.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 84));
+            params.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(getContext(), 40);
+            params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(getContext(), 84);
         }
         contentView.setLayoutParams(params);
         contentView.requestLayout();

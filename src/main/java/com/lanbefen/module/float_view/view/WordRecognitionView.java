@@ -71,12 +71,12 @@ public class WordRecognitionView extends BaseFloatView {
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
         if (DisplayUtils.getScreenWidth() > DisplayUtils.getScreenHeight()) {
             layoutParams.width = DisplayUtils.getScreenHeight();
-            layoutParams.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 40));
+            layoutParams.height = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 40);
 
 
         } else {
-            layoutParams.width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(getContext(), 40));
-            layoutParams.height = (int) (DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 84));
+            layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(getContext(), 40);
+            layoutParams.height = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(getContext(), 84);
 
         }
         contentLayout.setLayoutParams(layoutParams);
@@ -178,7 +178,7 @@ public class WordRecognitionView extends BaseFloatView {
     }
 
     private void initToolbar() {
-        toolbar = (TitleBar) findViewById(R.id.tb_word_recognition);
+        toolbar = findViewById(R.id.tb_word_recognition);
         toolbar.setLeftImage(R.drawable.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class WordRecognitionView extends BaseFloatView {
             }
         });
         toolbar.setTitle(getString(R.string.word_recognition_title));
-        recyclerView = (RecyclerView) findViewById(R.id.rv_word_recognition);
+        recyclerView = findViewById(R.id.rv_word_recognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
