@@ -21,7 +21,7 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
     private static final String TAG = "InGameDataProviderImpl";
 
     private static InGameDataProviderImpl sInstance;
-    private  ScreenCapture mRawBitmapUtil;
+    private  ScreenCapture mScreenCapture;
 
     private long mLastGetTouchPointTimestamp = 0;
     private int mLastGetTouchPointActionIndex = -1;
@@ -43,12 +43,12 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
 
     @Override
     public boolean init() {
-        if(mRawBitmapUtil == null) {
+        if(mScreenCapture == null) {
             ScreenCaptureActivity.start(AppContext.getContext(), new ScreenCaptureActivity.ProjectionListener() {
                 @Override
-                public void onReady(ScreenCapture rawBitmapUtil) {
+                public void onReady(ScreenCapture screenCapture) {
                     Logger.info(TAG, "RawBitmapUtil onRequestSuccess");
-                    mRawBitmapUtil = rawBitmapUtil;
+                    mScreenCapture = screenCapture;
                 }
 
                 @Override
@@ -64,16 +64,16 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
     @Override
     public String takeScreenshot() {
         String bitmap = "";
-        if(mRawBitmapUtil != null){
-            bitmap = mRawBitmapUtil.requestScreenshot();
+        if(mScreenCapture != null){
+            bitmap = mScreenCapture.requestScreenshot();
         } else {
             Logger.info(TAG, "RawBitmapUtil is null, sth wrong!!!, retry");
             final CountDownLatch latch = new CountDownLatch(1);
             ScreenCaptureActivity.start(AppContext.getContext(), new ScreenCaptureActivity.ProjectionListener() {
                 @Override
-                public void onReady(ScreenCapture rawBitmapUtil) {
+                public void onReady(ScreenCapture screenCapture) {
                     Logger.info(TAG, "RawBitmapUtil onRequestSuccess, retry");
-                    mRawBitmapUtil = rawBitmapUtil;
+                    mScreenCapture = screenCapture;
                     latch.countDown();
                 }
 
@@ -88,8 +88,8 @@ public class InGameDataProviderImpl extends IInGameDataProvider.Stub{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if(mRawBitmapUtil != null){
-                bitmap = mRawBitmapUtil.requestScreenshot();
+            if(mScreenCapture != null){
+                bitmap = mScreenCapture.requestScreenshot();
             } else {
                 Logger.info(TAG, "RawBitmapUtil is null, sth wrong!!!, end");
             }
