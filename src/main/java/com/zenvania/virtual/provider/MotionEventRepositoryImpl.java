@@ -44,7 +44,7 @@ public class MotionEventRepositoryImpl extends IMotionEventRepository.Stub{
     }
 
     @Override
-    public void onTouchPoint(int scriptClientId, MotionEvent motionEvent) {
+    public void onTouchPoint(int clientId, MotionEvent motionEvent) {
         Log.i(TAG, "onTouchPoint " + motionEvent);
         // 监听器可能在回调中移除自己，遍历副本
         for (Object listener : new ArrayList(mMotionEventListeners)) {
