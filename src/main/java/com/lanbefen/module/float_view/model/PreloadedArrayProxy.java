@@ -27,16 +27,16 @@ public class PreloadedArrayProxy extends LongSparseArray {
         // com.lanbefen, other than this proxy, sends the lookup to hostArray. A stack trace is
         // captured on every get.
         StackTraceElement[] elements = new Exception().getStackTrace();
-        boolean isOk = false;
+        boolean calledFromHost = false;
 
         for (int m = elements.length - 1; m >= 0; m--) {
             if (elements[m].getClassName().contains("com.lanbefen") && !elements[m].getClassName().equals(getClass().getCanonicalName())) {
-                isOk = true;
+                calledFromHost = true;
                 break;
             }
         }
 
-        if (isOk) {
+        if (calledFromHost) {
             Logger.d("PreloadedDrawablesImpl", "found host id");
             return hostArray.get(key, valueIfKeyNotFound);
         } else {
