@@ -22,7 +22,7 @@ public class CommonDownloadDialog extends BaseFloatView {
 
     private ProgressBar progressBar;
     private TextView progressText, titleView, tipsView;
-    private Dialog.DownloadConfig.DownloadListener downloadTask;
+    private Dialog.DownloadConfig.DownloadListener downloadListener;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -36,15 +36,15 @@ public class CommonDownloadDialog extends BaseFloatView {
                     break;
                 case 2:
                     // success
-                    if (downloadTask != null) {
-                        downloadTask.onSuccess();
+                    if (downloadListener != null) {
+                        downloadListener.onSuccess();
                     }
                     dismiss();
                     break;
                 case 3:
                     // failure
-                    if (downloadTask != null) {
-                        downloadTask.onFailure();
+                    if (downloadListener != null) {
+                        downloadListener.onFailure();
                     }
                     dismiss();
                     break;
@@ -57,11 +57,11 @@ public class CommonDownloadDialog extends BaseFloatView {
         setContentView(R.layout.common_download_dialog);
         checkArguments();
         findViews();
-        bindDownloadTask();
+        bindDownloadListener();
     }
 
-    private void bindDownloadTask() {
-        downloadTask = ((Dialog.DownloadConfig) config).getListener();
+    private void bindDownloadListener() {
+        downloadListener = ((Dialog.DownloadConfig) config).getListener();
     }
 
     private void checkArguments() {
