@@ -60,17 +60,17 @@ public class FloatGridView extends FrameLayout implements ListContract.ListView 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int spanCount = 2;
+                int spanSize = 2;
                 if (adapter.getItem(position) != null) {
                     switch (adapter.getItem(position).getViewType()) {
                         case 101:
-                            spanCount = 1;
+                            spanSize = 1;
                             break;
                         default:
                             break;
                     }
                 }
-                return spanCount;
+                return spanSize;
             }
         });
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
