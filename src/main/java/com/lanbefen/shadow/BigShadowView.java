@@ -161,20 +161,20 @@ public class BigShadowView extends FrameLayout {
      *
      * @param child       the child view to add
      * @param index       the position at which to add the child or -1 to add last
-     * @param constLayout the layout
+     * @param params      the layout params
      */
     @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams constLayout) {
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Views tagged "inner" are the two built in the constructor and keep their own margins.
         // Only FrameLayout params get the bottom margin; other params types are passed through
         // unchanged.
         if (child.getTag() == null || !child.getTag().equals("inner"))
-            if (constLayout != null) {
+            if (params != null) {
                 // 只针对可以设置内部边距的容器(FrameLayout)
-                if (constLayout instanceof LayoutParams) {
-                    ((LayoutParams) constLayout).bottomMargin = bottomMargin;
+                if (params instanceof LayoutParams) {
+                    ((LayoutParams) params).bottomMargin = bottomMargin;
                 }
             }
-        super.addView(child, index, constLayout);
+        super.addView(child, index, params);
     }
 }
