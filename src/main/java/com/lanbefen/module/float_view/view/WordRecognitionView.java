@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * FileName: WordRecognitionView
+ * The OCR fonts: lists the fonts the server offers and downloads one into the tessdata folder.
  */
 public class WordRecognitionView extends BaseFloatView {
     private TitleBar toolbar;
