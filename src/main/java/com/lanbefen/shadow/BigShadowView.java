@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.lanbefen.drawable.GradientDrawableBuilder;
 import com.lanbefen.R;
-import com.lanbefen.res.Resource.Styleable;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -42,21 +41,21 @@ public class BigShadowView extends FrameLayout {
     public BigShadowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.BigShadowView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BigShadowView);
 
         // 阴影的颜色,模糊半径,x轴偏移,y轴偏移
-        int shadowColor = typedArray.getColor(Styleable.BigShadowView_b_shadowColor,
+        int shadowColor = typedArray.getColor(R.styleable.BigShadowView_b_shadowColor,
                 ContextCompat.getColor(context, R.color.shadow_view_default_shadow_color));
-        int backgroundColor = typedArray.getColor(Styleable.BigShadowView_b_backgroundColor, Color.WHITE);
-        float shadowDx = typedArray.getFloat(Styleable.BigShadowView_b_shadowDx, 0f);
-        float shadowDy = typedArray.getFloat(Styleable.BigShadowView_b_shadowDy, 0f);
-        int shadowRadius = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowRadius, defaultDimen);
+        int backgroundColor = typedArray.getColor(R.styleable.BigShadowView_b_backgroundColor, Color.WHITE);
+        float shadowDx = typedArray.getFloat(R.styleable.BigShadowView_b_shadowDx, 0f);
+        float shadowDy = typedArray.getFloat(R.styleable.BigShadowView_b_shadowDy, 0f);
+        int shadowRadius = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowRadius, defaultDimen);
 
         /* 阴影距离View内容的内边距(需要看到阴影区域的,则设置不等于内容区域的边距)
          * 情况1:无阴影时:主要是toplefttright需要,bottom保持为0(不要使用bottommargin)
          * 情况2:有阴影时:则设置四个边距均需要,且bottom需要保证有空间
          */
-        int shadowMargin = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowMargin, unsetValue);
+        int shadowMargin = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowMargin, unsetValue);
         int shadowMarginTop = defaultDimen, shadowMarginLeft = defaultDimen,
                 shadowMarginRight = defaultDimen, shadowMarginBottom = defaultDimen;
         // Zero counts as set, so shadowMargin="0" still overrides the per-side attributes. Any
@@ -65,14 +64,14 @@ public class BigShadowView extends FrameLayout {
             // 四边都一样
             shadowMarginTop = shadowMarginLeft = shadowMarginRight = shadowMarginBottom = shadowMargin;
         } else {
-            shadowMarginTop = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowMarginTop, defaultDimen);
-            shadowMarginLeft = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowMarginLeft, defaultDimen);
-            shadowMarginRight = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowMarginRight, defaultDimen);
-            shadowMarginBottom = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowMarginBottom, defaultDimen);
+            shadowMarginTop = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowMarginTop, defaultDimen);
+            shadowMarginLeft = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowMarginLeft, defaultDimen);
+            shadowMarginRight = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowMarginRight, defaultDimen);
+            shadowMarginBottom = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowMarginBottom, defaultDimen);
         }
 
         // 阴影距离View内容的内边距(需要底部看到阴影区域的,则设置不等于默认0
-        int shadowInsect = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowInsect, unsetValue);
+        int shadowInsect = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowInsect, unsetValue);
         int shadowInsectTop = defaultDimen, shadowInsectLeft = defaultDimen,
                 shadowInsectRight = defaultDimen, shadowInsectBottom = defaultDimen;
         // Same rule as the margins: a non-negative shorthand wins, otherwise each side is read and
@@ -81,14 +80,14 @@ public class BigShadowView extends FrameLayout {
             // 四边都一样
             shadowInsectTop = shadowInsectLeft = shadowInsectRight = shadowInsectBottom = shadowInsect;
         } else {
-            shadowInsectTop = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowInsectTop, defaultDimen);
-            shadowInsectLeft = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowInsectLeft, defaultDimen);
-            shadowInsectRight = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowInsectRight, defaultDimen);
-            shadowInsectBottom = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_shadowInsectBottom, defaultDimen);
+            shadowInsectTop = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowInsectTop, defaultDimen);
+            shadowInsectLeft = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowInsectLeft, defaultDimen);
+            shadowInsectRight = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowInsectRight, defaultDimen);
+            shadowInsectBottom = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_shadowInsectBottom, defaultDimen);
         }
 
         // 四个圆角
-        int cornerRadius = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_cornerRadius, unsetValue);
+        int cornerRadius = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_cornerRadius, unsetValue);
         int topLeft = defaultDimen, topRight = defaultDimen, bottomLeft = defaultDimen, bottomRight = defaultDimen;
         // Same shorthand rule. The per-corner values are read only when cornerRadius is absent or
         // negative.
@@ -96,10 +95,10 @@ public class BigShadowView extends FrameLayout {
             // 四边都一样
             bottomLeft = topLeft = topRight = bottomRight = cornerRadius;
         } else {
-            topLeft = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_cornerRadiusTL, defaultDimen);
-            topRight = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_cornerRadiusTR, defaultDimen);
-            bottomLeft = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_cornerRadiusBL, defaultDimen);
-            bottomRight = typedArray.getDimensionPixelSize(Styleable.BigShadowView_b_cornerRadiusBR, defaultDimen);
+            topLeft = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_cornerRadiusTL, defaultDimen);
+            topRight = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_cornerRadiusTR, defaultDimen);
+            bottomLeft = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_cornerRadiusBL, defaultDimen);
+            bottomRight = typedArray.getDimensionPixelSize(R.styleable.BigShadowView_b_cornerRadiusBR, defaultDimen);
         }
         typedArray.recycle();
 
