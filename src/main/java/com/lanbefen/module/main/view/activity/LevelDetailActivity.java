@@ -94,7 +94,7 @@ public class LevelDetailActivity extends BaseActivity {
 
     private LevelAdapter adapter;
 
-    private LoginStateListener userInfoListener = new LoginStateListener() {
+    private LoginStateListener loginStateListener = new LoginStateListener() {
         @Override
         public void onLoginStateChanged(int state) {
             updateLevelInfo();
@@ -138,7 +138,7 @@ public class LevelDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_detail);
-        UserEventCenter.getInstance().addListener(userInfoListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         LevelManager.getInstance().addListener(levelListener);
         ButterKnife.bind(this);
         initViews();
@@ -161,7 +161,7 @@ public class LevelDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserEventCenter.getInstance().removeListener(userInfoListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
         LevelManager.getInstance().removeListener(levelListener);
     }
 
@@ -229,7 +229,7 @@ public class LevelDetailActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onProgress(int i, int i1) {
+                                        public void onProgress(int progress, int total) {
                                         }
                                     })) {
                                         ToastUtils2.show(getResources().getString(R.string.common_no_net));
@@ -272,9 +272,7 @@ public class LevelDetailActivity extends BaseActivity {
                         MessageProto.Response resp = (MessageProto.Response) event.data;
 
                         if (resp.getResult() == 0 && resp.getCmd() == 16) {
-                            List levels = resp.getLevelExplainResult().getLevelList();
-
-                            for (RecordProto.LevelExplain levelDetail : (List<RecordProto.LevelExplain>) levels) {
+                            for (RecordProto.LevelExplain levelDetail : resp.getLevelExplainResult().getLevelList()) {
                                 items.add(new LevelCellItem().setText(StringResolver.decode("") + levelDetail.getLevel()));
                                 items.add(new LevelCellItem().setText(levelDetail.getName().trim().replace("\r", "")
                                         .replace("\n", "")));
@@ -291,7 +289,7 @@ public class LevelDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int progress, int total) {
 
                     }
                 })) {

@@ -44,7 +44,6 @@ import com.lanbefen.widget.TitleBar;
 import com.lanbefen.widget.UrlImageView;
 
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 
 public class ScriptDetailActivity extends BaseActivity implements ScriptDetailContract.View2 {
@@ -262,18 +261,18 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
      * Each call builds its own drawable so the buttons don't share one instance.
      */
     private void styleButton(View button) {
-        StateListDrawable rateDrawable = new StateListDrawable();
-        rateDrawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(getContext())
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new GradientDrawableBuilder(getContext())
                 .setRounded(true)
                 .setFilled(true)
                 .setSolidColor(getResources().getColor(R.color.common_purple)));
-        rateDrawable.addState(new int[]{}, new GradientDrawableBuilder(getContext())
+        drawable.addState(new int[]{}, new GradientDrawableBuilder(getContext())
                 .setRounded(true)
                 .setFilled(true)
                 .setStrokeColor(getResources().getColor(R.color.common_purple))
                 .setStrokeWidth(DisplayUtils.dp2px(getContext(), 1.0F))
                 .setSolidColor(Color.WHITE));
-        button.setBackground(rateDrawable);
+        button.setBackground(drawable);
     }
 
     @SuppressLint("SetTextI18n")
@@ -379,7 +378,7 @@ public class ScriptDetailActivity extends BaseActivity implements ScriptDetailCo
             textView.setText("支持全分辨率");
             mLayoutScreenRatioList.addView(textView);
         } else {
-            for (AppProduct.ScreenRatio ratio : (List<AppProduct.ScreenRatio>) entry.getInfo().getScreenRatioList()) {
+            for (AppProduct.ScreenRatio ratio : entry.getInfo().getScreenRatioList()) {
                 // The item is inflated with attachToRoot false, so it picks up layout params from
                 // mLayoutScreenRatioList without being added twice. addView below attaches it.
                 TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_screen_ratio, mLayoutScreenRatioList, false);
