@@ -3,8 +3,8 @@ package com.lanbefen.pager;
 import java.util.List;
 
 /**
- * Subclasses supply the two requests. A failure in either one calls view.refresh(). view must be
- * attached before any load or callback.
+ * Subclasses supply the two requests. A failure in either one calls view.loadFailed(). view must
+ * be attached before any load or callback.
  */
 public abstract class BasePagerPresenter implements PagerContract.PagerPresenter {
 	protected PagerContract.PagerView view;
@@ -25,8 +25,8 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 	}
 
 	@Override
-	public void loadPage(final int page) {
-		requestPage(page, new DataCallback() {
+	public void loadPage(final int pageSize) {
+		requestPage(pageSize, new DataCallback() {
 			@Override
 			public void onSuccess(List arrays) {
 				view.setNewData(arrays);
@@ -34,14 +34,14 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 
 			@Override
 			public void onFailure() {
-				view.refresh();
+				view.loadFailed();
 			}
 		});
 	}
 
 	@Override
-	public void loadMorePages(final int page, final int count) {
-		requestMorePages(page, count, new DataCallback() {
+	public void loadMorePages(final int pageSize, final int page) {
+		requestMorePages(pageSize, page, new DataCallback() {
 			@Override
 			public void onSuccess(List arrays) {
 				view.appendData(arrays);
@@ -49,14 +49,14 @@ public abstract class BasePagerPresenter implements PagerContract.PagerPresenter
 
 			@Override
 			public void onFailure() {
-				view.refresh();
+				view.loadFailed();
 			}
 		});
 	}
 
-	protected abstract void requestPage(int page, DataCallback callback);
+	protected abstract void requestPage(int pageSize, DataCallback callback);
 
-	protected abstract void requestMorePages(int page, int count, DataCallback callback);
+	protected abstract void requestMorePages(int pageSize, int page, DataCallback callback);
 
 	/**
 	 * Needs an attached view whose adapter is non-null.

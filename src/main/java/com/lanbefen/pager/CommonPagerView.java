@@ -47,8 +47,7 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
     private CommonPagerView(Builder builder) {
         this(builder.context);
         recyclerView = new RecyclerView(builder.context);
-        // -1 is MATCH_PARENT, for both width and height.
-        addView(recyclerView, -1, -1);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (builder.itemDecoration != null) {
             recyclerView.addItemDecoration(builder.itemDecoration);
         }
@@ -99,17 +98,17 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
         }
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(final int count, final int page, ListCallback callback) {
-                // Keeps only the latest callback. setNewData, appendData and refresh reply through
-                // it, so calling them before the first onLoad throws NullPointerException.
+            public void onLoad(final int page, final int pageSize, ListCallback callback) {
+                // Keeps only the latest callback. setNewData, appendData and loadFailed reply
+                // through it, so calling them before the first onLoad throws NullPointerException.
                 dataLoader = callback;
                 // nothing loaded yet: fetch the first page, otherwise fetch more
-                if (count < 1) {
+                if (page < 1) {
                     Logger.d("CommonPagerView", "请求新数据");
-                    presenter.loadPage(page);
+                    presenter.loadPage(pageSize);
                 } else {
                     Logger.d("CommonPagerView", "请求更多数据");
-                    presenter.loadMorePages(page, count);
+                    presenter.loadMorePages(pageSize, page);
                 }
             }
         });
@@ -146,7 +145,7 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
     }
 
     @Override
-    public void refresh() {
+    public void loadFailed() {
         // Reports the request as failed to the list's callback.
         dataLoader.onLoadFailed();
     }

@@ -31,7 +31,7 @@ public class ServerListPresenter implements LoadContract.LoadPresenter {
     @Override
     public void loadPage(int page, int count, final ListCallback callback) {
         // When the fetch returns false, the load is reported as failed right away.
-        if (!ScriptFetcher.fetchRecommendScripts(page, count, new RequestCallback() {
+        if (!ScriptFetcher.fetchFloatRecommendedScripts(page, count, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
                 ScriptProto.ScriptInfoResponse infoResponse = (ScriptProto.ScriptInfoResponse) result.data;
@@ -47,8 +47,8 @@ public class ServerListPresenter implements LoadContract.LoadPresenter {
                         List dataList = new ArrayList<>();
 
                         for (ScriptProto.ScriptInfo scriptInfo : scriptList) {
-                            // Every recommended item gets position 3. The game script list uses 4.
-                            dataList.add(new RecommendScriptItem().setPosition3(3).setScript(new ScriptEntry(scriptInfo)));
+                            // Every recommended item gets fromWhere 3. The game script list uses 4.
+                            dataList.add(new RecommendScriptItem().setFromWhere(3).setScript(new ScriptEntry(scriptInfo)));
                         }
 
                         callback.onDataLoaded(dataList);

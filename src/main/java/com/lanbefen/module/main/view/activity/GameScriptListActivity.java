@@ -70,7 +70,7 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
         adapter.setLoadListener(new LoadListener() {
             @Override
             public void onLoad(int next, int size, ListCallback callback) {
-                presenter.handleResult(next, size, callback);
+                presenter.loadPage(next, size, callback);
             }
         });
         mRecycler.addItemDecoration(new ItemSpacingDecoration(this));
