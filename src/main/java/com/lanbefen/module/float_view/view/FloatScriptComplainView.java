@@ -92,8 +92,8 @@ public class FloatScriptComplainView extends BaseFloatView implements ComplainCo
             }
         });
 
-        // Created before the presenter is attached, so showComplainTypes works even if called
-        // during attachView.
+        // Created before the presenter gets its script, so showComplainTypes works even if called
+        // during setScript.
         complainTypeViews = new ArrayList<>();
         presenter = new FeedbackPresenter(this);
         presenter.setScript(((FloatViewArgs) params).script);
