@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lanbefen.imageanim.Transition;
-import com.lanbefen.imagecache.CacheStrategy;
-import com.lanbefen.imagecore.ImageLoaders;
-import com.lanbefen.imagecore.ImageRequestBuilder;
-import com.lanbefen.imagecore.ImageRequestManager;
-import com.lanbefen.imagerequest.LoadListener;
-import com.lanbefen.imagetarget.SimpleTarget;
-import com.lanbefen.imagetarget.Target;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.lanbefen.log.Logger;
 
 public class ImageLoaderImpl implements ImageLoader {
@@ -47,13 +47,10 @@ public class ImageLoaderImpl implements ImageLoader {
             }
         }
 
-        ImageRequestManager requestManager = ImageLoaders.with(view.getContext());
+        RequestManager requestManager = Glide.with(view.getContext());
         if (view instanceof ImageView) {
             final ImageView target = (ImageView) view;
-            ImageRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
-            if (crossFade) {
-                cfRequest.crossFade();
-            }
+            BitmapRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
             if (errorHolderId > 0) {
                 cfRequest.error(view.getResources().getDrawable(errorHolderId));
                 if (placeHolderId > 0) {
@@ -63,9 +60,9 @@ public class ImageLoaderImpl implements ImageLoader {
                 cfRequest.error(view.getResources().getDrawable(placeHolderId)).placeholder(view.getResources().getDrawable(placeHolderId));
             }
             if (callback != null) {
-                cfRequest.listener(new LoadListener() {
+                cfRequest.listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         callback.onBitmapLoaded(null);
                         return false;
                     }
@@ -77,20 +74,20 @@ public class ImageLoaderImpl implements ImageLoader {
                         return false;
                     }
                 });
-                cfRequest.diskCacheStrategy(CacheStrategy.ALL).into(new SimpleTarget(target) {
+                cfRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object o, Transition transition) {
-                        handleBitmap((Bitmap) o, transition);
+                    public void onResourceReady(Object o, GlideAnimation animation) {
+                        handleBitmap((Bitmap) o, animation);
                     }
 
-                    public void handleBitmap(Bitmap resource, Transition transition) {
+                    public void handleBitmap(Bitmap resource, GlideAnimation animation) {
                     }
                 });
             } else {
-                cfRequest.diskCacheStrategy(CacheStrategy.ALL).intoImageView(target);
+                cfRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         } else {
-            ImageRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
+            BitmapRequestBuilder cfRequest = requestManager.load(path).asBitmap().animate(android.R.anim.fade_in);
             if (errorHolderId > 0) {
                 cfRequest.error(view.getResources().getDrawable(errorHolderId));
                 if (placeHolderId > 0) {
@@ -100,9 +97,9 @@ public class ImageLoaderImpl implements ImageLoader {
                 cfRequest.error(view.getResources().getDrawable(placeHolderId)).placeholder(view.getResources().getDrawable(placeHolderId));
             }
             if (callback != null) {
-                cfRequest.listener(new LoadListener() {
+                cfRequest.listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         callback.onBitmapLoaded(null);
                         return false;
                     }
@@ -115,13 +112,13 @@ public class ImageLoaderImpl implements ImageLoader {
                     }
                 });
             }
-            cfRequest.diskCacheStrategy(CacheStrategy.ALL).into(new SimpleTarget(view) {
+            cfRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object o, Transition transition) {
-                    handleBitmap((Bitmap) o, transition);
+                public void onResourceReady(Object o, GlideAnimation animation) {
+                    handleBitmap((Bitmap) o, animation);
                 }
 
-                public void handleBitmap(Bitmap resource, Transition transition) {
+                public void handleBitmap(Bitmap resource, GlideAnimation animation) {
                     if (callback == null) {
                         view.setBackgroundDrawable(new BitmapDrawable(resource));
                     }
