@@ -10,9 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LevelManager {
     private static final LevelManager instance = new LevelManager();
     private final UserLevel userLevel = new UserLevel();
-    private final CopyOnWriteArrayList<VipStateListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<LevelListener> listeners = new CopyOnWriteArrayList<>();
 
-    public interface VipStateListener {
+    public interface LevelListener {
         void onLevelChanged(UserLevel info);
     }
 
@@ -36,17 +36,17 @@ public class LevelManager {
         return userLevel;
     }
 
-    public void addListener(VipStateListener listener) {
+    public void addListener(LevelListener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    public void removeListener(VipStateListener listener) {
+    public void removeListener(LevelListener listener) {
         listeners.remove(listener);
     }
 
     void setLevelData(RecordProto.LevelData data) {
         userLevel.levelData = data;
-        for (VipStateListener listener : listeners) {
+        for (LevelListener listener : listeners) {
             listener.onLevelChanged(userLevel);
         }
     }

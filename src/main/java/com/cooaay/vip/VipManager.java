@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The signed-in user's VIP standing, read from what the app keeps of the user: the player data
  * (script VIP) and the user level (level, title, points). Listeners hear of each change of either.
  */
-public class VipManager implements CoolPlayerUserManager.PlayerListener, LevelManager.VipStateListener {
+public class VipManager implements CoolPlayerUserManager.PlayerListener, LevelManager.LevelListener {
     private static final VipManager instance = new VipManager();
     private final CopyOnWriteArrayList<VipStateListener> listeners = new CopyOnWriteArrayList<>();
 

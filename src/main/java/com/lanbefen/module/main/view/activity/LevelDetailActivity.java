@@ -101,7 +101,7 @@ public class LevelDetailActivity extends BaseActivity {
         }
     };
 
-    private LevelManager.VipStateListener levelListener = new LevelManager.VipStateListener() {
+    private LevelManager.LevelListener levelListener = new LevelManager.LevelListener() {
         @Override
         public void onLevelChanged(UserLevel info) {
             updateLevelInfo();
