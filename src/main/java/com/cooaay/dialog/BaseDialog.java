@@ -24,7 +24,7 @@ public abstract class BaseDialog extends FloatView {
     protected final ViewGroup rootView = this;
     protected final WindowManager.LayoutParams params = layoutParams, windowParams = layoutParams;
     /** What the dialog closes itself with: dialog.dismiss(). */
-    protected final BaseDialog dialog = this, dialogManager = this;
+    protected final BaseDialog dialog = this;
     private boolean dismissing;
 
     public BaseDialog(Context context, Object config) {

@@ -27,7 +27,7 @@ public class FloatPermissionHintDialog extends BaseDialog {
     Unbinder unbinder;
 
     private void dismissWithCallback() {
-        dialogManager.dismiss();
+        dialog.dismiss();
         if (((Dialog.DialogConfig)config).dismissListener != null) {
             ((Dialog.DialogConfig)config).dismissListener.onDismiss();
         }

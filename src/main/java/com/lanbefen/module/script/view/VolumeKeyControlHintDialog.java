@@ -23,7 +23,7 @@ public class VolumeKeyControlHintDialog extends BaseDialog {
     Unbinder unbinder;
 
     private void dismissDialog() {
-        dialogManager.dismiss();
+        dialog.dismiss();
     }
 
     @Override
