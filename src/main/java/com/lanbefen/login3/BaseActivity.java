@@ -2,7 +2,7 @@ package com.lanbefen.login3;
 
 import android.os.Bundle;
 
-import com.lanbefen.analytics.AppCleaner;
+import com.lanbefen.analytics.AnalyticsAgent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -22,7 +22,7 @@ public class BaseActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppCleaner.onResume(this);
+        AnalyticsAgent.onResume(this);
         // Reports are flushed both here and in onPause, so one is sent each time the screen gains
         // or loses focus.
         DataReporter.uploadPending();
@@ -31,7 +31,7 @@ public class BaseActivity extends AppActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppCleaner.onPause(this);
+        AnalyticsAgent.onPause(this);
         DataReporter.uploadPending();
     }
 

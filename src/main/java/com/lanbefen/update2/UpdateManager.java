@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanbefen.R;
-import com.lanbefen.analytics.AppCleaner;
+import com.lanbefen.analytics.AnalyticsAgent;
 import com.lanbefen.coin.ThreadPool;
 import com.lanbefen.config.StoragePaths;
 import com.lanbefen.config.AppConfig;
@@ -277,7 +277,7 @@ public class UpdateManager {
 
     private static void exitApp() {
         EventBus.getDefault().post(new BaseActivity.FinishEvent());
-        AppCleaner.cleanUp(AppContext.getCurrentContext());
+        AnalyticsAgent.onKillProcess(AppContext.getCurrentContext());
         Process.killProcess(Process.myPid());
         System.exit(0);
     }

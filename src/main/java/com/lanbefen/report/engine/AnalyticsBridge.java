@@ -2,12 +2,12 @@ package com.lanbefen.report.engine;
 
 import android.content.Context;
 
-import com.lanbefen.analytics.AppCleaner;
+import com.lanbefen.analytics.AnalyticsAgent;
 
 import java.util.Map;
 
 /**
- * Forwards every tracked event to AppCleaner; the event id arrives as a decimal string.
+ * Forwards every tracked event to AnalyticsAgent; the event id arrives as a decimal string.
  */
 public class AnalyticsBridge {
 
@@ -16,11 +16,11 @@ public class AnalyticsBridge {
      */
     public static void track(Context context, String event) {
 
-        AppCleaner.track(context, event);
+        AnalyticsAgent.track(context, event);
     }
 
     public static void trackWithParams(Context context, String event, Map params) {
 
-        AppCleaner.trackWithParams(context, event, params);
+        AnalyticsAgent.trackWithParams(context, event, params);
     }
 }
