@@ -27,14 +27,6 @@ public class SpannableTextBuilder {
         return this;
     }
 
-    public SpannableTextBuilder setColor(int color) {
-        return setForegroundColor(color);
-    }
-
-    public SpannableTextBuilder color(int color) {
-        return setForegroundColor(color);
-    }
-
     /** An empty gap width pixels wide. */
     public SpannableTextBuilder space(int width) {
         Drawable gap = new ColorDrawable(0);

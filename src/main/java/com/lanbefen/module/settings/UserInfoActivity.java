@@ -326,13 +326,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             SpannableTextBuilder descBuilder = new SpannableTextBuilder();
             descBuilder.append(StringResolver.transform(""))
-                    .color(getResources().getColor(R.color.common_text_third));
+                    .setForegroundColor(getResources().getColor(R.color.common_text_third));
             if (VipManager.getInstance().getStatus().getDetail() != null) {
                 descBuilder.append(VipManager.getInstance().getStatus().getDetail().getPoints() + "");
             } else {
                 descBuilder.append(StringResolver.transform(""));
             }
-            descBuilder.color(getResources().getColor(R.color.common_purple));
+            descBuilder.setForegroundColor(getResources().getColor(R.color.common_purple));
             mXxMyDesc.setText(descBuilder.build());
 
             mLayoutVipTag.setVisibility(View.VISIBLE);

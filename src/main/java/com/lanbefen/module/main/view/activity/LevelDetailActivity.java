@@ -180,7 +180,7 @@ public class LevelDetailActivity extends BaseActivity {
         mTextDescriptionForExpSource.setText(new SpannableTextBuilder()
                 .append(StringResolver.decode(""))
                 .append(StringResolver.decode(""))
-                .setColor(getResources().getColor(R.color.common_purple))
+                .setForegroundColor(getResources().getColor(R.color.common_purple))
                 .append(StringResolver.decode(""))
                 .build());
         mTextDescriptionForExpSource.setOnClickListener(new View.OnClickListener() {
