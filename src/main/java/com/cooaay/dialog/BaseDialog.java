@@ -22,7 +22,7 @@ public abstract class BaseDialog extends FloatView {
     /** The parameters the dialog was opened with. */
     protected final Object config;
     protected final ViewGroup rootView = this;
-    protected final WindowManager.LayoutParams params = layoutParams, windowParams = layoutParams;
+    protected final WindowManager.LayoutParams params = layoutParams;
     /** What the dialog closes itself with: dialog.dismiss(). */
     protected final BaseDialog dialog = this;
     private boolean dismissing;

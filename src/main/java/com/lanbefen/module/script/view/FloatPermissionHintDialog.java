@@ -51,9 +51,9 @@ public class FloatPermissionHintDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
-        windowParams.width = DisplayUtils.dp2px(getContext(), 300.0F);
-        windowParams.dimAmount = 0.5f;
-        windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.width = DisplayUtils.dp2px(getContext(), 300.0F);
+        params.dimAmount = 0.5f;
+        params.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     }
 
     public FloatPermissionHintDialog(Context context, Dialog.DialogConfig config) {

@@ -44,9 +44,9 @@ public class VolumeKeyControlHintDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
-        windowParams.width = DisplayUtils.dp2px(getContext(), 300.0F);
-        windowParams.dimAmount = 0.5f;
-        windowParams.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.width = DisplayUtils.dp2px(getContext(), 300.0F);
+        params.dimAmount = 0.5f;
+        params.flags += WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     }
 
     public VolumeKeyControlHintDialog(Context context, Dialog.DialogConfig config) {
