@@ -94,7 +94,6 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptInfoResponse) response.data).getScriptInfoList().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
-                    List<ScriptItem> prepareItems = new ArrayList<>();
                     for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 0);
                         result.add(item);
@@ -110,7 +109,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onProgress(int sent, int current) {
+            public void onProgress(int current, int total) {
 
             }
         });
@@ -131,7 +130,6 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 List<ScriptProto.ScriptInfo> scripts = ((ScriptProto.ScriptService) response.data).getUploadedScripts().getScriptsList();
                 if(scripts != null) {
                     Logger.log("MyScriptPagerPresenter", "获取到的网络脚本数据集，size：" + scripts.size());
-                    List<ScriptItem> prepareItems = new ArrayList<>();
                     for (ScriptProto.ScriptInfo info : scripts) {
                         ScriptItem item = new ScriptItem(new ScriptEntry(info), 1);
                         result.add(item);
@@ -147,7 +145,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
             }
 
             @Override
-            public void onProgress(int sent, int current) {
+            public void onProgress(int current, int total) {
 
             }
         });
@@ -180,7 +178,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                     boolean requestSend = ScriptFetcher.requestAddScript(script.getId(), false, new RequestCallback() {
 
                         @Override
-                        public void onProgress(int sent, int current) {}
+                        public void onProgress(int current, int total) {}
 
                         @Override
                         public void onSuccess(ProtoResult response) {
@@ -230,7 +228,7 @@ public class ScriptPagerPresenter extends BasePagerPresenter {
                 DialogManager2.getInstance().showLoading(activity.getString(R.string.undoing));
                 boolean requestSend = ScriptRequest.sendScriptReport(item.getScript().getId(), new RequestCallback() {
                     @Override
-                    public void onProgress(int sent, int current) {}
+                    public void onProgress(int current, int total) {}
 
                     @Override
                     public void onSuccess(ProtoResult response) {

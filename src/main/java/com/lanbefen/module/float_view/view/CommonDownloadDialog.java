@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class CommonDownloadDialog extends BaseFloatView {
 
     private ProgressBar progressBar;
     private TextView progressText, titleView, tipsView;
-    private Dialog.DownloadConfig.DownloadListener downloadTask;
+    private Dialog.DownloadConfig.DownloadListener downloadListener;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -37,15 +36,15 @@ public class CommonDownloadDialog extends BaseFloatView {
                     break;
                 case 2:
                     // success
-                    if (downloadTask != null) {
-                        downloadTask.onSuccess();
+                    if (downloadListener != null) {
+                        downloadListener.onSuccess();
                     }
                     dismiss();
                     break;
                 case 3:
                     // failure
-                    if (downloadTask != null) {
-                        downloadTask.onFailure();
+                    if (downloadListener != null) {
+                        downloadListener.onFailure();
                     }
                     dismiss();
                     break;
@@ -58,11 +57,11 @@ public class CommonDownloadDialog extends BaseFloatView {
         setContentView(R.layout.common_download_dialog);
         checkArguments();
         findViews();
-        bindDownloadTask();
+        bindDownloadListener();
     }
 
-    private void bindDownloadTask() {
-        downloadTask = ((Dialog.DownloadConfig) config).getListener();
+    private void bindDownloadListener() {
+        downloadListener = ((Dialog.DownloadConfig) config).getListener();
     }
 
     private void checkArguments() {
@@ -72,8 +71,8 @@ public class CommonDownloadDialog extends BaseFloatView {
     }
 
     private void findViews() {
-        containerView = (ViewGroup) findViewById(R.id.common_dialog_root);
-        titleView = (TextView) findViewById(R.id.common_dialog_title);
+        containerView = findViewById(R.id.common_dialog_root);
+        titleView = findViewById(R.id.common_dialog_title);
         progressBar = findViewById(R.id.common_dialog_download_progress_bar);
         progressText = findViewById(R.id.common_dialog_download_progress);
         tipsView = findViewById(R.id.common_dialog_download_tips);

@@ -83,13 +83,13 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
     private boolean weixinSchemeSupported = true;
 
     // reload the page when the login state listener fires
-    private boolean reloadOnNetwork = false;
+    private boolean reloadOnLoginChange = false;
 
-    private LoginStateListener networkListener = new LoginStateListener() {
+    private LoginStateListener loginStateListener = new LoginStateListener() {
 
         @Override
         public void onLoginStateChanged(int state) {
-            if (reloadOnNetwork) {
+            if (reloadOnLoginChange) {
                 refreshPage();
             }
         }
@@ -107,14 +107,14 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_web, this, true);
-        UserEventCenter.getInstance().addListener(networkListener);
+        UserEventCenter.getInstance().addListener(loginStateListener);
         unbinder = ButterKnife.bind(this, this);
         if (VirtualBootstrap.isVirtualEnvironment()) {
             webView = new ProductBaseView(AppContext.get());
         } else {
             webView = new ProductBaseView(getContext());
         }
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRoot.addView(webView);
         stateView = new StateContainer();
         stateView.attachView(mRoot, webView);
@@ -244,8 +244,8 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                         eventListener.onFullScreenChanged(0);
                     }
                     mFullScreenView = view;
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        mFullScreenView.setSystemUiVisibility(4);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        mFullScreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                     }
                     ViewGroup parent = (ViewGroup) webView.getParent();
                     parent.removeView(webView);
@@ -273,7 +273,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                 @Override
                 public View getVideoLoadingProgressView() {
                     FrameLayout frameLayout = new FrameLayout(CommonWebView.this.getContext());
-                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     return frameLayout;
                 }
             };
@@ -300,7 +300,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
                 protected void handleJsCall(String call, String jsonString, WebView webView) {
                     super.handleJsCall(call, jsonString, webView);
                     // reload the page on the next login state change
-                    reloadOnNetwork = true;
+                    reloadOnLoginChange = true;
                 }
             }.attach(webView);
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
         unbinder.unbind();
         webView.removeAllViews();
         webView.destroy();
-        UserEventCenter.getInstance().removeListener(networkListener);
+        UserEventCenter.getInstance().removeListener(loginStateListener);
     }
 
     public void setWebEventListener(WebEventListener eventListener) {
@@ -374,7 +374,7 @@ public class CommonWebView extends FrameLayout implements WebViewJsBridge.TitleL
     @JavascriptInterface
     public void jumpToLogin() {
         Router.build("login_single_instance").navigate(getContext());
-        reloadOnNetwork = true;
+        reloadOnLoginChange = true;
     }
 
     @JavascriptInterface
