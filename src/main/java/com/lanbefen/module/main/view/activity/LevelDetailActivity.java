@@ -101,7 +101,7 @@ public class LevelDetailActivity extends BaseActivity {
         }
     };
 
-    private LevelManager.VipStateListener levelListener = new LevelManager.VipStateListener() {
+    private LevelManager.LevelListener levelListener = new LevelManager.LevelListener() {
         @Override
         public void onLevelChanged(UserLevel info) {
             updateLevelInfo();
@@ -180,7 +180,7 @@ public class LevelDetailActivity extends BaseActivity {
         mTextDescriptionForExpSource.setText(new SpannableTextBuilder()
                 .append(StringResolver.decode(""))
                 .append(StringResolver.decode(""))
-                .setColor(getResources().getColor(R.color.common_purple))
+                .setForegroundColor(getResources().getColor(R.color.common_purple))
                 .append(StringResolver.decode(""))
                 .build());
         mTextDescriptionForExpSource.setOnClickListener(new View.OnClickListener() {
