@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             mXxMyVip.setText(new SpannableTextBuilder().append(txtVip)
                     .space(top)
-                    .appendImage(R.drawable.icon_arrow_vip, 2)
+                    .appendImage(R.drawable.icon_arrow_vip, ImageSpan.ALIGN_CENTER)
                     .build());
 
             SpannableTextBuilder descBuilder = new SpannableTextBuilder();
