@@ -3,41 +3,41 @@ package com.lanbefen.contract;
 import com.lanbefen.proto.ApiResponse;
 
 /**
- * Presenter and view operations for an account login. The report methods carry the outcome with
- * the user id and a numeric code, and the view supplies the retry count.
+ * Presenter and view operations for the phone screen: requesting and checking SMS codes, the
+ * resend countdown and the progress tip. The view supplies its intent type.
  */
 public interface AccountContract {
     interface AccountPresenterOps {
-        boolean isAccountValid();
+        boolean isCodeSent();
 
-        void loadAccount();
+        void unregisterSmsObserver();
 
-        void clearAccount();
+        void cancelCountDown();
 
-        void cancelRequest();
+        void registerSmsObserver();
 
-        void reportStatus(boolean success, String userId, int errCode);
+        void requestSmsCode(boolean isRegister, String phoneNum, int type);
 
-        void reportResult(boolean success, String userId, String userName, int code);
+        void verifySmsCode(boolean isRegister, String phoneNum, String verifyCode, int type);
     }
 
     interface AccountViewOps {
-        void showMessage(String msg);
+        void fillVerifyCode(String code);
 
-        void showToast(String msg);
+        void showProgressTip(String tip);
 
-        void showProgress();
+        void hideProgressTip();
 
-        void showLoginStatus(String token, String userId, int retryCount);
+        void onSmsCodeVerified(String phoneNum, String code, int type);
 
-        void showErrorCode(int errorCode);
+        void showCountDown(int secondsLeft);
 
         void showResponse(ApiResponse.RegisterResponse response);
 
-        int getRetryCount();
+        int getIntentType();
 
-        void onLoginFailed();
+        void resetResendButton();
 
-        void onLoginSuccess();
+        void onPhoneAlreadyRegistered();
     }
 }

@@ -46,17 +46,17 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
             switch (msg.what) {
                 case 0: {
                     //showing time
-                    view.showErrorCode(msg.arg1);
+                    view.showCountDown(msg.arg1);
                     break;
                 }
                 case 1: {
                     //finish count down
-                    view.onLoginFailed();
+                    view.resetResendButton();
                     break;
                 }
                 case 2: {
                     //auto input verification code
-                    view.showMessage((String) msg.obj);
+                    view.fillVerifyCode((String) msg.obj);
                     break;
                 }
             }
@@ -85,7 +85,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
      * calls.
      */
     @Override
-    public void cancelRequest() {
+    public void registerSmsObserver() {
         //registerObserver
         try {
             if (smsObserver == null) {
@@ -101,7 +101,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
      * Only unregisters if an observer was ever created; failures are just printed.
      */
     @Override
-    public void loadAccount() {
+    public void unregisterSmsObserver() {
         if (smsObserver != null) {
             try {
                 getContext().getContentResolver().unregisterContentObserver(smsObserver);
@@ -112,7 +112,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     }
 
     @Override
-    public void reportStatus(final boolean checkAccount, final String phoneNum, int type) {
+    public void requestSmsCode(final boolean checkAccount, final String phoneNum, int type) {
         // Ignored while the resend countdown runs, so at most one code request is made per
         // countdown.
         if (counting) {
@@ -125,17 +125,17 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                 ToastUtils2.show(R.string.account_error_for_phone_error);
             } else {
                 //request verification code
-                view.showToast("请求验证码...");
+                view.showProgressTip("请求验证码...");
                 boolean isSuccess = RegisterApi.requestSmsCode(phoneNum, type, new RequestCallback() {
                     @Override
                     public void onError(ProtoResult result) {
-                        view.showProgress();
+                        view.hideProgressTip();
                         ToastUtils2.show(R.string.common_no_net);
                     }
 
                     @Override
                     public void onSuccess(ProtoResult result) {
-                        view.showProgress();
+                        view.hideProgressTip();
                         ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                         // lastRequestTime is set only here. SmsObserver considers only messages
                         // dated after it, so codes from earlier requests are never filled in.
@@ -145,7 +145,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                             codeSent = true;
                             startCountDown();
                         } else if (response.getCode() == 1003 && checkAccount) {
-                            view.onLoginSuccess();
+                            view.onPhoneAlreadyRegistered();
                         } else if (TextUtils.isEmpty(response.getMessage())) {
                             // With no server message, the toast falls back to the response's
                             // status code.
@@ -163,7 +163,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                 });
 
                 if (!isSuccess) {
-                    view.showProgress();
+                    view.hideProgressTip();
                     ToastUtils2.show(R.string.common_no_net);
                 }
 
@@ -172,7 +172,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     }
 
     @Override
-    public void reportResult(boolean isRegister, final String phoneNum, final String verifyCode, final int type) {
+    public void verifySmsCode(boolean isRegister, final String phoneNum, final String verifyCode, final int type) {
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils2.show(R.string.account_error_for_phone_empty);
         } else if (!TextValidator.isPhone(phoneNum)) {
@@ -185,25 +185,25 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
             ToastUtils2.show(R.string.account_error_for_verification_empty);
         }
          else {
-            view.showToast("验证码验证");
+            view.showProgressTip("验证码验证");
             boolean isSuccess = RegisterApi.verifySmsCode(phoneNum, verifyCode, type, new RequestCallback() {
                 @Override
                 public void onError(ProtoResult result) {
-                    view.showProgress();
+                    view.hideProgressTip();
                     ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
                 public void onSuccess(ProtoResult result) {
-                    view.showProgress();
+                    view.hideProgressTip();
                     ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                     // The view moves on to the password step first; then the countdown is
                     // cancelled and the resend button reset.
                     if (response.getCode() == 0) {
-                        view.showLoginStatus(phoneNum, verifyCode, type);
-                        clearAccount();
+                        view.onSmsCodeVerified(phoneNum, verifyCode, type);
+                        cancelCountDown();
                     } else if (response.getCode() == 1003 && type == 101) {
-                        view.onLoginSuccess();
+                        view.onPhoneAlreadyRegistered();
                     } else {
                         view.showResponse(response);
                     }
@@ -215,7 +215,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                 }
             });
             if (!isSuccess) {
-                view.showProgress();
+                view.hideProgressTip();
                 ToastUtils2.show(R.string.common_no_net);
             }
         }
@@ -227,7 +227,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
      * on for this screen.
      */
     @Override
-    public boolean isAccountValid() {
+    public boolean isCodeSent() {
         return codeSent;
     }
 
@@ -240,9 +240,9 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
         if (countDownTimer == null) {
             int countdownSeconds = 120;
 
-            if (view.getRetryCount() == 1) {
+            if (view.getIntentType() == 1) {
                 countdownSeconds = 120;
-            } else if (view.getRetryCount() == 2) {
+            } else if (view.getIntentType() == 2) {
 
             }
 
@@ -250,7 +250,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    view.showErrorCode((int) (millisUntilFinished / 1000));
+                    view.showCountDown((int) (millisUntilFinished / 1000));
                 }
 
                 @Override
@@ -258,7 +258,7 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
                     // Reports the end only if the countdown is still marked as running.
                     if (counting) {
                         counting = false;
-                        view.onLoginFailed();
+                        view.resetResendButton();
                     }
                 }
             };
@@ -269,12 +269,12 @@ public class PhoneRegisterPresenter implements AccountContract.AccountPresenterO
     }
 
     @Override
-    public synchronized void clearAccount() {
+    public synchronized void cancelCountDown() {
         // Does nothing until a countdown has been created. After that it always cancels it and
         // resets the view's resend button, even if it had already finished.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            view.onLoginFailed();
+            view.resetResendButton();
             counting = false;
         }
     }

@@ -56,8 +56,8 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
         initViews();
         initListeners();
         // Starts watching incoming SMS for the code; onDestroy stops it through
-        // presenter.loadAccount.
-        presenter.cancelRequest();
+        // presenter.unregisterSmsObserver.
+        presenter.registerSmsObserver();
         // Removed again in onDestroy, so a destroyed screen receives no results.
         UserEventCenter.getInstance().addListener(this);
     }
@@ -66,7 +66,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.loadAccount();
+            presenter.unregisterSmsObserver();
         }
         UserEventCenter.getInstance().removeListener(this);
     }
@@ -122,8 +122,8 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
                 // 1 为注册，其余为找回密码
                 int reportType = intentType == 1 ? 101 : 103;
                 // checkAccount is true only for registration. So a 1003 reply opens the dialog in
-                // onLoginSuccess only when registering.
-                presenter.reportStatus(intentType == 1,
+                // onPhoneAlreadyRegistered only when registering.
+                presenter.requestSmsCode(intentType == 1,
                         phoneInput.getText(), reportType);
             }
         });
@@ -188,12 +188,12 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     @Override
-    public void showMessage(String message) {
+    public void fillVerifyCode(String message) {
         this.codeInput.setText(message);
     }
 
     @Override
-    public void showErrorCode(int secondsLeft) {
+    public void showCountDown(int secondsLeft) {
 
         // counting here only avoids re-setting the grey colour. The button is disabled and
         // relabelled with the remaining seconds on every tick.
@@ -206,11 +206,11 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     /**
-     * Reached when the countdown ends or is cancelled through clearAccount. It re-enables the
+     * Reached when the countdown ends or is cancelled through cancelCountDown. It re-enables the
      * resend button with its "again" label.
      */
     @Override
-    public void onLoginFailed() {
+    public void resetResendButton() {
         counting = false;
         codeInput.setRightTextEnabled(true);
         codeInput.setRightTextColor(getResources().getColor(R.color.common_purple));
@@ -218,7 +218,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     @Override
-    public void showLoginStatus(String phoneNum, String code, int type) {
+    public void onSmsCodeVerified(String phoneNum, String code, int type) {
         ToastUtils2.show(R.string.account_verify_sms_code_success);
         // 101 continues to registration and 103 to password reset; any other type only shows the
         // toast.
@@ -235,7 +235,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     @Override
-    public void showToast(String message) {
+    public void showProgressTip(String message) {
         if (intentType == 1) {
             showTip(fromLocalProcess, message);
         } else {
@@ -244,7 +244,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgressTip() {
         hideTip(fromLocalProcess);
     }
 
@@ -252,7 +252,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
     public void onBackPressed() {
         // Once a code has been requested, leaving needs confirmation in a non-cancelable dialog.
         // Confirming cancels the countdown and finishes the screen.
-        if (presenter != null && presenter.isAccountValid()) {//如果验证码已经收到、需要弹窗提示退出后账户不可用
+        if (presenter != null && presenter.isCodeSent()) {//如果验证码已经收到、需要弹窗提示退出后账户不可用
             showExitConfirmDialog();
         } else {
             super.onBackPressed();
@@ -270,7 +270,7 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
         config.confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.clearAccount();
+                presenter.cancelCountDown();
                 PhoneRegisterActivity.this.finish();
             }
         };
@@ -281,12 +281,12 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
      * Returns intentType; the presenter reads it when building the countdown.
      */
     @Override
-    public int getRetryCount() {
+    public int getIntentType() {
         return intentType;
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onPhoneAlreadyRegistered() {
         Dialog.DialogConfig config = new Dialog.DialogConfig();
         config.title = getString(R.string.common_tips);
         config.message = getString(R.string.account_error_for_phone_has_register);
@@ -313,9 +313,9 @@ public class PhoneRegisterActivity extends AccountBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.activity_phone_register_btn_next:
                 // Same mapping as the resend button: 101 for registration, 103 otherwise. The type
-                // comes back in showLoginStatus to pick the next screen.
+                // comes back in onSmsCodeVerified to pick the next screen.
                 int reportType = intentType == 1 ? 101 : 103;
-                presenter.reportResult(intentType == 1,
+                presenter.verifySmsCode(intentType == 1,
                         phoneInput.getText(), codeInput.getText(), reportType);
                 break;
             case R.id.activity_use_gp_register:
