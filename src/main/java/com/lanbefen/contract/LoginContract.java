@@ -3,21 +3,21 @@ package com.lanbefen.contract;
 import com.lanbefen.proto.ApiResponse;
 
 /**
- * LoginResultListener receives a login outcome together with the credentials and profile fields of
- * that attempt.
+ * LoginResultListener registers an account from the form's fields; the view shows or hides the
+ * registering tip and learns whether the registration went through.
  */
 public interface LoginContract {
     interface LoginResultListener {
-        void onLoginResult(boolean success, String userId, String password, String sign, String mobile, String userName);
+        void register(boolean checkUserId, String userId, String password, String confirmPassword, String loginUserId, String smsCode);
     }
 
     interface PasswordContractView {
-        void onPasswordResponse(ApiResponse.RegisterResponse response);
+        void onRegisterFailed(ApiResponse.RegisterResponse response);
 
-        void onRequestStart();
+        void hideRegisteringTip();
 
-        void onRequestFinish();
+        void onRegistered();
 
-        void onRequestError();
+        void showRegisteringTip();
     }
 }

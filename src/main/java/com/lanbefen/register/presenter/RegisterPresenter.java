@@ -16,8 +16,8 @@ import com.lanbefen.util.TextValidator;
 import com.lanbefen.util.ToastUtils2;
 
 /**
- * Validates the account-registration form and sends the register request. view.onRequestError
- * shows the "registering" tip and view.onRequestStart hides it.
+ * Validates the account-registration form and sends the register request. view.showRegisteringTip
+ * shows the "registering" tip and view.hideRegisteringTip hides it.
  */
 public class RegisterPresenter implements LoginContract.LoginResultListener {
 
@@ -32,7 +32,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
      * with checkUserId false only the password and its confirmation are checked.
      */
     @Override
-    public void onLoginResult(boolean checkUserId, final String userId, final String password, String confirmPassword, final String loginUserId, final String smsCode) {
+    public void register(boolean checkUserId, final String userId, final String password, String confirmPassword, final String loginUserId, final String smsCode) {
         //1，检查输入参数
         if (checkUserId && TextUtils.isEmpty(userId)) {
             ToastUtils2.show(R.string.register_error_for_user_id_empty);
@@ -47,18 +47,18 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
         } else {
             // Shows the progress tip before the request. Every exit below hides it again: failure,
             // success, or register returning false.
-            view.onRequestError();
+            view.showRegisteringTip();
             boolean isSuccess = RegisterApi.register(userId, password, loginUserId, smsCode, new RequestCallback() {
 
                 @Override
                 public void onError(ProtoResult result) {
-                    view.onRequestStart();
+                    view.hideRegisteringTip();
                     ToastUtils2.show(R.string.common_no_net);
                 }
 
                 @Override
                 public void onSuccess(ProtoResult result) {
-                    view.onRequestStart();
+                    view.hideRegisteringTip();
                     ApiResponse.RegisterResponse response = (ApiResponse.RegisterResponse) result.data;
                     if (response.getCode() == 0) {
                         //注册成功 判断是不是通过游客帐号注册的
@@ -83,7 +83,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                             @Override
                             public void onSuccess() {
                                 ToastUtils2.show(R.string.register_success);
-                                view.onRequestFinish();
+                                view.onRegistered();
                             }
 
                             //登录失败的时候清除登录信息
@@ -93,7 +93,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
                             }
                         }, true);
                     } else {
-                        view.onPasswordResponse(response);
+                        view.onRegisterFailed(response);
                     }
                 }
 
@@ -105,7 +105,7 @@ public class RegisterPresenter implements LoginContract.LoginResultListener {
             // false means the request was never sent, so no callback will hide the tip; it is
             // hidden here instead.
             if (!isSuccess) {
-                view.onRequestStart();
+                view.hideRegisteringTip();
                 ToastUtils2.show(R.string.common_no_net);
             }
         }

@@ -129,17 +129,17 @@ public class RegisterActivity extends AccountBaseActivity implements View.OnClic
 
 
     @Override
-    public void onRequestError() {
+    public void showRegisteringTip() {
         showTip(fromLocalProcess, getString(R.string.registering));
     }
 
     @Override
-    public void onRequestStart() {
+    public void hideRegisteringTip() {
         hideTip(fromLocalProcess);
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onRegistered() {
         // Account listeners are notified before the screen closes. This runs only after the
         // follow-up login succeeded.
         UserEventCenter.getInstance().onLoginFinished(0);
@@ -148,7 +148,7 @@ public class RegisterActivity extends AccountBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPasswordResponse(ApiResponse.RegisterResponse response) {
+    public void onRegisterFailed(ApiResponse.RegisterResponse response) {
         handleRequestError(response);
     }
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends AccountBaseActivity implements View.OnClic
                 if (presenter != null) {
                     // true enables the user-id checks. The two empty strings mean no guest id and
                     // no SMS code, so the presenter takes the plain-registration path.
-                    presenter.onLoginResult(true, userIdInput.getText(), passwordInput.getText(),
+                    presenter.register(true, userIdInput.getText(), passwordInput.getText(),
                             passwordAgainInput.getText(), "", "");
                 }
                 break;
