@@ -12,9 +12,9 @@ public class TitleItem extends ListItem {
     public String subtitle;
     /**
      * 15 dp is converted to pixels once, when the item is built, so AppContext.getContext() must
-     * already be available. setTextSize overrides it in pixels.
+     * already be available. setBottomMargin overrides it in pixels.
      */
-    public int textSize = DisplayUtils.dp2px(AppContext.getContext(), 15.0f);
+    public int bottomMargin = DisplayUtils.dp2px(AppContext.getContext(), 15.0f);
     public String title;
     /**
      * False unless set, so the action is off by default.
@@ -50,8 +50,8 @@ public class TitleItem extends ListItem {
         return this;
     }
 
-    public TitleItem setTextSize(int textSize) {
-        this.textSize = textSize;
+    public TitleItem setBottomMargin(int bottomMargin) {
+        this.bottomMargin = bottomMargin;
         return this;
     }
 

@@ -230,7 +230,7 @@ public class GameListPresenter implements TaskContract.Presenter, LoginStateList
                         // set title "推荐脚本"
                         if (start == 0) {
                             if (infoList.size() != 0 && infoList.size() - count != 0) {
-                                TitleItem titleItem = new TitleItem().setShowAction(false).setTitle("推荐脚本").setSubtitle("值得推荐的热门精品脚本").setTextSize(DisplayUtils.spToPx(view.getContext(), 10.0F));
+                                TitleItem titleItem = new TitleItem().setShowAction(false).setTitle("推荐脚本").setSubtitle("值得推荐的热门精品脚本").setBottomMargin(DisplayUtils.spToPx(view.getContext(), 10.0F));
                                 items.add(titleItem);
                                 recommendedItems.clear();
                                 recommendedItems.add(titleItem);

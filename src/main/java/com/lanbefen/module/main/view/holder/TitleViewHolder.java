@@ -59,7 +59,7 @@ public class TitleViewHolder extends BaseViewHolder {
             mIconMore.setVisibility(View.GONE);
         }
 
-        ((ViewGroup.MarginLayoutParams) mTextSubTitle.getLayoutParams()).bottomMargin = item.textSize;
+        ((ViewGroup.MarginLayoutParams) mTextSubTitle.getLayoutParams()).bottomMargin = item.bottomMargin;
     }
 
     /**
