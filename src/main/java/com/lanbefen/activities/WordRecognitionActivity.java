@@ -195,7 +195,7 @@ public class WordRecognitionActivity extends BaseActivity implements StateView.S
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(false);
         StateView stateView = new StateView();
-        stateView.inflate2(this);
+        stateView.inflate(this);
         stateView.setActionListener(this);
         stateView.setNoDataText(getString(R.string.word_recognition_no_data_tips));
         adapter.setStateView(stateView);

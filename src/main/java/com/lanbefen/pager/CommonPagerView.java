@@ -189,7 +189,7 @@ public class CommonPagerView extends LinearLayout implements PagerContract.Pager
             this.presenter = presenter;
             adapterClass = clazz;
             loadingView = new StateView();
-            loadingView.inflate2(context);
+            loadingView.inflate(context);
         }
 
         public Builder setLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -164,7 +164,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void setListConfig(ListConfig config) {
         final StateView stateView = new StateView();
-        stateView.inflate2(config.context);
+        stateView.inflate(config.context);
         if (config.emptyText != null) {
             stateView.setNoDataText(config.emptyText);
         }

@@ -36,7 +36,7 @@ public abstract class StatusView {
 
 	}
 
-	public void inflate2(Context context) {
+	public void inflate(Context context) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		this.rootView = layoutInflater.inflate(this.getLayoutId(), null, false);
 		this.stateViews = new HashMap();

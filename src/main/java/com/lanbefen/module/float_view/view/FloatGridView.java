@@ -38,7 +38,7 @@ public class FloatGridView extends FrameLayout implements ListContract.ListView 
     private void initViews() {
         stateView = new StateView();
         stateView.setLayoutId(R.layout.view_state_float);
-        stateView.inflate2(getContext());
+        stateView.inflate(getContext());
         recyclerView = new RecyclerView(getContext());
         recyclerView.setBackgroundColor(getResources().getColor(R.color.common_list_background));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -56,7 +56,7 @@ public class ScriptListView extends FrameLayout implements LoadContract.LoadView
 
     private void initViews() {
         emptyView = new StateView();
-        emptyView.inflate2(getContext());
+        emptyView.inflate(getContext());
         emptyView.setNoDataTextRes(R.string.added_lastly_script_no_data_tips);
         emptyView.setActionListener(new StateView.StateActionListener() {
             @Override

@@ -13,7 +13,7 @@ public class StateContainer extends StateView {
     }
 
     public void attachView(ViewGroup container, View contentView) {
-        inflate2(container.getContext());
+        inflate(container.getContext());
         this.container = container;
         this.contentView = contentView;
         getRootView().setLayoutParams(this.contentView.getLayoutParams());

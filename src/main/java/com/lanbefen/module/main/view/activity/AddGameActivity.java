@@ -71,7 +71,7 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Vie
         adapter.setRefreshEnabled(false);
 
         StateView stateView = new StateView();
-        stateView.inflate2(this);
+        stateView.inflate(this);
         stateView.setActionListener(this);
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {

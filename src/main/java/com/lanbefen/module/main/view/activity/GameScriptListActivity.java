@@ -57,7 +57,7 @@ public class GameScriptListActivity extends BaseActivity implements AppShortcutC
 
     private void setupViews() {
         StateView stateView = new StateView();
-        stateView.inflate2(this);
+        stateView.inflate(this);
         stateView.setActionListener(this);
         // Text shown by the state view when this game has no linked scripts.
         stateView.setNoDataTextRes(R.string.script_no_script_for_game);

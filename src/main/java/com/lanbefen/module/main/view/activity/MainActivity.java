@@ -114,7 +114,7 @@ public class MainActivity
         adapter.setLoadMoreEnabled(true);
         adapter.setRefreshEnabled(true);
         StateView stateView = new StateView();
-        stateView.inflate2(this);
+        stateView.inflate(this);
         stateView.setActionListener(this);
         adapter.setStateView(stateView);
         adapter.setLoadListener(new LoadListener() {

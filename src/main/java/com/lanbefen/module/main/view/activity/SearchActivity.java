@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity
         presenter = new SearchPresenter(this);
         adapter = new MainAdapter();
         StateView stateView = new StateView();
-        stateView.inflate2(this);
+        stateView.inflate(this);
         stateView.setActionListener(this);
         stateView.setNoNetTextRes(R.string.script_search_no_net);
         stateView.setNoDataText("快来寻找你想要的脚本吧");
