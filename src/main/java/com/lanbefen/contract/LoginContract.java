@@ -3,15 +3,15 @@ package com.lanbefen.contract;
 import com.lanbefen.proto.ApiResponse;
 
 /**
- * LoginResultListener registers an account from the form's fields; the view shows or hides the
+ * RegisterPresenterOps registers an account from the form's fields; the view shows or hides the
  * registering tip and learns whether the registration went through.
  */
 public interface LoginContract {
-    interface LoginResultListener {
+    interface RegisterPresenterOps {
         void register(boolean checkUserId, String userId, String password, String confirmPassword, String loginUserId, String smsCode);
     }
 
-    interface PasswordContractView {
+    interface RegisterViewOps {
         void onRegisterFailed(ApiResponse.RegisterResponse response);
 
         void hideRegisteringTip();

@@ -19,11 +19,11 @@ import com.lanbefen.util.ToastUtils2;
  * Validates the account-registration form and sends the register request. view.showRegisteringTip
  * shows the "registering" tip and view.hideRegisteringTip hides it.
  */
-public class RegisterPresenter implements LoginContract.LoginResultListener {
+public class RegisterPresenter implements LoginContract.RegisterPresenterOps {
 
-    private LoginContract.PasswordContractView view;
+    private LoginContract.RegisterViewOps view;
 
-    public RegisterPresenter(LoginContract.PasswordContractView view) {
+    public RegisterPresenter(LoginContract.RegisterViewOps view) {
         this.view = view;
     }
 

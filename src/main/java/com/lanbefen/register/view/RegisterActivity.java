@@ -29,13 +29,13 @@ import com.lanbefen.widget.TitleBar;
  * Account-name registration screen. Input rules live in RegisterPresenter; this view only shows or
  * hides the tip and reports and finishes after a successful login.
  */
-public class RegisterActivity extends AccountBaseActivity implements View.OnClickListener, LoginContract.PasswordContractView {
+public class RegisterActivity extends AccountBaseActivity implements View.OnClickListener, LoginContract.RegisterViewOps {
 
     private TitleBar titleBar;
     private GameInputView userIdInput, passwordInput, passwordAgainInput;
     private TextView tipsText, registerButton, usePhoneButton;
 
-    private LoginContract.LoginResultListener presenter;
+    private LoginContract.RegisterPresenterOps presenter;
     private boolean fromLocalProcess;
     private ClickableSpan agreementSpan;
 
