@@ -33,14 +33,14 @@ public class ImageLoaderImpl implements ImageLoader {
     }
 
     public void loadWithPlaceholderAndCallback(View view, String path, int placeholderId, BitmapCallback callback) {
-        loadInternal(view, path, placeholderId, true, callback);
+        loadInternal(view, path, placeholderId, callback);
     }
 
-    private void loadInternal(View view, String path, int placeholderId, boolean crossFade, BitmapCallback callback) {
-        doLoad(view, path, placeholderId, placeholderId, crossFade, callback);
+    private void loadInternal(View view, String path, int placeholderId, BitmapCallback callback) {
+        doLoad(view, path, placeholderId, placeholderId, callback);
     }
 
-    private void doLoad(View view, String path, int placeHolderId, int errorHolderId, boolean crossFade, final BitmapCallback callback) {
+    private void doLoad(View view, String path, int placeHolderId, int errorHolderId, final BitmapCallback callback) {
         if (view.getContext() instanceof Activity) {
             if (((Activity) view.getContext()).isDestroyed()) {
                 return;
